@@ -1,0 +1,7 @@
+package com.ksyun.android.ddlive.bean.protocol.request;
+
+/**
+ * Has no fields, so the request body is empty.
+ */
+public class STQueryShopUrlListReq {
+}

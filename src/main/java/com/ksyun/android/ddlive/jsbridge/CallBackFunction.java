@@ -1,0 +1,5 @@
+package com.ksyun.android.ddlive.jsbridge;
+
+public interface CallBackFunction {
+    void onCallBack(String data);
+}

@@ -1,0 +1,27 @@
+package com.ksyun.android.ddlive.protocol.apiImp;
+
+import com.ksyun.android.ddlive.bean.protocol.request.QueryHomepageInfoReq;
+import com.ksyun.android.ddlive.bean.protocol.request.STSyncMessageReq;
+import com.ksyun.android.ddlive.net.callback.ResponseCallback;
+import com.ksyun.android.ddlive.protocol.apiInterface.IHomePageApi;
+
+/**
+ * Home page queries. The sync message call goes to the /message path, not /homepage.
+ */
+public class HomePageApi extends BaseModelApi implements IHomePageApi{
+
+
+    @Override
+    public void doQueryHomepageInfoReq( String sCookie, int nInfoType,
+                                        ResponseCallback responseCallback) {
+        exeRequestWithCookie("/homepage/queryhomepageinfo", sCookie, new QueryHomepageInfoReq(nInfoType), responseCallback);
+    }
+
+    @Override
+    public void doQuerySyncMessageReq( String sCookie, int nCount,
+                                       String sSyncKey, ResponseCallback responseCallback) {
+        // The count and sync key are passed through unchanged. Paging and state live in the
+        // caller.
+        exeRequestWithCookie("/message/syncmessage", sCookie, new STSyncMessageReq(nCount, sSyncKey), responseCallback);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ksyun.android.ddlive.route;
+
+/**
+ * Marker type with no methods.
+ */
+public interface RouteCallback {
+}

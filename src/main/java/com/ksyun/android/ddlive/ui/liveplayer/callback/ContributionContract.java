@@ -1,0 +1,29 @@
+package com.ksyun.android.ddlive.ui.liveplayer.callback;
+
+import com.ksyun.android.ddlive.bean.protocol.response.STQueryContributionListRsp;
+
+import java.util.List;
+
+/**
+ * Contract for the screen that lists contributions.
+ */
+public interface ContributionContract {
+    interface View2 {
+        void showTips(int tips);
+
+        void showMessage(String message);
+
+        /**
+         * Gives the loaded entries together with the total count reported for the list.
+         */
+        void showContributions(List<STQueryContributionListRsp.STContributionInfo> contributions, long total);
+
+        void setRefreshing(boolean refreshing);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showEmpty();
+    }
+}

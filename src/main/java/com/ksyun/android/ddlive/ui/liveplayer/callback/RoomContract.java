@@ -1,0 +1,232 @@
+package com.ksyun.android.ddlive.ui.liveplayer.callback;
+
+import android.view.View;
+import android.view.Window;
+
+import com.ksyun.android.ddlive.bean.business.GiftItem;
+import com.ksyun.android.ddlive.bean.message.STAllRoomBroadcastMsg;
+import com.ksyun.android.ddlive.bean.message.STAnchorManLevelMsg;
+import com.ksyun.android.ddlive.bean.message.STAudienceNumMsg;
+import com.ksyun.android.ddlive.bean.message.STClickLikeMsg;
+import com.ksyun.android.ddlive.bean.message.STCommentMsg;
+import com.ksyun.android.ddlive.bean.message.STGiftMsg;
+import com.ksyun.android.ddlive.bean.message.STLiveStateMsg;
+import com.ksyun.android.ddlive.bean.message.STOutRoomMsg;
+import com.ksyun.android.ddlive.bean.message.STRedPacketGrabedMsg;
+import com.ksyun.android.ddlive.bean.message.STRelationMsg;
+import com.ksyun.android.ddlive.bean.message.STRoomBroadCastMsg;
+import com.ksyun.android.ddlive.bean.message.STRoomInOutMsg;
+import com.ksyun.android.ddlive.bean.message.STRoomManagerMsg;
+import com.ksyun.android.ddlive.bean.message.STRoomUserLevelupMsg;
+import com.ksyun.android.ddlive.bean.message.STShareRoomMsg;
+import com.ksyun.android.ddlive.bean.message.STSystemMsg;
+import com.ksyun.android.ddlive.bean.message.STUserCommentForbiddenMsg;
+import com.ksyun.android.ddlive.bean.protocol.response.EndLiveResponse;
+import com.ksyun.android.ddlive.bean.protocol.response.HomePageInfoResponse;
+import com.ksyun.android.ddlive.bean.protocol.response.RoomUserInfo;
+import com.ksyun.android.ddlive.bean.protocol.response.STBeginVodRsp;
+import com.ksyun.android.ddlive.bean.protocol.response.STQueryRoomInfoRsp;
+import com.ksyun.android.ddlive.bean.protocol.response.UserEnterOrQuitRoomRsp;
+import com.ksyun.android.ddlive.net.error.HttpResponse;
+
+import java.util.List;
+
+/**
+ * Groups the view and listener interfaces used by the live room screen.
+ */
+public interface RoomContract {
+    /**
+     * Has no methods, so it only marks a type.
+     */
+    public interface EmptyMarker {
+    }
+
+    /**
+     * Receives host lifecycle events so the room view can pause, resume and free its resources.
+     */
+    public interface LifecycleView {
+        Window getWindow();
+
+        void onDestroyView();
+
+        void onPauseView();
+
+        void onResumeView();
+    }
+
+    /**
+     * Playback control for recorded video. seekTo takes a long while getDuration and getPosition
+     * return int.
+     */
+    public interface PlayerControls {
+        int getDuration();
+
+        int getPosition();
+
+        boolean isPlaying();
+
+        void pause();
+
+        void seekTo(long position);
+
+        void start();
+    }
+
+    /**
+     * Player surface: loading and reconnect indicators, end-of-live state, and room header
+     * details.
+     */
+    public interface PlayerView {
+        void finishRoom();
+
+        void hideLoading();
+
+        void hideReconnecting();
+
+        void onLiveStateChanged(STLiveStateMsg msg);
+
+        void onRoomInOut(STRoomInOutMsg msg);
+
+        void setFollowed(boolean followed);
+
+        void setListener(HttpResponse listener);
+
+        void setMuted(boolean muted);
+
+        void showAnchorName(String anchorName);
+
+        void showEndLive(EndLiveResponse response);
+
+        void showEndState();
+
+        /**
+         * Receives both the numeric code and the text so the view can pick what to show.
+         */
+        void showErrorMessage(int errorCode, String errorMsg);
+
+        void showHomePage(HomePageInfoResponse dd2Response);
+
+        void showLikeCount(int count);
+
+        void showLoading();
+
+        void showNotice(String url);
+
+        void showRank(int count);
+
+        void showReconnecting();
+
+        void showRoomId(String roomId);
+
+        /**
+         * The index says which room page in a multi-room pager the data belongs to.
+         */
+        void showRoomInfo(STQueryRoomInfoRsp response, int index);
+
+        void showTitle(String title);
+
+        void showViewerCount(int count);
+
+        void updateHomePage(HomePageInfoResponse dd2Response);
+    }
+
+    /**
+     * Receives room messages. Methods that take an index tie the message to one room page, so a
+     * page must ignore indexes that are not its own.
+     */
+    public interface RoomEventListener {
+        void onBroadcastReceived(STRoomBroadCastMsg msg, int index);
+
+        void onCommentForbidden(STUserCommentForbiddenMsg msg, int index);
+
+        void onCommentReceived(STCommentMsg msg, int index);
+
+        void onCountChanged(int count);
+
+        void onGiftMsgReceived(STGiftMsg msg);
+
+        void onGiftReceived(GiftItem giftItem);
+
+        void onLikeReceived(STClickLikeMsg msg);
+
+        void onLiveEnd();
+
+        void onLiveStart();
+
+        void onManagerChanged(STRoomManagerMsg msg);
+
+        void onReconnect();
+
+        void onRedPacketGrabbed(STRedPacketGrabedMsg msg);
+
+        void onRefresh();
+
+        void onRelationChanged(STRelationMsg msg, int index);
+
+        void onRoomShared(STShareRoomMsg msg, int index);
+
+        void onStateChanged(int state);
+
+        void onSystemMessage(STSystemMsg msg, int index);
+
+        void onUserEnterOrQuit(UserEnterOrQuitRoomRsp msg);
+
+        void onUserInOut(STRoomInOutMsg msg, int index);
+
+        void onUserLeft(STOutRoomMsg msg);
+
+        void onUserLevelUp(STRoomUserLevelupMsg msg, int index);
+
+        void setMuted(boolean muted);
+    }
+
+    /**
+     * A single room page. Its index is set through setIndex and checked against the index passed
+     * to the show methods.
+     */
+    public interface RoomView {
+        View getContentView();
+
+        void hideView();
+
+        void setIndex(int index);
+
+        void setLoading(boolean show);
+
+        void setVisible(boolean visible);
+
+        void showAnchorLevel(STAnchorManLevelMsg msg, int index);
+
+        void showAudienceNum(STAudienceNumMsg msg, int index);
+
+        void showBroadcast(STAllRoomBroadcastMsg msg);
+
+        void showCount(int msg);
+
+        /**
+         * Binds home page data into the given layout. multiPlay, position and index place it among
+         * several rooms.
+         */
+        void showHomePage(View relativeLayout, HomePageInfoResponse response, boolean multiPlay, int position,
+                          int index);
+
+        void showTips(int tips);
+
+        void showUserEnterOrQuit(UserEnterOrQuitRoomRsp response);
+
+        void showUserInOut(STRoomInOutMsg msg, int index);
+
+        void showUsers(List<RoomUserInfo> users);
+
+        void showVod(STBeginVodRsp beginVodRsp, int index);
+    }
+
+    /**
+     * A control that exposes a status code and can be enabled or disabled.
+     */
+    public interface StatusView {
+        int getStatus();
+
+        void setEnabled(boolean enabled);
+    }
+}

@@ -1,0 +1,85 @@
+package com.ksyun.android.ddlive.ui.livestreamer.contract;
+
+import android.opengl.GLSurfaceView;
+
+import com.ksyun.android.ddlive.bean.business.RoomInfo;
+import com.ksyun.android.ddlive.bean.protocol.response.EndLiveResponse;
+import com.ksyun.android.ddlive.ui.liveplayer.callback.RoomContract;
+import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterMgt;
+
+/**
+ * Contracts for the streaming screen and the end-of-live screen.
+ */
+public interface LiveStreamerContract {
+    interface LiveStreamerView {
+        void initPlayer();
+
+        void setSurfaceView(GLSurfaceView surfaceView);
+
+        /**
+         * Associates the streamer with a room and the broadcasting user's id.
+         */
+        void bindRoom(RoomInfo roomInfo, int userId);
+
+        void setMuted(boolean isMuted);
+
+        void setFlashEnabled(boolean flashEnabled);
+
+        void startStreaming();
+
+        void stopStreaming();
+
+        void switchCamera();
+
+        void toggleBeauty();
+
+        /**
+         * Pause and resume pushing the stream, separate from stopping it.
+         */
+        void pausePush();
+
+        void resumePush();
+
+        void releaseResources();
+
+        boolean isStreaming();
+
+        boolean isRecording();
+
+        void startRecording();
+
+        void onNetworkError();
+
+        /**
+         * Exposes the image filter manager so callers can change beauty filters.
+         */
+        ImgTexFilterMgt getFilterMgt();
+    }
+
+    /**
+     * End-live callbacks are the same as RoomContract.PlayerView.
+     */
+    interface EndLiveCallback extends RoomContract.PlayerView {
+    }
+
+    interface EndLiveView {
+        void showRoomInfo(RoomInfo roomInfo);
+
+        /**
+         * isPC tells whether the finished broadcast was streamed from a PC.
+         */
+        void showEndLive(EndLiveResponse response, int roomId, boolean isPC);
+
+        void showTitle(String title);
+
+        void showEndLoading();
+
+        void hideEndLoading();
+
+        void closeLiveRoom();
+
+        void enterHomePage();
+
+        void shareLive();
+    }
+}

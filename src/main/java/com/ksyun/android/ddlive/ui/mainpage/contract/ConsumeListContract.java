@@ -1,0 +1,20 @@
+package com.ksyun.android.ddlive.ui.mainpage.contract;
+
+import com.ksyun.android.ddlive.bean.protocol.response.STQueryConsumeListRsp;
+
+import java.util.List;
+
+public interface ConsumeListContract {
+    /**
+     * A paged consume list; the total count and page index come from the presenter, and refresh
+     * picks replace over append.
+     */
+    interface ConsumeListView {
+        void setConsumeList(List<STQueryConsumeListRsp.STConsumeInfo> consumeList, boolean refresh, int totalCount);
+        void showLoading();
+        void hideLoading();
+        void showEmpty();
+        void setRefreshing(boolean refreshing);
+        void setPageIndex(int pageIndex);
+    }
+}

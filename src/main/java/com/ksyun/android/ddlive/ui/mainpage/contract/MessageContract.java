@@ -1,0 +1,17 @@
+package com.ksyun.android.ddlive.ui.mainpage.contract;
+
+import io.rong.imlib.model.Message;
+
+import java.util.List;
+
+public interface MessageContract {
+    /**
+     * Private letter list built from the IM message model.
+     */
+    interface PrivateLetterView {
+        void showLoading();
+        void hideLoading();
+        void showToast(String message);
+        void setMessages(List<Message> messages);
+    }
+}

@@ -1,0 +1,22 @@
+package com.ksyun.android.ddlive.ui.mainpage.contract;
+
+import com.ksyun.android.ddlive.bean.protocol.response.QueryRecommendListResponse;
+
+import java.util.List;
+
+public interface RecommendListContract {
+    /**
+     * Newest list; refresh true replaces the items and false appends them. Items are added or
+     * removed by position.
+     */
+    interface NewestViewListener {
+        void setItems(List<QueryRecommendListResponse.RecommendInfo> items, boolean refresh);
+
+        void removeItem(int position, QueryRecommendListResponse.RecommendInfo info);
+
+        void addItem(int position, QueryRecommendListResponse.RecommendInfo liveContent);
+        void setRefreshing(boolean refreshing);
+
+        void showEmpty();
+    }
+}

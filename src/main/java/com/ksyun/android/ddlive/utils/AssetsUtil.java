@@ -1,0 +1,25 @@
+package com.ksyun.android.ddlive.utils;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+public class AssetsUtil {
+    public static String getJson(Context context, String fileName) {
+        StringBuilder stringBuilder =new StringBuilder();
+        AssetManager assets = context.getAssets();
+        try {
+            BufferedReader bf =new BufferedReader(new InputStreamReader(assets.open(fileName)));
+            String line;
+            while ((line = bf.readLine())!=null) {
+                stringBuilder.append(line);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            stringBuilder.delete(0, stringBuilder.length());
+        }
+        return stringBuilder.toString().trim();
+    }
+}
