@@ -2,9 +2,9 @@ package com.ksyun.android.ddlive.dao;
 
 import android.content.Context;
 
-import b.a.a.a_2;
-import b.a.a.d.f;
-import b.a.a.d.h;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.ksyun.android.ddlive.bean.business.ChatRoomRuleMsg;
 import com.ksyun.android.ddlive.bean.business.GiftItem;
@@ -39,7 +39,7 @@ public class OrmPersistManager {
      * Maps each entity class to its DAO; lookups use the exact runtime class, so subclasses of an
      * entity do not match.
      */
-    private static HashMap<Class, a_2> classMap;
+    private static HashMap<Class, AbstractDao> classMap;
     private static OrmPersistManager instance = null;
 
     private static DaoMaster daoMaster;
@@ -80,7 +80,7 @@ public class OrmPersistManager {
     }
 
     private void initClassMap() {
-        classMap = new HashMap<Class, a_2>();
+        classMap = new HashMap<Class, AbstractDao>();
         classMap.put(UserInfo.class, userInfoDao);
         classMap.put(GiftItem.class, giftItemDao);
         classMap.put(PushMsgConfig.class, pushMsgConfigDao);
@@ -107,9 +107,9 @@ public class OrmPersistManager {
 
     public void changeAccount() {
         // Deletes every row of every mapped table, clearing the previous user's cached data.
-        for (Map.Entry<Class, a_2> tClassOrmLiteDaoEntry : classMap.entrySet()) {
+        for (Map.Entry<Class, AbstractDao> tClassOrmLiteDaoEntry : classMap.entrySet()) {
             Class key = tClassOrmLiteDaoEntry.getKey();
-            a_2 value = tClassOrmLiteDaoEntry.getValue();
+            AbstractDao value = tClassOrmLiteDaoEntry.getValue();
             value.deleteAll();
         }
     }
@@ -141,12 +141,12 @@ public class OrmPersistManager {
      * Each where clause is added to the query in order, and the matching rows are returned as a
      * list.
      */
-    public <T> List<T> queryItems(Class<T> clazz, h... wheres) {
-        f<T> queryBuilder = classMap.get(clazz).queryBuilder();
-        for (h where : wheres) {
-            queryBuilder.a(where);
+    public <T> List<T> queryItems(Class<T> clazz, WhereCondition... wheres) {
+        QueryBuilder<T> queryBuilder = classMap.get(clazz).queryBuilder();
+        for (WhereCondition where : wheres) {
+            queryBuilder.where(where);
         }
-        List<T> list = queryBuilder.b();
+        List<T> list = queryBuilder.list();
         return list;
     }
 

@@ -21,10 +21,10 @@ import com.ksyun.android.ddlive.pay.model.wechatpay.CreateWechatPayTransactionRs
 import com.ksyun.android.ddlive.protocol.apiImp.FinancialApi;
 import com.ksyun.android.ddlive.protocol.apiImp.LogicBaseParser;
 import com.ksyun.android.ddlive.utils.MetaDataUtil;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 

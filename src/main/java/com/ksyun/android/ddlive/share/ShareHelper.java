@@ -14,7 +14,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 import cn.sharesdk.wechat.utils.WechatTimelineNotSupportedException;
 
-import com.ksyun.share.R;
+import com.ksyun.android.ddlive.R;
 import com.mob.tools.utils.UIHandler;
 
 import java.util.HashMap;

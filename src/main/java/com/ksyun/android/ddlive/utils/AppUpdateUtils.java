@@ -13,6 +13,7 @@ import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
 import com.ksyun.android.ddlive.log.LogUtil;
 import com.ksyun.android.ddlive.net.callback.ResponseCallback;
 import com.ksyun.android.ddlive.net.error.HttpResponse;
+import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
 import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
 import com.ksyun.android.ddlive.protocol.apiImp.UniversalApi;
 
@@ -63,7 +64,7 @@ public class AppUpdateUtils {
 
             @Override
             public void onSuccess(JSONObject response) {
-                BaseParser rspParser = BaseParser.parseJsonObject(response, STCheckNewVersionRsp.class);
+                BaseResponse rspParser = BaseParser.parseJsonObject(response, STCheckNewVersionRsp.class);
                 STCheckNewVersionRsp rspObject = (STCheckNewVersionRsp) rspParser.getRspObject();
                 if (rspObject != null) {
                     LogUtil.d("UPDATE", "AppUpdateUtils->onSuccess:" + rspObject.toString());

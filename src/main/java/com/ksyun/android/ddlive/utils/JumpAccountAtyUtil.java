@@ -33,7 +33,7 @@ public class JumpAccountAtyUtil {
      * Goes through the router service rather than the account page URL built above.
      */
     public static void jumpChargeAty(Context context){
-        RouterManager.getInstance(context).getService().jumpToCharge();
+        RouterManager.getInstance(context).getService().openThirdPay();
     }
 
 }

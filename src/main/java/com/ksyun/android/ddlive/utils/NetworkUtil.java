@@ -58,4 +58,17 @@ public class NetworkUtil {
 		ksyunNetworkInfo.setStandard(strNetworkType);
 		return ksyunNetworkInfo;
 		}
+
+	/**
+	 * True when an active network is connected.
+	 */
+	public static boolean isNetworkConnected(Context context) {
+		if (context == null) {
+			return false;
+		}
+		ConnectivityManager manager = (ConnectivityManager) context
+			.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = manager == null ? null : manager.getActiveNetworkInfo();
+		return networkInfo != null && networkInfo.isConnected();
+	}
 }

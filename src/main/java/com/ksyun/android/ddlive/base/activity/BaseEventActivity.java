@@ -169,7 +169,7 @@ public abstract class BaseEventActivity extends BaseActivity {
                 LogUtil.e("LogUtil", "COOKIE FAILED");
                 // The start page reads this static to know the login ended by cookie failure.
                 StartPageActivity.sLoginState = 2;
-                RouterManager.getInstance(this).getService().handleLogout(true);
+                RouterManager.getInstance(this).getService().openLogin(true);
             }
             finish();
         }

@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import com.ksyun.android.ddlive.bean.business.ChatRoomRuleMsg;
 
 /** 
  * DAO for table "CHAT_ROOM_RULE_MSG".
 */
-public class ChatRoomRuleMsgDao extends a_2<ChatRoomRuleMsg, Long> {
+public class ChatRoomRuleMsgDao extends AbstractDao<ChatRoomRuleMsg, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable below.
@@ -25,26 +25,26 @@ public class ChatRoomRuleMsgDao extends a_2<ChatRoomRuleMsg, Long> {
      */
     public static class Properties {
     	/** Property no, can be used for QueryBuilder */
-        public final static g No = new g(0, Long.class, "no", true, "NO");
+        public final static Property No = new Property(0, Long.class, "no", true, "NO");
     	/** Property time, can be used for QueryBuilder */
-        public final static g Time = new g(1, Integer.class, "time", false, "TIME");
+        public final static Property Time = new Property(1, Integer.class, "time", false, "TIME");
     	/** Property type, can be used for QueryBuilder */
-        public final static g Type = new g(2, Integer.class, "type", false, "TYPE");
+        public final static Property Type = new Property(2, Integer.class, "type", false, "TYPE");
     	/** Property content, can be used for QueryBuilder */
-        public final static g Content = new g(3, String.class, "content", false, "CONTENT");
+        public final static Property Content = new Property(3, String.class, "content", false, "CONTENT");
     	/** Property href, can be used for QueryBuilder */
-        public final static g Href = new g(4, String.class, "href", false, "HREF");
+        public final static Property Href = new Property(4, String.class, "href", false, "HREF");
     };
 
 
     /**
      * The config comes from the DaoSession, which gives each session its own copy.
      */
-    public ChatRoomRuleMsgDao(b.a.a.c.a_2 config) {
+    public ChatRoomRuleMsgDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public ChatRoomRuleMsgDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public ChatRoomRuleMsgDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import b.a.a.b.d_2;
-import b.a.a.b_2;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.AbstractDaoMaster;
 
 /** 
  * Master of DAO (schema version 25): knows all DAOs.
 */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 
     /** 数据库版本*/
     public static final int SCHEMA_VERSION = 25;
@@ -118,12 +118,12 @@ public class DaoMaster extends b_2 {
 
     @Override
     public DaoSession newSession() {
-        // Uses the default d_2.Session type.
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        // Uses the default IdentityScopeType.Session type.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
     

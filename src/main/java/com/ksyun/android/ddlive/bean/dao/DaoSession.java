@@ -2,9 +2,9 @@ package com.ksyun.android.ddlive.bean.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import b.a.a.b.d_2;
-import b.a.a.c.a_2;
-import b.a.a.c_2;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+import de.greenrobot.dao.AbstractDaoSession;
 
 import com.ksyun.android.ddlive.bean.business.ChatRoomRuleMsg;
 import com.ksyun.android.ddlive.bean.business.GiftItem;
@@ -21,27 +21,27 @@ import java.util.Map;
 /**
  * 所有DAO。
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 userInfoDaoConfig;
+    private final DaoConfig userInfoDaoConfig;
 
-    private final a_2 pushMsgConfigDaoConfig;
-    private final a_2 pushMsgDaoConfig;
+    private final DaoConfig pushMsgConfigDaoConfig;
+    private final DaoConfig pushMsgDaoConfig;
 
-    private final a_2 giftItemDaoConfig;
+    private final DaoConfig giftItemDaoConfig;
 
-    private final a_2 remindMsgDaoConfig;
+    private final DaoConfig remindMsgDaoConfig;
 
-    private final a_2 chatRoomRuleMsgDaoConfig;
-    private final a_2 startPageInfoDaoConfig;
+    private final DaoConfig chatRoomRuleMsgDaoConfig;
+    private final DaoConfig startPageInfoDaoConfig;
 
 
 
     //临时存储 用户被拉黑的名单
-    private final a_2 userBlackListInfoDaoConfig;
+    private final DaoConfig userBlackListInfoDaoConfig;
 
     //存储广告表
-    private final a_2 sTBannerInfoDaoConfig;
+    private final DaoConfig sTBannerInfoDaoConfig;
 
     private final UserInfoDao userInfoDao;
 
@@ -64,39 +64,39 @@ public class DaoSession extends c_2 {
      * Each config is copied from the master map before use, so the type set on the copy stays
      * local to this session.
      */
-    public DaoSession(SQLiteDatabase db, d_2 type, Map<Class<? extends b.a.a.a_2<?, ?>>,
-            a_2> daoConfigMap) {
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends de.greenrobot.dao.AbstractDao<?, ?>>,
+            DaoConfig> daoConfigMap) {
         super(db);
 
         // This lookup throws NullPointerException if DaoMaster did not register UserInfoDao.
-        userInfoDaoConfig = daoConfigMap.get(UserInfoDao.class).a();
-        userInfoDaoConfig.a(type);
+        userInfoDaoConfig = daoConfigMap.get(UserInfoDao.class).clone();
+        userInfoDaoConfig.initIdentityScope(type);
 
-        pushMsgConfigDaoConfig = daoConfigMap.get(PushMsgConfigDao.class).a();
-        pushMsgConfigDaoConfig.a(type);
+        pushMsgConfigDaoConfig = daoConfigMap.get(PushMsgConfigDao.class).clone();
+        pushMsgConfigDaoConfig.initIdentityScope(type);
 
-        pushMsgDaoConfig = daoConfigMap.get(PushMsgDao.class).a();
-        pushMsgDaoConfig.a(type);
+        pushMsgDaoConfig = daoConfigMap.get(PushMsgDao.class).clone();
+        pushMsgDaoConfig.initIdentityScope(type);
 
-        giftItemDaoConfig = daoConfigMap.get(GiftItemDao.class).a();
-        giftItemDaoConfig.a(type);
+        giftItemDaoConfig = daoConfigMap.get(GiftItemDao.class).clone();
+        giftItemDaoConfig.initIdentityScope(type);
 
-        remindMsgDaoConfig = daoConfigMap.get(RemindMsgDao.class).a();
-        remindMsgDaoConfig.a(type);
+        remindMsgDaoConfig = daoConfigMap.get(RemindMsgDao.class).clone();
+        remindMsgDaoConfig.initIdentityScope(type);
 
-        chatRoomRuleMsgDaoConfig = daoConfigMap.get(ChatRoomRuleMsgDao.class).a();
-        chatRoomRuleMsgDaoConfig.a(type);
+        chatRoomRuleMsgDaoConfig = daoConfigMap.get(ChatRoomRuleMsgDao.class).clone();
+        chatRoomRuleMsgDaoConfig.initIdentityScope(type);
 
-        startPageInfoDaoConfig = daoConfigMap.get(StartPageInfoDao.class).a();
-        startPageInfoDaoConfig.a(type);
+        startPageInfoDaoConfig = daoConfigMap.get(StartPageInfoDao.class).clone();
+        startPageInfoDaoConfig.initIdentityScope(type);
 
         //临时存储 用户被拉黑的名单
-        userBlackListInfoDaoConfig = daoConfigMap.get(UserBlackListInfoDao.class).a();
-        userBlackListInfoDaoConfig.a(type);
+        userBlackListInfoDaoConfig = daoConfigMap.get(UserBlackListInfoDao.class).clone();
+        userBlackListInfoDaoConfig.initIdentityScope(type);
 
         //存储广告表
-        sTBannerInfoDaoConfig = daoConfigMap.get(STBannerInfoDao.class).a();
-        sTBannerInfoDaoConfig.a(type);
+        sTBannerInfoDaoConfig = daoConfigMap.get(STBannerInfoDao.class).clone();
+        sTBannerInfoDaoConfig.initIdentityScope(type);
 
 
         // The DAOs are built only after all their configs exist, and each one gets this session.
@@ -140,25 +140,25 @@ public class DaoSession extends c_2 {
     }
 
     /**
-     * Calls b().a() on each config; every DAO registered above needs a matching line here.
+     * Calls getIdentityScope().clear() on each config; every DAO registered above needs a matching line here.
      */
     public void clear() {
-        userInfoDaoConfig.b().a();
+        userInfoDaoConfig.getIdentityScope().clear();
 
-        pushMsgConfigDaoConfig.b().a();
-        pushMsgDaoConfig.b().a();
+        pushMsgConfigDaoConfig.getIdentityScope().clear();
+        pushMsgDaoConfig.getIdentityScope().clear();
 
-        giftItemDaoConfig.b().a();
+        giftItemDaoConfig.getIdentityScope().clear();
 
-        remindMsgDaoConfig.b().a();
+        remindMsgDaoConfig.getIdentityScope().clear();
 
-        chatRoomRuleMsgDaoConfig.b().a();
-        startPageInfoDaoConfig.b().a();
+        chatRoomRuleMsgDaoConfig.getIdentityScope().clear();
+        startPageInfoDaoConfig.getIdentityScope().clear();
 
         //临时存储 用户被拉黑的名单
-        userBlackListInfoDaoConfig.b().a();
+        userBlackListInfoDaoConfig.getIdentityScope().clear();
         //存储广告表
-        sTBannerInfoDaoConfig.b().a();
+        sTBannerInfoDaoConfig.getIdentityScope().clear();
     }
 
     public ChatRoomRuleMsgDao getChatRoomRuleMsgDao() {

@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import com.ksyun.android.ddlive.bean.business.GiftItem;
 
 /**
  * DAO for table "GIFT_ITEM".
 */
-public class GiftItemDao extends a_2<GiftItem, Long> {
+public class GiftItemDao extends AbstractDao<GiftItem, Long> {
 
     public static final String TABLENAME = "GIFT_ITEM";
 
@@ -21,43 +21,43 @@ public class GiftItemDao extends a_2<GiftItem, Long> {
      */
     public static class Properties {
         /**
-         * The first argument of each g is the column position; it must match the CREATE TABLE
+         * The first argument of each Property is the column position; it must match the CREATE TABLE
          * order, the bind index minus one and the cursor offset used in readEntity and readKey.
          */
-        public final static g GiftId = new g(0, long.class, "GiftId", true, "GIFT_ID");
-        public final static g GiftName = new g(1, String.class, "GiftName", false, "GIFT_NAME");
-        public final static g GiftUrl = new g(2, String.class, "GiftUrl", false, "GIFT_URL");
-        public final static g IsContinueSend = new g(3, int.class, "IsContinueSend", false, "IS_CONTINUE_SEND");
-        public final static g GiftAnimationType = new g(4, int.class, "GiftAnimationType", false, "GIFT_ANIMATION_TYPE");
-        public final static g ExpValue = new g(5, int.class, "ExpValue", false, "EXP_VALUE");
-        public final static g Version = new g(6, int.class, "Version", false, "VERSION");
-        public final static g GiftAnimationUrl = new g(7, String.class, "GiftAnimationUrl", false, "GIFT_ANIMATION_URL");
+        public final static Property GiftId = new Property(0, long.class, "GiftId", true, "GIFT_ID");
+        public final static Property GiftName = new Property(1, String.class, "GiftName", false, "GIFT_NAME");
+        public final static Property GiftUrl = new Property(2, String.class, "GiftUrl", false, "GIFT_URL");
+        public final static Property IsContinueSend = new Property(3, int.class, "IsContinueSend", false, "IS_CONTINUE_SEND");
+        public final static Property GiftAnimationType = new Property(4, int.class, "GiftAnimationType", false, "GIFT_ANIMATION_TYPE");
+        public final static Property ExpValue = new Property(5, int.class, "ExpValue", false, "EXP_VALUE");
+        public final static Property Version = new Property(6, int.class, "Version", false, "VERSION");
+        public final static Property GiftAnimationUrl = new Property(7, String.class, "GiftAnimationUrl", false, "GIFT_ANIMATION_URL");
         /**
          * GiftAnimationTime and SortIndex use Integer rather than int because their columns allow
          * NULL; readEntity maps a NULL cell to a null Integer.
          */
-        public final static g GiftAnimationTime = new g(8, Integer.class, "GiftAnimationTime", false, "GIFT_ANIMATION_TIME");
-        public final static g GiftFictitiousPrice = new g(9, int.class, "GiftFictitiousPrice", false, "GIFT_FICTITIOUS_PRICE");
-        public final static g SortIndex = new g(10, Integer.class, "SortIndex", false, "SORT_INDEX");
-        public final static g LocalUri = new g(11, String.class, "LocalUri", false, "LOCAL_URI");
-        public final static g LocalSetUri = new g(12, String.class, "LocalSetUri", false, "LOCAL_SET_URI");
-        public final static g LocalKeyFrameUri = new g(13, String.class, "LocalKeyFrameUri", false, "LOCAL_KEY_FRAME_URI");
-        public final static g LocalLottieUri = new g(14, String.class, "LocalLottieUri", false, "LOCAL_LOTTIE_URI");
-        public final static g GiftUnit = new g(15, String.class, "GiftUnit", false, "GIFT_UNIT");
-        public final static g GiftGifUrl = new g(16, String.class, "GiftGifUrl", false, "GIFT_GIF_URL");
-        public final static g GiftKeyFrameUrl = new g(17, String.class, "GiftKeyFrameUrl", false, "GIFT_KEY_FRAME_URL");
-        public final static g GiftLottieUrl = new g(18, String.class, "GiftLottieUrl", false, "GIFT_LOTTIE_URL");
-        public final static g GiftType = new g(19, int.class, "GiftType", false, "GIFT_TYPE");
-        public final static g GiftIsSend = new g(20, int.class, "GiftIsSend", false, "GIFT_IS_SEND");
-        public final static g GiftShownType = new g(21, int.class, "GiftShownType", false, "GIFT_SHOWN_TYPE");
-        public final static g RedPacketSecret = new g(22, String.class, "RedPacketSecret", false, "RED_PACKET_SECRET");
+        public final static Property GiftAnimationTime = new Property(8, Integer.class, "GiftAnimationTime", false, "GIFT_ANIMATION_TIME");
+        public final static Property GiftFictitiousPrice = new Property(9, int.class, "GiftFictitiousPrice", false, "GIFT_FICTITIOUS_PRICE");
+        public final static Property SortIndex = new Property(10, Integer.class, "SortIndex", false, "SORT_INDEX");
+        public final static Property LocalUri = new Property(11, String.class, "LocalUri", false, "LOCAL_URI");
+        public final static Property LocalSetUri = new Property(12, String.class, "LocalSetUri", false, "LOCAL_SET_URI");
+        public final static Property LocalKeyFrameUri = new Property(13, String.class, "LocalKeyFrameUri", false, "LOCAL_KEY_FRAME_URI");
+        public final static Property LocalLottieUri = new Property(14, String.class, "LocalLottieUri", false, "LOCAL_LOTTIE_URI");
+        public final static Property GiftUnit = new Property(15, String.class, "GiftUnit", false, "GIFT_UNIT");
+        public final static Property GiftGifUrl = new Property(16, String.class, "GiftGifUrl", false, "GIFT_GIF_URL");
+        public final static Property GiftKeyFrameUrl = new Property(17, String.class, "GiftKeyFrameUrl", false, "GIFT_KEY_FRAME_URL");
+        public final static Property GiftLottieUrl = new Property(18, String.class, "GiftLottieUrl", false, "GIFT_LOTTIE_URL");
+        public final static Property GiftType = new Property(19, int.class, "GiftType", false, "GIFT_TYPE");
+        public final static Property GiftIsSend = new Property(20, int.class, "GiftIsSend", false, "GIFT_IS_SEND");
+        public final static Property GiftShownType = new Property(21, int.class, "GiftShownType", false, "GIFT_SHOWN_TYPE");
+        public final static Property RedPacketSecret = new Property(22, String.class, "RedPacketSecret", false, "RED_PACKET_SECRET");
     }
 
-    public GiftItemDao(b.a.a.c.a_2 config) {
+    public GiftItemDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public GiftItemDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public GiftItemDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import com.ksyun.android.ddlive.bean.business.PushMsgConfig;
 
 /**
  * DAO for table "PUSH_MSG_CONFIG".
 */
-public class PushMsgConfigDao extends a_2<PushMsgConfig, Long> {
+public class PushMsgConfigDao extends AbstractDao<PushMsgConfig, Long> {
 
     public static final String TABLENAME = "PUSH_MSG_CONFIG";
 
@@ -20,15 +20,15 @@ public class PushMsgConfigDao extends a_2<PushMsgConfig, Long> {
      * Properties of entity PushMsgConfig, referencing its column names.
      */
     public static class Properties {
-        public final static g OpenId = new g(0, Long.class, "OpenId", true, "OPEN_ID");
-        public final static g IsRemind = new g(1, Boolean.class, "isRemind", false, "IS_REMIND");
+        public final static Property OpenId = new Property(0, Long.class, "OpenId", true, "OPEN_ID");
+        public final static Property IsRemind = new Property(1, Boolean.class, "isRemind", false, "IS_REMIND");
     }
 
-    public PushMsgConfigDao(b.a.a.c.a_2 config) {
+    public PushMsgConfigDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public PushMsgConfigDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public PushMsgConfigDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import com.ksyun.android.ddlive.bean.business.PushMsg;
 
 /**
  * DAO for table "PUSH_MSG".
 */
-public class PushMsgDao extends a_2<PushMsg, Long> {
+public class PushMsgDao extends AbstractDao<PushMsg, Long> {
 
     public static final String TABLENAME = "PUSH_MSG";
 
@@ -20,15 +20,15 @@ public class PushMsgDao extends a_2<PushMsg, Long> {
      * Properties of entity PushMsg, referencing its column names.
      */
     public static class Properties {
-        public final static g No = new g(0, Long.class, "No", true, "NO");
-        public final static g Type = new g(1, Integer.class, "Type", false, "TYPE");
+        public final static Property No = new Property(0, Long.class, "No", true, "NO");
+        public final static Property Type = new Property(1, Integer.class, "Type", false, "TYPE");
     }
 
-    public PushMsgDao(b.a.a.c.a_2 config) {
+    public PushMsgDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public PushMsgDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public PushMsgDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import com.ksyun.android.ddlive.bean.business.RemindMsg;
 
 /**
  * DAO for table "REMIND_MSG".
 */
-public class RemindMsgDao extends a_2<RemindMsg, Long> {
+public class RemindMsgDao extends AbstractDao<RemindMsg, Long> {
 
     public static final String TABLENAME = "REMIND_MSG";
 
@@ -24,22 +24,22 @@ public class RemindMsgDao extends a_2<RemindMsg, Long> {
          * The third argument keeps the entity's lower-case property names while column names are
          * upper case; the first argument must match the CREATE TABLE order and the cursor offsets.
          */
-        public final static g No = new g(0, Long.class, "no", true, "NO");
-        public final static g Time = new g(1, Integer.class, "time", false, "TIME");
-        public final static g Remind_type = new g(2, Integer.class, "remind_type", false, "REMIND_TYPE");
-        public final static g Alert = new g(3, String.class, "alert", false, "ALERT");
-        public final static g Remind_json = new g(4, String.class, "remind_json", false, "REMIND_JSON");
-        public final static g Content = new g(5, String.class, "content", false, "CONTENT");
-        public final static g Url = new g(6, String.class, "url", false, "URL");
-        public final static g Is_new = new g(7, Boolean.class, "is_new", false, "IS_NEW");
-        public final static g Has_read = new g(8, Boolean.class, "has_read", false, "HAS_READ");
+        public final static Property No = new Property(0, Long.class, "no", true, "NO");
+        public final static Property Time = new Property(1, Integer.class, "time", false, "TIME");
+        public final static Property Remind_type = new Property(2, Integer.class, "remind_type", false, "REMIND_TYPE");
+        public final static Property Alert = new Property(3, String.class, "alert", false, "ALERT");
+        public final static Property Remind_json = new Property(4, String.class, "remind_json", false, "REMIND_JSON");
+        public final static Property Content = new Property(5, String.class, "content", false, "CONTENT");
+        public final static Property Url = new Property(6, String.class, "url", false, "URL");
+        public final static Property Is_new = new Property(7, Boolean.class, "is_new", false, "IS_NEW");
+        public final static Property Has_read = new Property(8, Boolean.class, "has_read", false, "HAS_READ");
     }
 
-    public RemindMsgDao(b.a.a.c.a_2 config) {
+    public RemindMsgDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
     
-    public RemindMsgDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public RemindMsgDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import com.ksyun.android.ddlive.bean.business.STBannerInfo;
 
 /**
  * DAO for table "STBANNER_INFO".
  */
-public class STBannerInfoDao extends a_2<STBannerInfo, Void> {
+public class STBannerInfoDao extends AbstractDao<STBannerInfo, Void> {
 
     /**
      * Must match the quoted table name in createTable and dropTable. Change all three together.
@@ -29,31 +29,31 @@ public class STBannerInfoDao extends a_2<STBannerInfo, Void> {
          * cursor offset in readEntity, from BusinessId at 0 to Platform at 12. Reordering one of
          * these without the others makes rows read into the wrong fields.
          */
-        public final static g BusinessId = new g(0, String.class, "BusinessId", false, "BUSINESS_ID");
-        public final static g ImageUrl = new g(1, String.class, "ImageUrl", false, "IMAGE_URL");
-        public final static g LinkUrl = new g(2, String.class, "LinkUrl", false, "LINK_URL");
-        public final static g Title = new g(3, String.class, "Title", false, "TITLE");
-        public final static g StartTime = new g(4, Integer.class, "StartTime", false, "START_TIME");
-        public final static g EndTime = new g(5, Integer.class, "EndTime", false, "END_TIME");
-        public final static g CreateTime = new g(6, Integer.class, "CreateTime", false, "CREATE_TIME");
-        public final static g UpdateTime = new g(7, Integer.class, "UpdateTime", false, "UPDATE_TIME");
-        public final static g BannerId = new g(8, Integer.class, "BannerId", false, "BANNER_ID");
-        public final static g Sort = new g(9, Integer.class, "Sort", false, "SORT");
-        public final static g Pos = new g(10, Integer.class, "Pos", false, "POS");
+        public final static Property BusinessId = new Property(0, String.class, "BusinessId", false, "BUSINESS_ID");
+        public final static Property ImageUrl = new Property(1, String.class, "ImageUrl", false, "IMAGE_URL");
+        public final static Property LinkUrl = new Property(2, String.class, "LinkUrl", false, "LINK_URL");
+        public final static Property Title = new Property(3, String.class, "Title", false, "TITLE");
+        public final static Property StartTime = new Property(4, Integer.class, "StartTime", false, "START_TIME");
+        public final static Property EndTime = new Property(5, Integer.class, "EndTime", false, "END_TIME");
+        public final static Property CreateTime = new Property(6, Integer.class, "CreateTime", false, "CREATE_TIME");
+        public final static Property UpdateTime = new Property(7, Integer.class, "UpdateTime", false, "UPDATE_TIME");
+        public final static Property BannerId = new Property(8, Integer.class, "BannerId", false, "BANNER_ID");
+        public final static Property Sort = new Property(9, Integer.class, "Sort", false, "SORT");
+        public final static Property Pos = new Property(10, Integer.class, "Pos", false, "POS");
         /**
          * The property name is the lower-case "localImagePath", unlike its neighbours. It maps to
          * column LOCAL_IMAGE_PATH.
          */
-        public final static g LocalImagePath = new g(11, String.class, "localImagePath", false, "LOCAL_IMAGE_PATH");
-        public final static g Platform = new g(12, Integer.class, "Platform", false, "PLATFORM");
+        public final static Property LocalImagePath = new Property(11, String.class, "localImagePath", false, "LOCAL_IMAGE_PATH");
+        public final static Property Platform = new Property(12, Integer.class, "Platform", false, "PLATFORM");
     } ;
 
 
-    public STBannerInfoDao(b.a.a.c.a_2 config) {
+    public STBannerInfoDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
 
-    public STBannerInfoDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public STBannerInfoDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

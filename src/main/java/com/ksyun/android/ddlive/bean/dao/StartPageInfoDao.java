@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import com.ksyun.android.ddlive.bean.business.StartPageInfo;
 
 /**
  * DAO for table "START_PAGE_INFO".
  */
-public class StartPageInfoDao extends a_2<StartPageInfo, Long> {
+public class StartPageInfoDao extends AbstractDao<StartPageInfo, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -28,26 +28,26 @@ public class StartPageInfoDao extends a_2<StartPageInfo, Long> {
          * Id is the only entry flagged true and maps to the primary key column ID. Primitive types
          * here correspond to the NOT NULL columns.
          */
-        public final static g Id = new g(0, long.class, "Id", true, "ID");
-        public final static g ActivityName = new g(1, String.class, "ActivityName", false, "ACTIVITY_NAME");
-        public final static g Platform = new g(2, int.class, "Platform", false, "PLATFORM");
-        public final static g StartTime = new g(3, long.class, "StartTime", false, "START_TIME");
-        public final static g EndTime = new g(4, long.class, "EndTime", false, "END_TIME");
-        public final static g StayTime = new g(5, int.class, "StayTime", false, "STAY_TIME");
-        public final static g ImageUrl = new g(6, String.class, "ImageUrl", false, "IMAGE_URL");
-        public final static g LinkUrl = new g(7, String.class, "LinkUrl", false, "LINK_URL");
-        public final static g CreateTime = new g(8, long.class, "CreateTime", false, "CREATE_TIME");
-        public final static g PageType = new g(9, int.class, "PageType", false, "PAGE_TYPE");
-        public final static g Status = new g(10, int.class, "Status", false, "STATUS");
-        public final static g LocalImagePath= new g(11, String.class, "localImagePath", false, "LOCAL_IMAGE_PATH");
+        public final static Property Id = new Property(0, long.class, "Id", true, "ID");
+        public final static Property ActivityName = new Property(1, String.class, "ActivityName", false, "ACTIVITY_NAME");
+        public final static Property Platform = new Property(2, int.class, "Platform", false, "PLATFORM");
+        public final static Property StartTime = new Property(3, long.class, "StartTime", false, "START_TIME");
+        public final static Property EndTime = new Property(4, long.class, "EndTime", false, "END_TIME");
+        public final static Property StayTime = new Property(5, int.class, "StayTime", false, "STAY_TIME");
+        public final static Property ImageUrl = new Property(6, String.class, "ImageUrl", false, "IMAGE_URL");
+        public final static Property LinkUrl = new Property(7, String.class, "LinkUrl", false, "LINK_URL");
+        public final static Property CreateTime = new Property(8, long.class, "CreateTime", false, "CREATE_TIME");
+        public final static Property PageType = new Property(9, int.class, "PageType", false, "PAGE_TYPE");
+        public final static Property Status = new Property(10, int.class, "Status", false, "STATUS");
+        public final static Property LocalImagePath= new Property(11, String.class, "localImagePath", false, "LOCAL_IMAGE_PATH");
     } ;
 
 
-    public StartPageInfoDao(b.a.a.c.a_2 config) {
+    public StartPageInfoDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
 
-    public StartPageInfoDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public StartPageInfoDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import com.ksyun.android.ddlive.bean.business.UserBlackListInfo;
 
 /**
  * DAO for table "USER_BLACK_LIST_INFO".
  */
-public class UserBlackListInfoDao extends a_2<UserBlackListInfo, Long> {
+public class UserBlackListInfoDao extends AbstractDao<UserBlackListInfo, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -27,25 +27,25 @@ public class UserBlackListInfoDao extends a_2<UserBlackListInfo, Long> {
         /**
          * OpenId is the key. It is a boxed Long, so it may be null before insert.
          */
-        public final static g OpenId = new g(0, Long.class, "OpenId", true, "OPEN_ID");
-        public final static g BusinessId = new g(1, Integer.class, "BusinessId", false, "BUSINESS_ID");
-        public final static g NickName = new g(2, String.class, "NickName", false, "NICK_NAME");
-        public final static g Sex = new g(3, Integer.class, "Sex", false, "SEX");
-        public final static g Url = new g(4, String.class, "Url", false, "URL");
-        public final static g Detail = new g(5, String.class, "Detail", false, "DETAIL");
-        public final static g Level = new g(6, Integer.class, "Level", false, "LEVEL");
+        public final static Property OpenId = new Property(0, Long.class, "OpenId", true, "OPEN_ID");
+        public final static Property BusinessId = new Property(1, Integer.class, "BusinessId", false, "BUSINESS_ID");
+        public final static Property NickName = new Property(2, String.class, "NickName", false, "NICK_NAME");
+        public final static Property Sex = new Property(3, Integer.class, "Sex", false, "SEX");
+        public final static Property Url = new Property(4, String.class, "Url", false, "URL");
+        public final static Property Detail = new Property(5, String.class, "Detail", false, "DETAIL");
+        public final static Property Level = new Property(6, Integer.class, "Level", false, "LEVEL");
         /**
          * IS_OFFICIAL is the only NOT NULL column. The boolean is stored as the integer 1 or 0.
          */
-        public final static g IsOfficial = new g(7, boolean.class, "IsOfficial", false, "IS_OFFICIAL");
+        public final static Property IsOfficial = new Property(7, boolean.class, "IsOfficial", false, "IS_OFFICIAL");
     } ;
 
 
-    public UserBlackListInfoDao(b.a.a.c.a_2 config) {
+    public UserBlackListInfoDao(de.greenrobot.dao.internal.DaoConfig config) {
         super(config);
     }
 
-    public UserBlackListInfoDao(b.a.a.c.a_2 config, DaoSession daoSession) {
+    public UserBlackListInfoDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

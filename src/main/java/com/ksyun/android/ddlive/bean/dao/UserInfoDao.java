@@ -4,15 +4,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
-import b.a.a.a_2;
-import b.a.a.g;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 
 import com.ksyun.android.ddlive.bean.business.UserInfo;
 
 /**
  * Maps UserInfo entities to the "user" table, keyed by a Long row id.
  */
-public class UserInfoDao extends a_2<UserInfo, Long>
+public class UserInfoDao extends AbstractDao<UserInfo, Long>
 {
 
     public static final String TABLENAME = "user";
@@ -28,50 +28,50 @@ public class UserInfoDao extends a_2<UserInfo, Long>
          * index minus one and its cursor offset; reordering one without the others shifts every
          * later field.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g UserId = new g(1, int.class, "userId", false, "USER_ID");
-        public final static g UserName = new g(2, String.class, "userName", false, "USER_NAME");
-        public final static g AvatarUrl = new g(3, String.class, "avatarUrl", false, "AVATAR_URL");
-        public final static g UserSex = new g(4, int.class, "userSex", false, "USER_SEX");
-        public final static g IsAnchor = new g(5, boolean.class, "isAnchor", false, "IS_ANCHOR");
-        public final static g AnchorRoomId = new g(6, int.class, "anchorRoomId", false, "ANCHOR_ROOM_ID");
-        public final static g YunpiaoNum = new g(7, int.class, "yunpiaoNum", false, "YUNPIAO_NUM");
-        public final static g ConcernNum = new g(8, int.class, "concernNum", false, "CONCERN_NUM");
-        public final static g ConcernedNum = new g(9, int.class, "concernedNum", false, "CONCERNED_NUM");
-        public final static g HistoryPlayNum = new g(10, int.class, "historyPlayNum", false, "HISTORY_PLAY_NUM");
-        public final static g UserPos = new g(11, int.class, "userPos", false, "USER_POS");
-        public final static g UserAbstract = new g(12, String.class, "userAbstract", false, "USER_ABSTRACT");
-        public final static g Level = new g(13, int.class, "level", false, "LEVEL");
-        public final static g UserMoney = new g(14, int.class, "userMoney", false, "USER_MONEY");
-        public final static g UserThumbnail = new g(15, String.class, "userThumbnail", false, "USER_THUMBNAIL");
-        public final static g UserDiamond = new g(16, int.class, "userDiamond", false, "USER_DIAMOND");
-        public final static g UserCharm = new g(17, int.class, "userCharm", false, "USER_CHARM");
-        public final static g UserExperience = new g(18, int.class, "userExperience", false, "USER_EXPERIENCE");
-        public final static g UserInvest = new g(19, int.class, "userInvest", false, "USER_INVEST");
-        public final static g UserStar = new g(20, String.class, "userStar", false, "USER_STAR");
-        public final static g UserCity = new g(21, String.class, "userCity", false, "USER_CITY");
-        public final static g UserBathdate = new g(22, String.class, "userBathdate", false, "USER_BATHDATE");
-        public final static g CoverImageUrl = new g(23, String.class, "coverImageUrl", false, "COVER_IMAGE_URL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property UserId = new Property(1, int.class, "userId", false, "USER_ID");
+        public final static Property UserName = new Property(2, String.class, "userName", false, "USER_NAME");
+        public final static Property AvatarUrl = new Property(3, String.class, "avatarUrl", false, "AVATAR_URL");
+        public final static Property UserSex = new Property(4, int.class, "userSex", false, "USER_SEX");
+        public final static Property IsAnchor = new Property(5, boolean.class, "isAnchor", false, "IS_ANCHOR");
+        public final static Property AnchorRoomId = new Property(6, int.class, "anchorRoomId", false, "ANCHOR_ROOM_ID");
+        public final static Property YunpiaoNum = new Property(7, int.class, "yunpiaoNum", false, "YUNPIAO_NUM");
+        public final static Property ConcernNum = new Property(8, int.class, "concernNum", false, "CONCERN_NUM");
+        public final static Property ConcernedNum = new Property(9, int.class, "concernedNum", false, "CONCERNED_NUM");
+        public final static Property HistoryPlayNum = new Property(10, int.class, "historyPlayNum", false, "HISTORY_PLAY_NUM");
+        public final static Property UserPos = new Property(11, int.class, "userPos", false, "USER_POS");
+        public final static Property UserAbstract = new Property(12, String.class, "userAbstract", false, "USER_ABSTRACT");
+        public final static Property Level = new Property(13, int.class, "level", false, "LEVEL");
+        public final static Property UserMoney = new Property(14, int.class, "userMoney", false, "USER_MONEY");
+        public final static Property UserThumbnail = new Property(15, String.class, "userThumbnail", false, "USER_THUMBNAIL");
+        public final static Property UserDiamond = new Property(16, int.class, "userDiamond", false, "USER_DIAMOND");
+        public final static Property UserCharm = new Property(17, int.class, "userCharm", false, "USER_CHARM");
+        public final static Property UserExperience = new Property(18, int.class, "userExperience", false, "USER_EXPERIENCE");
+        public final static Property UserInvest = new Property(19, int.class, "userInvest", false, "USER_INVEST");
+        public final static Property UserStar = new Property(20, String.class, "userStar", false, "USER_STAR");
+        public final static Property UserCity = new Property(21, String.class, "userCity", false, "USER_CITY");
+        public final static Property UserBathdate = new Property(22, String.class, "userBathdate", false, "USER_BATHDATE");
+        public final static Property CoverImageUrl = new Property(23, String.class, "coverImageUrl", false, "COVER_IMAGE_URL");
         /**
          * The property name keeps the capital "I" of the entity field; query code refers to this
          * constant, not to a derived lowercase name.
          */
-        public final static g IsOfficial = new g(24, boolean.class, "IsOfficial", false, "IS_OFFICIAL");
-        public final static g UserAge = new g(25, int.class, "userAge", false, "USER_AGE");
+        public final static Property IsOfficial = new Property(24, boolean.class, "IsOfficial", false, "IS_OFFICIAL");
+        public final static Property UserAge = new Property(25, int.class, "userAge", false, "USER_AGE");
         /**
          * Unlike IsAnchor and IsOfficial this flag is an int, so values other than 0 and 1 are
          * stored and read back unchanged.
          */
-        public final static g IsVip = new g(26, int.class, "isVip", false, "IS_VIP");
+        public final static Property IsVip = new Property(26, int.class, "isVip", false, "IS_VIP");
     }
 
 
-    public UserInfoDao(b.a.a.c.a_2 config)
+    public UserInfoDao(de.greenrobot.dao.internal.DaoConfig config)
     {
         super(config);
     }
 
-    public UserInfoDao(b.a.a.c.a_2 config, DaoSession daoSession)
+    public UserInfoDao(de.greenrobot.dao.internal.DaoConfig config, DaoSession daoSession)
     {
         super(config, daoSession);
     }

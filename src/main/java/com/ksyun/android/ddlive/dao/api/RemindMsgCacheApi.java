@@ -18,8 +18,8 @@ public class RemindMsgCacheApi {
     public static final int REMIND_TYPE_START_LIVE_MSG = 14;
 
     public static List<RemindMsg> getNotStartLiveMsgList() {
-        // Property b(14) selects rows whose remind type is not 14; empty result becomes null.
-        List<RemindMsg> list = OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).queryItems(RemindMsg.class, RemindMsgDao.Properties.Remind_type.b(REMIND_TYPE_START_LIVE_MSG));
+        // Property notEq(14) selects rows whose remind type is not 14; empty result becomes null.
+        List<RemindMsg> list = OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).queryItems(RemindMsg.class, RemindMsgDao.Properties.Remind_type.notEq(REMIND_TYPE_START_LIVE_MSG));
         if (list.size() <= 0) {
             return null;
         }
@@ -27,8 +27,8 @@ public class RemindMsgCacheApi {
     }
 
     public static List<RemindMsg> getStartLiveMsgList() {
-        // Property a(14) selects rows with remind type 14; empty result becomes null.
-        List<RemindMsg> list = OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).queryItems(RemindMsg.class, RemindMsgDao.Properties.Remind_type.a(REMIND_TYPE_START_LIVE_MSG));
+        // Property eq(14) selects rows with remind type 14; empty result becomes null.
+        List<RemindMsg> list = OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).queryItems(RemindMsg.class, RemindMsgDao.Properties.Remind_type.eq(REMIND_TYPE_START_LIVE_MSG));
         if (list.size() <= 0) {
             return null;
         }
@@ -108,13 +108,13 @@ public class RemindMsgCacheApi {
 
     public static void setRemindMsgHasReadStatus(long id, boolean isRead) {
         // Assumes a row with this id exists; a null result fails on the next line.
-        RemindMsg msg = OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).query(RemindMsg.class, id);
+        RemindMsg msg = (RemindMsg) OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).query(RemindMsg.class, id);
         msg.setHas_read(isRead);
         OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).saveObject(msg);
     }
 
     public static void setRemindMsgIsNewStatus(long id, boolean isNew) {
-        RemindMsg msg = OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).query(RemindMsg.class, id);
+        RemindMsg msg = (RemindMsg) OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).query(RemindMsg.class, id);
         msg.setIs_new(isNew);
         OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).saveObject(msg);
     }

@@ -24,11 +24,11 @@ public class HttpUtil {
                                                    Map<String, String> headers,
                                                    ResponseCallback response) {
 
-        // setBody carries the URL and withBody carries the raw JSON text; the transport later
-        // reads them as getBody and getRawData.
+        // setBody5 carries the URL and withBody carries the raw JSON text; the transport later
+        // reads them as getBody and getBody2.
         PostRequest request = new PostRequestBuilder(RequestManager.getInstance().getTransport())
-                .setMethod("POST").setBody("" + url).withBody(requestBody)
-                .setHeaders(headers).setContentType(method).build();
+                .setMethod3("POST").setBody5("" + url).withBody(requestBody)
+                .setHeaders3(headers).setContentType3(method).build();
 
         // This log includes headers and the raw body, so it runs only when showing logs is turned
         // on.
@@ -62,8 +62,8 @@ public class HttpUtil {
     public static JsonRequest<JSONObject> sendGet(final String url, final String method,
                                                   Map<String, String> param, Map<String, String> headers, ResponseCallback response) {
         GetRequest request = new GetRequestBuilder(RequestManager.getInstance().getTransport())
-                .setMethod("GET").setBody("" + url).setParams(param).setHeaders(headers)
-                .setContentType(method).build();
+                .setMethod2("GET").setBody3("" + url).setParams2(param).setHeaders2(headers)
+                .setContentType2(method).build();
 
         return RequestManager.getInstance().createRequest(request, response);
     }

@@ -1,6 +1,6 @@
 package com.ksyun.android.ddlive.net.http;
 
-import c.t;
+import okhttp3.OkHttpClient;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonRequest;
@@ -78,7 +78,7 @@ public class RequestManager {
             transport.initialize();
             // The shared queue is created only when a transport exists; VolleyWithOkHttpTransport
             // adds every request to this queue.
-            requestQueue = Volley.newRequestQueue(LiveSdk.getInstance().getContext(), new OkHttpStack(new t()));
+            requestQueue = Volley.newRequestQueue(LiveSdk.getInstance().getContext(), new OkHttpStack(new OkHttpClient()));
         }
     }
 

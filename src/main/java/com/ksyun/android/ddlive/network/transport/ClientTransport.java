@@ -1,6 +1,6 @@
 package com.ksyun.android.ddlive.network.transport;
 
-import c.t;
+import okhttp3.OkHttpClient;
 
 import com.android.volley.toolbox.JsonRequest;
 import com.ksyun.android.ddlive.net.callback.ResponseCallback;
@@ -14,7 +14,7 @@ public class ClientTransport implements Transport {
     /**
      * Created in initialize; createRequest returns null, so this transport builds no requests.
      */
-    private t client;
+    private OkHttpClient client;
 
     public ClientTransport(NetworkConfig provider) {
 
@@ -30,7 +30,7 @@ public class ClientTransport implements Transport {
     @Override
     public void initialize() {
 
-        client = new t();
+        client = new OkHttpClient();
 
     }
 }

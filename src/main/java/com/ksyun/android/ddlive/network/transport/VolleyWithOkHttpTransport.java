@@ -87,7 +87,7 @@ public class VolleyWithOkHttpTransport implements Transport {
 
             response = new JsonObjectRequest(Request.Method.GET,
                     buildQueryString(baseRequest.getBody(),
-                            baseRequest.getParams(), false), null,
+                            baseRequest.getParams(), false), (JSONObject) null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject output) {
@@ -139,7 +139,7 @@ public class VolleyWithOkHttpTransport implements Transport {
             };
         } else if (baseRequest instanceof PostRequest) {
 
-            String rawData = ((PostRequest) baseRequest).getRawData();
+            String rawData = ((PostRequest) baseRequest).getBody2();
 
             // Non-empty rawData must parse as a JSON object; if it does not, null is returned and
             // nothing is queued or reported to the callback.

@@ -51,7 +51,7 @@ public class KsyunSDKBaseConfig {
         AppInitializer2.init(context);
         StatisticUtil.init(context);
         LocationHelper.startLocation(context);
-        InitService.init(context);
+        InitService.startInit(context);
         KsyunUIModule.getInstance().init(context);
         RouterManager.getInstance(context).init(0);
 

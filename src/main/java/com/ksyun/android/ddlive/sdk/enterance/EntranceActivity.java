@@ -35,13 +35,13 @@ public class EntranceActivity extends BaseEventActivity implements EntranceContr
      */
     @Override
     public void jumpToKsyunRegisterInfo() {
-        RouterManager.getInstance(EntranceActivity.this).getService().openRegister("", "", String.valueOf(-1));
+        RouterManager.getInstance(EntranceActivity.this).getService().openRegisterInfo("", "", String.valueOf(-1));
         finish();
     }
 
     @Override
     public void jumpToLiveMain() {
-        RouterManager.getInstance(EntranceActivity.this).getService().openLiveMain(false, false);
+        RouterManager.getInstance(EntranceActivity.this).getService().openMain(false, false);
         finish();
     }
 

@@ -439,7 +439,7 @@ public class OperationPopup extends PopupWindow implements View.OnClickListener 
                     "type", "audience_pop_room_manager_list");
 
             dismiss();
-            RouterManager.getInstance(mContext).getService().showManagerList();
+            RouterManager.getInstance(mContext).getService().openMyManager();
         } else if (id == R.id.ll_forbid) {
             UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, "live_room_click_event",
                     "type", "audience_pop_disable_message");

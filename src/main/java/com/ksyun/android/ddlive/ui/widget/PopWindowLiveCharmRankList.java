@@ -113,7 +113,7 @@ public class PopWindowLiveCharmRankList extends PopupWindow {
             JSCharmClickModel jsCharmClickModel = gson.fromJson(msg.getMsgParams(), JSCharmClickModel.class);
             // Opens the profile of the user whose openId the web page sent, using the activity
             // captured at construction.
-            RouterManager.getInstance(activity).getService().openUserPage(jsCharmClickModel.getOpenId(),"");
+            RouterManager.getInstance(activity).getService().openUserInfo(jsCharmClickModel.getOpenId(),"");
         }
     }
 }

@@ -535,11 +535,11 @@ public class PopWindowLiveWatcherList extends PopupWindow implements
             }
             // Messaging oneself opens the message center instead of a private chat.
             if (mOpenId == watcher.getOpenId()) {
-                RouterManager.getInstance(mContext).getService().openMessageCenter("");
+                RouterManager.getInstance(mContext).getService().openMyMessage("");
             } else {
                 OtherInfo otherInfo = new OtherInfo(watcher.getRoomId(), watcher.getOpenId(),
                         watcher == null ? "" : watcher.getName(), watcher == null ? "" : watcher.getUrl(), watcher.getLevel(), watcher.getSex(), watcher.isOfficial());
-                RouterManager.getInstance(mContext).getService().openPrivateChat(String.valueOf(watcher.getOpenId()),
+                RouterManager.getInstance(mContext).getService().openPrivateLetter(String.valueOf(watcher.getOpenId()),
                         watcher == null ? "" : watcher.getUrl(), watcher == null ? "" : watcher.getName(), String.valueOf(watcher.getRoomId()),
                         String.valueOf(watcher.getSex()), String.valueOf(watcher.getLevel()), watcher.isOfficial());
             }
@@ -556,7 +556,7 @@ public class PopWindowLiveWatcherList extends PopupWindow implements
                 charmBar.setEnabled(true);
             }
             if (watcher != null) {
-                RouterManager.getInstance(mContext).getService().openHomePage(watcher.getOpenId(), watcher.getName());
+                RouterManager.getInstance(mContext).getService().openUserInfo(watcher.getOpenId(), watcher.getName());
             } else {
                 KsyLog.e("watcher == null ");
             }

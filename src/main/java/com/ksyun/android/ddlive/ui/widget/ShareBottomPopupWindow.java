@@ -112,24 +112,24 @@ public class ShareBottomPopupWindow extends PopupWindow implements View.OnClickL
             // player is marked as sharing first.
             if (type == 3){
                 //朋友圈
-                ShareHelper.getInstance().shareContent(url,businessId,userName,
+                ShareHelper.getInstance().share(url,businessId,userName,
                         avatarUrl,roomId,userId,WechatMoments.NAME,liveId,
                         new MyShareListener());
             }else {
                 ((LivePlayerNewActivity)mContext).getMediaPresenter().setSharing(true);
-                ShareHelper.getInstance().shareContent(url,businessId,userName,
+                ShareHelper.getInstance().share(url,businessId,userName,
                         avatarUrl,roomId,userId,WechatMoments.NAME,liveId,
                         new MyShareListener());
             }
         }else if (id == R.id.share_wechat_image) {
             if (type == 3){
                 //微信
-                ShareHelper.getInstance().shareContent(url,businessId,userName,
+                ShareHelper.getInstance().share(url,businessId,userName,
                         avatarUrl,roomId,userId, Wechat.NAME,liveId,
                         new MyShareListener());
             }else {
                 ((LivePlayerNewActivity)mContext).getMediaPresenter().setSharing(true);
-                ShareHelper.getInstance().shareContent(url,businessId,userName,
+                ShareHelper.getInstance().share(url,businessId,userName,
                         avatarUrl,roomId,userId, Wechat.NAME,liveId,
                         new MyShareListener());
             }

@@ -2,7 +2,7 @@ package com.ksyun.android.ddlive.ui.widget;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.support.v4.widget.ag;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  * the child, a shorter one snaps it back to where layout put it.
  */
 public class UIDraggerLayout extends LinearLayout {
-	private ag mDragger;
+	private ViewDragHelper mDragger;
 	private float oldX;
 	private View mAutoBackView;
 	private Point mAutoBackOriginPos = new Point();
@@ -35,8 +35,8 @@ public class UIDraggerLayout extends LinearLayout {
 	}
 
 	private void init() {
-		mDragger = ag.a(this,
-				1.0f, new ag.a_2() {
+		mDragger = ViewDragHelper.create(this,
+				1.0f, new ViewDragHelper.Callback() {
 
 					@Override
 					public int clampViewPositionHorizontal(View child, int left, int dx) {
@@ -57,7 +57,7 @@ public class UIDraggerLayout extends LinearLayout {
 							// Threshold example: with a 1000 px wide layout, a drag that ends at
 							// left 200 or less snaps back, while one ending at 201 hides the view.
 							if (mLastLeft <=mWidth  / 5) {
-								mDragger.a(mAutoBackOriginPos.x, mAutoBackOriginPos.y);
+								mDragger.settleCapturedViewAt(mAutoBackOriginPos.x, mAutoBackOriginPos.y);
 							} else {
 								mAutoBackView.setVisibility(View.GONE);
 								// Throws if no listener was set, since setSingleTapListener is the
@@ -80,13 +80,13 @@ public class UIDraggerLayout extends LinearLayout {
 						return true;
 					}
 				});
-		mDragger.a(1);
+		mDragger.setEdgeTrackingEnabled(1);
 	}
 
 	private void swipeLeft() {
 		isHide = false;
 		mAutoBackView.setVisibility(View.VISIBLE);
-		mDragger.f();
+		mDragger.abort();
 	}
 	private void swipeRight() {
 	}
@@ -94,7 +94,7 @@ public class UIDraggerLayout extends LinearLayout {
 	@Override
 	public void computeScroll() {
 		// Keeps redrawing while the settle animation started on release is still moving the view.
-		if (mDragger.a(true)) {
+		if (mDragger.continueSettling(true)) {
 			invalidate();
 		}
 	}
@@ -115,7 +115,7 @@ public class UIDraggerLayout extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return mDragger.a(ev);
+		return mDragger.shouldInterceptTouchEvent(ev);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class UIDraggerLayout extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		mDragger.b(ev);
+		mDragger.processTouchEvent(ev);
 		switch (ev.getAction()){
 			case MotionEvent.ACTION_DOWN:
 				oldX = ev.getX();
@@ -165,7 +165,7 @@ public class UIDraggerLayout extends LinearLayout {
 		return true;
 	}
 	public void release(){
-		mDragger.e();
+		mDragger.cancel();
 	}
 	public void setSingleTapListener(SingleTapListener listener){
 		if (listener != null){

@@ -1,12 +1,12 @@
 package com.ksyun.android.ddlive.bean.protocol.response;
 
-import com.chad.library.a.a.a.a_2;
+import com.chad.library.adapter.base.entity.SectionEntity;
 import com.ksyun.android.ddlive.bean.business.RemindMsg;
 
 /**
  * A section entry for the reminder list. It wraps either one RemindMsg item or a header row.
  */
-public class MySection extends a_2<RemindMsg> {
+public class MySection extends SectionEntity<RemindMsg> {
     public MySection(RemindMsg remindMsg) {
         super(remindMsg);
     }

@@ -57,7 +57,7 @@ public class BaseWebViewPresenter {
                 buyVip(eventBridgeMsg);
                 break;
             case 601://js端登陆
-                RouterManager.getInstance(mContext).getService().startLogin(true, true, "");
+                RouterManager.getInstance(mContext).getService().openLogin(false);
                 break;
             // Opens the app update dialog.
             case 302:
@@ -104,7 +104,7 @@ public class BaseWebViewPresenter {
                                                 "money_recharge_entrance_event",
                                                 "type",
                                                 "home_personal_center_my_account_recharge");
-                                        RouterManager.getInstance(mContext).getService().jumpToRecharge();
+                                        RouterManager.getInstance(mContext).getService().openThirdPay();
                                         dialog.dismiss();
                                     }
                                 });
@@ -136,7 +136,7 @@ public class BaseWebViewPresenter {
 
     public void jumpToLivePlayer(JSCharmClickModel clickModel) {
         // Only the HDL URL is passed on; the HLS and RTMP URLs are not used here.
-        RouterManager.getInstance(mActivity).getService().enterLiveRoom(clickModel.getRoomId(), -1, -1, "",
+        RouterManager.getInstance(mActivity).getService().openLiveHome(clickModel.getRoomId(), -1, -1, "",
                 clickModel.getUrl(), 0, clickModel.getUserName(),
                 clickModel.getHdlPlayUrl(), clickModel.getOpenId(), "", 0, "");
     }
@@ -154,7 +154,7 @@ public class BaseWebViewPresenter {
                     jumpToLivePlayer(clickModel);
                 }
             } else {
-                RouterManager.getInstance(mContext).getService().jumpToUserHome(clickModel.getOpenId(), "");
+                RouterManager.getInstance(mContext).getService().openUserInfo(clickModel.getOpenId(), "");
             }
         }
     }

@@ -116,13 +116,13 @@ public class AdvertisementWebViewActivity extends BaseWebViewActivity implements
 
     @Override
     public void jumpToLogin() {
-        RouterManager.getInstance(this).getService().startLogin(false);
+        RouterManager.getInstance(this).getService().openLogin(false);
         finish();
     }
 
     @Override
     public void jumpToMain(boolean isCloseAdvertisement) {
-        RouterManager.getInstance(this).getService().startMain(false, isCloseAdvertisement);
+        RouterManager.getInstance(this).getService().openMain(false, isCloseAdvertisement);
         finish();
     }
 

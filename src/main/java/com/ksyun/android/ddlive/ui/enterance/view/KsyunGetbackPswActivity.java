@@ -214,7 +214,7 @@ public class KsyunGetbackPswActivity extends BaseActivity implements View.OnClic
     public void onResetSuccess() {
         // After a successful reset the login page opens and this screen closes so back does not
         // return here.
-        RouterManager.getInstance(this).getService().openLoginPage(true, false);
+        RouterManager.getInstance(this).getService().openLogin(false);
         finish();
     }
 
@@ -239,7 +239,7 @@ public class KsyunGetbackPswActivity extends BaseActivity implements View.OnClic
                         getString(R.string.ksyun_login_dialog_rightstring), new DialogUtil.DialogClick() {
                             @Override
                             public void onClick() {
-                                RouterManager.getInstance(KsyunGetbackPswActivity.this).getService().openRegisterPage(phoneEdit.getText().toString());
+                                RouterManager.getInstance(KsyunGetbackPswActivity.this).getService().openRegister(phoneEdit.getText().toString());
                             }
                         });
 

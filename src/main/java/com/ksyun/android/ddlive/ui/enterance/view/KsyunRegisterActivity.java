@@ -221,7 +221,7 @@ public class KsyunRegisterActivity extends BaseEventActivity implements View.OnC
     @Override
     public void onLoginSuccess() {
         // An index of -1 is passed as text, with empty strings for the other two arguments.
-        RouterManager.getInstance(this).getService().openMainPage("", "", String.valueOf(-1));
+        RouterManager.getInstance(this).getService().openRegisterInfo("", "", String.valueOf(-1));
     }
 
     @Override
@@ -229,7 +229,7 @@ public class KsyunRegisterActivity extends BaseEventActivity implements View.OnC
         // Invoked as showLoading by the presenter, yet it logs the protocol value and opens the
         // user protocol page.
         KsyLog.d("GlobalInfo.getUser_protocol() = " + GlobalInfo.getUser_protocol());
-        RouterManager.getInstance(this).getService().openUserProtocolPage(true, true);
+        RouterManager.getInstance(this).getService().openProtocol(true, true);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
     private TextView photoAlbumText;
     private TextView takePhotoText;
     private TextView cancelText;
-    private RecommendContract.RecommendPresenter presenter;
+    private RecommendContract.AvatarPickerView presenter;
     private TextView titleText;
     private ImageButton leftButton;
     private boolean isMale;
@@ -352,10 +352,10 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
         if (hasEnoughAnchors){
             String recommendStr = GsonUtil.list2Json(anchorList);
             KsyLog.d("recommendStr = " + recommendStr);
-            RouterManager.getInstance(this).getService().saveRecommendations(recommendStr);
+            RouterManager.getInstance(this).getService().openRecommendFollowAnchor(recommendStr);
             this.finish();
         }else {
-            RouterManager.getInstance(this).getService().openMainPage(true,false);
+            RouterManager.getInstance(this).getService().openMain(true,false);
             this.finish();
         }
 
@@ -390,7 +390,7 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
                     if (Android7AdapationUtil.isAndroidN()) {
                         File imageDirT = new File(Environment.getExternalStorageDirectory(), "images");
                         File fileT = new File(imageDirT,"temp_head_image.jpg");
-                        Uri uriFile = FileProvider.a(this, getApplicationContext().getPackageName() + ".provider",fileT);
+                        Uri uriFile = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider",fileT);
                         if(!fileT.getParentFile().exists()){
                             fileT.getParentFile().mkdirs();
                         }

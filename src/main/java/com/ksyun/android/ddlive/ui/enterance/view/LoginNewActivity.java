@@ -129,16 +129,16 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
 
     @Override
     public void onEditStart() {
-        RouterManager.getInstance(this).getService().setPhoneNumber("");
+        RouterManager.getInstance(this).getService().openRegister("");
     }
 
     @Override
     public void showUserInfo(UserInfoBundle bundle) {
         if (bundle == null){
-            RouterManager.getInstance(this).getService().saveUserInfo("","",String.valueOf(-1));
+            RouterManager.getInstance(this).getService().openRegisterInfo("","",String.valueOf(-1));
         }else {
             KsyLog.d("bundle.getUserGender().ordinal() = "+bundle.getUserGender().ordinal());
-            RouterManager.getInstance(this).getService().saveUserInfo(bundle.getUserName(), bundle.getUserIcon(),String.valueOf(bundle.getUserGender().ordinal()));
+            RouterManager.getInstance(this).getService().openRegisterInfo(bundle.getUserName(), bundle.getUserIcon(),String.valueOf(bundle.getUserGender().ordinal()));
         }
 
     }
@@ -155,16 +155,16 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
     public void setSaveEnabled(boolean enabled) {
         Intent intent = new Intent();
         if (enabled) {
-            RouterManager.getInstance(this).getService().setPassword(getNickName());
+            RouterManager.getInstance(this).getService().openGetBackPsw(getNickName());
         }else {
-            RouterManager.getInstance(this).getService().setPassword("");
+            RouterManager.getInstance(this).getService().openGetBackPsw("");
         }
 
     }
 
     @Override
     public void onSaveSuccess() {
-        RouterManager.getInstance(this).getService().openMainPage(true,false);
+        RouterManager.getInstance(this).getService().openMain(true,false);
         finish();
 
     }
@@ -250,7 +250,7 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
                 , getString(R.string.ksyun_login_dialog_rightstring), new DialogUtil.DialogClick() {
                     @Override
                     public void onClick() {
-                            RouterManager.getInstance(LoginNewActivity.this).getService().setPhoneNumber(phoneEdit.getText().toString());
+                            RouterManager.getInstance(LoginNewActivity.this).getService().openRegister(phoneEdit.getText().toString());
                     }
         });
     }

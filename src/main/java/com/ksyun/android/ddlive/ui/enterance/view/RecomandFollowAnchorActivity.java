@@ -114,7 +114,7 @@ public class RecomandFollowAnchorActivity extends BaseNetworkActivity implements
     public void navigateToHome() {
         // This is the only path to home, used by confirm-with-nothing-selected, skip and back. It
         // finishes the activity so it is not kept under home.
-        RouterManager.getInstance(this).getService().openHome(true, false);
+        RouterManager.getInstance(this).getService().openMain(true, false);
         finish();
     }
 

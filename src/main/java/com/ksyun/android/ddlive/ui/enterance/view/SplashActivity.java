@@ -123,7 +123,7 @@ public class SplashActivity extends BaseActivity implements StartPageContract.St
 
     @Override
     public void onCountdownEnd() {
-        RouterManager.getInstance(this).getService().openHome(false);
+        RouterManager.getInstance(this).getService().openMain(false, false);
         finish();
     }
 
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity implements StartPageContract.St
 
     @Override
     public void setSkipVisible(boolean isVisible) {
-        RouterManager.getInstance(this).getService().openHome(false, isVisible);
+        RouterManager.getInstance(this).getService().openMain(false, isVisible);
         finish();
     }
 
@@ -181,7 +181,7 @@ public class SplashActivity extends BaseActivity implements StartPageContract.St
         // still gets passed to openLink.
         if (startPageInfo != null && !TextUtils.isEmpty(startPageInfo.getImageUrl())) {
             KsyLog.d("startPageInfo.getLinkUrl() = " + startPageInfo.getLinkUrl());
-            RouterManager.getInstance(this).getService().openLink(startPageInfo.getLinkUrl(), true, true);
+            RouterManager.getInstance(this).getService().openAdHtml(startPageInfo.getLinkUrl(), true, true);
             finish();
             // Timers are stopped after navigating, so the pending task can't proceed a second
             // time.

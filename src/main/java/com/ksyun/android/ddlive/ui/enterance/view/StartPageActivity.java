@@ -106,7 +106,7 @@ public class StartPageActivity extends BaseNetworkActivity implements ToggleCont
     @Override
     public void onToggleChanged(int newState, boolean isOn) {
         sLoginState = newState;
-        RouterManager.getInstance(this).getService().openHome();
+        RouterManager.getInstance(this).getService().openMain(false, false);
         // This flag marks that the activity finished through a toggle callback. onDestroy uses it
         // to cancel the presenter's pending work only in that case.
         finishedFlag = 1;

@@ -15,6 +15,7 @@ import com.ksyun.android.ddlive.base.activity.BaseEventActivity;
 import com.ksyun.android.ddlive.bean.protocol.response.STQueryContributionListRsp;
 import com.ksyun.android.ddlive.protocol.apiImp.RelationApi;
 import com.ksyun.android.ddlive.route.RouterManager;
+import com.ksyun.android.ddlive.utils.ErrorTypeUtil;
 import com.ksyun.android.ddlive.ui.liveplayer.callback.ContributionContract;
 import com.ksyun.android.ddlive.ui.liveplayer.presenter.ContributionListPresenter;
 import com.ksyun.android.ddlive.ui.liveplayer.view.chat.ContributionAdapter;
@@ -29,7 +30,7 @@ import java.util.List;
  * Paged list of contributors for one anchor, read from the launching URI, with pull-to-refresh
  * reloading from the start and scrolling to the bottom loading more.
  */
-public class CloudTicketActivity extends BaseEventActivity implements View.OnClickListener, ContributionContract.View, KsySwipeRefreshLayout.OnRefreshListener {
+public class CloudTicketActivity extends BaseEventActivity implements View.OnClickListener, ContributionContract.View2, KsySwipeRefreshLayout.OnRefreshListener {
 
     private static final String TAG = CloudTicketActivity.class.getSimpleName();
     private int anchorOpenId;
@@ -105,7 +106,7 @@ public class CloudTicketActivity extends BaseEventActivity implements View.OnCli
 
     @Override
     public void showError(int code) {
-        RouterManager.getInstance(this).getService().handleError(code, "");
+        showMessage(ErrorTypeUtil.getErrorHint(this, code));
     }
 
     @Override

@@ -287,18 +287,18 @@ public class LiveOverFragment extends Fragment implements View.OnClickListener, 
         int viewId = view.getId();
         if (viewId == R.id.iv_wechat) {
             if (type == 0) {
-                ShareHelper.getInstance().shareContent(shareUrl, businessId, anchorName, anchorUrl,
+                ShareHelper.getInstance().share(shareUrl, businessId, anchorName, anchorUrl,
                         roomId, userInfo.getUserId(), Wechat.NAME, liveId, new ShareListener());
             } else {
-                ShareHelper.getInstance().shareContent(shareUrl, businessId, userInfo.getUserName(), userInfo.getAvatarUrl(),
+                ShareHelper.getInstance().share(shareUrl, businessId, userInfo.getUserName(), userInfo.getAvatarUrl(),
                         roomId, userInfo.getUserId(), Wechat.NAME, liveId, new ShareListener());
             }
         } else if (viewId == R.id.iv_friends) {
             if (type == 0) {
-                ShareHelper.getInstance().shareContent(shareUrl, businessId, anchorName, anchorUrl, roomId,
+                ShareHelper.getInstance().share(shareUrl, businessId, anchorName, anchorUrl, roomId,
                         userInfo.getUserId(), WechatMoments.NAME, liveId, new ShareListener());
             } else {
-                ShareHelper.getInstance().shareContent(shareUrl, businessId, userInfo.getUserName(), userInfo.getAvatarUrl(), roomId,
+                ShareHelper.getInstance().share(shareUrl, businessId, userInfo.getUserName(), userInfo.getAvatarUrl(), roomId,
                         userInfo.getUserId(), WechatMoments.NAME, liveId, new ShareListener());
             }
         }

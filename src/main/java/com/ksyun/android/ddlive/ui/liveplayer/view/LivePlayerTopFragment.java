@@ -162,7 +162,7 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
     public void setIndex(int index) {
         // This ignores index and always asks the router for the same layout: true, true, 1, 3.
         RouterManager.getInstance(getActivity())
-                .getService().updateLayout(true, true, 1, 3);
+                .getService().openCharmDay(true, true, 1, 3);
     }
 
     @Override

@@ -810,7 +810,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
                 anchorOpenId + ">>>>mRoomId = " + roomId3);
         // The leading "2" is the same room type used in initWidget, and the "" and "0" are sent
         // unchanged.
-        RouterManager.getInstance(this).getService().showEndLivePage(
+        RouterManager.getInstance(this).getService().openLiveOver(
                 String.valueOf(2),
                 "",
                 String.valueOf(0),

@@ -268,10 +268,10 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     if (getActivity() != null && ((LiveStreamerActivity) getActivity()).getPresenter() != null) {
-                        // The light toggles only when j() is false and the countdown has finished;
+                        // The light toggles only when isStreaming() (front camera) is false and the countdown has finished;
                         // otherwise the label and isLightOn stay as they are.
-                        if (!((LiveStreamerActivity) getActivity()).getPresenter().j() && ((LiveStreamerActivity) getActivity()).countDownFinished) {
-                            ((LiveStreamerActivity) getActivity()).getPresenter().f();
+                        if (!((LiveStreamerActivity) getActivity()).getPresenter().isStreaming() && ((LiveStreamerActivity) getActivity()).countDownFinished) {
+                            ((LiveStreamerActivity) getActivity()).getPresenter().pausePush();
                             if (isLightOn) {
                                 lightText.setSelected(false);
                                 lightText.setText(R.string.pop_more_tools_light_off);
@@ -305,7 +305,7 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
                         }
                         isFrontCamera = !isFrontCamera;
                     }
-                    ((LiveStreamerActivity) getActivity()).getPresenter().g();
+                    ((LiveStreamerActivity) getActivity()).getPresenter().resumePush();
                     //消失更多工具页
                     moreToolPopup.dismiss();
 
@@ -468,10 +468,10 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
                         // isBeautyOn is flipped only after the presenter accepts the change, so it
                         // stays in step with the toggle when there is no presenter.
                         if (isBeautyOn) {
-                            ((LiveStreamerActivity) getActivity()).getPresenter().b(false);
+                            ((LiveStreamerActivity) getActivity()).getPresenter().setFlashEnabled(false);
                             applyBeautyState(false);
                         } else {
-                            ((LiveStreamerActivity) getActivity()).getPresenter().b(true);
+                            ((LiveStreamerActivity) getActivity()).getPresenter().setFlashEnabled(true);
                             // The filter is fetched again before syncing, because turning beauty
                             // on may give the presenter a new filter instance.
                             loadFilters();
@@ -503,7 +503,7 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
                 // Only the first filter in the list is tuned; with a null or empty list
                 // currentFilter keeps its previous value, which may be null, and then the seek
                 // bars change nothing.
-                filterList = ((LiveStreamerActivity) getActivity()).getPresenter().m().getFilter();
+                filterList = ((LiveStreamerActivity) getActivity()).getPresenter().getFilterMgt().getFilter();
                 if (null != filterList && !filterList.isEmpty()) {
                     currentFilter = filterList.get(0);
                 }
@@ -700,7 +700,7 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
      * 加载滤镜信息
      */
     private void loadFilters() {
-        filterList = ((LiveStreamerActivity) getActivity()).getPresenter().m().getFilter();
+        filterList = ((LiveStreamerActivity) getActivity()).getPresenter().getFilterMgt().getFilter();
         if (null != filterList && !filterList.isEmpty()) {
             currentFilter = filterList.get(0);
         }
@@ -763,20 +763,20 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
         } else if (id == R.id.iv_switch_camera) {
             //切换相机
             if (getActivity() != null && ((LiveStreamerActivity) getActivity()).getPresenter() != null) {
-                // When j() is false the light icon is selected and isFrontCamera is forced to
-                // false before g() switches the camera.
-                if (!((LiveStreamerActivity) getActivity()).getPresenter().j()) {
+                // When isStreaming() (front camera) is false the light icon is selected and isFrontCamera is forced to
+                // false before resumePush() switches the camera.
+                if (!((LiveStreamerActivity) getActivity()).getPresenter().isStreaming()) {
                     lightIcon.setSelected(true);
                     isFrontCamera = false;
                 }
             }
-            ((LiveStreamerActivity) getActivity()).getPresenter().g();
+            ((LiveStreamerActivity) getActivity()).getPresenter().resumePush();
 
         } else if (id == R.id.iv_open_light) {
             //开启闪光灯
             if (getActivity() != null && ((LiveStreamerActivity) getActivity()).getPresenter() != null
-                    && !((LiveStreamerActivity) getActivity()).getPresenter().j() && ((LiveStreamerActivity) getActivity()).countDownFinished) {
-                ((LiveStreamerActivity) getActivity()).getPresenter().f();
+                    && !((LiveStreamerActivity) getActivity()).getPresenter().isStreaming() && ((LiveStreamerActivity) getActivity()).countDownFinished) {
+                ((LiveStreamerActivity) getActivity()).getPresenter().pausePush();
                 if (isFrontCamera) {
                     lightIcon.setSelected(true);
                 } else {

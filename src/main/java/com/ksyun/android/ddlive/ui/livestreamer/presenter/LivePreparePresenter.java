@@ -28,7 +28,7 @@ import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
 import com.ksyun.android.ddlive.protocol.apiImp.RoomApi;
 import com.ksyun.android.ddlive.protocol.apiImp.UserApi;
 import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
-import com.ksyun.android.ddlive.share.ShareManager;
+import com.ksyun.android.ddlive.share.ShareHelper;
 import com.ksyun.android.ddlive.ui.enterance.model.Ks3UploadInfo;
 import com.ksyun.android.ddlive.ui.livestreamer.contract.BeginLiveContract;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.AnchorAuthorityActivity;
@@ -155,8 +155,8 @@ public class LivePreparePresenter {
                             String shareUrl = GlobalInfo.getShare_url();
                             int businessId = UserInfoManager.getBusinessId();
                             KsyLog.d("KSY_LOG_STREAMER--->"+shareUrl);
-                            ShareManager.getInstance()
-                                            .shareContent(shareUrl,
+                            ShareHelper.getInstance()
+                                            .share(shareUrl,
                                             businessId,
                                             userInfo.getUserName(),
                                             userInfo.getAvatarUrl(),
@@ -178,7 +178,7 @@ public class LivePreparePresenter {
      * Completing or cancelling the share both continue into the live room. A failed share only
      * shows a snackbar and never calls onLiveStarted.
      */
-    public class ShareCallback implements ShareManager.ShareListener {
+    public class ShareCallback implements ShareHelper.ShareListener2 {
         private BaseResponse<BeginLiveResponse> roomResponse;
 
         public ShareCallback(BaseResponse<BeginLiveResponse> response) {

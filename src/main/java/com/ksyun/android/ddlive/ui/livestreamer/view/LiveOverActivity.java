@@ -460,7 +460,7 @@ public class LiveOverActivity extends BaseEventActivity
             // A viewer shares the anchor's name and avatar; every other end type shares the
             // logged-in user's own. The sharer id is always the current user.
             if (endType == 0) {
-                ShareHelper.getInstance().shareContent(share_url,
+                ShareHelper.getInstance().share(share_url,
                         businessId,
                         anchorName,
                         anchorUrl,
@@ -471,7 +471,7 @@ public class LiveOverActivity extends BaseEventActivity
                         new ShareCallback());
             } else {
                 ShareHelper.getInstance()
-                        .shareContent(share_url,
+                        .share(share_url,
                                 businessId,
                                 userInfo.getUserName(),
                                 userInfo.getAvatarUrl(),
@@ -483,7 +483,7 @@ public class LiveOverActivity extends BaseEventActivity
             }
         } else if (viewId == R.id.iv_friends) {
             if (endType == 0) {
-                ShareHelper.getInstance().shareContent(share_url,
+                ShareHelper.getInstance().share(share_url,
                         businessId,
                         anchorName,
                         anchorUrl,
@@ -493,7 +493,7 @@ public class LiveOverActivity extends BaseEventActivity
                         shareType,
                         new ShareCallback());
             } else {
-                ShareHelper.getInstance().shareContent(share_url,
+                ShareHelper.getInstance().share(share_url,
                         businessId,
                         userInfo.getUserName(),
                         userInfo.getAvatarUrl(),

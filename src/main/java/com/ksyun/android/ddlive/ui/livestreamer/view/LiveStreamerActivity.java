@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.ac;
-import com.airbnb.lottie.am;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
 import com.eflake.keyanimengine.bean.AnimEntity;
 import com.eflake.keyanimengine.keyframe.EFAlphaKeyFrame;
 import com.eflake.keyanimengine.keyframe.EFAnim;
@@ -460,7 +460,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 						// A fresh EndLiveResponse supplies only the description here. The numeric
 						// fields are passed as literal zeros.
 						EndLiveResponse rspObject = new EndLiveResponse();
-						RouterManager.getInstance(LiveStreamerActivity.this).getService().reportLiveEnd(String.valueOf(1),
+						RouterManager.getInstance(LiveStreamerActivity.this).getService().openLiveOver(String.valueOf(1),
 								rspObject.getLiveDesc(),
 								String.valueOf(0), String.valueOf(0), String.valueOf(0),
 								"", "", String.valueOf(0), "", String.valueOf(0), String.valueOf(-1),"",false,false,String.valueOf(0));
@@ -564,7 +564,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 				+ "<<>>rspObject.getLiveDesc() = " + rspObject.getLiveDesc()
 				+ "<<<>>rspObject.getCharmValue() = " + rspObject.getCharmValue()
 				+ "<<>>>rspObject.getLiveTime() = " + rspObject.getLiveTime());
-		RouterManager.getInstance(this).getService().reportLiveEnd(String.valueOf(1), rspObject.getLiveDesc(),
+		RouterManager.getInstance(this).getService().openLiveOver(String.valueOf(1), rspObject.getLiveDesc(),
 				String.valueOf(rspObject.getLiveTime()), String.valueOf(closeType), String.valueOf(0),
 				"", "", String.valueOf(rspObject.getViewerNum()), String.valueOf(rspObject.getLiveTime()),
 				String.valueOf(0), String.valueOf(-1),"",false,exit,String.valueOf(rspObject.getCharmValue()));
@@ -669,7 +669,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 										// Removes this listener from the Lottie view once it
 										// finishes, so later gifts do not fire this gift's hide
 										// callback.
-										lottieView.b(this);
+										lottieView.removeAnimatorListener(this);
 									}
 								}
 
@@ -679,7 +679,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 									// giftAnimPending so the next gift is not blocked.
 									hideGiftItem(sendInfo, item, position, giftCount);
 									if (lottieView != null) {
-										lottieView.b(this);
+										lottieView.removeAnimatorListener(this);
 									}
 								}
 
@@ -735,10 +735,10 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	public void startCountDown() {
 		KsyLog.d("startCountDown  start ");
 		BeanConstants.isFinishCountDown = 0;
-		countDownView.start();
-		countDownView.setOnCountDownOverListener(new CountDownController.OnCountDownOverListener() {
+		countDownView.show();
+		countDownView.setFinishListener(new CountDownController.CountDownFinishListener() {
 			@Override
-			public void onCountDownOver() {
+			public void onCountDownFinished() {
 				KsyLog.d("countDownOver   start ");
 				countDownFinished = true;
 				presenter.setPushEnabled(true);
@@ -829,20 +829,20 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 				String animJson = JsonUtil.readFile(animFilePath, getApplicationContext());
 				JSONObject jsonob = new JSONObject(animJson);
 				lottieView.setAnimation(jsonob);
-				lottieView.setImageAssetDelegate(new ac() {
+				lottieView.setImageAssetDelegate(new ImageAssetDelegate() {
 					@Override
-					public Bitmap a(am asset) {
+					public Bitmap fetchBitmap(LottieImageAsset asset) {
 						// Lottie image assets are resolved against the unzipped gift folder, not
 						// app assets, using the asset's directory and file name.
-						String folderPath = joinPath(unzipPath, asset.d());
-						Bitmap result = LoadImgUtils.ReadFileBitMapLottie(getApplicationContext(),folderPath, asset.a(), asset.b());
+						String folderPath = joinPath(unzipPath, asset.getFileName());
+						Bitmap result = LoadImgUtils.ReadFileBitMapLottie(getApplicationContext(),folderPath, asset.getWidth(), asset.getHeight());
 						return result;
 					}
 				});
 				// Rewinds before playing, because the same view is reused for every gift.
 				lottieView.setProgress(0f);
-				lottieView.a(listener);
-				lottieView.b();
+				lottieView.addAnimatorListener(listener);
+				lottieView.playAnimation();
 			} catch (JSONException e) {
 				e.printStackTrace();
 				hideGiftItem(sendInfo, item, position, count);
@@ -1048,11 +1048,11 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 		// since the manager is a singleton.
 		EFAnimManager.getInstance().removeAllAnim();
 		lottieView.setProgress(0.0f);
-		lottieView.c();
+		lottieView.cancelAnimation();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(KsyunEventBus.EventScreenCaptureShow event) {
+	public void onEventMainThread(KsyunEventBus.CaptureScreen event) {
 		playScreenCaptureFade();
 	}
 

@@ -19,5 +19,17 @@ public interface AccountContract {
         void submit();
 
         void clear();
+
+        // called by AnchorAuthorityRealNamePresenter
+        String getTrueName();
+        String getIdCard();
+        String getAgentId();
+        boolean hasUploadedPicture();
+        void setCommitEnabled(boolean enabled);
+        void refreshView();
+        void showError(int code);
+        void showMessage(String message);
+        void onCommitSuccess();
+        void startZhimaCertify(String url);
     }
 }

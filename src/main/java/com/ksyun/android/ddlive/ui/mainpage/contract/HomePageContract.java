@@ -15,5 +15,12 @@ public interface HomePageContract {
         void showToast(String message);
         void showLoading();
         void hideLoading();
+        // called by UserInfoPresenter
+        void showUserInfo(HomePageInfoResponse response);
+        void updateFollowStatus(boolean followed);
+        void updateBlackListStatus(boolean blacklisted);
+        void onRelationChanged();
+        void handlePrimaryAction();
+        void handleSecondaryAction();
     }
 }

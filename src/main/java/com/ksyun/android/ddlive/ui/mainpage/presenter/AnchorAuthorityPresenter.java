@@ -26,6 +26,7 @@ import com.ksyun.android.ddlive.route.AppRoutes;
 import com.ksyun.android.ddlive.route.RouterManager;
 import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
 import com.ksyun.android.ddlive.ui.enterance.model.Ks3UploadInfo;
+import com.ksyun.android.ddlive.ui.mainpage.contract.AnchorAuthorityContract;
 import com.ksyun.android.ddlive.ui.mainpage.contract.LiveRoomContract;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.AnchorAuthorityExamineNewActivity;
 import com.ksyun.android.ddlive.utils.DialogUtil;
@@ -52,7 +53,7 @@ import org.json.JSONObject;
  * @brief 主播认证
  */
 public class AnchorAuthorityPresenter {
-    private final LiveRoomContract.Callback view;
+    private final AnchorAuthorityContract.Callback view;
     private final LiveRoomContract.Presenter formView;
     private final LiveRoomContract.View2 idCardView;
             private static final String TAG = AnchorAuthorityPresenter.class.getSimpleName();
@@ -72,7 +73,7 @@ public class AnchorAuthorityPresenter {
     private Context context;
     private List<String> uploadedPaths;
 
-    public AnchorAuthorityPresenter(LiveRoomContract.Callback view, LiveRoomContract.Presenter formView, LiveRoomContract.View2 idCardView,
+    public AnchorAuthorityPresenter(AnchorAuthorityContract.Callback view, LiveRoomContract.Presenter formView, LiveRoomContract.View2 idCardView,
             Activity activity) {
         this.view = view;
         this.formView = formView;
@@ -122,7 +123,7 @@ public class AnchorAuthorityPresenter {
                     // does nothing.
                     switch (uploadInfo.getStep()) {
                         case 0: {
-                            view.onAuditSubmitted(((EAnchorAuditType) response.getRspObject()).getType());
+                            view.onUploadSuccess(((EAnchorAuditType) response.getRspObject()).getType());
                             break;
                         }
                         case 1: {
@@ -131,7 +132,7 @@ public class AnchorAuthorityPresenter {
                         }
 
                         case 3: {
-                            view.onAuditSubmitted(((EAnchorAuditType) response.getRspObject()).getType());
+                            view.onUploadSuccess(((EAnchorAuditType) response.getRspObject()).getType());
                             break;
                         }
                     }
@@ -140,22 +141,22 @@ public class AnchorAuthorityPresenter {
                     // Known error numbers map to fixed tips; any other error shows the server's
                     // message, or tip 12 when the message is empty.
                     if (response.getErrNo() == 1290) {
-                        view.showTip(10);
+                        view.showErrorTip(10);
                     } else if(response.getErrNo() == 1150){
-                        view.showTip(19);
+                        view.showErrorTip(19);
                     } else if(response.getErrNo() == 5008){
-                        view.showTip(20);
+                        view.showErrorTip(20);
                     }else if(response.getErrNo() == 5009){
-                        view.showTip(21);
+                        view.showErrorTip(21);
                     }else if(response.getErrNo() == 1420){
-                        view.showTip(22);
+                        view.showErrorTip(22);
                     }else if(response.getErrNo() == 1430){
-                        view.showTip(23);
+                        view.showErrorTip(23);
                     }else if (!TextUtils.isEmpty(response.getRspHeader().getErrMsg())) {
-                        view.showServerError(response.getRspHeader().getErrMsg());
+                        view.showMessage(response.getRspHeader().getErrMsg());
                     } else {
                         // 没有返回错误信息
-                        view.showTip(12);
+                        view.showErrorTip(12);
                     }
                 }
             }
@@ -163,7 +164,7 @@ public class AnchorAuthorityPresenter {
             @Override
             public void onFailure(HttpResponse httpResponse) {
                 // 请求失败
-                view.showTip(12);
+                view.showErrorTip(12);
             }
         });
     }
@@ -396,7 +397,7 @@ public class AnchorAuthorityPresenter {
                     // 2. 上传图片
                     startUploadTask(uploadType, uploadInfo);
                 } else {
-                     view.showTip(5);
+                     view.showErrorTip(5);
                 }
 
             }
@@ -404,7 +405,7 @@ public class AnchorAuthorityPresenter {
             @Override
             public void onFailure(HttpResponse httpResponse) {
                 // 请求失败
-                view.showTip(5);
+                view.showErrorTip(5);
             }
         });
     }
@@ -485,11 +486,11 @@ public class AnchorAuthorityPresenter {
     public void submitBasicInfo() {
         // 进行表单验证
         if (TextUtils.isEmpty(formView.getTrueName()) && formView.getTrueName().length() != 11) {
-            view.showTip(0);
+            view.showErrorTip(0);
         } else if (TextUtils.isEmpty(formView.getPhone())) {
-            view.showTip(1);
+            view.showErrorTip(1);
         } else if (TextUtils.isEmpty(formView.getCaptcha())) {
-            view.showTip(2);
+            view.showErrorTip(2);
         } else {
             // 设置默认信息
             if(TextUtils.isEmpty(formView.getAgentId())){
@@ -524,7 +525,7 @@ public class AnchorAuthorityPresenter {
      * @param step
      */
     public void goToStep(int step) {
-        view.switchToStep(step);
+        view.showStep(step);
     }
 
     public void bindIdCardWatcher(EditText editText) {
@@ -554,7 +555,7 @@ public class AnchorAuthorityPresenter {
             // same path afterwards.
             if(outputFile.indexOf("/system")!=-1){
                 //无写权限路径，提示无权限
-                view.showTip(context.getResources().getString(R.string.anchor_permission_denied));
+                view.showErrorTip(context.getResources().getString(R.string.anchor_permission_denied));
             }
 
             // The output goes next to the source with a "ksyun_" prefix, so /a/b/c.jpg becomes
@@ -573,13 +574,13 @@ public class AnchorAuthorityPresenter {
         // Checks run in order and only the first failing one shows its tip: number first, then
         // images one to three.
         if (!isIdCardValid()) {
-            view.showTip(3);
+            view.showErrorTip(3);
         }else if (!idCardView.isFirstImageUploaded()) {
-            view.showTip(16);
+            view.showErrorTip(16);
         }else if (!idCardView.isSecondImageUploaded()) {
-            view.showTip(17);
+            view.showErrorTip(17);
         }else if (!idCardView.isThirdImageUploaded()) {
-            view.showTip(18);
+            view.showErrorTip(18);
         } else {
             uploadInfo.setStep(3);
             uploadInfo.setAnchorIDCard(idCardView.getIdCardNumber());
@@ -589,7 +590,7 @@ public class AnchorAuthorityPresenter {
     }
 
     public void showError(int errorCode){
-        view.showError(errorCode);
+        view.showErrorTip(errorCode);
     }
 
     public boolean hasAnyInput() {
@@ -630,9 +631,9 @@ public class AnchorAuthorityPresenter {
                 }else{
                     String errMsg = response.getRspHeader().getErrMsg();
                     if(!TextUtils.isEmpty(errMsg)){
-                        view.showTip(errMsg);
+                        view.showErrorTip(errMsg);
                     }else{
-                        view.showTip(context.getResources().getString(R.string.anchor_audit_query_failed));
+                        view.showErrorTip(context.getResources().getString(R.string.anchor_audit_query_failed));
                     }
                 }
 
@@ -644,9 +645,9 @@ public class AnchorAuthorityPresenter {
                 // A status code of -1 is shown as no network; every other failure shows the
                 // generic query-failed tip.
                 if (httpResponse.getStatusCode() == -1) {
-                    view.showTip(context.getResources().getString(R.string.app_not_have_network));
+                    view.showErrorTip(context.getResources().getString(R.string.app_not_have_network));
                 } else {
-                    view.showTip(context.getResources().getString(R.string.anchor_audit_query_failed));
+                    view.showErrorTip(context.getResources().getString(R.string.anchor_audit_query_failed));
                 }
             }
         });
@@ -741,20 +742,20 @@ public class AnchorAuthorityPresenter {
                                 } else {
                                     switch (response.getErrNo()) {
                                         case 1230:
-                                            view.showTip(7);
+                                            view.showErrorTip(7);
                                             formView.onSendCodeFailed(2);
                                             break;
                                         // Error 4002 shows its own tip but is still treated as
                                         // sent and starts the countdown, unlike 1230 and other
                                         // errors, which reset the button.
                                         case 4002:
-                                            view.showTip(11);
+                                            view.showErrorTip(11);
                                             // 开启计时器
                                             formView.onCodeSent();
                                             startCountDown();
                                             break;
                                         default:
-                                            view.showTip(6);
+                                            view.showErrorTip(6);
                                             formView.onSendCodeFailed(2);
                                             break;
                                     }
@@ -763,16 +764,16 @@ public class AnchorAuthorityPresenter {
 
                             @Override
                             public void onFailure(HttpResponse httpResponse) {
-                                view.showTip(6);
+                                view.showErrorTip(6);
                                 formView.onSendCodeFailed(2);
                             }
                         });
             } else {
-                view.showTip(8);
+                view.showErrorTip(8);
             }
         } else {
             // 手机号无效
-            view.showTip(9);
+            view.showErrorTip(9);
         }
     }
 

@@ -121,7 +121,7 @@ public class AnchorAuthorityRealNamePresenter {
                     if(AnchorAuthorityRealNameExamineActivity.authStep == 4){
                         queryZhimaInfo(info);
                     }else {
-                        RouterManager.getInstance(context).getService().notifyAuthorityChanged(-2, "");
+                        RouterManager.getInstance(context).getService().openAnchorAuthority(-2, "");
                         view.onCommitSuccess();
                     }
                 } else {

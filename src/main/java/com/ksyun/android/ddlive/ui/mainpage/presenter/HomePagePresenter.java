@@ -43,7 +43,7 @@ public class HomePagePresenter {
                 // Both a success flag and a response object are required before the view is
                 // updated; any other reply is ignored.
                 if (resp.isSuccess() && resp.getRspObject() != null) {
-                    view.showHomePageInfo((HomePageInfoResponse) resp.getRspObject());
+                    view.showHomeInfo((HomePageInfoResponse) resp.getRspObject());
                 }
             }
         });

@@ -11,7 +11,7 @@ import com.ksyun.android.ddlive.net.callback.ResponseCallback;
 import com.ksyun.android.ddlive.net.error.HttpResponse;
 import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
 import com.ksyun.android.ddlive.protocol.apiImp.RelationApi;
-import com.ksyun.android.ddlive.ui.mainpage.contract.RelationContract.RelationView;
+import com.ksyun.android.ddlive.ui.mainpage.contract.RelationListContract.RelationView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -106,7 +106,7 @@ public class UserInfoPresenter {
                                 view.updateFollowStatus(false);
                                 // 成功拉黑，添加到本地数据库
                                 UserBlackListInfo blackListInfo = new UserBlackListInfo();
-                                blackListInfo.setOpenId(homePageInfo.getOpenId());
+                                blackListInfo.setOpenId((long) homePageInfo.getOpenId());
                                 blackListInfo.setBusinessId(UserInfoManager.getBusinessId());
                                 blackListInfo.setDetail(homePageInfo.getSign());
                                 blackListInfo.setLevel(homePageInfo.getLevel());

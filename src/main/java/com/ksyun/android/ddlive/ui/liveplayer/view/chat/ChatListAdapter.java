@@ -570,7 +570,7 @@ public class ChatListAdapter extends BaseAdapter {
 				// service.
 				if (message.getType() == 7 || message.getType() == 3) {
 					if (!TextUtils.isEmpty(message.getHref())) {
-						RouterManager.getInstance(context).getService().openUrl(message.getHref(), false, false, "");
+						RouterManager.getInstance(context).getService().openCommonNoInteractHtml(message.getHref(), false, false, "");
 					}
 				}
 

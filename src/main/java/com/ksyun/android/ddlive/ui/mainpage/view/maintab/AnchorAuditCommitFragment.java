@@ -39,7 +39,7 @@ public class AnchorAuditCommitFragment extends BaseDialogFragment {
                 // the real-name examine activity through its static instance and clear that
                 // instance so it is not kept.
                 if (auditType == 3) {
-                    RouterManager.getInstance(getActivity()).getService().startAnchorAuthority(false);
+                    RouterManager.getInstance(getActivity()).getService().openAnchorAuthority(auditType, "");
                     getActivity().finish();
                     if (null != AnchorAuthorityRealNameExamineActivity.instance) {
                         AnchorAuthorityRealNameExamineActivity.instance.finish();

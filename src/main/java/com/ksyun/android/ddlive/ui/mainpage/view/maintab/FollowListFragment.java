@@ -108,7 +108,7 @@ public class FollowListFragment extends RefreshFragment implements View.OnClickL
     public void enterLiveRoom(int position, QueryRecommendListResponse.RecommendInfo recommendInfo) {
         // The whole current list is serialized and passed along with the tapped position, so the
         // room can page through the other live items.
-        RouterManager.getInstance(context).getService().openLiveRoom(recommendInfo.getRoomId(), recommendInfo.getAnchorLevel(), recommendInfo.getAnchorSex(), recommendInfo.getThumbnail(), recommendInfo.getAnchorUrl(), recommendInfo.getRoomUserNumber(), recommendInfo.getAnchorName(), recommendInfo.getPullStreamUrl(), recommendInfo.getAnchorOpenId(), recommendInfo.getAnchorInfo(), position, gson.toJson(AnchorUtils.extractLiveList(recommendList)));
+        RouterManager.getInstance(context).getService().openLiveHome(recommendInfo.getRoomId(), recommendInfo.getAnchorLevel(), recommendInfo.getAnchorSex(), recommendInfo.getThumbnail(), recommendInfo.getAnchorUrl(), recommendInfo.getRoomUserNumber(), recommendInfo.getAnchorName(), recommendInfo.getPullStreamUrl(), recommendInfo.getAnchorOpenId(), recommendInfo.getAnchorInfo(), position, gson.toJson(AnchorUtils.extractLiveList(recommendList)));
     }
 
     public void setListener(Listener listener) {
@@ -156,7 +156,7 @@ public class FollowListFragment extends RefreshFragment implements View.OnClickL
     @Override
     public void enterHlsRoom(int position,
                              QueryRecommendListResponse.RecommendInfo recommendInfo) {
-        RouterManager.getInstance(context).getService().openHlsRoom(recommendInfo.getRoomId(), recommendInfo.getAnchorLevel(), recommendInfo.getAnchorSex(), recommendInfo.getAnchorUrl(), recommendInfo.getRoomUserNumber(), recommendInfo.getAnchorName(), recommendInfo.getHlsPlayUrl(), recommendInfo.getAnchorOpenId(), recommendInfo.getLiveId(), recommendInfo.getAnchorInfo());
+        RouterManager.getInstance(context).getService().openPlayBack(recommendInfo.getRoomId(), recommendInfo.getAnchorLevel(), recommendInfo.getAnchorSex(), recommendInfo.getAnchorUrl(), recommendInfo.getRoomUserNumber(), recommendInfo.getAnchorName(), recommendInfo.getHlsPlayUrl(), recommendInfo.getAnchorOpenId(), recommendInfo.getLiveId(), recommendInfo.getAnchorInfo());
     }
 
     @Override
@@ -186,7 +186,7 @@ public class FollowListFragment extends RefreshFragment implements View.OnClickL
     public void openAnchorPage(int position,
                                QueryRecommendListResponse.RecommendInfo recommendInfo) {
         UmengUtils.reportCustomEvent(getActivity(), "home_click_event", "type", "personal_page");
-        RouterManager.getInstance(getActivity()).getService().openAnchorPage(recommendInfo.getAnchorOpenId(), recommendInfo.getAnchorName());
+        RouterManager.getInstance(getActivity()).getService().openUserInfo(recommendInfo.getAnchorOpenId(), recommendInfo.getAnchorName());
     }
 
     @Override

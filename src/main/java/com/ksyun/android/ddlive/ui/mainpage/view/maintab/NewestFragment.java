@@ -362,7 +362,7 @@ public class NewestFragment extends RefreshFragment implements View.OnClickListe
      */
     @Override
     public void playVideo(int position, QueryRecommendListResponse.RecommendInfo info) {
-    RouterManager.getInstance(context).getService().openPlayback(info.getRoomId(), info.getAnchorLevel(), info.getAnchorSex(),
+    RouterManager.getInstance(context).getService().openPlayBack(info.getRoomId(), info.getAnchorLevel(), info.getAnchorSex(),
                 info.getAnchorUrl(), info.getRoomUserNumber(), info.getAnchorName(), info.getHlsPlayUrl(),
                 info.getAnchorOpenId(), info.getLiveId(), info.getAnchorInfo());
     }
@@ -374,7 +374,7 @@ public class NewestFragment extends RefreshFragment implements View.OnClickListe
      */
     @Override
     public void onItemClick2(int position, QueryRecommendListResponse.RecommendInfo info) {
-        RouterManager.getInstance(context).getService().openLiveRoom(info.getRoomId(), info.getAnchorLevel(), info.getAnchorSex(),
+        RouterManager.getInstance(context).getService().openLiveHome(info.getRoomId(), info.getAnchorLevel(), info.getAnchorSex(),
                 info.getThumbnail(), info.getAnchorUrl(), info.getRoomUserNumber(),
                 info.getAnchorName(), info.getPullStreamUrl(), info.getAnchorOpenId(),
                 info.getAnchorInfo(), position, gson.toJson(filterLiveItems(recommendList)));

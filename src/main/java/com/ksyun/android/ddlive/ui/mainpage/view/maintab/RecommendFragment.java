@@ -293,7 +293,7 @@ public class RecommendFragment  extends RefreshFragment  implements
 
     @Override
     public void playVideo(int position, QueryRecommendListResponse.RecommendInfo info) {
-    RouterManager.getInstance(context).getService().openPlayback(info.getRoomId(), info.getAnchorLevel(), info.getAnchorSex(),
+    RouterManager.getInstance(context).getService().openPlayBack(info.getRoomId(), info.getAnchorLevel(), info.getAnchorSex(),
                 info.getAnchorUrl(), info.getRoomUserNumber(), info.getAnchorName(), info.getHlsPlayUrl(),
                 info.getAnchorOpenId(), info.getLiveId(), info.getAnchorInfo());
     }
@@ -306,7 +306,7 @@ public class RecommendFragment  extends RefreshFragment  implements
      */
     @Override
     public void onItemClick2(int position, QueryRecommendListResponse.RecommendInfo info) {
-        RouterManager.getInstance(context).getService().openLiveRoom(info.getRoomId(), info.getAnchorLevel(), info.getAnchorSex(),
+        RouterManager.getInstance(context).getService().openLiveHome(info.getRoomId(), info.getAnchorLevel(), info.getAnchorSex(),
                 info.getThumbnail(), info.getAnchorUrl(), info.getRoomUserNumber(),
                 info.getAnchorName(), info.getPullStreamUrl(), info.getAnchorOpenId(),
                 info.getAnchorInfo(), position, gson.toJson(filterLiveItems(recommendList)));
@@ -350,7 +350,7 @@ public class RecommendFragment  extends RefreshFragment  implements
     @Override
     public void onAvatarClick2(int position, QueryRecommendListResponse.RecommendInfo info) {
         UmengUtils.reportCustomEvent(getActivity(), "home_click_event", "type", "personal_page");
-        RouterManager.getInstance(getActivity()).getService().openUserProfile(
+        RouterManager.getInstance(getActivity()).getService().openUserInfo(
                 info.getAnchorOpenId(), info.getAnchorName());
     }
 
@@ -456,13 +456,13 @@ public class RecommendFragment  extends RefreshFragment  implements
         // Only the path is compared, so any scheme or host with /my/vip opens the VIP page;
         // /my/pay and every other path open the link as a web page.
         if(linkUri.getPath().equals("/my/vip")){
-            RouterManager.getInstance(getActivity()).getService().openVipPage(true, true,info.getTitle());
+            RouterManager.getInstance(getActivity()).getService().openBuyVip(true, true,info.getTitle());
         }else if (linkUri.getPath().equals("/my/pay")){
-            RouterManager.getInstance(getActivity()).getService().openWebPage(info.getLinkUrl(),true, true,info.getTitle());
+            RouterManager.getInstance(getActivity()).getService().openCommonNoInteractHtml(info.getLinkUrl(),true, true,info.getTitle());
             KsyLog.d("自由充值功能 info.getLinkUrl() = " + info.getLinkUrl());
         }else{
             KsyLog.d("onBannerClicked", "else info.getLinkUrl() = " + info.getLinkUrl());
-            RouterManager.getInstance(getActivity()).getService().openWebPage(info.getLinkUrl(),true, true,info.getTitle());
+            RouterManager.getInstance(getActivity()).getService().openCommonNoInteractHtml(info.getLinkUrl(),true, true,info.getTitle());
         }
     }
 

@@ -64,7 +64,7 @@ public class ReplayListFragment extends BaseFragment2 implements MyReleaseContra
                 // Room, level, sex, avatar and name come from homePageInfo, which may be null when
                 // no such argument was passed; viewer count, stream and ids come from the clicked
                 // item.
-                RouterManager.getInstance(getActivity()).getService().openReplay(
+                RouterManager.getInstance(getActivity()).getService().openPlayBack(
                         homePageInfo.getRoomId(),
                         homePageInfo.getLevel(),
                         homePageInfo.getSex(),

@@ -191,19 +191,19 @@ public class SearchActivity extends BaseEventActivity implements SearchContract.
 
     @Override
     public void onChatClick(int openId, int roomId, String nickName) {
-        RouterManager.getInstance(this).getService().startPrivateChat(roomId,nickName);
+        RouterManager.getInstance(this).getService().openPrivateLetter(String.valueOf(openId), "", nickName, String.valueOf(roomId), "", "", false);
     }
 
     //直播
     @Override
     public void onLiveClick(STAnchorRecommendInfo stAnchorRecommendInfo) {
-        RouterManager.getInstance(this).getService().enterLiveRoom(stAnchorRecommendInfo.getRoomId(),-1,-1,"",stAnchorRecommendInfo.getUrl(),0,stAnchorRecommendInfo.getNickName(),stAnchorRecommendInfo.getHdlPlayUrl(),stAnchorRecommendInfo.getOpenId(),"",0,"");
+        RouterManager.getInstance(this).getService().openLiveHome(stAnchorRecommendInfo.getRoomId(),-1,-1,"",stAnchorRecommendInfo.getUrl(),0,stAnchorRecommendInfo.getNickName(),stAnchorRecommendInfo.getHdlPlayUrl(),stAnchorRecommendInfo.getOpenId(),"",0,"");
     }
     //直播
     @Override
     public void onLiveClick(STSearchUserInfo stSearchUserInfo) {
         // The open id is a long here and is cast to int for the router call.
-        RouterManager.getInstance(this).getService().enterLiveRoom(stSearchUserInfo.getRoomId(),-1,-1,"",stSearchUserInfo.getHeadUrl(),0,stSearchUserInfo.getNickName(),stSearchUserInfo.getPullStreamUrl(),(int)stSearchUserInfo.getOpenId(),"",0,"");
+        RouterManager.getInstance(this).getService().openLiveHome(stSearchUserInfo.getRoomId(),-1,-1,"",stSearchUserInfo.getHeadUrl(),0,stSearchUserInfo.getNickName(),stSearchUserInfo.getPullStreamUrl(),(int)stSearchUserInfo.getOpenId(),"",0,"");
     }
 
     @Override
@@ -274,7 +274,7 @@ public class SearchActivity extends BaseEventActivity implements SearchContract.
 
     @Override
     public void onEnterRoom(int openId, int roomId, String headUrl) {
-        RouterManager.getInstance(this).getService().startPrivateChat(roomId,headUrl);
+        RouterManager.getInstance(this).getService().openLiveHome(roomId, -1, -1, "", headUrl, 0, "", "", openId, "", 0, "");
     }
 
     /**

@@ -198,13 +198,13 @@ public class ConversationListFragment extends BaseMessageFragment implements Oth
 
     @Override
     public void onTabSelected(int clickCount, int timeSpace) {
-        RouterManager.getInstance(getActivity()).getService().openMessagePage(1);
+        RouterManager.getInstance(getActivity()).getService().openSystemMessage(1);
     }
 
 
     @Override
     public void openUserProfile(OtherInfo otherInfo) {
-        RouterManager.getInstance(getActivity()).getService().startUserProfile(String.valueOf(otherInfo.getTopenId()),
+        RouterManager.getInstance(getActivity()).getService().openPrivateLetter(String.valueOf(otherInfo.getTopenId()),
                 otherInfo.getToAvatarUrl(),
                 otherInfo.getToName(),
                 String.valueOf(otherInfo.getToBusinessId()),

@@ -112,7 +112,7 @@ public class MyConsumeActivity extends BaseEventActivity implements View.OnClick
 
 	@Override
 	public void onItemSelected(int url) {
-		RouterManager.getInstance(this).getService().open(url, "");
+		RouterManager.getInstance(this).getService().openUserInfo(url, "");
 	}
 
 	@Override

@@ -68,7 +68,7 @@ import java.util.List;
  * 编辑资料页面
  */
 
-public class MyInfoActivity extends BaseEventActivity implements View.OnClickListener, MyInfoContract.View, ChoosePopup.OnDialogListener {
+public class MyInfoActivity extends BaseEventActivity implements View.OnClickListener, MyInfoContract.MyInfoView, ChoosePopup.OnDialogListener {
 
     private static final String TAG = MyInfoActivity.class.getSimpleName();
 

@@ -116,7 +116,7 @@ public class MyReleaseActivity extends BaseEventActivity implements ReleaseListC
                 // The anchor fields come from the logged-in user's profile. The viewer count, m3u8
                 // URL, openId and liveId come from the tapped replay. The last argument is always
                 // an empty string.
-                RouterManager.getInstance(MyReleaseActivity.this).getService().playReplay(
+                RouterManager.getInstance(MyReleaseActivity.this).getService().openPlayBack(
                         UserInfoManager.getUserInfo().getAnchorRoomId(), UserInfoManager.getUserInfo().getLevel(), UserInfoManager.getUserInfo().getUserSex(),
                         UserInfoManager.getUserInfo().getAvatarUrl(), info.getViewerNum(), UserInfoManager.getUserInfo().getUserName(),
                         info.getM3u8Url(), info.getOpenId(), info.getLiveId(), "");

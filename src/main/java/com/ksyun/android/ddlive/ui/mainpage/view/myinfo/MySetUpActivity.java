@@ -169,7 +169,7 @@ public class MySetUpActivity extends BaseEventActivity implements View.OnClickLi
 
     @Override
     public void navigateToLogin() {
-        RouterManager.getInstance(MySetUpActivity.this).getService().openLoginPage();
+        RouterManager.getInstance(MySetUpActivity.this).getService().openLogin(true);
     }
 
 
@@ -190,13 +190,13 @@ public class MySetUpActivity extends BaseEventActivity implements View.OnClickLi
     @Override
     public void openAboutPage() {
         KsyLog.d("GlobalInfo.getAbout_url() = " + GlobalInfo.getAbout_url());
-        RouterManager.getInstance(MySetUpActivity.this).getService().openAboutPage();
+        RouterManager.getInstance(MySetUpActivity.this).getService().openAbout();
     }
 
     @Override
     public void openFeedbackPage() {
         KsyLog.d("GlobalInfo.getFeedbackUrl() = " + GlobalInfo.getFeedbackUrl());
-        RouterManager.getInstance(MySetUpActivity.this).getService().openFeedbackPage(true, true);
+        RouterManager.getInstance(MySetUpActivity.this).getService().openFeedback(true, true);
     }
 
     @Override
@@ -206,17 +206,17 @@ public class MySetUpActivity extends BaseEventActivity implements View.OnClickLi
         Intent loginIntend = new Intent();
         // The login state is set before the restart so the start page can read it once it opens.
         StartPageActivity.sLoginState = 2;
-        RouterManager.getInstance(MySetUpActivity.this).getService().restartToLogin(true);
+        RouterManager.getInstance(MySetUpActivity.this).getService().openLogin(true);
     }
 
     @Override
     public void openMessageRemindPage() {
-        RouterManager.getInstance(MySetUpActivity.this).getService().openMessageRemindPage();
+        RouterManager.getInstance(MySetUpActivity.this).getService().openMessageSetup();
     }
 
     @Override
     public void openBlacklistPage() {
-        RouterManager.getInstance(MySetUpActivity.this).getService().openBlacklistPage();
+        RouterManager.getInstance(MySetUpActivity.this).getService().openBlackList();
     }
 
     @Override

@@ -1,0 +1,168 @@
+package com.ksyun.example;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the host and the SDK under Robolectric as Android would: the stand-in backend on a loopback
+ * port with the app's settings pointed at it, and every activity or service the app starts handed
+ * on and launched.
+ */
+public class StandInHost {
+
+    public static final String TOKEN = "example-host-token";
+    public static final int BUSINESS_ID = 1026;
+
+    public static StandInServer sServer;
+
+    /** The host application with the stand-in backend started before the SDK initialises. */
+    public static class StandInApplication extends ExampleHostApplication {
+        @Override
+        public void onCreate() {
+            try {
+                if (sServer != null) {
+                    sServer.stop();
+                }
+                sServer = new StandInServer().start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            sServer.addAccount(TOKEN, BUSINESS_ID);
+            // The app's own environment switch selects the plain-http dev host; the JVM's proxy
+            // setting sends that host to the stand-in.
+            getSharedPreferences(com.ksyun.android.ddlive.utils.PreferencesUtil.PREFS_NAME, MODE_PRIVATE)
+                    .edit().putInt("ENV_TYPE", 2).commit();
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(sServer.getPort()));
+            super.onCreate();
+        }
+    }
+
+    public final List<Activity> activities = new ArrayList<>();
+    public final List<Intent> unresolved = new ArrayList<>();
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public Activity launch(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                unresolved.add(intent);
+                return null;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            activities.add(activity);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            unresolved.add(intent);
+            return null;
+        }
+    }
+
+    /**
+     * Lets the main looper and the network run until nothing new is started for quietMs, or
+     * timeoutMs passes.
+     */
+    public void run(long quietMs, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        long quietUntil = System.currentTimeMillis() + quietMs;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() < quietUntil) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean started = false;
+            Intent service;
+            while ((service = shadowOf(app()).getNextStartedService()) != null) {
+                startService(service);
+                started = true;
+            }
+            Intent next;
+            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+                launch(next);
+                started = true;
+            }
+            if (started) {
+                quietUntil = System.currentTimeMillis() + quietMs;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(android.app.Service.class);
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        } catch (ClassNotFoundException | RuntimeException e) {
+            System.out.println("service not started: " + intent + " (" + e + ")");
+        }
+    }
+
+    public Activity last() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** The activity's class and the texts a user sees on it. */
+    public static String describe(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return activity.getClass().getName() + " " + activity.getIntent().getDataString() + " " + texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public static void savePng(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.ksyun.android.ddlive.protocol.apiInterface;
+
+import com.ksyun.android.ddlive.net.callback.ResponseCallback;
+
+/**
+ * Recommendation list requests of the main page.
+ */
+public interface IMainPageAPi {
+    void doQueryRecommendListAction(String sCookie, int nIndexStart, int nSpace, int nGender, int nTypeIndex, int nTypeSpace, ResponseCallback responseCallback);
+}

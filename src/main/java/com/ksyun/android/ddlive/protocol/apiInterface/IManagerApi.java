@@ -1,0 +1,12 @@
+package com.ksyun.android.ddlive.protocol.apiInterface;
+
+import com.ksyun.android.ddlive.net.callback.ResponseCallback;
+
+/**
+ * Room manager requests.
+ */
+public interface IManagerApi {
+    void OperRoomManager(String sCookie, int nRoomId, int nAnchorId, int nOper, ResponseCallback responseCallback);
+    void queryManagerList(String sCookie, int nAnchorId, ResponseCallback responseCallback);
+    void queryRoomUserIsManager(String sCookie, int nAnchorId, int nUserId, ResponseCallback responseCallback);
+}

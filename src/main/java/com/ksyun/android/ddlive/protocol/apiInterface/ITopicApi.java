@@ -1,0 +1,11 @@
+package com.ksyun.android.ddlive.protocol.apiInterface;
+
+import com.ksyun.android.ddlive.net.callback.ResponseCallback;
+
+/**
+ * Topic requests.
+ */
+public interface ITopicApi {
+    void addTopic(String sessionId, String topicId, ResponseCallback callback);
+    void queryTopicList(String sessionId, ResponseCallback callback);
+}

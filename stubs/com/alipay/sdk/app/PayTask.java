@@ -1,0 +1,27 @@
+// Stand-in for Alipay's PayTask. No payment service is reachable here, so every payment ends
+// unpaid: resultStatus 6001 (cancelled by the user) with an empty result and memo.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+    public static final String STATUS_CANCELLED = "6001";
+
+    private final Activity activity;
+
+    public PayTask(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Blocks like the real call; answers the unpaid result map. */
+    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", STATUS_CANCELLED);
+        result.put("result", "");
+        result.put("memo", "");
+        return result;
+    }
+}
