@@ -266,7 +266,7 @@ public class GiftManager
         //删除持久层中全部礼物
         mDbMgr.deleteAllObject(GiftItem.class);
         List<GiftItem> showGiftItemList = new ArrayList<>();
-        Map<Long, GiftItem> giftItemMap = new HashMap<>();
+        HashMap<Long, GiftItem> giftItemMap = new HashMap<>();
 
 
         // Each item gets its local paths set before any download event, since

@@ -26,7 +26,7 @@ public class BridgeUtil {
      * "yy://return/_fetchQueue/[...]" gives "_fetchQueue".
      */
     public static String getFunctionFromReturnUrl(String url) {
-        String temp = url.replace(YY_RETURN_DATA, "");
+        String temp = stripReturnPrefix(url);
         int split = temp.indexOf('/');
         return split < 0 ? temp : temp.substring(0, split);
     }
@@ -35,12 +35,17 @@ public class BridgeUtil {
      * "yy://return/_fetchQueue/[...]" gives "[...]"; a url without data gives null.
      */
     public static String getDataFromReturnUrl(String url) {
-        String temp = url.replace(YY_RETURN_DATA, "");
+        String temp = stripReturnPrefix(url);
         int split = temp.indexOf('/');
         if (split < 0 || split == temp.length() - 1) {
             return null;
         }
         return temp.substring(split + 1);
+    }
+
+    // only the leading prefix goes: the data itself may contain the same text
+    private static String stripReturnPrefix(String url) {
+        return url.startsWith(YY_RETURN_DATA) ? url.substring(YY_RETURN_DATA.length()) : url;
     }
 
     /**

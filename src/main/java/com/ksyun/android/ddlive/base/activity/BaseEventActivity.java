@@ -322,7 +322,7 @@ public abstract class BaseEventActivity extends BaseActivity {
                             if (BaseEventActivity.this instanceof LiveStreamerActivity) {
                                 LiveStreamerActivity liveStreamerActivity = (LiveStreamerActivity) BaseEventActivity.this;
                                 liveStreamerActivity.isLiveOn = false;
-                                liveStreamerActivity.getPresenter().closeLive();
+                                liveStreamerActivity.getPresenter().onNetworkError();
                             }
                         } else if (remindType == 1) {
                             // The logout goes through the bus so that every registered activity,

@@ -80,7 +80,7 @@ public abstract class BaseRoomActivity extends BaseEventActivity implements Danm
     protected volatile boolean receiveEnabled = true;
     private List<RoomUserInfo> roomUsers = new ArrayList<>();
     public PeriscopeLayout periscopeLayout;
-    protected LivePlayerBottomFragmentSwitcher bottomFragmentSwitcher;
+    protected LivePlayerBottomFragmentSwitcher bottomSwitcher;
     private Gson gson;
 
 
@@ -176,17 +176,17 @@ public abstract class BaseRoomActivity extends BaseEventActivity implements Danm
     protected abstract void onLiveEnded(STEndLiveMsg endLiveMsg);
 
     protected abstract void onGiftSendRequested(GiftSendInfo info, GiftItem giftItem, int index,
-                                                final int giftId, final String toAvatar, final String toName, final int type, final int remainCount, final int giftCount, final int roomId);
+                                                final String toAvatar, final String toName, final int giftId, final int type, final int remainCount, final int giftCount, final int roomId);
 
 
     @Override
     public void onGiftSent(GiftSendInfo info, GiftItem giftItem, int index,
-                           final int giftId, final String toAvatar, final String toName, final int type, final int remainCount, final int giftCount, final int roomId) {
+                           final String toAvatar, final String toName, final int giftId, final int type, final int remainCount, final int giftCount, final int roomId) {
         KsyLog.d("GIFT", "当前房间：" + this.roomId + ",送礼房间：" + roomId);
         if (this.roomId != roomId) {
             KsyLog.d("GIFT", "礼物不属于当前房间");
         } else {
-            onGiftSendRequested(info, giftItem, index, giftId, toAvatar, toName, type, remainCount, giftCount, roomId);
+            onGiftSendRequested(info, giftItem, index, toAvatar, toName, giftId, type, remainCount, giftCount, roomId);
         }
 
     }

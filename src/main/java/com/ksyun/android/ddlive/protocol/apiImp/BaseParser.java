@@ -376,7 +376,7 @@ public class BaseParser extends LogicBaseParser {
                         GlobalInfo.setIdCardSamplePhotoUrlIncorrect(configInfo.getValueString());
                         break;
                     case 199:
-                        GlobalInfo.setClickLikeType(configInfo.getValueInt());
+                        GlobalInfo.clickLikeType = configInfo.getValueInt();
                         break;
                     case 200:
                         String share_url = configInfo.getValueString();

@@ -366,7 +366,7 @@ public class OperationPopup extends PopupWindow implements View.OnClickListener 
                             setBlackUi(blackStatus);
                             if (oldValue == true) {
                                 UserBlackListInfo userBlackListInfo = new UserBlackListInfo();
-                                userBlackListInfo.setOpenId(watcher.getOpenId());
+                                userBlackListInfo.setOpenId((long) watcher.getOpenId());
                                 userBlackListInfo.setBusinessId(UserInfoManager.getBusinessId());
                                 userBlackListInfo.setDetail(watcher.getSign());
                                 userBlackListInfo.setLevel(watcher.getLevel());

@@ -54,7 +54,7 @@ public class STUserBlackListInfo {
         userBlackListInfo.setDetail(Detail);
         userBlackListInfo.setLevel(Level);
         userBlackListInfo.setNickName(NickName);
-        userBlackListInfo.setOpenId(getOpenId());
+        userBlackListInfo.setOpenId((long) getOpenId());
         userBlackListInfo.setSex(Sex);
         userBlackListInfo.setUrl(Url);
         userBlackListInfo.setIsOfficial(IsOfficial);

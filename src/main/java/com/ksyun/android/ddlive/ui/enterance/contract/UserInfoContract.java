@@ -24,6 +24,7 @@ public interface UserInfoContract {
         public void setAvatarVisible(boolean visible);
         public void onAvatarClicked();
         public void onBackPressed();
+        public void togglePasswordVisibility();
 
         public void showLoading();
 

@@ -179,7 +179,7 @@ public class LoginPresenter {
     public void login() {
         if(validateInput()) {
             if (NetworkUtil.isNetworkConnected(context)) {
-                view.showLoginProgress();
+                view.showLoading();
 
                 /** 友盟统计【登录】按钮点击事件*/
                 UmengUtils.reportCustomEvent(context, "entrance_login_click_event", "type", "app");
@@ -254,7 +254,7 @@ public class LoginPresenter {
     }
 
     public void goToForgotPassword() {
-        view.onBackPressed();
+        view.togglePasswordVisibility();
     }
 
     //判断下一步是否可用

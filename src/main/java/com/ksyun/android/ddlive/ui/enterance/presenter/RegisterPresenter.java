@@ -124,7 +124,7 @@ public class RegisterPresenter implements LoginContract.LoginView {
 
                             @Override
                             public void onFailure(HttpResponse error) {
-                                view.onVerifyCodeSendFailed();
+                                view.onSendCodeFailed();
                                 // A failed send re-enables the code button right away instead of
                                 // waiting out a countdown.
                                 view.onCountdownFinished();

@@ -103,7 +103,7 @@ public class RecomandFollowAnchorActivity extends BaseNetworkActivity implements
         adapter = new RecommendFollowAdapter(this, anchors);
         //bind to the RecyclerView
         recyclerView.setAdapter(adapter);
-        adapter.setOnFollowClickListener(this);
+        adapter.setFollowClickListener(this);
     }
 
     private void initPresenter() {

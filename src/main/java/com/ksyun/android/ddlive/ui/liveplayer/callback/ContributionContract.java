@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface ContributionContract {
     interface View2 {
-        void showTips(int tips);
+        void showError(int code);
 
         void showMessage(String message);
 

@@ -34,8 +34,8 @@ public class ContributionListPresenter  {
         contributions = new ArrayList<>();
     }
 
-    public void setProgress(int percent){
-        view.showError(percent);
+    public void onContributorClick(int openId){
+        view.showError(openId);
     }
 
     /**

@@ -444,6 +444,10 @@ public class LivePlayerController implements BufferingListener, RoomContract.Pla
         playerView.setVideoPath(this.videoPath);
     }
 
+    public void setRetryCount(int retryCount) {
+        this.pendingCount = retryCount;
+    }
+
     public void setReturnedFromShare(boolean isReturnedFromShare) {
         playerView.setComeBackFromShare(isReturnedFromShare);
     }

@@ -157,10 +157,10 @@ public class RoomPresenter implements RoomContract.StatusView{
                     // Both views must still be attached. After release() they are null and the
                     // join result is ignored.
                     if(statusView!=null&&chatView!=null){
-                        statusView.setEnterRoomInfo(data);
-                        chatView.onEnterRoom(data);
+                        statusView.showUserEnterOrQuit(data);
+                        chatView.onUserEnterOrQuit(data);
                         Constants.isFollow = data.getIsConcern()==1;
-                        roomView.setFollowState(data.getIsConcern());
+                        roomView.showRank(data.getIsConcern());
                         joined = true;
                         // The counter is reset to 1 on success, so a later join gets the full set
                         // of retries again.
@@ -185,7 +185,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                         leaveRoom(roomId, true);
                         LogUtil.d("RoomPresenter","RoomPresenter  doRongImJoinRoom() onError() mJoinRoomRetryNum > JOIN_ROOM_RETRY_COUNT_MAX " );
                         if (RoomPresenter.this.roomView != null) {
-                            roomView.showError(new HttpResponse(-1, null, null));
+                            roomView.setListener(new HttpResponse(-1, null, null));
                         }
                     } else {
                         joinRetryCount ++;
@@ -237,7 +237,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                     // the same shape as one received from the server.
                     STClickLikeMsg clickLikeMsg = gson.fromJson(clickLikeJson.toString(), STClickLikeMsg.class);
                     if (chatView != null) {
-                        chatView.addClickLikeMsg(clickLikeMsg);
+                        chatView.onLikeReceived(clickLikeMsg);
                     }
                     //保存好缓存
                     clickLikeOpenIds.add(""+clickLikeMsg.OpenId);
@@ -285,10 +285,10 @@ public class RoomPresenter implements RoomContract.StatusView{
                         // the callback.
                         if(resp.isSuccess()){
                             if(statusView!=null){
-                                statusView.setFollowed(resp.getRspObject().isResult());
+                                statusView.setLoading(resp.getRspObject().isResult());
                             }
                             if(roomView!=null){
-                                roomView.setFollowState(resp.getRspObject().isResult()?1:0);
+                                roomView.showRank(resp.getRspObject().isResult()?1:0);
                             }
                             Constants.isFollow = resp.getRspObject().isResult();
                             if(callback!=null){
@@ -357,7 +357,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                                 HomePageInfoResponse.class);
                         if(getRommInfoResponse.isSuccess()){
                             if(statusView!=null){
-                                statusView.showMemberInfo( view, getRommInfoResponse.getRspObject(), false, roomType,memberId);
+                                statusView.showHomePage( view, getRommInfoResponse.getRspObject(), false, roomType,memberId);
                             }
                         }
                     }
@@ -389,14 +389,14 @@ public class RoomPresenter implements RoomContract.StatusView{
                                 @Override
                                 public void onSuccess() {
                                     if(statusView!=null){
-                                        statusView.showMemberInfo( view,resp.getRspObject(), true, type,memberId);
+                                        statusView.showHomePage( view,resp.getRspObject(), true, type,memberId);
                                     }
                                 }
 
                                 @Override
                                 public void onFailure() {
                                     if(statusView!=null){
-                                        statusView.showMemberInfo( view, resp.getRspObject(), true, type,memberId);
+                                        statusView.showHomePage( view, resp.getRspObject(), true, type,memberId);
                                     }
                                 }
                             });
@@ -406,7 +406,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                         }else{
                             String errorHint = resp.failMsg();
                             if(roomView!=null){
-                                roomView.showHint(errorHint);
+                                roomView.showTitle(errorHint);
                             }
 
                         }
@@ -424,19 +424,19 @@ public class RoomPresenter implements RoomContract.StatusView{
     public void onAllRoomMsg(STAllRoomBroadcastMsg msg) {
         KsyLog.d("ALL_ROOM_MSG", "RoomPresenter->onAllRoomMsgArrival:" + msg.toString());
         if (statusView != null) {
-            statusView.onAllRoomMsg(msg);
+            statusView.showBroadcast(msg);
         }
     }
 
     public void onAnchorLevelMsg(STAnchorManLevelMsg msg, int msgStatus) {
         if (statusView != null) {
-            statusView.onAnchorLevelMsg(msg, msgStatus);
+            statusView.showAnchorLevel(msg, msgStatus);
         }
     }
 
     public void onAudienceNumMsg(STAudienceNumMsg msg, int msgStatus) {
         if (statusView != null) {
-            statusView.onAudienceNumMsg(msg, msgStatus);
+            statusView.showAudienceNum(msg, msgStatus);
         }
     }
 
@@ -445,13 +445,13 @@ public class RoomPresenter implements RoomContract.StatusView{
      */
     public void onCommentMsg(STCommentMsg msg) {
         if (chatView != null) {
-            chatView.addCommentMsg(msg,1);
+            chatView.onCommentReceived(msg,1);
         }
     }
 
     public void onCommentMsg(STCommentMsg msg,int msgStatus) {
         if (chatView != null) {
-            chatView.addCommentMsg(msg,msgStatus);
+            chatView.onCommentReceived(msg,msgStatus);
         }
     }
 
@@ -470,7 +470,7 @@ public class RoomPresenter implements RoomContract.StatusView{
 
     public void onGiftMsg(STGiftMsg msg) {
         if (chatView != null) {
-            chatView.addGiftMsg(msg);
+            chatView.onGiftMsgReceived(msg);
         }
     }
     /**
@@ -478,78 +478,78 @@ public class RoomPresenter implements RoomContract.StatusView{
      */
     public void onLiveStateMsg(STLiveStateMsg msg,int msgStatus) {
         if(roomView!=null){
-            roomView.setLiveState(true);
-            roomView.onLiveStateMsg(msg);
+            roomView.setMuted(true);
+            roomView.onLiveStateChanged(msg);
         }
     }
 
     public void onOutRoomMsg(STOutRoomMsg msg) {
         if (chatView != null) {
-            chatView.addOutRoomMsg(msg);
+            chatView.onUserLeft(msg);
         }
     }
 
     public void onRedPacketGrabedMsg(STRedPacketGrabedMsg msg) {
         if (chatView != null) {
-            chatView.addRedPacketGrabedMsg(msg);
+            chatView.onRedPacketGrabbed(msg);
         }
     }
 
     public void onRelationMsg(STRelationMsg msg,int msgStatus) {
         if (chatView != null) {
-            chatView.addRelationMsg(msg,msgStatus);
+            chatView.onRelationChanged(msg,msgStatus);
         }
     }
 
     public void onRoomBroadcastMsg(STRoomBroadCastMsg msg,int msgStatus) {
         if (chatView != null) {
-            chatView.addRoomBroadcastMsg(msg,msgStatus);
+            chatView.onBroadcastReceived(msg,msgStatus);
         }
     }
 
     public void onRoomInOutMsg(STRoomInOutMsg msg,int msgStatus) {
         if (statusView != null) {
-            statusView.onRoomInOutMsg(msg,msgStatus);
+            statusView.showUserInOut(msg,msgStatus);
         }
 
         if (chatView != null) {
-            chatView.addRoomInOutMsg(msg,msgStatus);
+            chatView.onUserInOut(msg,msgStatus);
         }
     }
 
     public void onRoomManagerMsg(STRoomManagerMsg msg) {
         if (chatView != null) {
-            chatView.addRoomManagerMsg(msg);
+            chatView.onManagerChanged(msg);
         }
     }
 
     public void onUserLevelupMsg(STRoomUserLevelupMsg msg,int msgStatus) {
         if (chatView != null) {
-            chatView.addUserLevelupMsg(msg,msgStatus);
+            chatView.onUserLevelUp(msg,msgStatus);
         }
     }
 
     public void onShareRoomMsg(STShareRoomMsg msg, int msgStatus) {
         if (chatView != null) {
-            chatView.addShareRoomMsg(msg,msgStatus);
+            chatView.onRoomShared(msg,msgStatus);
         }
     }
 
     public void onSystemMsg(STSystemMsg msg,int msgStatus) {
         if (chatView != null) {
-            chatView.addSystemMsg(msg,msgStatus);
+            chatView.onSystemMessage(msg,msgStatus);
         }
     }
 
     public void onUserCommentForbiddenMsg(STUserCommentForbiddenMsg msg, int msgStatus) {
         if (chatView != null) {
-            chatView.addCommentForbiddenMsg(msg,msgStatus);
+            chatView.onCommentForbidden(msg,msgStatus);
         }
     }
 
     public void onUserEnterOrQuitRoom(UserEnterOrQuitRoomRsp msg) {
         if(statusView!=null){
-            statusView.setEnterRoomInfo(msg);
+            statusView.showUserEnterOrQuit(msg);
         }
     }
 
@@ -559,7 +559,7 @@ public class RoomPresenter implements RoomContract.StatusView{
     }
 
  /////
- public void followUser(final String type,int memberId) {
+ public void followAnchor(final String type,int memberId) {
      relationApi.CreateRelation(
              TypeUtil.getRequestTagByRoomType(roomType),
              1,
@@ -581,20 +581,20 @@ public class RoomPresenter implements RoomContract.StatusView{
                              // Other callers only update the general follow flag.
                              if(type.equals("RoomOwnerInfoPop")){
                                  if(statusView!=null){
-                                     statusView.setOwnerFollowed(true);
+                                     statusView.setVisible(true);
                                  }
                              }
                              // The follow message is added to the chat only while followTimes is 0
                              // or 1. leaveRoom resets the counter to 0.
                              if(Constants.followTimes<=1 ){
                                     if(chatView!=null) {
-                                        chatView.addRelationMsg(new STRelationMsg(roomInfo.getRoomId(), UserInfoManager.getUserInfo().getUserName(), UserInfoManager.getUserInfo().getAvatarUrl(),
+                                        chatView.onRelationChanged(new STRelationMsg(roomInfo.getRoomId(), UserInfoManager.getUserInfo().getUserName(), UserInfoManager.getUserInfo().getAvatarUrl(),
                                                 UserInfoManager.getUserInfo().getUserId(), UserInfoManager.getUserInfo().getLevel(), 1026, false), 0);
                                     }
                                 }
 
                              if(statusView!=null){
-                                 statusView.setFollowed(true);
+                                 statusView.setLoading(true);
 
                              }
                          }
@@ -642,7 +642,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                                 SendCommentRsp.class);
                         if (sendCommentResp.isSuccess()) {
                             if (chatView != null) {
-                                chatView.onCommentSent();
+                                chatView.onRefresh();
                             }
                             if (commentType == 2) {
                                 UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext,
@@ -659,7 +659,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                                 final UserInfo userInfo = UserInfoManager.getUserInfo();
                                 if(null!=userInfo&&roomView!=null){
                                     //把弹幕添加到房间
-                                    ((BaseRoomActivity)roomView).getBarrageView().addBarrage(userInfo.getAvatarUrl(),
+                                    ((BaseRoomActivity)roomView).getCommentHandler().addDanmaku(userInfo.getAvatarUrl(),
                                             userInfo.getUserName(),
                                             comment,
                                             UserInfoManager.getBusinessId(),
@@ -668,7 +668,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                                             userInfo.getIsVip()==0?false:true);
                                 }
                                 if(statusView!=null){
-                                    statusView.updateHeader(sendCommentResp.getRspObject().getCharmValue());
+                                    statusView.showCount(sendCommentResp.getRspObject().getCharmValue());
                                 }
                                 //将自己发出去的成功的消息，主动显示到聊天界面
                                 STCommentMsg commentMsg = new STCommentMsg();
@@ -679,7 +679,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                                     commentMsg.setLevel(userInfo.getLevel());
                                 }
                                 if(roomView!=null){
-                                    ((BaseRoomActivity)roomView).getCommentListView().addComment(commentMsg);
+                                    onCommentMsg(commentMsg);
                                 }
                             } else if (commentType == 1) {
                                 UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext,
@@ -695,7 +695,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                                     commentMsg.setLevel(userInfo.getLevel());
                                 }
                                 if(roomView!=null){
-                                    ((BaseRoomActivity)roomView).getCommentListView().addComment(commentMsg);
+                                    onCommentMsg(commentMsg);
                                 }
                             }
                             Log.d("RoomPresenter", "doSendComment success, comment = " + comment);
@@ -716,11 +716,11 @@ public class RoomPresenter implements RoomContract.StatusView{
                             }
 
                             if (chatView != null) {
-                                chatView.onCommentSent();
+                                chatView.onRefresh();
                             }
 
                             if(roomView!=null){
-                                roomView.showCommentError(1300, "");
+                                roomView.showErrorMessage(1300, "");
                             }
                         } else if (sendCommentResp.getErrNo() == 3001) {
                             if (commentType == 2) {
@@ -738,11 +738,11 @@ public class RoomPresenter implements RoomContract.StatusView{
                             }
 
                             if (chatView != null) {
-                                chatView.onCommentSent();
+                                chatView.onRefresh();
                             }
 
                             if(roomView!=null){
-                                roomView.showCommentError(3001, "");
+                                roomView.showErrorMessage(3001, "");
                             }
                         } else if (sendCommentResp.getErrNo() == 1250) {
                             if (commentType == 2) {
@@ -760,12 +760,12 @@ public class RoomPresenter implements RoomContract.StatusView{
                             }
 
                             if(roomView!=null){
-                                roomView.showCommentError(1250, sendCommentResp.getRspHeader().getErrMsg());
+                                roomView.showErrorMessage(1250, sendCommentResp.getRspHeader().getErrMsg());
                             }
 
                             if (commentType == 1) {
                                 if (chatView != null) {
-                                    chatView.onCommentSent();
+                                    chatView.onRefresh();
                                 }
                                 STCommentMsg commentMsg = new STCommentMsg();
                                 commentMsg.setText(comment);
@@ -803,11 +803,11 @@ public class RoomPresenter implements RoomContract.StatusView{
         if (TextUtils.isEmpty(shopUrl)) {
             setDefaultUrl(defaultUrl);
             if (this.chatView != null) {
-                this.chatView.setShopVisible(false);
+                this.chatView.setMuted(false);
             }
         } else {
             if (this.chatView != null) {
-                this.chatView.setShopVisible(true);
+                this.chatView.setMuted(true);
             }
             // A new Volley queue is created for each call.
             RequestQueue requestQueue = Volley.newRequestQueue(KsyunLiveClient.sApplicationContext);
@@ -835,7 +835,7 @@ public class RoomPresenter implements RoomContract.StatusView{
 
     public void onRoomUserList(List<RoomUserInfo> userInfoList) {
         if (statusView != null) {
-            statusView.setRoomUsers(userInfoList);
+            statusView.showUsers(userInfoList);
         }
     }
 
@@ -856,7 +856,7 @@ public class RoomPresenter implements RoomContract.StatusView{
             if (!clickLikeOpenIds.contains("" + clickLikeMsg.OpenId)) {
                 // chatView is not null-checked here. This must not run after release(), which also
                 // sets clickLikeOpenIds to null.
-                chatView.addClickLikeMsg(clickLikeMsg);
+                chatView.onLikeReceived(clickLikeMsg);
                 clickLikeOpenIds.add("" + clickLikeMsg.OpenId);
             }
         }
@@ -868,7 +868,7 @@ public class RoomPresenter implements RoomContract.StatusView{
         // One animation is played per counted like, at most 100 per batch.
         for (int i = 0; i < tempSystemClickLikeNum; i++) {
             if (roomView != null) {
-                roomView.showClickLikeAnimation(true);
+                roomView.setFollowed(true);
             }
         }
 
@@ -885,7 +885,7 @@ public class RoomPresenter implements RoomContract.StatusView{
 
     public void refreshRoomView() {
         if(this.statusView!=null){
-            statusView.refresh();
+            statusView.hideView();
         }
     }
 
@@ -896,7 +896,7 @@ public class RoomPresenter implements RoomContract.StatusView{
             public void onFailure(HttpResponse ksvcHttpError) {
                 LogUtil.e("RoomPresenter","RoomPresenter doGetPlayStreamUrl() onFailure() ksvcHttpError = " + ksvcHttpError.getStatusCode());
                 if(RoomPresenter.this.roomView!=null){
-                    roomView.showError(ksvcHttpError);
+                    roomView.setListener(ksvcHttpError);
                 }
             }
 
@@ -908,7 +908,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                 if(null!=RoomPresenter.this.roomView){
                     // The response object is read without a success or null check.
                     String urlString = baseResponse.getRspObject().getUrl();
-                    roomView.startPlay(urlString);
+                    roomView.showNotice(urlString);
                 }
 
 
@@ -939,7 +939,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                                 ErrorTypeUtil.getNetworkFailureHint(KsyunLiveClient.sApplicationContext));
                         LogUtil.e("RoomPresenter", "RoomPresenter doJoinRoomAction()  onFailure() ksvcHttpError =" + ksvcHttpError.getStatusCode());
                         if(roomView!=null){
-                            roomView.showError(ksvcHttpError);
+                            roomView.setListener(ksvcHttpError);
                         }
                     }
 
@@ -963,11 +963,11 @@ public class RoomPresenter implements RoomContract.StatusView{
                                 // The shop URL, the IM join and the play URL all depend on
                                 // roomView. Without it, only the enter message is sent.
                                 if(roomView!=null){
-                                    roomView.setLiveId(baseResponse.getRspObject().getLiveId());
+                                    roomView.showLikeCount(baseResponse.getRspObject().getLiveId());
                                     LogUtil.d("LogUtil","join room success, live type = " + liveType);
                                     if(liveType==3){
-                                        roomView.setLiveState(true);
-                                        roomView.onLiveStateMsg(new STLiveStateMsg());
+                                        roomView.setMuted(true);
+                                        roomView.onLiveStateChanged(new STLiveStateMsg());
                                     }
                                     loadShopUrl(shopUrl, defaultShopUrl);
                                     joinChatRoom(baseResponse, roomId);
@@ -1002,11 +1002,11 @@ public class RoomPresenter implements RoomContract.StatusView{
                                         "failure_reason",
                                         ErrorTypeUtil.getErrorHint(KsyunLiveClient.sApplicationContext, baseResponse.getErrNo()));
                                 if (roomView != null) {
-                                    roomView.onJoinForbidden();
+                                    roomView.hideReconnecting();
                                 }
                             }else if (baseResponse.getErrNo() == 5071) {
                                 if(roomView!=null){
-                                    roomView.onRoomUnavailable();
+                                    roomView.showEndState();
                                 }
                             } else {
                                 UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext,
@@ -1017,7 +1017,7 @@ public class RoomPresenter implements RoomContract.StatusView{
 
                                 LogUtil.e("RoomPresenter", "RoomPresenter doJoinRoomAction() errorCode:" + baseResponse.getErrNo());
                                 if(roomView!=null){
-                                    roomView.showError(new HttpResponse(-1, null, null));
+                                    roomView.setListener(new HttpResponse(-1, null, null));
                                 }
                             }
                         }
@@ -1026,11 +1026,11 @@ public class RoomPresenter implements RoomContract.StatusView{
 
     }
 
-    public void onMemberClick(final View view, final int memberId) {
+    public void requestUserHomePage(final View view, final int memberId) {
         showMemberInfo( view, memberId);
     }
 
-    public void onMemberClickWithRelation(final View view, final int memberId,final int type) {
+    public void requestAnchorHomePage(final View view, final int memberId,final int type) {
         showMemberInfoWithRelation( view, memberId,type);
     }
 
@@ -1043,13 +1043,13 @@ public class RoomPresenter implements RoomContract.StatusView{
 
     public void pauseChat() {
         if(chatView!=null){
-            chatView.pause();
+            chatView.onLiveStart();
         }
     }
 
     public void onRoomStateChange(int heartState) {
         if(null!=statusView){
-            statusView.updateHeader(heartState);
+            statusView.showCount(heartState);
         }
     }
 
@@ -1063,9 +1063,9 @@ public class RoomPresenter implements RoomContract.StatusView{
                 if(resp.isSuccess()) {
                     if(resp.getRspObject()!=null&&roomView!=null){
                         if(follow){
-                            roomView.showHomepageInfoForFollow(resp.getRspObject());
+                            roomView.updateHomePage(resp.getRspObject());
                         }else{
-                            roomView.showHomepageInfo(resp.getRspObject());
+                            roomView.showHomePage(resp.getRspObject());
                         }
 
                     }
@@ -1083,7 +1083,7 @@ public class RoomPresenter implements RoomContract.StatusView{
     }
 
     /**
-     * While set, onClick forwards to onClickWhilePaused and sends no likes.
+     * While set, onClick forwards to roomView.showReconnecting and sends no likes.
      */
     public void setReplay(boolean status) {
         this.paused=status;
@@ -1092,7 +1092,7 @@ public class RoomPresenter implements RoomContract.StatusView{
 
     public void resumeChat() {
         if(chatView!=null){
-            chatView.resume();
+            chatView.onLiveEnd();
         }
     }
 
@@ -1126,28 +1126,29 @@ public class RoomPresenter implements RoomContract.StatusView{
         msg.setBusinessId(UserInfoManager.getBusinessId());
         onRoomInOutMsg(msg,4);
         if(roomView!=null){
-            roomView.onEnterRoomMsg(msg);
+            roomView.onRoomInOut(msg);
         }
     }
 
     /**
-     * chatView is not null-checked, so this must run before release().
+     * Hands the live id to the chat side (used when sharing). chatView is not null-checked, so
+     * this must run before release().
      */
-    public void onBlockUser(int openId) {
-        chatView.blockUser(openId);
+    public void setLiveId(int liveId) {
+        chatView.onStateChanged(liveId);
     }
 
     public void stopChat() {
         if(chatView!=null){
-            chatView.stop();
+            chatView.onReconnect();
         }
     }
 
 
 
-    public void setHeaderStatus(int querySuccess) {
+    public void showCharmRank(int querySuccess) {
         if(statusView!=null){
-            statusView.setHeaderStatus(querySuccess);
+            statusView.showTips(querySuccess);
         }
     }
 
@@ -1162,7 +1163,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                         // On success, only live type 2 is passed on to the view. Any other type
                         // produces no callback.
                         if(runInfoResp.getRspObject().getLiveType()==2&&roomView!=null){
-                            roomView.onRoomInfo(runInfoResp.getRspObject(),roomInfo.getRoomId());
+                            roomView.showRoomInfo(runInfoResp.getRspObject(),roomInfo.getRoomId());
                         }
                     }else{
                         // Failures pass a zeroed placeholder, with the live time taken from the
@@ -1173,7 +1174,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                         rsp.setMatchAllPeopleNum(0);
                         if(roomView!=null){
 
-                            roomView.onRoomInfo(rsp,roomInfo.getRoomId());
+                            roomView.showRoomInfo(rsp,roomInfo.getRoomId());
                         }
 
                     }
@@ -1186,7 +1187,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                     rsp.setLiveTime((int) System.currentTimeMillis());
                     rsp.setMatchAllPeopleNum(0);
                     if(roomView!=null){
-                        roomView.onRoomInfo(rsp,roomInfo.getRoomId());
+                        roomView.showRoomInfo(rsp,roomInfo.getRoomId());
 
                     }
                 }
@@ -1213,15 +1214,15 @@ public class RoomPresenter implements RoomContract.StatusView{
                  // The replay starts only when both views are attached. Error 1380 goes to the
                  // forbidden-join path, and other errors are only logged.
                  if(null!=statusView&&roomView!=null){
-                     statusView.onReplayInfo(rsp,2);
-                     roomView.playReplay(rsp.getM3u8Url());
-                     roomView.setAudienceNum(rsp.getMatchAllPeopleNum());
+                     statusView.showVod(rsp,2);
+                     roomView.showAnchorName(rsp.getM3u8Url());
+                     roomView.showViewerCount(rsp.getMatchAllPeopleNum());
 
                  }
              }else{
                 if(baseResponse.getErrNo() == 1380) {
                     if(roomView!=null){
-                        roomView.onJoinForbidden();
+                        roomView.hideReconnecting();
                     }
                 } else{
                     Log.e("RoomPresenter","doJoinReplayerRoom  failed ");
@@ -1278,8 +1279,8 @@ public class RoomPresenter implements RoomContract.StatusView{
     /**
      * statusView is not null-checked, so this must run before release().
      */
-    public void setHeaderChanged(int changed) {
-        statusView.onHeaderChanged(changed);
+    public void showPkRank(int changed) {
+        statusView.setIndex(changed);
     }
 
 
@@ -1289,7 +1290,7 @@ public class RoomPresenter implements RoomContract.StatusView{
     public void stopClickTimer() {
         // This cancels a pending merged send, but it does not call resetClickLikeState.
         if (roomView != null) {
-            roomView.stopClickLikeAnimation();
+            roomView.finishRoom();
         }
         if (null != clickLikeTimer) {
             clickLikeTimer.cancel();
@@ -1325,7 +1326,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                             return;
                         }
                         if (RoomPresenter.this.roomView != null) {
-                            roomView.updatePlayUrl(playUrl);
+                            roomView.showRoomId(playUrl);
                         }
                     }
                 });
@@ -1340,13 +1341,13 @@ public class RoomPresenter implements RoomContract.StatusView{
     public void onClick(){
         if (paused) {
             if(roomView!=null){
-                roomView.onClickWhilePaused();
+                roomView.showReconnecting();
             }
 
         } else {
             //点赞动画
             if(roomView!=null){
-                roomView.showClickLikeAnimation(false);
+                roomView.setFollowed(false);
             }
 
             /*如果定时器在进行，则执行一次点赞加1操作，不在进行中则进行点赞发送操作*/
@@ -1526,16 +1527,16 @@ public class RoomPresenter implements RoomContract.StatusView{
     }
 
     public void slideUpHeader() {
-        if(statusView!=null&&statusView.getHeaderView()!=null){
+        if(statusView!=null&&statusView.getContentView()!=null){
             // The header slides 400 px up over 200 ms. slideDownHeader reverses it exactly.
-            ObjectAnimator animator= ObjectAnimator.ofFloat(statusView.getHeaderView(), "translationY", 0.0f, -400.0f);
+            ObjectAnimator animator= ObjectAnimator.ofFloat(statusView.getContentView(), "translationY", 0.0f, -400.0f);
             animator.setDuration(200);
             animator.start();
         }
     }
     public void slideDownHeader() {
-        if(statusView!=null&&statusView.getHeaderView()!=null){
-            ObjectAnimator animator= ObjectAnimator.ofFloat(statusView.getHeaderView(), "translationY", -400.0f,0.0f );
+        if(statusView!=null&&statusView.getContentView()!=null){
+            ObjectAnimator animator= ObjectAnimator.ofFloat(statusView.getContentView(), "translationY", -400.0f,0.0f );
             animator.setDuration(200);
             animator.start();
         }

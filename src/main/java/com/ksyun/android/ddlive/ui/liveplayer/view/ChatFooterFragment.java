@@ -85,7 +85,7 @@ public class ChatFooterFragment extends BaseFragment implements View.OnClickList
             while (input.endsWith(" ")) {
                 input = input.substring(0, input.length() - 1).trim();
             }
-            int roomId = hostActivity.getCharmBar().getRoomId();
+            int roomId = hostActivity.getCharmBar().getStatus();
             if (barrageCheckBox.isChecked()) {
                 UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, "live_comment_event", "type", "send_barrage");
             } else {
@@ -93,7 +93,7 @@ public class ChatFooterFragment extends BaseFragment implements View.OnClickList
             }
             // Message type 2 is a barrage and 1 is a plain comment, matching the analytics event
             // reported just above.
-            hostActivity.getCharmBar().sendMessage(input, barrageCheckBox.isChecked() ? 2 : 1, roomId);
+            hostActivity.getCharmBar().sendComment(input, barrageCheckBox.isChecked() ? 2 : 1, roomId);
 
         }
     }
@@ -124,12 +124,12 @@ public class ChatFooterFragment extends BaseFragment implements View.OnClickList
         switch (roomType) {
             case 1:
                 if (hostActivity != null) {
-                    hostActivity.getCharmBar().closeChatInput(1);
+                    hostActivity.getCharmBar().onChatCountChanged(1);
                 }
                 break;
             case 3:
                 if (hostActivity != null) {
-                    hostActivity.getCharmBar().closeChatInput(3);
+                    hostActivity.getCharmBar().onChatCountChanged(3);
                 }
                 break;
         }

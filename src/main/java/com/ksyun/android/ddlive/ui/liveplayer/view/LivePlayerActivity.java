@@ -231,7 +231,7 @@ public class LivePlayerActivity extends BaseRoomActivity
                 .findFragmentById(R.id.fragment_medium);
         bottomSwitcher = (LivePlayerBottomFragmentSwitcher) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_bottom);
-        bottomSwitcher.setLiveType(1);
+        bottomSwitcher.onPanelTypeChanged(1);
         bottomSwitcher.setRoomType(1);
         topFragment.setRoomType(1);
         rootLayout = (RelativeLayout) findViewById(R.id.rl);
@@ -293,9 +293,9 @@ public class LivePlayerActivity extends BaseRoomActivity
     private void initPlayer() {
         PhoneLiveMediaPlayerTextureView videoView = (PhoneLiveMediaPlayerTextureView) findViewById(R.id.textureView);
         playerPresenter = new LivePlayerController(this);
-        playerPresenter.setStatusListener(this);
+        playerPresenter.setPlayerListener(this);
         playerPresenter.attachBaseActivity(this, videoView);
-        bottomSwitcher.setPlayerController(playerPresenter);
+        bottomSwitcher.setPlayerControls(playerPresenter);
     }
 
 
@@ -315,12 +315,12 @@ public class LivePlayerActivity extends BaseRoomActivity
 /*****************************end fragment*********************************/
 
     @Override
-    public void showOnlineCount(int count) {
+    public void showViewerCount(int count) {
 
     }
 
     @Override
-    public void onGiftSelected(GiftItem giftItem, GiftPresenter giftPresenter, int giftNum, int position) {
+    public void showGiftAnimation(GiftItem giftItem, GiftPresenter giftPresenter, int giftNum, int position) {
 
     }
 
@@ -365,11 +365,11 @@ public class LivePlayerActivity extends BaseRoomActivity
 
     /**
      * The pause overlay appears, and the player stops, only when both flags are set: playerError
-     * from onPlayerError, and anchorPaused from setMuted. Either flag alone does nothing. The msg
+     * from onCompletion (player error), and anchorPaused from setMuted. Either flag alone does nothing. The msg
      * argument is not read.
      */
     @Override
-    public void showAnchorPause(STLiveStateMsg msg) {
+    public void onLiveStateChanged(STLiveStateMsg msg) {
         if (anchorPauseLayout != null) {
             if (playerError && anchorPaused) {
                 anchorPauseLayout.setVisibility(View.VISIBLE);
@@ -408,7 +408,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    public void showRoomInOut(STRoomInOutMsg msg) {
+    public void onRoomInOut(STRoomInOutMsg msg) {
 
     }
 
@@ -475,13 +475,13 @@ public class LivePlayerActivity extends BaseRoomActivity
      * error still shows the generic hint.
      */
     @Override
-    public void onRoomPrepareFailure(HttpResponse ksvcHttpError) {
+    public void setListener(HttpResponse ksvcHttpError) {
         String hint = getResources().getString(R.string.activity_live_player_room_prepare_failure);
         // 解析服务器失败信息
         if (ksvcHttpError != null) {
             LogUtil.e(TAG, "onRoomPrepareFailure() ....ksvcHttpError.getCode() " + ksvcHttpError.getStatusCode());
             LogUtil.e(TAG, "onRoomPrepareFailure() ....ksvcHttpError.getMessage " + ksvcHttpError.getBody());
-            switch (ksvcHttpError.code) {
+            switch (ksvcHttpError.statusCode) {
                 case 30001:
                     hint = getResources().
                             getString(R.string.activity_live_player_room_prepare_failure_reason_socket_invalid);
@@ -522,7 +522,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    public void onPlayerFirstVideoFrame() {
+    public void onPrepared() {
         LogUtil.d(TAG, " on Ksy onPlayerFirstVideoFrame time = "
                 + (System.currentTimeMillis() - startTime));
         setPlayerError(false);
@@ -620,7 +620,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    public void onPlayerPrepared() {
+    public void onSeekComplete() {
         LogUtil.d(TAG, "on ksy onPlayerPrepared time = "
                 + (System.currentTimeMillis() - startTime));
     }
@@ -631,7 +631,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    public void onPlayerFirstAudioFrame() {
+    public void onVideoSizeChanged() {
         LogUtil.d(TAG, "metadata, onPlayerFirstAudioFrame time = "
                 + (System.currentTimeMillis() - startTime));
     }
@@ -708,7 +708,7 @@ public class LivePlayerActivity extends BaseRoomActivity
 
     /**********************************player start***************************************/
     @Override
-    public void onPlayerError() {
+    public void onCompletion() {
         LogUtil.d(TAG, "onPlayerError() ........");
         // 显示错误的snake bar
         KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext,
@@ -717,7 +717,7 @@ public class LivePlayerActivity extends BaseRoomActivity
                 .show();
         LogUtil.d(TAG, "on ksy onPlayerError");
         setPlayerError(true);
-        showAnchorPause(new STLiveStateMsg());
+        onLiveStateChanged(new STLiveStateMsg());
     }
 
     /**
@@ -854,7 +854,7 @@ public class LivePlayerActivity extends BaseRoomActivity
         super.onDestroy();
         setReceiveEnabled(false);
         charmBar.setLeaving(true);
-        charmBar.destroy();
+        charmBar.release();
         playerPresenter.onDestroy();
     }
 
@@ -906,7 +906,7 @@ public class LivePlayerActivity extends BaseRoomActivity
         }
         // Shows the pause overlay again after coming back, if both conditions still hold.
         if (anchorPaused && playerError) {
-            showAnchorPause(new STLiveStateMsg());
+            onLiveStateChanged(new STLiveStateMsg());
         }
     }
 

@@ -67,7 +67,7 @@ import java.util.TimerTask;
 import org.greenrobot.eventbus.EventBus;
 
 public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements View.OnTouchListener,
-        AbsListView.OnScrollListener, RoomContract.RoomView {
+        AbsListView.OnScrollListener, RoomContract.RoomEventListener {
 
     private static final String TAG = LivePlayerBottomFragmentSwitcher.class.getSimpleName();
 
@@ -776,7 +776,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
     public void onLiveEnd() {
 
         giftPopWindow = new PopWindowGiftList(activity, null, BaseRoomActivity.getRoomType());
-        giftPopWindow.showAtLocation(getActivity().findViewById(R.id.iv_gift), Gravity.BOTTOM, 0, 0);
+        giftPopWindow.showAtLocation((View) getActivity().findViewById(R.id.iv_gift), Gravity.BOTTOM, 0, 0);
         setChatVisible(false);
         giftPopWindow.setGiftPopWindowDismissListener(giftDismissListener);
         activity.initView();

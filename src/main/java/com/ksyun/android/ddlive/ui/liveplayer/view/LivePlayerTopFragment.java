@@ -297,9 +297,9 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
                     // Only room types 1 and 3 can end the live from this button. Other types
                     // ignore the click.
                     if (roomType == 1) {
-                        ((BaseRoomActivity) getActivity()).getCharmBar().endLive();
+                        ((BaseRoomActivity) getActivity()).getCharmBar().stopClickTimer();
                     } else if (roomType == 3) {
-                        ((BaseRoomActivity) getActivity()).getCharmBar().endLive();
+                        ((BaseRoomActivity) getActivity()).getCharmBar().stopClickTimer();
                     }
                 }
             });
@@ -884,7 +884,7 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
         // onActivityCreated.
         if (Constants.followTimes <= 1) {
             if (context != null) {
-                ((BaseRoomActivity) context).getCharmBar().sendRelationMsg(
+                ((BaseRoomActivity) context).getCharmBar().onRelationMsg(
                         new STRelationMsg(
                                 roomPresenter.getStatus(), UserInfoManager.getUserInfo().getUserName(),
                                 UserInfoManager.getUserInfo().getAvatarUrl(),
@@ -1029,7 +1029,7 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
 
         // This needs enterRoomRsp to be non-null, which only showUserEnterOrQuit guarantees. It
         // also needs roomActivity and context, which are still attached.
-        roomActivity.getCharmBar().checkFollowState(enterRoomRsp.AnchorOpenId, null);
+        roomActivity.getCharmBar().queryRelation(enterRoomRsp.AnchorOpenId, null);
         if (enterRoomRsp.getAnchorUrl() != null && !TextUtils.isEmpty(enterRoomRsp.getAnchorUrl())) {
             DraweeImageLoader.loadRoundedImageWithPlaceholders(anchorHeadImage, enterRoomRsp.getAnchorUrl(),
                     context.getResources().getDrawable(R.mipmap.ksyun_default_avatar_40),
@@ -1097,7 +1097,7 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void setFollowed(boolean followed) {
+    public void setLoading(boolean followed) {
         this.followed = followed;
 
         // A false value does not bring the follow button back. It stays hidden until

@@ -104,6 +104,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
 
     private int errorCount = 0;
     private LivePlayerController playerController;
+    private RoomPresenter roomController;
     private volatile boolean pendingFinish = false;
     private EndLiveResponse endLiveResponse;
     private volatile boolean pendingNetworkJoin = false;
@@ -159,7 +160,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
                         .fragment_bottom);
 
 
-        bottomSwitcher.setLiveType(2);
+        bottomSwitcher.onPanelTypeChanged(2);
         bottomSwitcher.setRoomType(2);
 
 
@@ -196,7 +197,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
      */
     private void initRoomController() {
         roomApi = new RoomApi();
-        roomController =
+        charmBar = roomController =
                 new RoomPresenter(this, topFragment, mediumFragment, bottomSwitcher, roomApi, new
                         RoomInfo(roomId3), 2);
         liveOverButton.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +221,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
         playerController.setPlayerListener(this);
         playerController.attachVideoActivity(this,mTextureView);
 
-        bottomSwitcher.setPlayerController(playerController);
+        bottomSwitcher.setPlayerControls(playerController);
     }
 
     /**
@@ -291,7 +292,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
     }
 
     @Override
-    public void showLiveState(STLiveStateMsg stLiveStateMsg) {
+    public void onLiveStateChanged(STLiveStateMsg stLiveStateMsg) {
 
     }
 
@@ -321,7 +322,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
     }
 
     @Override
-    public void showRoomInOut(STRoomInOutMsg stRoomInOutMsg) {
+    public void onRoomInOut(STRoomInOutMsg stRoomInOutMsg) {
 
     }
 
@@ -375,11 +376,11 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
      * generic failure text.
      */
     @Override
-    public void onRoomPrepareFailure(HttpResponse error) {
+    public void setListener(HttpResponse error) {
         String errorMsg = getResources().getString(R.string.activity_live_player_room_prepare_failure);
         if (null != error) {
-            KsyLog.e("onRoomPrepareFailure() ....ksvcHttpError.getCode() " + error.getCode());
-            switch (error.code) {
+            KsyLog.e("onRoomPrepareFailure() ....ksvcHttpError.getCode() " + error.getStatusCode());
+            switch (error.statusCode) {
                 case 30001:
                     errorMsg = getResources().getString(R.string
                             .activity_live_player_room_prepare_failure_reason_socket_invalid);
@@ -789,7 +790,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
 
 
     protected void loadRoomData() {
-        roomController.onCreate();
+        roomController.stopChat();
     }
 
     /**

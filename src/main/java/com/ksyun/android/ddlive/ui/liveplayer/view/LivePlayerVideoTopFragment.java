@@ -92,7 +92,7 @@ public class LivePlayerVideoTopFragment extends BaseFragment2 implements View.On
     }
 
     @Override
-    public void showWatcherInfo(View view, HomePageInfoResponse response, boolean isFollowed, int openId, int fromType) {
+    public void showHomePage(View view, HomePageInfoResponse response, boolean isFollowed, int openId, int fromType) {
         // 2 = ordinary watcher, 1 = anchor of this room, 3 = room manager
         int role = 2;
         LogUtil.i("watcher\u5bf9\u8c61\u7684\u8be6\u7ec6\u4fe1\u606f", response.toString());
@@ -230,11 +230,11 @@ public class LivePlayerVideoTopFragment extends BaseFragment2 implements View.On
                 // not be null, because it is dereferenced without a check.
                 if (vodRsp.getRoomUserList() != null && vodRsp.getRoomUserList().size() > 0) {
                     int clickedOpenId = (vodRsp.getRoomUserList().get(position).getOpenId());
-                    ((BaseRoomActivity) getActivity()).getCharmBar().showUserCard(view, clickedOpenId);
+                    ((BaseRoomActivity) getActivity()).getCharmBar().requestUserHomePage(view, clickedOpenId);
 
                 } else if (audienceList != null) {
                     int clickedOpenId = audienceList.get(position).getOpenId();
-                    ((BaseRoomActivity) getActivity()).getCharmBar().showUserCard(view, clickedOpenId);
+                    ((BaseRoomActivity) getActivity()).getCharmBar().requestUserHomePage(view, clickedOpenId);
 
                 }
             }
@@ -268,13 +268,13 @@ public class LivePlayerVideoTopFragment extends BaseFragment2 implements View.On
                 if (vodRsp != null) {
                     int openId = vodRsp.getAnchorOpenId();
                     Utils.hiddenKeyBoard(hostActivity);
-                    ((BaseRoomActivity) getActivity()).getCharmBar().showAnchorCard(v, openId, 2);
+                    ((BaseRoomActivity) getActivity()).getCharmBar().requestAnchorHomePage(v, openId, 2);
                 }
             } else {
                 if (roomEnterRsp != null) {
                     int openId = (roomEnterRsp.getAnchorOpenId());
                     Utils.hiddenKeyBoard(hostActivity);
-                    ((BaseRoomActivity) getActivity()).getCharmBar().showAnchorCard(v, openId, 1);
+                    ((BaseRoomActivity) getActivity()).getCharmBar().requestAnchorHomePage(v, openId, 1);
                 }
             }
         } else if (id == R.id.btn_add_follow) {
@@ -323,7 +323,7 @@ public class LivePlayerVideoTopFragment extends BaseFragment2 implements View.On
         this.vodRsp = beginVodRsp;
         this.liveType = type;
         if (vodRsp != null) {
-            ((BaseRoomActivity) getActivity()).getCharmBar().loadAnchorRelation(this.vodRsp.AnchorOpenId, null);
+            ((BaseRoomActivity) getActivity()).getCharmBar().queryRelation(this.vodRsp.AnchorOpenId, null);
             if (vodRsp.getAnchorUrl() != null && !TextUtils.isEmpty(vodRsp.getAnchorUrl())) {
                 DraweeImageLoader.loadRoundedImageWithPlaceholders(headImageView, vodRsp.getAnchorUrl(), getActivity().getResources().getDrawable(R.mipmap.ksyun_default_avatar_40),
                         getActivity().getResources().getDrawable(R.mipmap.ksyun_default_avatar_40), true);

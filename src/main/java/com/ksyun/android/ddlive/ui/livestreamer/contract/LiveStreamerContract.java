@@ -81,5 +81,15 @@ public interface LiveStreamerContract {
         void enterHomePage();
 
         void shareLive();
+
+        /**
+         * Starts the countdown shown before publishing begins.
+         */
+        void startCountDown();
+
+        /**
+         * Releases the streamer when the anchor leaves the room.
+         */
+        void leaveRoom();
     }
 }

@@ -561,7 +561,7 @@ public class LivePreparePresenter {
 
                     if (response.isSuccess()) {
                         KsyLog.i("KSY_LOG_STREAMER","LivePreparePresenter,beginLive success");
-                        view.showToast(response.getRspObject().getRoomId());
+                        view.showErrorCode(response.getRspObject().getRoomId());
                         joinRongImRoom(response, targetTitle);
                     } else {
                         // For error 1250 the server's own message is shown and the dialog is left

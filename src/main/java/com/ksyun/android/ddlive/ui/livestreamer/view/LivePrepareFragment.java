@@ -157,7 +157,7 @@ public class LivePrepareFragment extends BaseDialogFragment
 	}
 
 	private void loadRoom() {
-		presenter.loadRoomInfo();
+		presenter.loadMyCoverPics();
 	}
 
 	private void initToolbar() {
@@ -305,15 +305,15 @@ public class LivePrepareFragment extends BaseDialogFragment
 
 	@Override
 	public void showErrorCode(int code) {
-		// A RoomInfo built from only the error code is handed to the room presenter, so the room
-		// screen can react to the failure.
-		if (getActivity() != null && ((LiveStreamerActivity) getActivity()).getRoomPresenter() != null) {
-			((LiveStreamerActivity) getActivity()).getRoomPresenter().setRoomInfo(new RoomInfo(code));
+		// The presenter passes the id of the room that beginLive opened. A RoomInfo built from it
+		// is handed to the room presenter before the rest of the room data arrives.
+		if (getActivity() != null && ((LiveStreamerActivity) getActivity()).getCharmBar() != null) {
+			((LiveStreamerActivity) getActivity()).getCharmBar().setRoomInfo(new RoomInfo(code));
 		}
 	}
 
 	@Override
-	public void launchActivityForResult(Intent intent, int code) {
+	public void startActivityForResult2(Intent intent, int code) {
 		startActivityForResult(intent, code);
 	}
 
@@ -322,11 +322,11 @@ public class LivePrepareFragment extends BaseDialogFragment
 		GiftManager.refreshGiftList();
 		// Sends room state 2 with the new room before the stream is started.
 		Utils.sendUserRoomState(2, roomInfo);
-		if (((LiveStreamerActivity) getActivity()).getStreamerPresenter() != null) {
+		if (((LiveStreamerActivity) getActivity()).getPresenter() != null) {
 			((LiveStreamerActivity) getActivity())
-					.getStreamerPresenter().startStream(roomInfo, beginLiveResponse.getLiveId());
+					.getPresenter().bindRoom(roomInfo, beginLiveResponse.getLiveId());
 		} else {
-			KsyLog.e("((LiveStreamerActivity) getActivity()).getStreamerPresenter() == null");
+			KsyLog.e("((LiveStreamerActivity) getActivity()).getPresenter() == null");
 		}
 		UserEnterOrQuitRoomRsp userEnterOrQuitRoomRsp = new UserEnterOrQuitRoomRsp();
 		UserInfo userInfo = UserInfoManager.getUserInfo();
@@ -344,20 +344,20 @@ public class LivePrepareFragment extends BaseDialogFragment
 			KsyLog.e(" userInfo == null ");
 		}
 
-		if (((LiveStreamerActivity) getActivity()).getRoomPresenter() != null) {
-			((LiveStreamerActivity) getActivity()).getRoomPresenter().setLiveId(
+		if (((LiveStreamerActivity) getActivity()).getCharmBar() != null) {
+			((LiveStreamerActivity) getActivity()).getCharmBar().setLiveId(
 					userEnterOrQuitRoomRsp.getLiveId());
 			((LiveStreamerActivity) getActivity())
-					.getRoomPresenter().setRoomInfo(roomInfo);
-			((LiveStreamerActivity) getActivity()).getRoomPresenter()
-					.setShopUrl(beginLiveResponse.getShopUrl(), beginLiveResponse.getDefaultShopUrl());
-			((LiveStreamerActivity) getActivity()).getRoomPresenter()
-					.setEnterRoomInfo(userEnterOrQuitRoomRsp);
+					.getCharmBar().setRoomInfo(roomInfo);
+			((LiveStreamerActivity) getActivity()).getCharmBar()
+					.loadShopUrl(beginLiveResponse.getShopUrl(), beginLiveResponse.getDefaultShopUrl());
+			((LiveStreamerActivity) getActivity()).getCharmBar()
+					.onUserEnterOrQuitRoom(userEnterOrQuitRoomRsp);
 		} else {
-			KsyLog.e("((LiveStreamerActivity) getActivity()).getRoomPresenter() == null");
+			KsyLog.e("((LiveStreamerActivity) getActivity()).getCharmBar() == null");
 		}
 
-		((LiveStreamerActivity) getActivity()).onLiveBegan(roomInfo.getRoomId());
+		((LiveStreamerActivity) getActivity()).startCountDown();
 	}
 
 	/**
@@ -518,13 +518,13 @@ public class LivePrepareFragment extends BaseDialogFragment
 				public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
 					// The camera opens whether or not every permission was granted, because the
 					// report is not inspected.
-					presenter.openCamera();
+					presenter.captureImage();
 				}
 			}, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.READ_PHONE_STATE);
 		} else {
-			presenter.openCamera();
+			presenter.captureImage();
 		}
 	}
 
@@ -541,13 +541,13 @@ public class LivePrepareFragment extends BaseDialogFragment
 
 				@Override
 				public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-					presenter.openAlbum();
+					presenter.pickImage();
 				}
 			}, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
 					Manifest.permission.READ_PHONE_STATE);
 		} else {
-			presenter.openAlbum();
+			presenter.pickImage();
 		}
 	}
 
@@ -576,7 +576,7 @@ public class LivePrepareFragment extends BaseDialogFragment
 					break;
 				case 162:// cropped image
 					if (data != null) {
-						presenter.handleCropResult(data);
+						presenter.waitForCropResult(data);
 					}
 					break;
 				// 160 is an album pick. Its Uri goes straight to cropping.
@@ -597,7 +597,7 @@ public class LivePrepareFragment extends BaseDialogFragment
 							if (!tempFile.getParentFile().exists()) {
 								tempFile.getParentFile().mkdirs();
 							}
-							presenter.cropContentImage(fileUri);
+							presenter.cropImageToFile(fileUri);
 						} else {
 							File tempFile = new File(Environment.getExternalStorageDirectory(), "temp_authority_image.jpg");
 							presenter.cropImage(Uri.fromFile(tempFile));
@@ -646,11 +646,11 @@ public class LivePrepareFragment extends BaseDialogFragment
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onPageStart(TAG);
-		presenter.onResume();
+		presenter.refreshUserData();
 		// Begins the live once with no share target, then clears the flag so later resumes do not
 		// start again.
 		if (pendingStart) {
-			((LiveStreamerActivity) getActivity()).onAutoStartLive();
+			((LiveStreamerActivity) getActivity()).hidePrepareFragment();
 			presenter.beginLive(null, pendingStart, topicId, topicName, UserInfoManager.getUserPosition());
 			pendingStart = false;
 		}

@@ -188,7 +188,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	private void initPlayerPresenter() {
 		// Must run after initRoomPresenter and initViews, because it reads topFragment and
 		// bottomSwitcher.
-		giftPresenter = new GiftPresenter(this, this, topFragment, bottomSwitcher, false, giftHandler);
+		giftHandler = new GiftPresenter(this, this, topFragment, bottomSwitcher, false, roomId);
 	}
 
 	private void initViews() {
@@ -212,7 +212,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 		topFragment = (LivePlayerTopFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_top);
 		mediumFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_medium);
 		bottomSwitcher = (LivePlayerBottomFragmentSwitcher) getSupportFragmentManager().findFragmentById(R.id.fragment_bottom);
-		bottomSwitcher.setPanelMode(3);
+		bottomSwitcher.setRoomType(3);
 		topFragment.setRoomType(3);
 		// Streams into the anchor's own room, so the room id comes from the logged-in user rather
 		// than from the intent.
@@ -262,12 +262,12 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	public void onGiftShown(GiftItem item, GiftPresenter source, int position, int count) {
+	public void showGiftAnimation(GiftItem item, GiftPresenter source, int position, int count) {
 
 	}
 
 	@Override
-	public void showHttpError(HttpResponse httpResponse) {
+	public void setListener(HttpResponse httpResponse) {
 
 	}
 
@@ -355,7 +355,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
     }
 
 	@Override
-	protected void onOutRoom(STOutRoomMsg outRoomMsg) {
+	protected void onUserLeftRoom(STOutRoomMsg outRoomMsg) {
 		charmBar.onOutRoomMsg(outRoomMsg);
 	}
 
@@ -410,7 +410,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
             ddidView.setText(getResources().getString(R.string.activity_live_player_ddid) + UserInfoManager.getUserInfo().getUserId());
             roomView.setVisibility(View.VISIBLE);
             isLiveOn = true;
-            bottomSwitcher.onLiveStarted();
+            bottomSwitcher.showStreamerHint();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -424,12 +424,12 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	public void showMessage(String message) {
+	public void showAnchorName(String message) {
 
 	}
 
 	@Override
-	public void showToast(String message) {
+	public void showRoomId(String message) {
 
 	}
 
@@ -543,14 +543,14 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	public void showEndLive(EndLiveResponse rspObject) {
 		LogUtil.d("heartbeat", "LiveStreamerActivity -onRoomOwnerLeave");
 		// End-live is acted on only when both the app and this activity are in the foreground.
-		// Otherwise shouldEndLive is cleared instead.
+		// Otherwise endLiveSent is cleared instead.
 		if (Utils.isAppForeGround(KsyunLiveClient.sApplicationContext) && isForeground) {
 			LogUtil.e("LogUtil", "LiveStreamActivity - do onEndLive");
 			isLiveOn = false;
 			presenter.onNetworkError();
 		} else {
 			LogUtil.e("LogUtil", "LiveStreamActivity -not do onEndLive");
-			shouldEndLive = false;
+			endLiveSent = false;
 		}
 	}
 
@@ -577,7 +577,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	 * EndLiveResponse.
 	 */
 	@Override
-	public void onRoomInfoQueried(STQueryRoomInfoRsp roomInfoRsp, int closeType) {
+	public void showRoomInfo(STQueryRoomInfoRsp roomInfoRsp, int closeType) {
 		EndLiveResponse rspObject = new EndLiveResponse();
 		if (roomInfoRsp != null) {
 			rspObject.setCharmValue(roomInfoRsp.getCharmValue());
@@ -608,7 +608,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	public void showHeart(boolean isPanelMode) {
+	public void setFollowed(boolean isPanelMode) {
 		if (isForeground) {
 			periscopeLayout.addHeart(isPanelMode);
 		}
@@ -705,12 +705,12 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
     }
 
 	@Override
-	public void updateRank(int rank) {
+	public void showRank(int rank) {
 
 	}
 
 	@Override
-	protected void onGiftArrived(STGiftMsg giftMsg) {
+	protected void onGiftReceived(STGiftMsg giftMsg) {
 		charmBar.onGiftMsg(giftMsg);
 	}
 
@@ -741,13 +741,24 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 			public void onCountDownFinished() {
 				KsyLog.d("countDownOver   start ");
 				countDownFinished = true;
-				presenter.setPushEnabled(true);
-				presenter.startPublish();
+				presenter.setMuted(true);
+				presenter.switchCamera();
 				// The first gift animation is allowed only after the countdown is over and
 				// publishing has started.
 				giftAnimPending = true;
 			}
 		});
+	}
+
+	/*主播端无需额外初始化*/
+	@Override
+	public void initView() {
+
+	}
+
+	@Override
+	public void initData() {
+
 	}
 
 	public void playScreenCaptureFade() {
@@ -784,19 +795,19 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 
 	public void onHeartbeatStart() {
 		if (bottomSwitcher != null) {
-			bottomSwitcher.startHeartbeat();
+			bottomSwitcher.hideChat();
 		}
 	}
 
 	public void onHeartbeatStop() {
 		if (bottomSwitcher != null) {
-			bottomSwitcher.stopHeartbeat();
+			bottomSwitcher.hideChatList();
 		}
 	}
 
 	public void onHeartbeatPause() {
 		if (bottomSwitcher != null) {
-			bottomSwitcher.pauseHeartbeat();
+			bottomSwitcher.showChatList();
 		}
 	}
 	@Override

@@ -10,17 +10,17 @@ public interface BannerContract {
      * Recommend page with banners as well as a feed; refresh true replaces the feed items.
      */
     interface RecommendView {
-        void setBanners(List<STBannerInfo> banners);
-        void setItems(List<QueryRecommendListResponse.RecommendInfo> items, boolean refresh);
+        void onBannersLoaded(List<STBannerInfo> banners);
+        void onDataLoaded(List<QueryRecommendListResponse.RecommendInfo> items, boolean refresh);
 
-        void updateItem(int position, QueryRecommendListResponse.RecommendInfo info);
+        void onAvatarClick2(int position, QueryRecommendListResponse.RecommendInfo info);
 
-        void removeItem(int position, QueryRecommendListResponse.RecommendInfo info);
+        void playVideo(int position, QueryRecommendListResponse.RecommendInfo info);
 
-        void addItem(int i, QueryRecommendListResponse.RecommendInfo liveContent);
+        void onItemClick2(int i, QueryRecommendListResponse.RecommendInfo liveContent);
 
-        void showEmpty();
+        void initHandler();
 
-        void setRefreshing(boolean refreshing);
+        void finishRefresh(boolean refreshing);
     }
 }

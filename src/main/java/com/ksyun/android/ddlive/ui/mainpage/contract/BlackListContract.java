@@ -10,10 +10,10 @@ public interface BlackListContract {
      * the position and the item.
      */
     interface BlackListView {
-        void setBlackList(List<UserBlackListInfo> blackList, boolean refresh);
-        void removeItem(int position, UserBlackListInfo blackListInfo);
-        void showLoading();
-        void showToast(String message);
+        void showBlackList(List<UserBlackListInfo> blackList, boolean refresh);
+        void onRemoveSucceeded(int position, UserBlackListInfo blackListInfo);
+        void showEmptyView();
+        void showMessage(String message);
         void hideLoading();
     }
 }

@@ -10,11 +10,11 @@ public interface ConsumeListContract {
      * picks replace over append.
      */
     interface ConsumeListView {
-        void setConsumeList(List<STQueryConsumeListRsp.STConsumeInfo> consumeList, boolean refresh, int totalCount);
-        void showLoading();
-        void hideLoading();
-        void showEmpty();
-        void setRefreshing(boolean refreshing);
-        void setPageIndex(int pageIndex);
+        void showConsumeList(List<STQueryConsumeListRsp.STConsumeInfo> consumeList, boolean refresh, int totalCount);
+        void showRefreshing();
+        void hideRefreshing();
+        void onLoadStart();
+        void setHasMore(boolean hasMore);
+        void onItemSelected(int openId);
     }
 }

@@ -9,10 +9,10 @@ public interface FollowListContract {
      * A single list with no paging flag, plus empty and loading states.
      */
     interface MessageAlertView  {
-        void showEmpty();
-        void hideEmpty();
-        void hideLoading();
-        void showLoading();
-        void setFollowList(List<RelationLisResponse.AnchorRelationUserInfo> followLst);
+        void onRelationsEmpty();
+        void hideListIfFollowOff();
+        void onLoadComplete();
+        void hideList();
+        void showRelations(List<RelationLisResponse.AnchorRelationUserInfo> followLst);
     }
 }

@@ -8,6 +8,6 @@ public interface GradeContract {
      */
     interface GradeView {
         void showGrade(MyGradeResponse response);
-        void showToast(String message);
+        void showError(String message);
     }
 }

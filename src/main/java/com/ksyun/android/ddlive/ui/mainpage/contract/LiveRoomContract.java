@@ -9,16 +9,16 @@ public interface LiveRoomContract {
      * frame and cover.
      */
     public interface View2{
-        boolean isLive();
-        boolean isMuted();
-        boolean isPlaying();
+        boolean isFirstImageUploading();
+        boolean isSecondImageUploading();
+        boolean isThirdImageUploading();
 
-        String getRoomName();
-        void drawPreview(int i, int i1, Bitmap image);
-        void drawFrame(int i, int i1, Bitmap image);
-        void drawCover(int i, int i1, Bitmap image);
-        void reset();
-        void setVisible(boolean status);
+        String getIdNumber();
+        void onFirstImageUpdate(int flag, int progress, Bitmap bitmap);
+        void onSecondImageUpdate(int flag, int progress, Bitmap bitmap);
+        void onThirdImageUpdate(int flag, int progress, Bitmap bitmap);
+        void refreshSamples();
+        void setCommitEnabled(boolean flag);
     }
 
     /**
@@ -26,18 +26,18 @@ public interface LiveRoomContract {
      * flag.
      */
     public interface Presenter{
-        void start();
-        void stop();
-        void setMode(int mode);
-        void setMuted(boolean status);
-        void setLive(boolean isLive);
-        void setRoomId(long roomId);
-        void setLiveStatus(boolean isLive,int errorCode);
+        void disableVerifyButton();
+        void resetVerifyButton();
+        void showVerifyButtonState(int remainTime);
+        void onVerifyEnabled(boolean enable);
+        void setCommitEnabled(boolean flag);
+        void showCountdown(long time);
+        void onVerifyResult(boolean result, int time);
 
-        String getTitle();
-        String getCover();
-        String getStreamUrl();
-        String getLocation();
+        String getName();
+        String getPhone();
+        String getVerifyCode();
+        String getAgentName();
     }
 
     /**

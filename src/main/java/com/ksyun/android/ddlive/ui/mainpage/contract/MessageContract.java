@@ -9,9 +9,9 @@ public interface MessageContract {
      * Private letter list built from the IM message model.
      */
     interface PrivateLetterView {
-        void showLoading();
-        void hideLoading();
+        void refreshMessages();
+        void stopRefreshing();
         void showToast(String message);
-        void setMessages(List<Message> messages);
+        void showMessages(List<Message> messages);
     }
 }

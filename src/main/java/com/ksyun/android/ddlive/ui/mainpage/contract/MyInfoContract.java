@@ -10,34 +10,34 @@ public interface MyInfoContract {
      * through the two load callbacks.
      */
     interface MyInfoView {
-        int getUserType();
-        int getGenderCode();
+        int getSex();
+        int getAge();
 
-        void setAvatar(String avatarRealPath);
-        void setLoading(boolean loading);
+        void loadAvatar(String avatarRealPath);
+        void setAvatarOverlayVisible(boolean visible);
 
         void setNickname(String nickname);
-        void setBirthday(String birthday);
-        void setCity(String cityName);
-        void setEditable(boolean editable);
-        void setSignature(String signature);
+        void showTip(String message);
+        void showNicknameError(String text);
+        void setSubmitEnabled(boolean enabled);
+        void setBrief(String signature);
 
-        void showAvatarEdit();
-        void showBirthdayPicker();
-        void showCityPicker();
-        void showGenderPicker();
+        void loadUserInfo();
+        void onLoadEmpty();
+        void showLoading();
+        void hideLoading();
 
-        void submitInfo();
-        void showToast(String message);
+        void dismissInputDialog();
+        void showGlobalTip(String message);
 
-        String getNickname();
-        String getBirthday();
-        String getSignature();
-        String getAgentId();
-        String getAvatarUrl();
+        String getPendingNickname();
+        String getBirthdate();
+        String getPendingBrief();
+        String getConstellation();
+        String getCity();
 
-        void onAvatarAuditLoaded(STQueryAvatarAuditRsp settings);
-        void onAgentIdLoaded(QueryAgentIdResponse response);
+        void showAvatarAudit(STQueryAvatarAuditRsp settings);
+        void showAgentId(QueryAgentIdResponse response);
     }
 
 }

@@ -10,11 +10,11 @@ public interface MyReleaseContract {
      */
     interface ReplayListView {
 
-        void setReleases(List<MyReleaseInfo> releases, boolean refresh);
-        void setRefreshing(boolean refreshing);
-        void showToast(String message);
-        void showEmpty();
-        void showLoading();
-        void hideEmpty();
+        void updateReleases(List<MyReleaseInfo> releases, boolean refresh);
+        void setHasMore(boolean hasMore);
+        void showMessage(String message);
+        void showEmptyState();
+        void showRefreshing();
+        void hideRefreshing();
     }
 }

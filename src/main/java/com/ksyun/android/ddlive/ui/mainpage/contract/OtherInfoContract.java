@@ -8,9 +8,9 @@ public interface OtherInfoContract {
      */
     interface ConversationView {
 
-        void showInfo(OtherInfo info);
-        void showToast(String message);
-        void openConversation();
-        void updateFollowCount(int state, int count);
+        void openUserProfile(OtherInfo info);
+        void showTopSnackBar(String message);
+        void onConversationRemoved();
+        void onTabSelected(int state, int count);
     }
 }

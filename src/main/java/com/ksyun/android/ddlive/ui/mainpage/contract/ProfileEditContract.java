@@ -6,15 +6,15 @@ public interface ProfileEditContract {
      * outcome through finishEdit or showError.
      */
     interface View2 {
-        void showProgress();
-        void setNickname(String nickname);
-        void setSignature(String signature);
-        String getNickname();
-        String getSignature();
-        String getCity();
-        String getGender();
-        String getAvatar();
-        void finishEdit();
-        void showError(String msg);
+        void onCommitStart();
+        void showToast(String message);
+        void showIdCardImage(String imgPath);
+        String getRealName();
+        String getQq();
+        String getPhone();
+        String getIdCard();
+        String getAgentId();
+        void onCommitSuccess();
+        void showErrorToast(String msg);
     }
 }

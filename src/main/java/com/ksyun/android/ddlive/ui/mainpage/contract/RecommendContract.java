@@ -11,18 +11,18 @@ public interface RecommendContract {
      * position.
      */
     interface RecommendView {
-        void setItems(List<QueryRecommendListResponse.RecommendInfo> items, boolean loadMore);
+        void onListLoaded(List<QueryRecommendListResponse.RecommendInfo> items, boolean loadMore);
 
-        void updateItem(int position, QueryRecommendListResponse.RecommendInfo info);
+        void enterLiveRoom(int position, QueryRecommendListResponse.RecommendInfo info);
 
-        void removeItem(int position, QueryRecommendListResponse.RecommendInfo info);
+        void enterHlsRoom(int position, QueryRecommendListResponse.RecommendInfo info);
 
-        void addItem(int i, QueryRecommendListResponse.RecommendInfo liveContent);
+        void openAnchorPage(int i, QueryRecommendListResponse.RecommendInfo liveContent);
 
-        void showEmpty();
+        void initHandler();
 
-        void hideEmpty();
+        void cancelRefresh();
 
-        void setRefreshing(boolean refreshing);
+        void stopRefreshing(boolean refreshing);
     }
 }

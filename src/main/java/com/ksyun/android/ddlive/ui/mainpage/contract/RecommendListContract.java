@@ -10,13 +10,13 @@ public interface RecommendListContract {
      * removed by position.
      */
     interface NewestViewListener {
-        void setItems(List<QueryRecommendListResponse.RecommendInfo> items, boolean refresh);
+        void onDataLoaded(List<QueryRecommendListResponse.RecommendInfo> items, boolean refresh);
 
-        void removeItem(int position, QueryRecommendListResponse.RecommendInfo info);
+        void playVideo(int position, QueryRecommendListResponse.RecommendInfo info);
 
-        void addItem(int position, QueryRecommendListResponse.RecommendInfo liveContent);
-        void setRefreshing(boolean refreshing);
+        void onItemClick2(int position, QueryRecommendListResponse.RecommendInfo liveContent);
+        void finishRefresh(boolean refreshing);
 
-        void showEmpty();
+        void initHandler();
     }
 }

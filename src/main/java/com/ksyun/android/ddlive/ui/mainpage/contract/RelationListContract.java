@@ -11,14 +11,14 @@ public interface RelationListContract {
      */
     interface RelationView {
 
-        void setRelations(List<RelationLisResponse.AnchorRelationUserInfo> relations, boolean refresh);
-        void setRefreshing(boolean refresh);
-        void removeRelation(int position);
-        void setTotalCount(int totalCount);
-        void updateRelation(int position);
-        void showLoading();
-        void showToast(String message);
-        void hideLoading();
+        void showRelations(List<RelationLisResponse.AnchorRelationUserInfo> relations, boolean refresh);
+        void setHasMore(boolean hasMore);
+        void setUnfollowed(int position);
+        void startChat(int userId);
+        void setFollowed(int position);
+        void showRefreshing();
+        void showMessage(String message);
+        void hideRefreshing();
         void showEmpty();
     }
 }

@@ -11,10 +11,10 @@ public interface ReleaseListContract {
      */
     interface ReleaseView {
 
-        void setReleases(List<MyReleaseInfo> releases);
-        void setReleaseCount(int count);
-        void showLoading();
-        void showToast(String message);
+        void showReleaseList(List<MyReleaseInfo> releases);
+        void onReleaseDeleted(int position);
+        void showNoData();
+        void showMessage(String message);
         void hideLoading();
     }
 }

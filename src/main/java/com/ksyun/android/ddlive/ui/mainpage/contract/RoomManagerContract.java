@@ -9,10 +9,10 @@ public interface RoomManagerContract {
      * Room manager list with its count shown separately.
      */
     interface ManagerView {
-        void setManagers(List<RoomManagerInfo> managerInfoList);
-        void setManagerCount(int count);
-        void setRefreshing(boolean refreshing);
-        void showLoading();
-        void hideLoading();
+        void showManagers(List<RoomManagerInfo> managerInfoList);
+        void removeItem(int position);
+        void showRemoveResult(boolean success);
+        void showEmpty();
+        void showNetworkError();
     }
 }

@@ -12,18 +12,18 @@ public interface SearchContract {
      */
     interface SearchView {
 
-        void setAnchors(List<STAnchorRecommendInfo> anchors);
-        void setUsers(List<STSearchUserInfo> users);
-        void setTabIndex(int index);
-        void setCount(int count);
-        void setKeyword(String keyword);
-        void setSearchType(int type);
-        void setLoading(boolean loading);
+        void showRecommendList(List<STAnchorRecommendInfo> anchors);
+        void showSearchResult(List<STSearchUserInfo> users);
+        void markAnchorConcerned(int position);
+        void markAnchorUnconcerned(int position);
+        void showToast(String message);
+        void showRelationToast(int msgType);
+        void onEmptyStateChanged(boolean isEmpty);
         void showLoading();
-        void showEmpty();
-        void hideEmpty();
+        void showEmptyResult();
+        void showNetworkError();
         void hideLoading();
-        void clearResults();
+        void hideKeyboard();
         String getKeyword();
     }
 }

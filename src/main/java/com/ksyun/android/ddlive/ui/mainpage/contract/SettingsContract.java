@@ -5,13 +5,14 @@ public interface SettingsContract {
      * Settings view covering logout, cache size and clearing, and the push switch.
      */
     interface LogoutView {
-        void showLogoutDialog();
-        void onLogoutSuccess();
-        void showLoading();
-        void hideLoading();
-        void showToast(String message);
-        void clearCache();
-        void showCacheSize();
-        void setPushEnabled(boolean enabled);
+        void navigateToLogin();
+        void restartToLogin();
+        void openMessageRemindPage();
+        void openAboutPage();
+        void showMessage(String message);
+        void openFeedbackPage();
+        void openBlacklistPage();
+        void openManagerPage();
+        void setLogoutEnabled(boolean enabled);
     }
 }

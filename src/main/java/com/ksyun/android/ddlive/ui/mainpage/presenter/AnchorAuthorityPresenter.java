@@ -255,19 +255,19 @@ public class AnchorAuthorityPresenter {
                         AnchorAuthorityPresenter.this.uploadInfo.setUrl(uploadInfo.getDownloadUrl());
                         // The first argument to the update calls is a status code: 0 progress, 1
                         // success, 2 failure, 3 started with a preview bitmap, 4 cancelled.
-                        idCardView.updateFirstImage(1, 0, null);
+                        idCardView.onFirstImageUpdate(1, 0, null);
                         KsyLog.d("onTaskSuccess  UPLOAD_IMG_TYPE_IDENTIFY_FIRST  ..... ");
                         break;
                     }
                     case 1: {
                         AnchorAuthorityPresenter.this.uploadInfo.setIdCardReverseUrl(uploadInfo.getDownloadUrl());
-                        idCardView.updateSecondImage(1, 0, null);
+                        idCardView.onSecondImageUpdate(1, 0, null);
                         KsyLog.d("onTaskSuccess  UPLOAD_IMG_TYPE_IDENTIFY_SECOND  ..... ");
                         break;
                     }
                     case 2:{
                         AnchorAuthorityPresenter.this.uploadInfo.setIdCardWithHandUrl(uploadInfo.getDownloadUrl());
-                        idCardView.updateThirdImage(1, 0, null);
+                        idCardView.onThirdImageUpdate(1, 0, null);
                         break;
                     }
 
@@ -281,17 +281,17 @@ public class AnchorAuthorityPresenter {
 
                 switch (uploadType) {
                     case 0: {
-                        idCardView.updateFirstImage(2, 0, null);
+                        idCardView.onFirstImageUpdate(2, 0, null);
                         KsyLog.d("onTaskFailure  UPLOAD_IMG_TYPE_IDENTIFY_FIRST  ..... ");
                         break;
                     }
                     case 1: {
-                        idCardView.updateSecondImage(2, 0, null);
+                        idCardView.onSecondImageUpdate(2, 0, null);
                         KsyLog.d("onTaskFailure  UPLOAD_IMG_TYPE_IDENTIFY_SECOND  ..... ");
                         break;
                     }
                     case 2:{
-                        idCardView.updateThirdImage(2, 0, null);
+                        idCardView.onThirdImageUpdate(2, 0, null);
                         KsyLog.d("onTaskFailure  UPLOAD_IMG_TYPE_IDENTIFY_THIRD  ..... ");
                         break;
                     }
@@ -309,15 +309,15 @@ public class AnchorAuthorityPresenter {
                 if (this.progress != current && current != 0) {
                     switch (uploadType) {
                         case 0: {
-                            idCardView.updateFirstImage(0, current, null);
+                            idCardView.onFirstImageUpdate(0, current, null);
                             break;
                         }
                         case 1: {
-                            idCardView.updateSecondImage(0, current, null);
+                            idCardView.onSecondImageUpdate(0, current, null);
                             break;
                         }
                         case 2:{
-                            idCardView.updateThirdImage(0, current, null);
+                            idCardView.onThirdImageUpdate(0, current, null);
                             break;
                         }
                     }
@@ -337,17 +337,17 @@ public class AnchorAuthorityPresenter {
             public void onTaskStart() {
                 switch (uploadType) {
                     case 0: {
-                        idCardView.updateFirstImage(3, 0,
+                        idCardView.onFirstImageUpdate(3, 0,
                                 ImageUtil.getBitmap(imageFile.getAbsolutePath()));
                         break;
                     }
                     case 1: {
-                        idCardView.updateSecondImage(3, 0,
+                        idCardView.onSecondImageUpdate(3, 0,
                                 ImageUtil.getBitmap(imageFile.getAbsolutePath()));
                         break;
                     }
                     case 2:{
-                        idCardView.updateThirdImage(3, 0,
+                        idCardView.onThirdImageUpdate(3, 0,
                                 ImageUtil.getBitmap(imageFile.getAbsolutePath()));
                         break;
                     }
@@ -359,15 +359,15 @@ public class AnchorAuthorityPresenter {
             public void onTaskCancel() {
                 switch (uploadType) {
                     case 0: {
-                        idCardView.updateFirstImage(4, 0, null);
+                        idCardView.onFirstImageUpdate(4, 0, null);
                         break;
                     }
                     case 1: {
-                        idCardView.updateSecondImage(4, 0, null);
+                        idCardView.onSecondImageUpdate(4, 0, null);
                         break;
                     }
                     case 2:{
-                        idCardView.updateThirdImage(4, 0, null);
+                        idCardView.onThirdImageUpdate(4, 0, null);
                         break;
                     }
                 }
@@ -416,7 +416,7 @@ public class AnchorAuthorityPresenter {
      */
     private boolean isIdCardValid() {
         boolean result = false;
-        if (!TextUtils.isEmpty(idCardView.getIdCardNumber())) {
+        if (!TextUtils.isEmpty(idCardView.getIdNumber())) {
             result = isIdCardLengthValid();
         }
         return result;
@@ -429,7 +429,7 @@ public class AnchorAuthorityPresenter {
     private boolean isIdCardLengthValid() {
         // Only the length is checked, 15 or 18 characters; what the characters are is not checked
         // here.
-        return idCardView.getIdCardNumber().length() == 15 || idCardView.getIdCardNumber().length() == 18;
+        return idCardView.getIdNumber().length() == 15 || idCardView.getIdNumber().length() == 18;
     }
 
     /**
@@ -437,10 +437,10 @@ public class AnchorAuthorityPresenter {
      * @return
      */
     private boolean hasAnyFormText() {
-        return !TextUtils.isEmpty(formView.getTrueName()) ||
+        return !TextUtils.isEmpty(formView.getName()) ||
         !TextUtils.isEmpty(formView.getPhone()) ||
-        !TextUtils.isEmpty(formView.getCaptcha()) ||
-        !TextUtils.isEmpty(formView.getAgentId());
+        !TextUtils.isEmpty(formView.getVerifyCode()) ||
+        !TextUtils.isEmpty(formView.getAgentName());
     }
 
     /**
@@ -449,7 +449,7 @@ public class AnchorAuthorityPresenter {
      */
     private boolean isCaptchaFilled() {
         // The trim check makes a captcha of only spaces count as not filled.
-        return !TextUtils.isEmpty(formView.getCaptcha()) && formView.getCaptcha().trim().length() > 0;
+        return !TextUtils.isEmpty(formView.getVerifyCode()) && formView.getVerifyCode().trim().length() > 0;
     }
 
     private boolean isPhoneValid() {
@@ -468,12 +468,12 @@ public class AnchorAuthorityPresenter {
                 // FormTextWatcher stops changing the send button and only onFinish turns it back
                 // on.
                 canResendCode = false;
-                formView.showCountDown(millisUntilFinished / 1000);
+                formView.showCountdown(millisUntilFinished / 1000);
             }
 
             public void onFinish() {
                 canResendCode = true;
-                formView.updateSendCodeButton(true, 1);
+                formView.onVerifyResult(true, 1);
 
             }
         }.start();
@@ -483,27 +483,27 @@ public class AnchorAuthorityPresenter {
     /**
      * 提交基本信息
      */
-    public void submitBasicInfo() {
+    public void commitFirstStep() {
         // 进行表单验证
-        if (TextUtils.isEmpty(formView.getTrueName()) && formView.getTrueName().length() != 11) {
+        if (TextUtils.isEmpty(formView.getName()) && formView.getName().length() != 11) {
             view.showErrorTip(0);
         } else if (TextUtils.isEmpty(formView.getPhone())) {
             view.showErrorTip(1);
-        } else if (TextUtils.isEmpty(formView.getCaptcha())) {
+        } else if (TextUtils.isEmpty(formView.getVerifyCode())) {
             view.showErrorTip(2);
         } else {
             // 设置默认信息
-            if(TextUtils.isEmpty(formView.getAgentId())){
+            if(TextUtils.isEmpty(formView.getAgentName())){
                 uploadInfo.setAgentId(0);
             }
             // 记录数据
             uploadInfo.setStep(1);
-            uploadInfo.setTureName(formView.getTrueName());
+            uploadInfo.setTureName(formView.getName());
             uploadInfo.setPhone(formView.getPhone());
-            uploadInfo.setCaptcha(formView.getCaptcha());
+            uploadInfo.setCaptcha(formView.getVerifyCode());
 
-            if(!TextUtils.isEmpty(formView.getAgentId())) {
-                uploadInfo.setAgentId(Integer.valueOf(formView.getAgentId()));
+            if(!TextUtils.isEmpty(formView.getAgentName())) {
+                uploadInfo.setAgentId(Integer.valueOf(formView.getAgentName()));
             }else{
                 uploadInfo.setAgentId(0);
             }
@@ -528,11 +528,11 @@ public class AnchorAuthorityPresenter {
         view.showStep(step);
     }
 
-    public void bindIdCardWatcher(EditText editText) {
+    public void setIdNumberEditText(EditText editText) {
         editText.addTextChangedListener(new IdCardTextWatcher());
     }
 
-    public void bindFormWatchers(EditText trueNameText, EditText phoneText, EditText captchaText) {
+    public void setFirstStepEditTexts(EditText trueNameText, EditText phoneText, EditText captchaText) {
         FormTextWatcher formTextWatcher = new FormTextWatcher();
 
         // 添加文字变更监听者。每一个输入框都添加该监听者
@@ -555,7 +555,7 @@ public class AnchorAuthorityPresenter {
             // same path afterwards.
             if(outputFile.indexOf("/system")!=-1){
                 //无写权限路径，提示无权限
-                view.showErrorTip(context.getResources().getString(R.string.anchor_permission_denied));
+                view.showToast(context.getResources().getString(R.string.anchor_permission_denied));
             }
 
             // The output goes next to the source with a "ksyun_" prefix, so /a/b/c.jpg becomes
@@ -570,39 +570,39 @@ public class AnchorAuthorityPresenter {
         }
     }
 
-    public void submitIdCardInfo() {
+    public void commitSecondStep() {
         // Checks run in order and only the first failing one shows its tip: number first, then
         // images one to three.
         if (!isIdCardValid()) {
             view.showErrorTip(3);
-        }else if (!idCardView.isFirstImageUploaded()) {
+        }else if (!idCardView.isFirstImageUploading()) {
             view.showErrorTip(16);
-        }else if (!idCardView.isSecondImageUploaded()) {
+        }else if (!idCardView.isSecondImageUploading()) {
             view.showErrorTip(17);
-        }else if (!idCardView.isThirdImageUploaded()) {
+        }else if (!idCardView.isThirdImageUploading()) {
             view.showErrorTip(18);
         } else {
             uploadInfo.setStep(3);
-            uploadInfo.setAnchorIDCard(idCardView.getIdCardNumber());
+            uploadInfo.setAnchorIDCard(idCardView.getIdNumber());
             submitAuthority(uploadInfo);
         }
 
     }
 
-    public void showError(int errorCode){
-        view.showErrorTip(errorCode);
+    public void chooseIdentifyImage(int type){
+        view.showPopup(type);
     }
 
     public boolean hasAnyInput() {
         return hasAnyFormText();
     }
 
-    public void notifyCodeSent() {
-        formView.refreshForm();
+    public void beforeFirstStepCommit() {
+        formView.resetVerifyButton();
     }
 
-    public void refreshIdCardView() {
-        idCardView.refresh();
+    public void onSecondStepShown() {
+        idCardView.refreshSamples();
     }
 
     public void queryAuditState() {
@@ -631,9 +631,9 @@ public class AnchorAuthorityPresenter {
                 }else{
                     String errMsg = response.getRspHeader().getErrMsg();
                     if(!TextUtils.isEmpty(errMsg)){
-                        view.showErrorTip(errMsg);
+                        view.showToast(errMsg);
                     }else{
-                        view.showErrorTip(context.getResources().getString(R.string.anchor_audit_query_failed));
+                        view.showToast(context.getResources().getString(R.string.anchor_audit_query_failed));
                     }
                 }
 
@@ -645,9 +645,9 @@ public class AnchorAuthorityPresenter {
                 // A status code of -1 is shown as no network; every other failure shows the
                 // generic query-failed tip.
                 if (httpResponse.getStatusCode() == -1) {
-                    view.showErrorTip(context.getResources().getString(R.string.app_not_have_network));
+                    view.showToast(context.getResources().getString(R.string.app_not_have_network));
                 } else {
-                    view.showErrorTip(context.getResources().getString(R.string.anchor_audit_query_failed));
+                    view.showToast(context.getResources().getString(R.string.anchor_audit_query_failed));
                 }
             }
         });
@@ -665,11 +665,11 @@ public class AnchorAuthorityPresenter {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The button state follows the view's current ID card text, not the CharSequence
             // passed in, so both must refer to the same field.
-            if (!TextUtils.isEmpty(idCardView.getIdCardNumber()) && idCardView.getIdCardNumber().trim().length() > 0
+            if (!TextUtils.isEmpty(idCardView.getIdNumber()) && idCardView.getIdNumber().trim().length() > 0
                     && isIdCardLengthValid()) {
-                    idCardView.setSubmitEnabled(true);
+                    idCardView.setCommitEnabled(true);
             } else {
-                    idCardView.setSubmitEnabled(false);
+                    idCardView.setCommitEnabled(false);
             }
         }
 
@@ -691,18 +691,18 @@ public class AnchorAuthorityPresenter {
             // This runs for any of the three fields, so the phone-dependent button state is
             // recomputed even when only the name or captcha changed.
             boolean textFilled = formView.getPhone().trim().length() > 0;
-            formView.onPhoneInputChanged(textFilled);
+            formView.onVerifyEnabled(textFilled);
             if(canResendCode){
-                formView.updateSendCodeButton(textFilled, 2);
+                formView.onVerifyResult(textFilled, 2);
             }
 
             // Next is enabled only when the captcha and name are non-blank and the trimmed phone
             // is exactly 11 characters; the phone format itself is checked only when a code is
             // requested.
-            if (isCaptchaFilled() && formView.getTrueName().trim().length() > 0 && formView.getPhone().trim().length() == 11) {
-                formView.setNextEnabled(true);
+            if (isCaptchaFilled() && formView.getName().trim().length() > 0 && formView.getPhone().trim().length() == 11) {
+                formView.setCommitEnabled(true);
             } else {
-                formView.setNextEnabled(false);
+                formView.setCommitEnabled(false);
             }
         }
 
@@ -712,7 +712,7 @@ public class AnchorAuthorityPresenter {
         }
     }
 
-    public void requestVerifyCode() {
+    public void sendVerifyCode() {
         if (isPhoneValid()) {
             // The network check happens before the request, so with no connection only tip 8 is
             // shown and no callback runs.
@@ -735,7 +735,7 @@ public class AnchorAuthorityPresenter {
 
                                     }else {
                                         // 发送告知
-                                        formView.onCodeSent();
+                                        formView.disableVerifyButton();
                                         // 发送成功，开启计时器
                                         startCountDown();
                                     }
@@ -743,7 +743,7 @@ public class AnchorAuthorityPresenter {
                                     switch (response.getErrNo()) {
                                         case 1230:
                                             view.showErrorTip(7);
-                                            formView.onSendCodeFailed(2);
+                                            formView.showVerifyButtonState(2);
                                             break;
                                         // Error 4002 shows its own tip but is still treated as
                                         // sent and starts the countdown, unlike 1230 and other
@@ -751,12 +751,12 @@ public class AnchorAuthorityPresenter {
                                         case 4002:
                                             view.showErrorTip(11);
                                             // 开启计时器
-                                            formView.onCodeSent();
+                                            formView.disableVerifyButton();
                                             startCountDown();
                                             break;
                                         default:
                                             view.showErrorTip(6);
-                                            formView.onSendCodeFailed(2);
+                                            formView.showVerifyButtonState(2);
                                             break;
                                     }
                                 }
@@ -765,7 +765,7 @@ public class AnchorAuthorityPresenter {
                             @Override
                             public void onFailure(HttpResponse httpResponse) {
                                 view.showErrorTip(6);
-                                formView.onSendCodeFailed(2);
+                                formView.showVerifyButtonState(2);
                             }
                         });
             } else {
@@ -781,13 +781,13 @@ public class AnchorAuthorityPresenter {
         @Override
         public void onPictureVerifySuccess() {
             // 发送告知
-            formView.onCodeSent();
+            formView.disableVerifyButton();
             // 发送成功，开启计时器
             startCountDown();
         }
     }
 
-    public void cancelCountDown() {
+    public void stopFirstStepTimer() {
         // The timer exists only after a code was sent, so cancelling before that does nothing;
         // canResendCode keeps its last value.
         if(countDownTimer != null){

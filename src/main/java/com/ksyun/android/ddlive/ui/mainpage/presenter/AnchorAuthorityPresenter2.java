@@ -59,7 +59,7 @@ public class AnchorAuthorityPresenter2 {
 
       @Override
       public void onFailure(HttpResponse error) {
-        view.showUploadFailure(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
+        view.showErrorToast(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
       }
 
       @Override
@@ -71,7 +71,7 @@ public class AnchorAuthorityPresenter2 {
           uploadInfo = (Ks3UploadInfo) response.getRspObject();
           initKs3Client();
         } else {
-          view.showUploadFailure(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
+          view.showErrorToast(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
         }
       }
     });
@@ -95,7 +95,7 @@ public class AnchorAuthorityPresenter2 {
     ks3Client.putObject(request, new PutObjectResponseHandler() {
       @Override
       public void onTaskFailure(int statusCode, Ks3Error ksvcError, Header[] headers, String content, Throwable throwable, final StringBuffer errorResponse) {
-        view.showUploadFailure(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
+        view.showErrorToast(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
       }
 
       @Override
@@ -112,7 +112,7 @@ public class AnchorAuthorityPresenter2 {
 
       @Override
       public void onTaskSuccess(int statusCode, Header[] headers, final StringBuffer content) {
-        view.onUploadSuccess();
+        view.onCommitStart();
         onAvatarUploaded();
       }
 
@@ -126,7 +126,7 @@ public class AnchorAuthorityPresenter2 {
     if (uploadInfo != null) {
       LogUtil.e("mUploadInfo", uploadInfo.getDownloadUrl());
       String url = Utils.addPicUrlSuffix(uploadInfo.getDownloadUrl());
-      view.showUploadedImage(url);
+      view.showIdCardImage(url);
     }
   }
 
@@ -237,7 +237,7 @@ public class AnchorAuthorityPresenter2 {
 
   public void cropImage(Uri uri) {
     if (!Utils.selectVailedImage(uri)) {
-      view.showMessage(activity.getString(R.string.reselect_image));
+      view.showToast(activity.getString(R.string.reselect_image));
       return;
     }
     // 裁剪图片意图
@@ -283,7 +283,7 @@ public class AnchorAuthorityPresenter2 {
   }
 
   public void submitAuthority() {
-    if (TextUtils.isEmpty(view.getName())) {
+    if (TextUtils.isEmpty(view.getRealName())) {
       KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, activity.getResources().getString(R.string.anchor_authority_presenter_invalid_name), 3500).show();
       return;
     }
@@ -291,11 +291,11 @@ public class AnchorAuthorityPresenter2 {
       KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, activity.getResources().getString(R.string.anchor_authority_presenter_invalid_qq), 3500).show();
       return;
     }
-    if (TextUtils.isEmpty(view.getPhoneNum())) {
+    if (TextUtils.isEmpty(view.getPhone())) {
       KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, activity.getResources().getString(R.string.anchor_authority_presenter_invalid_phone_num), 3500).show();
       return;
     }
-    if (!Utils.isMobileNO(view.getPhoneNum())) {
+    if (!Utils.isMobileNO(view.getPhone())) {
       KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, activity.getResources().getString(R.string.register_phone_num_incorrect), 3500).show();
       return;
     }
@@ -318,12 +318,12 @@ public class AnchorAuthorityPresenter2 {
       KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, activity.getResources().getString(R.string.anchor_authority_presenter_upload_photo), 3500).show();
       return;
     }
-    UserApi.doAnchorApplyAction("anchor_authority", view.getName(), view.getQq(), view.getPhoneNum(), Integer.parseInt(id), view.getIdCard(), Utils.addPicUrlSuffix(uploadInfo.getDownloadUrl()),
+    UserApi.doAnchorApplyAction("anchor_authority", view.getRealName(), view.getQq(), view.getPhone(), Integer.parseInt(id), view.getIdCard(), Utils.addPicUrlSuffix(uploadInfo.getDownloadUrl()),
                                 new ResponseCallback() {
 
                                   @Override
                                   public void onFailure(HttpResponse error) {
-                                    view.showMessage(activity.getResources().getString(R.string.apply_authority_failure));
+                                    view.showToast(activity.getResources().getString(R.string.apply_authority_failure));
 
                                   }
 
@@ -331,17 +331,17 @@ public class AnchorAuthorityPresenter2 {
                                   public void onSuccess(JSONObject responseJson) {
                                     BaseResponse response = BaseParser.parseJsonObject(responseJson, null);
                                     if (response.isSuccess()) {
-                                      view.onApplySuccess();
+                                      view.onCommitSuccess();
                                     } else {
                                       // Error number 1290 means the agent was not found; it gets
                                       // its own message, and other errors show the server text if
                                       // there is any.
                                       if (response.getErrNo() == 1290) {
-                                        view.showMessage(activity.getResources().getString(R.string.agent_not_found));
+                                        view.showToast(activity.getResources().getString(R.string.agent_not_found));
                                       } else if (!TextUtils.isEmpty(response.getRspHeader().getErrMsg())) {
-                                        view.showMessage(response.getRspHeader().getErrMsg());
+                                        view.showToast(response.getRspHeader().getErrMsg());
                                       } else {
-                                        view.showMessage(activity.getResources().getString(R.string.apply_authority_failure));
+                                        view.showToast(activity.getResources().getString(R.string.apply_authority_failure));
                                       }
                                     }
                                   }

@@ -54,7 +54,7 @@ public class BlackListPresenter {
             if (baseResponse.isSuccess()){
               OrmPersistManager ormPersistManager=OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext);
               ormPersistManager.delete(info);
-              view.onBlackListRemoved(position,info);
+              view.onRemoveSucceeded(position,info);
             }
           }
         });

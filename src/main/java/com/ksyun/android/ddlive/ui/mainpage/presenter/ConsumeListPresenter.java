@@ -41,7 +41,7 @@ public class ConsumeListPresenter {
             @Override
             public void onSuccess(JSONObject response) {
 
-                view.hideLoading();
+                view.hideRefreshing();
 
                 BaseResponse baseResponse = BaseParser.parseJsonObject(response, STQueryConsumeListRsp.class);
 
@@ -53,10 +53,10 @@ public class ConsumeListPresenter {
                         // A nextNumber of -1 marks the last page. nextNumber is then left at its
                         // old value, so a later load-more request asks for the same offset again.
                         if (nextNum == -1) {
-                            view.setLoadMoreEnabled(false);
+                            view.setHasMore(false);
                         } else {
                             nextNumber = nextNum;
-                            view.setLoadMoreEnabled(true);
+                            view.setHasMore(true);
                         }
                         view.showConsumeList(consumeInfoList, isRefresh, ((STQueryConsumeListRsp) (baseResponse.getRspObject())).getAllConsume());
                     } else {
@@ -73,16 +73,16 @@ public class ConsumeListPresenter {
             public void onFailure(HttpResponse resp) {
                 // On a network failure, load-more is turned back on so the user can retry. The
                 // total is reported as 0.
-                view.setLoadMoreEnabled(true);
-                view.hideLoading();
-                view.showLoadError();
+                view.setHasMore(true);
+                view.hideRefreshing();
+                view.onLoadStart();
                 view.showConsumeList(consumeInfoList, isRefresh, 0);
             }
         });
     }
 
-    public void updateTab(int position) {
-        this.view.selectTab(position);
+    public void openUserProfile(int position) {
+        this.view.onItemSelected(position);
     }
 
     /**
@@ -94,9 +94,9 @@ public class ConsumeListPresenter {
         if (!isRefresh) {
             nextNumber = 0;
         } else {
-            this.view.setLoadMoreEnabled(false);
+            this.view.setHasMore(false);
         }
-        this.view.showLoading();
+        this.view.showRefreshing();
         queryConsumeList();
 
     }

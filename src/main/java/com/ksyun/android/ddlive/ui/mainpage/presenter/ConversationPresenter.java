@@ -25,11 +25,11 @@ public class ConversationPresenter {
     }
 
     public void showUnreadCount(int stage, int count) {
-        view.showUnreadCount(stage, count);
+        view.onTabSelected(stage, count);
     }
 
     public void showUserInfo(OtherInfo otherInfo) {
-        view.showUserInfo(otherInfo);
+        view.openUserProfile(otherInfo);
     }
 
     /**
@@ -52,7 +52,7 @@ public class ConversationPresenter {
                         // This logs an error with a success-worded message; only the toast tells
                         // the user that the delete failed.
                         LogUtil.e(TAG, "privateLetterRemove onSuccess ");
-                        view.showToast(context.getResources().getString(R.string.delete_failed));
+                        view.showTopSnackBar(context.getResources().getString(R.string.delete_failed));
 
                     }
 
@@ -79,7 +79,7 @@ public class ConversationPresenter {
 
                     @Override
                     public void onError(RongIMClient.ErrorCode e) {
-                        view.showToast(context.getResources().getString(R.string.delete_failed));
+                        view.showTopSnackBar(context.getResources().getString(R.string.delete_failed));
 
                     }
 

@@ -46,7 +46,7 @@ public class LogoutPresenter {
         userApi.doLogout(tag,new ResponseCallback() {
             @Override
             public void onFailure(HttpResponse error) {
-                view.showToast("退出失败,请稍后再试!");
+                view.showMessage("退出失败,请稍后再试!");
                 view.setLogoutEnabled(true);
             }
 
@@ -69,11 +69,11 @@ public class LogoutPresenter {
                     OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).changeAccount();
                     // Only reached after the account has been switched, so the view navigates away
                     // with the local state already reset.
-                    view.onLogoutSuccess();
+                    view.restartToLogin();
                 }else{
                     // A non-success reply is handled exactly like a network failure: same toast,
                     // and the button is re-enabled so the user can retry.
-                    view.showToast("退出失败,请稍后再试!");
+                    view.showMessage("退出失败,请稍后再试!");
                     view.setLogoutEnabled(true);
                 }
             }
@@ -81,19 +81,19 @@ public class LogoutPresenter {
         });
 
     }
-    public void showLoading(){
-        view.showLoading();
+    public void onMessageAlertClick(){
+        view.openMessageRemindPage();
     }
-    public void hideLoading(){
-        view.hideLoading();
+    public void onAboutClick(){
+        view.openAboutPage();
     }
-    public void showLogoutSuccess(){
-        view.showLogoutSuccess();
+    public void onFeedbackClick(){
+        view.openFeedbackPage();
     }
-    public void showLogoutProgress(){
-        view.showLogoutProgress();
+    public void onBlacklistClick(){
+        view.openBlacklistPage();
     }
-    public void hideLogoutProgress(){
-        view.hideLogoutProgress();
+    public void onManagerClick(){
+        view.openManagerPage();
     }
 }

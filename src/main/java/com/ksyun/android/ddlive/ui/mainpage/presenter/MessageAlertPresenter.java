@@ -54,8 +54,8 @@ public class MessageAlertPresenter {
 
             @Override
             public void onFailure(HttpResponse ex) {
-                view.onLoadFailed();
-                view.showEmptyView();
+                view.onLoadComplete();
+                view.onRelationsEmpty();
             }
 
             @Override
@@ -80,24 +80,24 @@ public class MessageAlertPresenter {
                     // The empty view depends on the filtered list, not on the raw server result.
                     // If every followed anchor is filtered out, the list counts as empty.
                     if(followingList.size()<=0)
-                        view.showEmptyView();
+                        view.onRelationsEmpty();
                     else
-                        view.hideEmptyView();
+                        view.hideListIfFollowOff();
 
                     // The same list instance is handed to the view on each load and is then
                     // cleared and refilled on the next successful load.
-                    view.showFollowingList(followingList);
+                    view.showRelations(followingList);
 
                 }
                 else {
-                    view.showEmptyView();
+                    view.onRelationsEmpty();
                 }
             }
         });
 
     }
 
-    public void setFollowingNotify(int position, int anchorUserId, boolean notifyOn) {
+    public void setRemind(int position, int anchorUserId, boolean notifyOn) {
         // The setting is only stored in the local notify cache. Position is not used, and nothing
         // is sent to the server here.
         if((!notifyOn))
@@ -110,9 +110,9 @@ public class MessageAlertPresenter {
         // When there is nothing to show, the closed state is displayed instead of the ordinary
         // empty view.
         if(!hasContent)
-            view.showClosedState();
+            view.hideList();
         else
-            view.hideEmptyView();
+            view.hideListIfFollowOff();
     }
 
     /**

@@ -73,7 +73,7 @@ public class MyInfoPresenter {
                     // Upload errors are shown only while the device is connected, so offline
                     // failures stay silent here.
                     if (NetworkUtil.isNetworkConnected(activity)) {
-                        view.showAvatarUploadError(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
+                        view.showTip(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
                     }
                 }
             }
@@ -81,7 +81,7 @@ public class MyInfoPresenter {
             @Override
             public void onFailure(HttpResponse resp) {
                 if (NetworkUtil.isNetworkConnected(activity)) {
-                    view.showAvatarUploadError(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
+                    view.showTip(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
                 }
             }
         });
@@ -220,14 +220,14 @@ public class MyInfoPresenter {
 
                                     showUploadedAvatar();
 
-                                    view.showToast(activity.getResources().getString(R.string.author_head_upload_success));
+                                    view.showGlobalTip(activity.getResources().getString(R.string.author_head_upload_success));
                                 } else if (baseResponse.getErrNo() == 1170) {
-                                    view.setAvatarAuditState(true);
-                                    view.dismissDialog();
-                                    view.showToast(activity.getResources().getString(R.string.author_head_upload_success));
+                                    view.setAvatarOverlayVisible(true);
+                                    view.loadUserInfo();
+                                    view.showGlobalTip(activity.getResources().getString(R.string.author_head_upload_success));
                                 } else {
                                     if (NetworkUtil.isNetworkConnected(activity)) {
-                                        view.showToast(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
+                                        view.showGlobalTip(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
                                     }
                                 }
                             }
@@ -235,7 +235,7 @@ public class MyInfoPresenter {
                             @Override
                             public void onFailure(HttpResponse resp) {
                                 if (NetworkUtil.isNetworkConnected(activity)) {
-                                    view.showAvatarUploadError(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
+                                    view.showTip(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
                                 }
                             }
                         });
@@ -244,7 +244,7 @@ public class MyInfoPresenter {
             @Override
             public void onTaskFailure(int i, Ks3Error ks3Error, Header[] headers, String s, Throwable throwable, StringBuffer stringBuffer) {
                 if (NetworkUtil.isNetworkConnected(activity)) {
-                    view.showAvatarUploadError(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
+                    view.showTip(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
                 }
             }
 
@@ -268,12 +268,12 @@ public class MyInfoPresenter {
 
     private void showUploadedAvatar() {
         if (uploadInfo != null) {
-            view.showAvatar(Utils.addPicUrlSuffix(uploadInfo.getDownloadUrl()));
+            view.loadAvatar(Utils.addPicUrlSuffix(uploadInfo.getDownloadUrl()));
         }
     }
 
     public void dismissDialog() {
-        view.dismissDialog();
+        view.loadUserInfo();
     }
 
     /**
@@ -285,48 +285,48 @@ public class MyInfoPresenter {
 
         // Type 6 is the nickname edit, and an empty nickname is rejected before any request is
         // sent. All fields are sent whatever the type.
-        if (type == 6 && TextUtils.isEmpty(view.getNickName())) {
-            view.showErrorMessage(activity.getResources().getString(R.string.myinfo_user_name_empty));
+        if (type == 6 && TextUtils.isEmpty(view.getPendingNickname())) {
+            view.showNicknameError(activity.getResources().getString(R.string.myinfo_user_name_empty));
             return;
         }
 
-        view.showProgressDialog();
+        view.showLoading();
 
-        UserApi.doUploadUserInfoAction("my_info_tag", view.getNickName(), view.getAvatarUrl(), view.getSex(), view.getSignature(), view.getBirthday(), view.getLocation(),
-                view.getProfession(), type, new ResponseCallback() {
+        UserApi.doUploadUserInfoAction("my_info_tag", view.getPendingNickname(), view.getSex(), view.getAge(), view.getPendingBrief(), view.getBirthdate(), view.getConstellation(),
+                view.getCity(), type, new ResponseCallback() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        view.hideProgressDialog();
+                        view.hideLoading();
                         BaseResponse baseResponse = BaseParser.parseJsonObject(response, null);
                         if (baseResponse.isSuccess()) {
                             // Types 6 and 7 come from an edit dialog, which closes only once the
                             // save succeeds. On failure it closes in every case.
                             if ((type == 6) || (type == 7)) {
-                                view.dismissEditDialog();
+                                view.dismissInputDialog();
                             }
                             if (type == 6) {
-                                view.updateNickName(view.getNickName());
+                                view.setNickname(view.getPendingNickname());
                             } else if (type == 7) {
-                                view.updateSignature(view.getSignature());
+                                view.setBrief(view.getPendingBrief());
                             }
                             if (UserInfoManager.getUserInfo().getIsAnchor()) {
                                 //点击了保存,更新主播信息
                                 UserInfoManager.refreshUserData();
-                                view.showToast(activity.getResources().getString(R.string.myinfo_save));
-                                view.onUserInfoSaved();
+                                view.showGlobalTip(activity.getResources().getString(R.string.myinfo_save));
+                                view.onLoadEmpty();
                             } else {
                                 UserInfoManager.refreshUserData();
-                                view.showToast(activity.getResources().getString(R.string.myinfo_save));
-                                view.onUserInfoSaved();
+                                view.showGlobalTip(activity.getResources().getString(R.string.myinfo_save));
+                                view.onLoadEmpty();
                             }
                         } else if (baseResponse.getErrNo() == 1250) {
-                            view.showErrorMessage(baseResponse.getRspHeader().getErrMsg());
+                            view.showNicknameError(baseResponse.getRspHeader().getErrMsg());
                         } else {
                             //提示用户信息保存失败
                             if (!TextUtils.isEmpty(baseResponse.getRspHeader().getErrMsg())) {
-                                view.showErrorMessage(baseResponse.getRspHeader().getErrMsg());
+                                view.showNicknameError(baseResponse.getRspHeader().getErrMsg());
                             }else {
-                                view.showToast(activity.getResources().getString(R.string.myinfo_save_fail));
+                                view.showGlobalTip(activity.getResources().getString(R.string.myinfo_save_fail));
                             }
                         }
                     }
@@ -337,17 +337,17 @@ public class MyInfoPresenter {
                         // is enabled again. Only the toast text depends on whether the status is
                         // -1, meaning no network.
                         if ((type == 6) || (type == 7)) {
-                            view.dismissEditDialog();
+                            view.dismissInputDialog();
                         }
                         // 请求失败
                         if (resp.getStatusCode() == -1) {
-                            view.hideProgressDialog();
-                            view.showToast(activity.getResources().getString(R.string.app_not_have_network));
-                            view.setSaveEnabled(true);
+                            view.hideLoading();
+                            view.showGlobalTip(activity.getResources().getString(R.string.app_not_have_network));
+                            view.setSubmitEnabled(true);
                         } else {
-                            view.hideProgressDialog();
-                            view.showToast(activity.getResources().getString(R.string.myinfo_save_fail));
-                            view.setSaveEnabled(true);
+                            view.hideLoading();
+                            view.showGlobalTip(activity.getResources().getString(R.string.myinfo_save_fail));
+                            view.setSubmitEnabled(true);
                         }
                     }
 
@@ -398,15 +398,15 @@ public class MyInfoPresenter {
             }
 
             intent.putExtra("output", Uri.fromFile(avatarFile));
-            intent.putExtra("outputX", MyInfoActivity.cropWidth);
-            intent.putExtra("outputY", MyInfoActivity.cropHeight);
+            intent.putExtra("outputX", MyInfoActivity.imageWidth);
+            intent.putExtra("outputY", MyInfoActivity.imageHeight);
 
             intent.putExtra("return-data", false);
             // Request code 162 is the crop result, which should lead to waitForCropResult. Code
             // 160 is the gallery pick and 161 is the camera capture.
             activity.startActivityForResult(intent, 162);
         } else {
-            view.showToast(activity.getString(R.string.reselect_image));
+            view.showGlobalTip(activity.getString(R.string.reselect_image));
         }
     }
 
@@ -453,8 +453,8 @@ public class MyInfoPresenter {
         }
 
         intent.putExtra("output", Uri.fromFile(avatarFile));
-        intent.putExtra("outputX", MyInfoActivity.cropWidth);
-        intent.putExtra("outputY", MyInfoActivity.cropHeight);
+        intent.putExtra("outputX", MyInfoActivity.imageWidth);
+        intent.putExtra("outputY", MyInfoActivity.imageHeight);
         intent.putExtra("return-data", false);
         activity.startActivityForResult(intent, 162);
     }
@@ -498,23 +498,23 @@ public class MyInfoPresenter {
                 if (baseResponse.isSuccess()) {
                     view.showAvatarAudit(((STQueryAvatarAuditRsp) (baseResponse.getRspObject())));
                 } else {
-                    view.showToast(activity.getResources().getString(R.string.avatar_audit_req_failure));
+                    view.showGlobalTip(activity.getResources().getString(R.string.avatar_audit_req_failure));
                 }
             }
 
             @Override
             public void onFailure(HttpResponse resp) {
-                view.showToast(activity.getResources().getString(R.string.avatar_audit_req_failure));
+                view.showGlobalTip(activity.getResources().getString(R.string.avatar_audit_req_failure));
             }
         });
     }
 
     public void queryAgentId() {
-        view.showProgressDialog();
+        view.showLoading();
         UserApi.doQueryAgentId("my_info_tag", new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
-                view.hideProgressDialog();
+                view.hideLoading();
                 BaseResponse baseResponse = BaseParser.parseJsonObject(response, QueryAgentIdResponse.class);
                 // On a server-side error the dialog is hidden and nothing is shown.
                 if (baseResponse.isSuccess()) {
@@ -524,8 +524,8 @@ public class MyInfoPresenter {
 
             @Override
             public void onFailure(HttpResponse resp) {
-                view.hideProgressDialog();
-                view.showToast(activity.getResources().getString(R.string.get_agent_id_failed));
+                view.hideLoading();
+                view.showGlobalTip(activity.getResources().getString(R.string.get_agent_id_failed));
             }
         });
     }

@@ -39,16 +39,16 @@ public class MyReplayPresenter {
                     // A null list means no replays. A server error shows nothing, while transport
                     // failures show the no-network text.
                     if (((STGetMyVodListRsp) (baseResponse.getRspObject())).getVoddList() == null) {
-                        view.showEmpty();
+                        view.showNoData();
                     } else {
-                        view.showReplayList(((STGetMyVodListRsp) (baseResponse.getRspObject())).getVoddList());
+                        view.showReleaseList(((STGetMyVodListRsp) (baseResponse.getRspObject())).getVoddList());
                     }
                 }
             }
 
             @Override
             public void onFailure(HttpResponse resp) {
-                view.showToast(context.getResources().getString(R.string.app_not_have_network));
+                view.showMessage(context.getResources().getString(R.string.app_not_have_network));
             }
         });
     }
@@ -61,14 +61,14 @@ public class MyReplayPresenter {
                 // The row is removed only when the server confirms the deletion. A server error
                 // neither removes the row nor calls onDeleteFailed.
                 if (baseResponse.isSuccess()) {
-                    view.removeItem(index);
+                    view.onReleaseDeleted(index);
                 }
             }
 
             @Override
             public void onFailure(HttpResponse resp) {
-                view.onDeleteFailed();
-                view.showToast(context.getResources().getString(R.string.my_release_activity_delete_failed));
+                view.hideLoading();
+                view.showMessage(context.getResources().getString(R.string.my_release_activity_delete_failed));
             }
         });
     }

@@ -149,7 +149,7 @@ public class PrivateLetterSendPresenter {
             }
             @Override
             public void onFailure(HttpResponse error) {
-                KsyLog.e(TAG, "onFailure: "+error.getErrorMessage());
+                KsyLog.e(TAG, "onFailure: "+error.getBody());
 
                 view.showToast(context.getResources().getString(R.string.private_send_failed));
 
@@ -318,7 +318,7 @@ public class PrivateLetterSendPresenter {
      * every path, including a null list.
      */
     public void showMessages(List<Message> messages) {
-        view.finishLoading();
+        view.stopRefreshing();
         if(messages != null){
             if(firstLoad){
                 firstLoad = false;
@@ -343,13 +343,13 @@ public class PrivateLetterSendPresenter {
 
             }
             if(pendingMessages!=null&&pendingMessages.size() >0){
-                view.showMessageList(pendingMessages);
-                view.finishLoading();
+                view.showMessages(pendingMessages);
+                view.stopRefreshing();
             }else{
-                view.finishLoading();
+                view.stopRefreshing();
             }
         }else{
-            view.finishLoading();
+            view.stopRefreshing();
         }
     }
 }

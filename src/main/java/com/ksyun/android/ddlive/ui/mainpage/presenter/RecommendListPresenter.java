@@ -49,10 +49,10 @@ public class RecommendListPresenter {
         mainPageApi.doQueryRecommendListAction(reqTag,pageCursor,50,INCLUDE_NO_SELLER,IN_LIVE,LIMIT_WIDTH,new ResponseCallback() {
             @Override
             public void onFailure(HttpResponse error) {
-                view.onLoadFailed(isRefresh);
+                view.finishRefresh(isRefresh);
                 // Refresh is stopped only on network failure; a non-success reply calls
                 // onLoadFailed alone.
-                view.stopRefreshing();
+                view.initHandler();
             }
 
             @Override
@@ -71,9 +71,9 @@ public class RecommendListPresenter {
                         }
                         recommendList.addAll(((QueryRecommendListResponse)baseResponse.getRspObject()).getRecommendList());
                     }
-                    view.showRecommendList(recommendList,isRefresh);
+                    view.onDataLoaded(recommendList,isRefresh);
                 }else{
-                    view.onLoadFailed(isRefresh);
+                    view.finishRefresh(isRefresh);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class RecommendListPresenter {
         // Item updates are dropped until the first page has loaded, so the view is never told
         // about a position in an empty list.
         if(!recommendList.isEmpty()){
-            view.notifyItemChanged(position,recommendInfo);
+            view.onItemClick2(position,recommendInfo);
         }
 
     }
@@ -100,7 +100,7 @@ public class RecommendListPresenter {
 
     public void notifyItemInserted(int position, RecommendInfo recommendInfo) {
         if(!recommendList.isEmpty()){
-            view.notifyItemInserted(position,recommendInfo);
+            view.playVideo(position,recommendInfo);
         }
 
 

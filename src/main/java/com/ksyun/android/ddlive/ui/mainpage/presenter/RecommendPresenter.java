@@ -32,20 +32,20 @@ public class RecommendPresenter {
     }
     public void showEmpty() {
         //显示没有数据的状态
-        view.showEmptyView();
+        view.cancelRefresh();
     }
 
     public void onRecommendClick(int position, QueryRecommendListResponse.RecommendInfo recommend) {
-        view.openRecommend(position, recommend);
+        view.openAnchorPage(position, recommend);
     }
 
     public void onRecommendLongClick(int position, QueryRecommendListResponse.RecommendInfo recommend) {
-        view.showRecommendMenu(position, recommend);
+        view.enterHlsRoom(position, recommend);
 
     }
 
     public void showRecommendItem(int position, QueryRecommendListResponse.RecommendInfo tempRecommend) {
-        view.showRecommendItem(position, tempRecommend);
+        view.enterLiveRoom(position, tempRecommend);
     }
     //刷新时从第一页重新加载
     public void refresh(boolean isRefresh) {
@@ -81,19 +81,19 @@ public class RecommendPresenter {
 
                     // This is reached even with a null list, so the view receives an empty list
                     // rather than the empty state.
-                    view.showRecommendList(recommendList, isRefresh);
+                    view.onListLoaded(recommendList, isRefresh);
                 }else {
                     // A failed response hides the loading indicator here, while the success path
                     // leaves that to the view.
-                    view.hideLoading();
-                    view.showLoadFailed(isRefresh);
+                    view.initHandler();
+                    view.stopRefreshing(isRefresh);
                 }
             }
 
             @Override
             public void onFailure(HttpResponse response) {
-                view.showLoadFailed(isRefresh);
-                view.hideLoading();
+                view.stopRefreshing(isRefresh);
+                view.initHandler();
             }
         });
     }

@@ -60,8 +60,8 @@ public class RecommendPresenter2 {
         mainPageApi.doQueryRecommendListAction(reqTag,offset,50,INCLUDE_NO_SELLER,IN_LIVE,LIMIT_WIDTH,new ResponseCallback() {
             @Override
             public void onFailure(HttpResponse error) {
-                view.onLoadFailed(isRefresh);
-                view.stopRefreshing();
+                view.finishRefresh(isRefresh);
+                view.initHandler();
             }
 
             @Override
@@ -80,12 +80,12 @@ public class RecommendPresenter2 {
                         }
                         recommendList.addAll(((QueryRecommendListResponse)baseResponse.getRspObject()).getRecommendList());
                     }
-                    view.showRecommendList(recommendList, isRefresh);
+                    view.onDataLoaded(recommendList, isRefresh);
                 }else{
-                    view.onLoadFailed(isRefresh);
+                    view.finishRefresh(isRefresh);
                     // Unlike RecommendListPresenter, a non-success reply here also stops
                     // refreshing.
-                    view.stopRefreshing();
+                    view.initHandler();
                 }
             }
         });
@@ -137,7 +137,7 @@ public class RecommendPresenter2 {
         }
     }
     public void notifyItemChanged(int position, RecommendInfo recommendInfo) {
-    	view.notifyItemChanged(position,recommendInfo);
+    	view.onAvatarClick2(position,recommendInfo);
     }
     public void refresh(boolean isRefresh){
         if(isRefresh){
@@ -166,7 +166,7 @@ public class RecommendPresenter2 {
                 }
             }
             LogUtil.d("RecommendPresenter", "getBannerListFromLocal-----》" + retList.size());
-            view.showBanners(retList);
+            view.onBannersLoaded(retList);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -175,10 +175,10 @@ public class RecommendPresenter2 {
     }
 	public void notifyItemInserted(int position,
 			RecommendInfo recommendInfo) {
-		 view.notifyItemInserted(position, recommendInfo);
+		 view.onItemClick2(position, recommendInfo);
 	}
 	public void notifyItemRemoved(int position, RecommendInfo recommendInfo) {
-		 view.notifyItemRemoved(position, recommendInfo);
+		 view.playVideo(position, recommendInfo);
 	}
 
 }

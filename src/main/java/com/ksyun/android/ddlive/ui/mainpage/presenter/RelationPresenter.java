@@ -76,15 +76,15 @@ public class RelationPresenter {
                     @Override
                     public void onFailure(HttpResponse response) {
                         //当出现错误的时候  就隐藏 加载的progress
-                        view.setLoadMoreEnabled(true);
-                        view.hideLoading();
-                        view.showEmptyView();
+                        view.setHasMore(true);
+                        view.hideRefreshing();
+                        view.showEmpty();
                     }
 
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         //成功的时候 也隐藏progress
-                        view.hideLoading();
+                        view.hideRefreshing();
                         //开始解析
                         BaseResponse<RelationLisResponse> baseResponse = BaseParser.parseJsonObject(jsonObject, RelationLisResponse.class);
                         // A non-success response or a null user list both end in the empty view,
@@ -100,21 +100,21 @@ public class RelationPresenter {
                                 // keeps its previous value and load-more stays off.
                                 if (number == -1) {
                                     //所有数据都显示 不能再加载
-                                    view.setLoadMoreEnabled(false);
+                                    view.setHasMore(false);
                                 } else {
                                     // The next load-more request continues from the cursor the
                                     // server returned.
                                     nextNumber = number;
                                     //数据还有没全部加载 可以上拉加载
-                                    view.setLoadMoreEnabled(true);
+                                    view.setHasMore(true);
                                 }
-                                view.showRelationList(relationList, isRefresh);
+                                view.showRelations(relationList, isRefresh);
                             } else {
-                                view.showEmptyView();
+                                view.showEmpty();
                             }
 
                         } else {
-                            view.showEmptyView();
+                            view.showEmpty();
                         }
                     }
                 });
@@ -129,7 +129,7 @@ public class RelationPresenter {
                     @Override
                     public void onFailure(HttpResponse response) {
                         //当网络出现错误的时候 提示网络错误
-                        view.showToast(context.getResources().getString(R.string.anchor_authority_presenter_invalid_network));
+                        view.showMessage(context.getResources().getString(R.string.anchor_authority_presenter_invalid_network));
                     }
 
                     // A transport failure gives the generic network toast, while a server-side
@@ -144,15 +144,15 @@ public class RelationPresenter {
                             //取消关注成功
                             if (baseResponse.getRspObject().isResult()) {
                                 //提示取消关注成功
-                                view.showToast(context.getResources().getString(R.string.cancel_follow_success_text));
+                                view.showMessage(context.getResources().getString(R.string.cancel_follow_success_text));
                                 //更新当前的ui
-                                view.onUnfollowSuccess(position);
+                                view.setUnfollowed(position);
                             }
                             //通知关注信息的缓存改变
                             NotifyCacheApi.enableFollowingNotify(anchorId);
                         } else {
                             //取消关注失败
-                            view.showToast(context.getResources().getString(R.string.cancel_follow_fail_text));
+                            view.showMessage(context.getResources().getString(R.string.cancel_follow_fail_text));
                         }
                     }
                 });
@@ -167,7 +167,7 @@ public class RelationPresenter {
                     @Override
                     public void onFailure(HttpResponse response) {
                         //关注失败
-                        view.showToast(context.getResources().getString(R.string.anchor_authority_presenter_invalid_network));
+                        view.showMessage(context.getResources().getString(R.string.anchor_authority_presenter_invalid_network));
                     }
 
                     // Only a true isResult() updates the row at position; a success response with
@@ -179,16 +179,16 @@ public class RelationPresenter {
                         if (baseResponse.isSuccess()) {
                             if (baseResponse.getRspObject().isResult()) {
                                 //提示关注成功
-                                view.showToast(context.getResources().getString(R.string.follow_success_text));
+                                view.showMessage(context.getResources().getString(R.string.follow_success_text));
                                 //更新当前的ui显示
-                                view.onFollowSuccess(position);
+                                view.setFollowed(position);
                             }
                         } else {
                             // The server's own failure message is shown, unlike unfollow, which
                             // uses a fixed string.
                             String errMsg = baseResponse.failMsg();
                             //提示关注失败
-                            view.showToast(errMsg);
+                            view.showMessage(errMsg);
                         }
                     }
                 });
@@ -200,8 +200,8 @@ public class RelationPresenter {
      *
      * @param position
      */
-    public void onAnchorClick(int position) {
-        view.openUserDetail(position);
+    public void openUserProfile(int position) {
+        view.startChat(position);
     }
 
     /**
@@ -231,9 +231,9 @@ public class RelationPresenter {
         } else {
             // Load-more stays disabled while the request is in flight so a second scroll cannot
             // send a duplicate page request; the callbacks turn it back on.
-            view.setLoadMoreEnabled(false);
+            view.setHasMore(false);
         }
-        view.showLoading();
+        view.showRefreshing();
         // The relation type must be stored before querying, because queryRelationList reads the
         // field and not a parameter.
         this.relationType = relationType;

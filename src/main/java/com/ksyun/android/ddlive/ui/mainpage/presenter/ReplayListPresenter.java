@@ -41,32 +41,32 @@ public class ReplayListPresenter {
         replayApi.queryAnchorReplayList("user_info_tag", anchorId, offset, pageSize, new ResponseCallback() {
             @Override
             public void onSuccess(JSONObject responseJson) {
-                view.hideLoading();
+                view.hideRefreshing();
                 BaseResponse baseResponse = BaseParser.parseJsonObject(responseJson, STGetMyVodListRsp.class);
                 if (baseResponse.isSuccess()) {
                     if ( ((STGetMyVodListRsp) baseResponse.getRspObject()).getVoddList() == null) {
                     	//没更多数据
-                        view.onNoMoreData();
+                        view.showEmptyState();
                     } else {
                         // 50 is written here directly rather than read from pageSize; a page
                         // shorter than 50 means it is the last one.
                         if ((((STGetMyVodListRsp) baseResponse.getRspObject()).getVoddList().size() < 50)) {
-                            view.setLoadMoreEnabled(false);
+                            view.setHasMore(false);
                         } else {
                         	//还有更多数据
                             offset = offset + 50;
-                            view.setLoadMoreEnabled(true);
+                            view.setHasMore(true);
                         }
-                        view.showReplayList(((STGetMyVodListRsp) baseResponse.getRspObject()).getVoddList(), refreshing);
+                        view.updateReleases(((STGetMyVodListRsp) baseResponse.getRspObject()).getVoddList(), refreshing);
                     }
                 }
             }
 
             @Override
             public void onFailure(HttpResponse error) {
-                view.hideLoading();
-                view.showToast(context.getResources().getString(R.string.my_release_activity_query_failed));
-                view.onNoMoreData();
+                view.hideRefreshing();
+                view.showMessage(context.getResources().getString(R.string.my_release_activity_query_failed));
+                view.showEmptyState();
             }
         });
     }
@@ -81,9 +81,9 @@ public class ReplayListPresenter {
         	//偏移量置0,从头刷新
             offset = 0;
         } else {
-            view.setLoadMoreEnabled(false);
+            view.setHasMore(false);
         }
-        view.showLoading();
+        view.showRefreshing();
         loadReplayList();
 
     }

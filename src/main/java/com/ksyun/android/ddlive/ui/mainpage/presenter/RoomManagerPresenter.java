@@ -38,7 +38,7 @@ public class RoomManagerPresenter {
      */
     public void loadRoomManagers() {
         if (!Utils.isNetworkAvailable(context)) {
-            view.showNoNetwork();
+            view.showNetworkError();
         } else {
             fetchManagerList();
         }
@@ -80,7 +80,7 @@ public class RoomManagerPresenter {
                         // The server's list replaces the field instead of being copied into it, so
                         // the view and the presenter share one list instance.
                         managerList = ((RoomManagerListInfo) (rspObj.getRspObject())).getRoomManagerList();
-                        view.showManagerList(managerList);
+                        view.showManagers(managerList);
                     }
                 }
             }

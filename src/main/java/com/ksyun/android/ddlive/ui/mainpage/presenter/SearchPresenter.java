@@ -55,12 +55,12 @@ public class SearchPresenter {
      * indicator is left showing.
      */
     public void refresh() {
-        if (!TextUtils.isEmpty(view.getSearchKeyword())) {
+        if (!TextUtils.isEmpty(view.getKeyword())) {
             view.showLoading();
-            view.resetResultView();
+            view.hideKeyboard();
             searchUsers();
         } else {
-            view.resetResultView();
+            view.hideKeyboard();
         }
     }
     /**
@@ -72,9 +72,9 @@ public class SearchPresenter {
             @Override
             public void onFailure(HttpResponse error) {
                 if (error.getStatusCode() == -1) {
-                    view.showRelationTip(3);
+                    view.showRelationToast(3);
                 } else {
-                    view.showRelationTip(4);
+                    view.showRelationToast(4);
                 }
             }
 
@@ -85,8 +85,8 @@ public class SearchPresenter {
                 // when the result flag is false; only the view updates depend on that flag.
                 if(resp.isSuccess()){
                     if (((IsRelatedResponse) resp.getRspObject()).isResult()) {
-                        view.updateFollowStatus(false);
-                        view.showRelationTip(1);
+                        view.onEmptyStateChanged(false);
+                        view.showRelationToast(1);
                         if(refreshType == 1 ){
                             refresh();
                         }else if(refreshType == 2){
@@ -101,9 +101,9 @@ public class SearchPresenter {
                     if(refreshType == 1){
                         refresh();
                     }else if(refreshType == 2){
-                        view.onUnfollowFailed(position);
+                        view.markAnchorUnconcerned(position);
                     }
-                    view.showRelationTip(2);
+                    view.showRelationToast(2);
                 }
             }
         });
@@ -114,7 +114,7 @@ public class SearchPresenter {
      */
     public void loadRecommend() {
         view.showLoading();
-        view.resetResultView();
+        view.hideKeyboard();
         loadAnchorRecommend();
     }
     /**
@@ -126,9 +126,9 @@ public class SearchPresenter {
             @Override
             public void onFailure(HttpResponse error) {
                 if (error.getStatusCode() == -1) {
-                    view.showRelationTip(3);
+                    view.showRelationToast(3);
                 } else {
-                    view.showRelationTip(6);
+                    view.showRelationToast(6);
                 }
             }
 
@@ -137,12 +137,12 @@ public class SearchPresenter {
                 BaseResponse resp = BaseParser.parseJsonObject(response, IsRelatedResponse.class);
                 if (resp.isSuccess()) {
                     if (((IsRelatedResponse) resp.getRspObject()).isResult()) {
-                        view.updateFollowStatus(true);
-                        view.showRelationTip(5);
+                        view.onEmptyStateChanged(true);
+                        view.showRelationToast(5);
                         if(type == 1 ){
                             refresh();
                         }else if(type == 2){
-                            view.markFollowed(position);
+                            view.markAnchorConcerned(position);
                         }
                     }
                 }else {
@@ -151,7 +151,7 @@ public class SearchPresenter {
                     String responseString = resp.failMsg();
                     view.showToast(responseString);
                     if(responseString.equals(context.getResources().getString(R.string.followed_already))) {
-                        view.markFollowed(position);
+                        view.markAnchorConcerned(position);
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class SearchPresenter {
      */
     private void searchUsers(){
         if(NetworkUtil.isNetworkConnected(context)) {
-            searchApi. doSearchUserList("search_tag", view.getSearchKeyword(), pageOffset, pageSize, new ResponseCallback() {
+            searchApi. doSearchUserList("search_tag", view.getKeyword(), pageOffset, pageSize, new ResponseCallback() {
                 @Override
                 public void onFailure(HttpResponse error) {
                     view.hideLoading();
@@ -225,7 +225,7 @@ public class SearchPresenter {
                                 // Recommendations are shown only when at least 5 anchors come
                                 // back; 0 to 4 anchors leave the reset, empty area in place.
                                 if(anchorRecommendList.size() >= 5){
-                                    view.showAnchorRecommend(anchorRecommendList);
+                                    view.showRecommendList(anchorRecommendList);
                                 }
                             }else{
                                 KsyLog.e(" anchorRecommendList == null ");

@@ -72,7 +72,7 @@ public class SearchActivity extends BaseEventActivity implements SearchContract.
 
     private void initPresenter(){
         searchPresenter = new SearchPresenter(this,hostContext);
-        searchPresenter.start();
+        searchPresenter.loadRecommend();
     }
 
     private void initViews() {
@@ -85,7 +85,7 @@ public class SearchActivity extends BaseEventActivity implements SearchContract.
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 //按下完成键时进行搜索
                 if(actionId == EditorInfo.IME_ACTION_DONE){
-                    searchPresenter.search();
+                    searchPresenter.refresh();
                 }
                 // The presenter reads the query back through getKeyword, not from this callback.
                 return false;
@@ -120,7 +120,7 @@ public class SearchActivity extends BaseEventActivity implements SearchContract.
         userlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mUserList.setLayoutManager(userlayoutManager);
         mUserAdapter = new SearchUserAdapter(this, mSearchUsers);
-        mUserAdapter.setSearchUserListener(this);
+        mUserAdapter.setListener(this);
         mUserList.setAdapter(mUserAdapter);
     }
 
@@ -130,7 +130,7 @@ public class SearchActivity extends BaseEventActivity implements SearchContract.
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecommendRecycler.setLayoutManager(layoutManager);
         mRecommendAdapter = new RecommendAdapter(this, mRecommendList);
-        mRecommendAdapter.setOnItemActionListener(this);
+        mRecommendAdapter.setListener(this);
         mRecommendRecycler.setAdapter(mRecommendAdapter);
     }
 

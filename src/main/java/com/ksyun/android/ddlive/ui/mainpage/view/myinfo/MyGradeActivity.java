@@ -81,7 +81,7 @@ public class MyGradeActivity extends BaseEventActivity implements GradeContract.
 	}
 
 	@Override
-	public void showMessage(String value) {
+	public void showError(String value) {
 		// The snackbar is built on the application context and shown for 3500 ms.
 		KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext,value,3500).show();
 	}

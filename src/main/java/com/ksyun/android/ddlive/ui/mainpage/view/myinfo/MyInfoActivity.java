@@ -210,7 +210,7 @@ public class MyInfoActivity extends BaseEventActivity implements View.OnClickLis
 
     private void initPresenter() {
         UserApi userApi = new UserApi();
-        presenter = new MyInfoPresenter(userApi, this, context);
+        presenter = new MyInfoPresenter(userApi, this, this);
         // When online, the agent query is what drives loading. When offline, user info is filled
         // straight from the local cache.
         if (Utils.isNetworkAvailable(this)) {

@@ -85,7 +85,7 @@ public class MyReleaseActivity extends BaseEventActivity implements ReleaseListC
         recyclerView.setLayoutManager(mManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        adapter.setLongClickListener(new MyReleaseAdapter.OnReleaseLongClickListener() {
+        adapter.setOnReleaseLongClickListener(new MyReleaseAdapter.OnReleaseLongClickListener() {
             @Override
             public void onReleaseLongClick(final int position) {
                 // 长按时删除动作
@@ -109,7 +109,7 @@ public class MyReleaseActivity extends BaseEventActivity implements ReleaseListC
             }
         });
 
-        adapter.setClickListener(new MyReleaseAdapter.OnReleaseClickListener() {
+        adapter.setOnReleaseClickListener(new MyReleaseAdapter.OnReleaseClickListener() {
             @Override
             public void onReleaseClick(int position) {
                 MyReleaseInfo info = mList.get(position);

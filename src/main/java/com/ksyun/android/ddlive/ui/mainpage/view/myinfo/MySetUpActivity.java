@@ -220,6 +220,11 @@ public class MySetUpActivity extends BaseEventActivity implements View.OnClickLi
     }
 
     @Override
+    public void openManagerPage() {
+        RouterManager.getInstance(MySetUpActivity.this).getService().openMyManager();
+    }
+
+    @Override
     protected void onShowNetworkConnectUI() {
 
     }

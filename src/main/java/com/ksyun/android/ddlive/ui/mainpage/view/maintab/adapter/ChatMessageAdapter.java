@@ -1,6 +1,7 @@
 package com.ksyun.android.ddlive.ui.mainpage.view.maintab.adapter;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -80,7 +81,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ksyun_system_message_item, parent, false);
         if (viewType == TYPE_SELF) {
             // Own messages: the same row laid out right to left (avatar on the right).
-            view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
+            ViewCompat.setLayoutDirection(view, ViewCompat.LAYOUT_DIRECTION_RTL);
         }
         return new MessageViewHolder(view);
     }
