@@ -129,8 +129,14 @@ public class StandInHost {
         }
     }
 
+    /** The last screen of the host or the SDK (library screens such as a permission prompt left out). */
     public Activity last() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).getClass().getName().startsWith("com.ksyun.")) {
+                return activities.get(i);
+            }
+        }
+        return null;
     }
 
     /** The activity's class and the texts a user sees on it. */
