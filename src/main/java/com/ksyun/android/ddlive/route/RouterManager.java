@@ -5,8 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.ksyun.android.ddlive.bean.business.GlobalInfo;
+import com.ksyun.android.ddlive.e.metadata.ItemRegistry;
 import com.ksyun.android.ddlive.e.metadata.MethodLabel;
 import com.ksyun.android.ddlive.e.metadata.ParamLabel;
+import com.ksyun.android.ddlive.utils.JumpAccountAtyUtil;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
@@ -16,9 +19,11 @@ import java.lang.reflect.Proxy;
 /**
  * Opens the SDK's screens by route: a call on the AppRoutes service becomes the
  * ksyapp://route/... URI of the method's MethodLabel, with each argument as the query parameter
- * named by its ParamLabel, and that URI is started as a VIEW intent.
+ * named by its ParamLabel, and that URI is started as a VIEW intent. Routes whose screen reads a
+ * parameter that the callers don't pass (a web page's url from the global config, the relation
+ * type of a list) have a RouteNavigator here, keyed by the route, that adds it first.
  */
-public class RouterManager {
+public class RouterManager extends ItemRegistry {
 
     private static int sIntentFlags;
 
@@ -26,6 +31,67 @@ public class RouterManager {
 
     private RouterManager(Context context) {
         mContext = context;
+        putItem("ksyapp://route/personCenter/mySetup/about", new WithParam("url") {
+            @Override
+            String value() {
+                return GlobalInfo.getAbout_url();
+            }
+        });
+        putItem("ksyapp://route/personCenter/mySetup/feedback", new WithParam("url") {
+            @Override
+            String value() {
+                return GlobalInfo.getFeedbackUrl();
+            }
+        });
+        putItem("ksyapp://route/register/protocol", new WithParam("url") {
+            @Override
+            String value() {
+                return GlobalInfo.getUser_protocol();
+            }
+        });
+        putItem("ksyapp://route/personCenter/myIncome", new WithParam("url") {
+            @Override
+            String value() {
+                return GlobalInfo.getMyIncomeUrl();
+            }
+        });
+        putItem("ksyapp://route/personCenter/authtication", new WithParam("url") {
+            @Override
+            String value() {
+                return GlobalInfo.getReal_name_auth_url();
+            }
+        });
+        putItem("ksyapp://route/personCenter/cloudTicket", new WithParam("url") {
+            @Override
+            String value() {
+                return GlobalInfo.getCloudTicketUrl();
+            }
+        });
+        putItem("ksyapp://route/personCenter/mySetup/charmday", new WithParam("url") {
+            @Override
+            String value() {
+                return GlobalInfo.getEnum_global_charm_url_prefix();
+            }
+        });
+        putItem("ksyapp://route/personCenter/thirdPay", new WithParam("url") {
+            @Override
+            String value() {
+                return JumpAccountAtyUtil.getAccountHtml();
+            }
+        });
+        // MyRelationNewActivity lists the users a user follows (type 1) or their fans (type 2).
+        putItem("ksyapp://route/personCenter/myAttention", new WithParam("RELATION_TYPE") {
+            @Override
+            String value() {
+                return "1";
+            }
+        });
+        putItem("ksyapp://route/personCenter/myFans", new WithParam("RELATION_TYPE") {
+            @Override
+            String value() {
+                return "2";
+            }
+        });
     }
 
     public static RouterManager getInstance(Context context) {
@@ -50,7 +116,13 @@ public class RouterManager {
                         if (method.getDeclaringClass() == Object.class) {
                             return method.invoke(this, args);
                         }
-                        open(mContext, buildUri(method, args));
+                        Uri uri = buildUri(method, args);
+                        RouteNavigator navigator = getItem(method.getAnnotation(MethodLabel.class).value());
+                        if (navigator != null) {
+                            navigator.navigate(uri.toString(), null);
+                        } else {
+                            open(mContext, uri);
+                        }
                         return null;
                     }
                 });
@@ -81,5 +153,24 @@ public class RouterManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the route with one more parameter, read when the route is opened.
+     */
+    private abstract class WithParam implements RouteNavigator {
+        private final String mName;
+
+        WithParam(String name) {
+            mName = name;
+        }
+
+        abstract String value();
+
+        @Override
+        public void navigate(String uri, RouteCallback callback) {
+            String value = value();
+            open(mContext, Uri.parse(uri).buildUpon().appendQueryParameter(mName, value == null ? "" : value).build());
+        }
     }
 }

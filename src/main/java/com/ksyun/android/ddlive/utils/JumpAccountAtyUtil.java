@@ -17,7 +17,7 @@ public class JumpAccountAtyUtil {
      * Builds the account page URL with the user id, client type 2, the URL-encoded cookie as
      * UserKey and the business id as query parameters.
      */
-    private static String getAccountHtml() {
+    public static String getAccountHtml() {
         String url = GlobalInfo.getMyAccountUrl()
                 + "?OpenId=" + UserInfoManager.getUserInfo().getUserId()
                 + "&ClientSysType=2"

@@ -19,5 +19,9 @@ public abstract class ItemRegistry {
         return items.get(key);
     }
 
+    protected void putItem(String key, RouteNavigator navigator) {
+        items.put(key, navigator);
+    }
+
 
 }

@@ -191,7 +191,7 @@ public class SearchActivity extends BaseEventActivity implements SearchContract.
 
     @Override
     public void onChatClick(int openId, int roomId, String nickName) {
-        RouterManager.getInstance(this).getService().openPrivateLetter(String.valueOf(openId), "", nickName, String.valueOf(roomId), "", "", false);
+        RouterManager.getInstance(this).getService().openPrivateLetter(String.valueOf(openId), "", nickName, String.valueOf(roomId), "0", "0", false);
     }
 
     //直播

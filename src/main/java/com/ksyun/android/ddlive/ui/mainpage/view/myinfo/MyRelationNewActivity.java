@@ -163,7 +163,7 @@ public class MyRelationNewActivity extends BaseEventActivity implements Relation
 
     @Override
     public void startChat(int userId) {
-        RouterManager.getInstance(this).getService().openPrivateLetter(String.valueOf(userId), "", "", "", "", "", false);
+        RouterManager.getInstance(this).getService().openPrivateLetter(String.valueOf(userId), "", "", "0", "0", "0", false);
     }
 
 
