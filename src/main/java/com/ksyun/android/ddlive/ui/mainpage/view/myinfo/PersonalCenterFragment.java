@@ -26,7 +26,6 @@ import io.rong.imlib.RongIMClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -126,7 +125,6 @@ public class PersonalCenterFragment extends BaseFragment2 implements HomeInfoCon
         }
         adapter = new MyInfoAdapter(style, getActivity(), items, this);
         presenter = new HomePagePresenter(new HomePageApi(), this, getActivity());
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -144,12 +142,6 @@ public class PersonalCenterFragment extends BaseFragment2 implements HomeInfoCon
         super.onResume();
         // The tab host re-attaches this fragment on every switch, so the data is fresh each time.
         refresh();
-    }
-
-    @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     /**
