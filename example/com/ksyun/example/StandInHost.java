@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,7 +97,8 @@ public class StandInHost {
         long end = System.currentTimeMillis() + timeoutMs;
         long quietUntil = System.currentTimeMillis() + quietMs;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() < quietUntil) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves with the real one, so delayed work and frames run too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             boolean started = false;
             Intent service;
             while ((service = shadowOf(app()).getNextStartedService()) != null) {
