@@ -137,6 +137,7 @@ public class StandInServer {
     private final Map<Integer, Account> mAccountsById = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> mConfigs = new LinkedHashMap<>();
     private final Map<String, Endpoint> mEndpoints = new HashMap<>();
+    private final Map<String, Integer> mRequestCounts = new HashMap<>();
     private final Map<String, Endpoint> mOpenEndpoints = new HashMap<>();
     private final List<JsonObject> mStartPages = new ArrayList<>();
     /** The room rules (Type 4 sync) and the sync Snapshot counter, bumped on every change. */
@@ -185,6 +186,12 @@ public class StandInServer {
         mAccountsByKey.put(userKey, account);
         mAccountsById.put(account.openId, account);
         return account;
+    }
+
+    /** How many requests for a path the server has received. */
+    public synchronized int requestCount(String path) {
+        Integer count = mRequestCounts.get(path);
+        return count == null ? 0 : count;
     }
 
     public synchronized Account getAccount(String userKey) {
@@ -454,6 +461,17 @@ public class StandInServer {
                 return new JsonObject();
             }
         });
+        mEndpoints.put("/homepage/queryhomepageinfo", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                // Every caller names the user, its own id included, so 0 is no account.
+                Account user = mAccountsById.get(intOf(body, "OpenId"));
+                if (user == null) {
+                    throw new ApiError(ERR_BAD_REQUEST, "unknown OpenId");
+                }
+                return homePageInfo(user, fanCount(user));
+            }
+        });
         mOpenEndpoints.put("/universal/queryglobalconfiglist", new Endpoint() {
             @Override
             public JsonElement handle(Account caller, JsonObject body) {
@@ -708,6 +726,17 @@ public class StandInServer {
         return rsp;
     }
 
+    /** How many accounts follow the user. */
+    private int fanCount(Account user) {
+        int fans = 0;
+        for (Account account : mAccountsById.values()) {
+            if (account.following.contains(user.openId)) {
+                fans++;
+            }
+        }
+        return fans;
+    }
+
     private void registerMiscApi() {
         mEndpoints.put("/message/syncmessage", new Endpoint() {
             @Override
@@ -787,6 +816,8 @@ public class StandInServer {
         JsonObject header = new JsonObject();
         int status = 200;
         synchronized (this) {
+            Integer served = mRequestCounts.get(path);
+            mRequestCounts.put(path, served == null ? 1 : served + 1);
             Endpoint open = mOpenEndpoints.get(path);
             Endpoint endpoint = open != null ? open : mEndpoints.get(path);
             if (endpoint == null || !"POST".equals(exchange.getRequestMethod())) {

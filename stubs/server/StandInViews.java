@@ -23,12 +23,17 @@ final class StandInViews {
     static final int ATTR_THUMBNAIL = 14;
     static final int ATTR_DIAMOND = 15;
     static final int ATTR_CHARM = 16;
+    /** Total the user has spent (UserInfo.userInvest). */
+    static final int ATTR_INVEST = 18;
     static final int ATTR_CITY = 22;
     static final int ATTR_VIP = 34;
 
     /** IsConcern as the app's adapters read it: 1 = the caller follows, 2 = not. */
     static final int CONCERN_YES = 1;
     static final int CONCERN_NO = 2;
+
+    /** The VipAttrList code the app itself sends for a VIP (RoomPresenter.sendEnterRoomMsg). */
+    static final int VIP_ATTR_CODE = 4;
 
     /** Base of the web pages the global configs point at. */
     static final String WEB_HOST = "http://m.livehost.example";
@@ -162,6 +167,46 @@ final class StandInViews {
         rsp.addProperty("Diamonds", account.vipDiamonds);
         rsp.addProperty("DiamondsBalance", (long) account.intAttr(ATTR_DIAMOND));
         rsp.addProperty("ServerTime", now());
+        return rsp;
+    }
+
+    /** A VIP is attr 34 with an end time still ahead (0 = no end). */
+    static boolean isVip(Account account) {
+        return account.intAttr(ATTR_VIP) == 1 && (account.vipEndTime == 0 || account.vipEndTime > now());
+    }
+
+    /**
+     * HomePageInfoResponse of a user: FanNumber counts its followers, ConcernedNum the users it
+     * follows; RealNameAuth is an audit that lets it go live (Type 1/3).
+     */
+    static JsonObject homePageInfo(Account user, int fanNumber) {
+        Room room = user.room;
+        boolean vip = isVip(user);
+        JsonObject rsp = new JsonObject();
+        rsp.addProperty("Url", text(user, ATTR_AVATAR));
+        rsp.addProperty("Name", text(user, ATTR_NAME));
+        rsp.addProperty("OpenId", user.openId);
+        rsp.addProperty("Sign", text(user, ATTR_ABSTRACT));
+        rsp.addProperty("Sex", user.intAttr(ATTR_SEX));
+        rsp.addProperty("Level", user.intAttr(ATTR_LEVEL));
+        rsp.addProperty("FanNumber", fanNumber);
+        rsp.addProperty("AccountBalance", user.intAttr(ATTR_DIAMOND));
+        rsp.addProperty("CharmValue", user.intAttr(ATTR_CHARM));
+        rsp.addProperty("ConcernedNum", user.following.size());
+        rsp.addProperty("RoomId", room == null ? 0 : room.roomId);
+        rsp.addProperty("RoomState", room != null && room.live ? 1 : 0);
+        rsp.addProperty("IsRecommender", false);
+        rsp.addProperty("UserConsume", user.intAttr(ATTR_INVEST));
+        rsp.addProperty("IsOfficial", false);
+        // No avatar audit here: type 0 shows the current avatar.
+        rsp.addProperty("UrlAuditType", 0);
+        rsp.addProperty("AuditUrl", "");
+        rsp.addProperty("UserIdentity", 0);
+        rsp.addProperty("Income", "0");
+        // The bean reads seconds as an int; an expired VIP shows no end date.
+        rsp.addProperty("VipEndTime", vip ? (int) user.vipEndTime : 0);
+        rsp.addProperty("VipAttrStr", vip ? String.valueOf(VIP_ATTR_CODE) : "");
+        rsp.addProperty("RealNameAuth", user.auditType == 1 || user.auditType == 3);
         return rsp;
     }
 

@@ -14,13 +14,16 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.StandInServer;
 
@@ -62,6 +65,7 @@ public class StandInHost {
     }
 
     public final List<Activity> activities = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> mControllers = new HashMap<>();
     public final List<Intent> unresolved = new ArrayList<>();
 
     public Application app() {
@@ -80,7 +84,9 @@ public class StandInHost {
         }
         try {
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            Activity activity = controller.get();
+            mControllers.put(activity, controller);
             activities.add(activity);
             return activity;
         } catch (ClassNotFoundException e) {
@@ -129,6 +135,11 @@ public class StandInHost {
         } catch (ClassNotFoundException | RuntimeException e) {
             System.out.println("service not started: " + intent + " (" + e + ")");
         }
+    }
+
+    /** Drives a launched activity's lifecycle, e.g. pausing it while another screen covers it. */
+    public ActivityController<? extends Activity> controllerOf(Activity activity) {
+        return mControllers.get(activity);
     }
 
     /** The last screen of the host or the SDK (library screens such as a permission prompt left out). */

@@ -1,0 +1,323 @@
+package com.ksyun.android.ddlive.ui.mainpage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.FollowListFragment;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.MainTabFragment;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.NewestFragment;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.RankListFragment;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.RecommendFragment;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.SearchActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyMessageFragment;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.PersonalCenterFragment;
+import com.ksyun.example.ExampleHostActivity;
+import com.ksyun.example.StandInHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen that the entrance routes to: its tabs, the home sub-tabs listing the backend's
+ * live rooms, search and follow, and the go-live gate of the publish tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInHost.StandInApplication.class)
+public class MainScreenTest {
+
+    private final StandInHost host = new StandInHost();
+    private StandInServer server;
+    private StandInServer.Account me;
+
+    @Before
+    public void setUp() {
+        server = StandInHost.sServer;
+        me = server.getAccount(StandInHost.TOKEN);
+    }
+
+    private StandInServer.Account anchor(String key, String name) {
+        StandInServer.Account account = server.addAccount(key, StandInHost.BUSINESS_ID);
+        server.setProfile(account, name, "http://img.example/" + key + ".png", 1);
+        return account;
+    }
+
+    private LiveMainActivity startMain() {
+        host.launch(new Intent(host.app(), ExampleHostActivity.class));
+        host.run(1500, 20000);
+        for (Activity activity : host.activities) {
+            if (activity instanceof LiveMainActivity) {
+                return (LiveMainActivity) activity;
+            }
+        }
+        throw new AssertionError("main screen not reached: " + host.activities);
+    }
+
+    /** Lets the app work for a while without handing on the activities it starts. */
+    private static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static <T extends Fragment> T homeTab(LiveMainActivity main, Class<T> type) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MainTabFragment) {
+                for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(child)) {
+                        return type.cast(child);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static RecyclerView list(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every row of a list, each row bound as the list would show it. */
+    @SuppressWarnings("unchecked")
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(texts(holder.itemView));
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private static int indexOfRowWith(List<String> rows, String text) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void mainScreenOpensWithItsTabs() {
+        server.setProfile(me, "Host User", "http://img.host.example/avatar/1.png", 1);
+        LiveMainActivity main = startMain();
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+
+        Class<?>[] expected = {MainTabFragment.class, RankListFragment.class, null,
+                MyMessageFragment.class, PersonalCenterFragment.class};
+        for (int i = 0; i < expected.length; i++) {
+            tabs.setCurrentTab(i);
+            host.run(500, 5000);
+            if (expected[i] != null) {
+                Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+                assertEquals(expected[i], shown.getClass());
+            }
+        }
+        Fragment profile = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+        assertTrue(rows(list(profile.getView())).get(0).contains("Host User"));
+    }
+
+    @Test
+    public void homeSubTabsListTheLiveRoomsTheServerHolds() {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        anchor("carl", "Carl Offline");
+        server.startLive(lily, "Lily sings");
+        server.startLive(bob, "Bob cooks");
+        server.setViewerNum(lily, 30);
+        server.follow(me, lily);
+
+        LiveMainActivity main = startMain();
+
+        List<String> follow = rows(list(homeTab(main, FollowListFragment.class).getView()));
+        List<String> recommend = rows(list(homeTab(main, RecommendFragment.class).getView()));
+        List<String> newest = rows(list(homeTab(main, NewestFragment.class).getView()));
+        assertEquals(1, follow.size());
+        assertTrue(follow.get(0).contains("Lily Star"));
+        assertTrue(indexOfRowWith(recommend, "Lily Star") >= 0);
+        assertTrue(indexOfRowWith(recommend, "Lily Star") < indexOfRowWith(recommend, "Bob Stone"));
+        assertEquals(0, indexOfRowWith(newest, "Bob Stone"));
+        assertEquals(1, indexOfRowWith(newest, "Lily Star"));
+        assertEquals(-1, indexOfRowWith(newest, "Carl Offline"));
+    }
+
+    @Test
+    public void newestPagesThroughAllRoomsAndStopsAtTheEnd() {
+        for (int i = 0; i < 55; i++) {
+            server.startLive(anchor("a" + i, "Anchor " + i), "Room " + i);
+        }
+        LiveMainActivity main = startMain();
+        NewestFragment newest = homeTab(main, NewestFragment.class);
+        RecyclerView list = list(newest.getView());
+        assertEquals(50, list.getAdapter().getItemCount());
+
+        pullUpAtTheEnd(list);
+        assertEquals(55, list.getAdapter().getItemCount());
+        pullUpAtTheEnd(list);
+        assertEquals(55, list.getAdapter().getItemCount());
+        assertEquals(0, indexOfRowWith(rows(list), "Anchor 54"));
+    }
+
+    /** Scrolls the list to its end and drags it up, as a user asks for more. */
+    private void pullUpAtTheEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        View refresh = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        for (int y = 280; y >= 0; y -= 20) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
+        settle();
+    }
+
+    @Test
+    public void searchFindsAUserByPartOfTheNameAndFollowingShowsInTheFollowTab() {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        anchor("bob", "Bob Stone");
+        server.startLive(lily, "Lily sings");
+        LiveMainActivity main = startMain();
+        host.controllerOf(main).pause();
+        SearchActivity search = openSearch(main);
+
+        EditText keyword = (EditText) search.findViewById(R.id.et_search);
+        keyword.setText("ily s");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.search_result_list);
+        List<String> found = rows(results);
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).contains("Lily Star"));
+
+        RecyclerView.ViewHolder row = results.getAdapter().createViewHolder(results, results.getAdapter().getItemViewType(0));
+        results.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.ksyun_search_result_item_favourite).performClick();
+        settle();
+        assertTrue(server.isFollowing(me, lily));
+
+        assertEquals(0, rows(list(homeTab(main, FollowListFragment.class).getView())).size());
+        search.finish();
+        host.controllerOf(main).resume();
+        settle();
+        assertTrue(rows(list(homeTab(main, FollowListFragment.class).getView())).get(0).contains("Lily Star"));
+    }
+
+    /** The home tab's search button, opening the search screen. */
+    private SearchActivity openSearch(LiveMainActivity main) {
+        main.findViewById(R.id.fg_tab_main_search_iv).performClick();
+        return (SearchActivity) host.launch(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyKeywordSearchesNothing() {
+        SearchActivity search = openSearch(startMain());
+
+        EditText keyword = (EditText) search.findViewById(R.id.et_search);
+        keyword.setText("   ");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+
+        assertEquals(0, server.requestCount("/search/searchuserlist"));
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.search_result_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void publishTabGoesLiveOnlyWhenTheAuditAllowsIt() {
+        LiveMainActivity main = startMain();
+        View publish = publishButton(main.getWindow().getDecorView());
+        assertNotNull(publish);
+
+        server.setAuditState(me, 1);
+        publish.performClick();
+        settle();
+        Intent live = shadowOf(main).getNextStartedActivity();
+        assertEquals("/streamer/home", live.getData().getPath());
+
+        server.setAuditState(me, 0, "apply first");
+        publish.performClick();
+        settle();
+        Intent authority = shadowOf(main).getNextStartedActivity();
+        assertEquals("/streamer/anchorAuthority", authority.getData().getPath());
+        assertEquals("0", authority.getData().getQueryParameter("EAnchorAuditType"));
+        assertEquals("apply first", authority.getData().getQueryParameter("EAnchorAuditFailReason"));
+
+        server.setAuditState(me, 7);
+        publish.performClick();
+        settle();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertTrue(texts(main.getWindow().getDecorView()).contains(main.getString(R.string.anchor_has_baned)));
+    }
+
+    private static View publishButton(View view) {
+        if (view.getId() == R.id.tab_img && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = publishButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
