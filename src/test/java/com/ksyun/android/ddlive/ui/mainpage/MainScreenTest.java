@@ -119,15 +119,20 @@ public class MainScreenTest {
         return null;
     }
 
-    /** The texts of every row of a list, each row bound as the list would show it. */
+    /** Row i of a list, bound as the list would show it. */
     @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    /** The texts of every row of a list. */
     private static List<String> rows(RecyclerView list) {
         List<String> rows = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            rows.add(texts(holder.itemView));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(texts(row(list, i)));
         }
         return rows;
     }
@@ -196,6 +201,11 @@ public class MainScreenTest {
         assertEquals(0, indexOfRowWith(newest, "Bob Stone"));
         assertEquals(1, indexOfRowWith(newest, "Lily Star"));
         assertEquals(-1, indexOfRowWith(newest, "Carl Offline"));
+
+        row(list(homeTab(main, FollowListFragment.class).getView()), 0).performClick();
+        Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals("/livePlay/home", room.getData().getPath());
+        assertEquals(String.valueOf(server.getRoom(lily).roomId), room.getData().getQueryParameter("KEY_ROOM_ID"));
     }
 
     @Test
@@ -247,9 +257,7 @@ public class MainScreenTest {
         assertEquals(1, found.size());
         assertTrue(found.get(0).contains("Lily Star"));
 
-        RecyclerView.ViewHolder row = results.getAdapter().createViewHolder(results, results.getAdapter().getItemViewType(0));
-        results.getAdapter().bindViewHolder(row, 0);
-        row.itemView.findViewById(R.id.ksyun_search_result_item_favourite).performClick();
+        row(results, 0).findViewById(R.id.ksyun_search_result_item_favourite).performClick();
         settle();
         assertTrue(server.isFollowing(me, lily));
 
