@@ -133,21 +133,21 @@ public class StandInServer {
 
     private final HttpServer mServer;
     private final Gson mGson = new Gson();
-    private final Map<String, Account> mAccountsByKey = new HashMap<>();
-    private final Map<Integer, Account> mAccountsById = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> mConfigs = new LinkedHashMap<>();
-    private final Map<String, Endpoint> mEndpoints = new HashMap<>();
+    final Map<String, Account> mAccountsByKey = new HashMap<>();
+    final Map<Integer, Account> mAccountsById = new LinkedHashMap<>();
+    final Map<Integer, JsonObject> mConfigs = new LinkedHashMap<>();
+    final Map<String, Endpoint> mEndpoints = new HashMap<>();
     private final Map<String, Integer> mRequestCounts = new HashMap<>();
-    private final Map<String, Endpoint> mOpenEndpoints = new HashMap<>();
-    private final List<JsonObject> mStartPages = new ArrayList<>();
+    final Map<String, Endpoint> mOpenEndpoints = new HashMap<>();
+    final List<JsonObject> mStartPages = new ArrayList<>();
     /** The room rules (Type 4 sync) and the sync Snapshot counter, bumped on every change. */
-    private final JsonArray mRoomRules = new JsonArray();
-    private long mSnapshot;
+    final JsonArray mRoomRules = new JsonArray();
+    long mSnapshot;
     private long mRulesNo;
     private long mRulesTime;
-    private int mNextOpenId = 10001;
-    private int mNextRoomId = 20001;
-    private int mNextLiveId = 30001;
+    int mNextOpenId = 10001;
+    int mNextRoomId = 20001;
+    int mNextLiveId = 30001;
     private long mNextStartPageId = 1;
 
     public StandInServer() throws IOException {
@@ -230,7 +230,7 @@ public class StandInServer {
         setAttr(account, ATTR_SEX, sex);
     }
 
-    private static void putAttr(Account account, int type, int dataType, int valueInt, String valueString) {
+    static void putAttr(Account account, int type, int dataType, int valueInt, String valueString) {
         if (account.attrs == null) {
             account.attrs = new LinkedHashMap<>();
         }
@@ -288,7 +288,7 @@ public class StandInServer {
         closeRoom(anchor.room);
     }
 
-    private static void closeRoom(Room room) {
+    static void closeRoom(Room room) {
         if (room.live) {
             room.live = false;
             room.endTime = now();
@@ -519,7 +519,7 @@ public class StandInServer {
         }
     };
 
-    private static boolean isLive(Account account) {
+    static boolean isLive(Account account) {
         return account.room != null && account.room.live;
     }
 
@@ -622,7 +622,7 @@ public class StandInServer {
     }
 
     /** Live rooms for QueryType 1 (followed anchors), 2 (recommended) or 3 (newest). */
-    private List<Room> liveRooms(Account caller, int queryType) throws ApiError {
+    List<Room> liveRooms(Account caller, int queryType) throws ApiError {
         if (queryType < 1 || queryType > 3) {
             throw new ApiError(ERR_BAD_REQUEST, "unknown QueryType " + queryType);
         }
@@ -638,7 +638,7 @@ public class StandInServer {
     }
 
     /** 1-based rank of a live room by the charm gained in this live; 0 when it gained none. */
-    private int charmRank(Room room) {
+    int charmRank(Room room) {
         if (room.charmGained <= 0) {
             return 0;
         }
@@ -706,7 +706,7 @@ public class StandInServer {
     }
 
     /** The other user of an IsRelatedReq; only RelationType 1 (follow) exists. */
-    private Account relationTarget(JsonObject body) throws ApiError {
+    Account relationTarget(JsonObject body) throws ApiError {
         if (intOf(body, "RelationType") != 1) {
             throw new ApiError(ERR_BAD_REQUEST, "unknown RelationType");
         }
@@ -718,7 +718,7 @@ public class StandInServer {
     }
 
     /** IsRelatedResponse; RelationType 0 none, 1 caller follows, 2 target follows caller, 3 both. */
-    private static JsonObject relation(Account caller, Account target, boolean result) {
+    static JsonObject relation(Account caller, Account target, boolean result) {
         JsonObject rsp = new JsonObject();
         rsp.addProperty("Result", result);
         rsp.addProperty("RelationType", (caller.following.contains(target.openId) ? 1 : 0)
@@ -727,7 +727,7 @@ public class StandInServer {
     }
 
     /** How many accounts follow the user. */
-    private int fanCount(Account user) {
+    int fanCount(Account user) {
         int fans = 0;
         for (Account account : mAccountsById.values()) {
             if (account.following.contains(user.openId)) {
@@ -791,12 +791,12 @@ public class StandInServer {
     }
 
     /** An int field of a request, 0 when absent. */
-    private static int intOf(JsonObject body, String key) {
+    static int intOf(JsonObject body, String key) {
         JsonElement value = body.get(key);
         return value == null || value.isJsonNull() ? 0 : value.getAsInt();
     }
 
-    private static List<Integer> ints(JsonObject body, String key) {
+    static List<Integer> ints(JsonObject body, String key) {
         List<Integer> values = new ArrayList<>();
         if (body.has(key) && body.get(key).isJsonArray()) {
             for (JsonElement element : body.getAsJsonArray(key)) {
