@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,15 +13,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.karumi.dexter.Dexter;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,13 +66,29 @@ public class StandInHost {
                     .edit().putInt("ENV_TYPE", 2).commit();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(sServer.getPort()));
+            forgetPermissionRequests();
             super.onCreate();
+        }
+    }
+
+    /**
+     * Dexter keeps its request state in a static field, which outlives a test's application under
+     * Robolectric; a new process starts with none.
+     */
+    private static void forgetPermissionRequests() {
+        try {
+            Field instance = Dexter.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
     public final List<Activity> activities = new ArrayList<>();
     private final Map<Activity, ActivityController<? extends Activity>> mControllers = new HashMap<>();
     public final List<Intent> unresolved = new ArrayList<>();
+    private final Map<Activity, ShadowActivity.PermissionsRequest> mAnswered = new HashMap<>();
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -116,6 +138,7 @@ public class StandInHost {
                 launch(next);
                 started = true;
             }
+            started |= answerPermissionRequests();
             if (started) {
                 quietUntil = System.currentTimeMillis() + quietMs;
             }
@@ -125,6 +148,24 @@ public class StandInHost {
                 return;
             }
         }
+    }
+
+    /** Answers each runtime-permission request as a user who grants it would. */
+    public boolean answerPermissionRequests() {
+        boolean answered = false;
+        for (Activity activity : new ArrayList<>(activities)) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || mAnswered.get(activity) == request || activity.isFinishing()) {
+                continue;
+            }
+            mAnswered.put(activity, request);
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            answered = true;
+        }
+        return answered;
     }
 
     private void startService(Intent intent) {

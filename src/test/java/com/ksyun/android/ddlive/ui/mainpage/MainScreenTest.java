@@ -314,6 +314,23 @@ public class MainScreenTest {
         assertTrue(texts(main.getWindow().getDecorView()).contains(main.getString(R.string.anchor_has_baned)));
     }
 
+    @Test
+    public void publishTabWithAuditThreeAsksForTheCameraThenGoesLive() {
+        LiveMainActivity main = startMain();
+        server.setAuditState(me, 3);
+        publishButton(main.getWindow().getDecorView()).performClick();
+        settle();
+
+        // The camera prompt comes first; the user grants it.
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null && next.getData() == null) {
+            host.launch(next);
+            host.answerPermissionRequests();
+            settle();
+        }
+        assertEquals("/streamer/home", next.getData().getPath());
+    }
+
     private static View publishButton(View view) {
         if (view.getId() == R.id.tab_img && view.hasOnClickListeners()) {
             return view;
