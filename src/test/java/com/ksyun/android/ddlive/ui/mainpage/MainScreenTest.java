@@ -40,6 +40,7 @@ import java.util.List;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -329,6 +330,28 @@ public class MainScreenTest {
             settle();
         }
         assertEquals("/streamer/home", next.getData().getPath());
+    }
+
+    @Test
+    public void followThenUnfollowInSearchRecommendations() {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        server.startLive(lily, "Lily sings");
+        for (int i = 0; i < 4; i++) {
+            // The screen lists recommendations only when five or more come back.
+            server.startLive(anchor("a" + i, "Anchor " + i), "Room " + i);
+        }
+        SearchActivity search = openSearch(startMain());
+        settle();
+        RecyclerView recommended = (RecyclerView) search.findViewById(R.id.search_recommend_list);
+        assertTrue(rows(recommended).get(0).contains("Lily Star"));
+
+        row(recommended, 0).findViewById(R.id.btn_follow).performClick();
+        settle();
+        assertTrue(server.isFollowing(me, lily));
+
+        row(recommended, 0).findViewById(R.id.btn_follow).performClick();
+        settle();
+        assertFalse(server.isFollowing(me, lily));
     }
 
     private static View publishButton(View view) {

@@ -267,8 +267,8 @@ public class SearchActivity extends BaseEventActivity implements SearchContract.
 
     @Override
     public void markAnchorConcerned(int position) {
-        // Concern state 2 marks an anchor as followed, and 1 as not followed.
-        mRecommendList.get(position).setIsConcern(2);
+        // Concern state 1 marks an anchor as followed, and 2 as not followed.
+        mRecommendList.get(position).setIsConcern(1);
         mRecommendAdapter.notifyDataSetChanged();
     }
 
@@ -300,7 +300,7 @@ public class SearchActivity extends BaseEventActivity implements SearchContract.
 
     @Override
     public void markAnchorUnconcerned(int position) {
-        mRecommendList.get(position).setIsConcern(1);
+        mRecommendList.get(position).setIsConcern(2);
         mRecommendAdapter.notifyDataSetChanged();
     }
 
