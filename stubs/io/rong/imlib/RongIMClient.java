@@ -314,7 +314,10 @@ public class RongIMClient {
         });
     }
 
-    /** Stores a message in the local store as if sent by senderUserId; nothing is sent. */
+    /**
+     * Stores a message in the local store as if sent by senderUserId; nothing is sent. A message
+     * of another sender is stored as received and unread.
+     */
     public void insertMessage(Conversation.ConversationType type, String targetId, String senderUserId,
                               MessageContent content, ResultCallback<Message> callback) {
         Message m = null;
@@ -324,7 +327,10 @@ public class RongIMClient {
                 m = newMessage(type, targetId, senderUserId, content);
                 m.setSentStatus(Message.SentStatus.SENT);
                 s.messages.add(m);
-                refreshConversation(s, type, targetId, true);
+                Conversation c = refreshConversation(s, type, targetId, true);
+                if (!sUserId.equals(senderUserId)) {
+                    c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
+                }
                 m = m.copy();
             }
         }
@@ -332,6 +338,45 @@ public class RongIMClient {
             postError(callback, sUserId == null ? ErrorCode.IPC_DISCONNECT : ErrorCode.PARAMETER_ERROR);
         } else {
             postSuccess(callback, m);
+        }
+    }
+
+    /**
+     * The IM service's side, which the app's backend calls: a private message from one user is
+     * stored, unread, in the receiver's store and delivered when the receiver is connected here.
+     * The sender's store gets nothing; the sender's client keeps its own copy.
+     */
+    public static void publishPrivateMessage(String fromUserId, String toUserId, MessageContent content) {
+        final Message in;
+        synchronized (LOCK) {
+            Message m = newMessage(Conversation.ConversationType.PRIVATE, fromUserId, fromUserId, content);
+            m.setSentStatus(Message.SentStatus.SENT);
+            Store target = storeOf(toUserId);
+            target.messages.add(m);
+            Conversation c = refreshConversation(target, Conversation.ConversationType.PRIVATE, fromUserId, true);
+            c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
+            in = sConnected && toUserId.equals(sUserId) ? m.copy() : null;
+        }
+        if (in != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    OnReceiveMessageListener l = sReceiveListener;
+                    if (l != null) {
+                        l.onReceived(in, 0);
+                    }
+                }
+            });
+        }
+    }
+
+    /** The IM service's side: a new backend starts with new accounts, so every store and room is dropped. */
+    public static void resetService() {
+        synchronized (LOCK) {
+            STORES.clear();
+            CHAT_ROOMS.clear();
+            sUserId = null;
+            sConnected = false;
         }
     }
 

@@ -17,6 +17,7 @@ import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.base.activity.BaseEventActivity;
 import com.ksyun.android.ddlive.bean.protocol.response.STQueryMyVipInfoRsp;
 import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
+import com.ksyun.android.ddlive.im.IMManager;
 import com.ksyun.android.ddlive.location.LocationHelper;
 import com.ksyun.android.ddlive.protocol.apiImp.HomePageApi;
 import com.ksyun.android.ddlive.protocol.apiImp.UniversalApi;
@@ -73,6 +74,9 @@ public class LiveMainActivity extends BaseEventActivity implements MainPageContr
         presenter.loadBlackList();
         presenter.loadStartPages();
         presenter.querySyncMessage();
+        // The IM connection (token from /message/getimtoken) carries private letters and, once
+        // connected, syncs the system messages.
+        IMManager.getInstance(getApplicationContext()).initIMConnection();
         startHeartBeatCheckCookies();
 
         if (canResume) {
