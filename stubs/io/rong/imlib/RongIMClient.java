@@ -314,6 +314,33 @@ public class RongIMClient {
         });
     }
 
+    /**
+     * Rong's server API as the app server calls it: publishes a text message from fromUserId to a
+     * chat room. Every member connected here receives it, the sender left out (the sender's app
+     * shows its own message itself). Answers how many members it reached here.
+     */
+    public static int publishChatRoomMessage(String fromUserId, String roomId, String text) {
+        final Message in;
+        synchronized (LOCK) {
+            Set<String> members = CHAT_ROOMS.get(roomId);
+            if (!sConnected || members == null || !members.contains(sUserId) || sUserId.equals(fromUserId)) {
+                return 0;
+            }
+            in = newMessage(Conversation.ConversationType.CHATROOM, roomId, fromUserId, new TextMessage(text));
+            in.setSentStatus(Message.SentStatus.SENT);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                OnReceiveMessageListener l = sReceiveListener;
+                if (l != null) {
+                    l.onReceived(in, 0);
+                }
+            }
+        });
+        return 1;
+    }
+
     /** Stores a message in the local store as if sent by senderUserId; nothing is sent. */
     public void insertMessage(Conversation.ConversationType type, String targetId, String senderUserId,
                               MessageContent content, ResultCallback<Message> callback) {
