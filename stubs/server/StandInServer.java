@@ -166,6 +166,7 @@ public class StandInServer {
         putConfig(201, 0, defaultRankPages());
         putConfig(210, 0, defaultBanners(now()));
         StandInMessages.register(this);
+        StandInRoom.register(this);
     }
 
     public StandInServer start() {
