@@ -805,6 +805,33 @@ public class RongIMClient {
         });
     }
 
+    /**
+     * What the app server's chat-room API does: delivers a message from senderUserId to the
+     * members of the chat room, here the connected user when it has joined the room. Returns
+     * false when no member is here.
+     */
+    public static boolean deliverChatRoomMessage(String roomId, String senderUserId, MessageContent content) {
+        final Message in;
+        synchronized (LOCK) {
+            Set<String> members = CHAT_ROOMS.get(roomId);
+            if (!sConnected || members == null || !members.contains(sUserId)) {
+                return false;
+            }
+            in = newMessage(Conversation.ConversationType.CHATROOM, roomId, senderUserId, content);
+            in.setSentStatus(Message.SentStatus.SENT);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                OnReceiveMessageListener l = sReceiveListener;
+                if (l != null) {
+                    l.onReceived(in, 0);
+                }
+            }
+        });
+        return true;
+    }
+
     private static void postError(final ResultCallback<?> callback, final ErrorCode code) {
         post(new Runnable() {
             @Override
