@@ -262,7 +262,8 @@ public class StandInGifts {
         if (room != null) {
             JsonObject msg = new JsonObject();
             msg.addProperty("RoomId", room.roomId);
-            msg.addProperty("Name", text(sender, ATTR_NAME));
+            // The chat line reads "sent a gift" + Name: Name is the gift's, UserName the sender's.
+            msg.addProperty("Name", gift.get("GiftName").getAsString());
             msg.addProperty("UserName", text(sender, ATTR_NAME));
             msg.addProperty("ImageUrl", text(sender, ATTR_AVATAR));
             msg.addProperty("OpenId", sender.openId);

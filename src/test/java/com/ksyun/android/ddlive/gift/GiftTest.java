@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.business.GiftItem;
+import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.ui.liveplayer.view.CloudTicketActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyConsumeActivity;
@@ -190,5 +192,25 @@ public class GiftTest {
         assertTrue(rows.get(1), rows.get(1).contains("Ben Fan") && rows.get(1).contains("200"));
         assertTrue(rows.get(2), rows.get(2).contains("Amy Fan") && rows.get(2).contains("20"));
         assertEquals(80, gifts.getDiamonds(server.getAccount("amy")));
+    }
+
+    @Test
+    public void theGiftListShowsTheSendableGiftsAndPicksEachBigAnimationsPlayer() {
+        gifts.withdrawGift(KISS);
+        startMain();
+        GiftManager.refreshGiftList();
+        host.run(500, 5000);
+
+        List<String> names = new ArrayList<>();
+        for (GiftItem item : UserInfoManager.getGiftItemSortList()) {
+            names.add(item.getGiftName());
+        }
+        assertEquals("[Rose, Red packet, Sports car, Rocket, Fireworks]", names.toString());
+        // A withdrawn gift still names old messages' gifts, but is not offered.
+        assertTrue(UserInfoManager.getAllGiftMap().containsKey(KISS));
+        // Big gifts play Lottie before key frames before the gif.
+        assertEquals(1, UserInfoManager.getAllGiftMap().get(CAR).getGiftShownType());
+        assertEquals(3, UserInfoManager.getAllGiftMap().get(5L).getGiftShownType());
+        assertEquals(2, UserInfoManager.getAllGiftMap().get(6L).getGiftShownType());
     }
 }
