@@ -167,6 +167,7 @@ public class StandInServer {
         putConfig(210, 0, defaultBanners(now()));
         StandInMessages.register(this);
         StandInRoom.register(this);
+        StandInGifts.register(this);
     }
 
     public StandInServer start() {
