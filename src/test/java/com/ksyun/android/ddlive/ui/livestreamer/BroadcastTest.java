@@ -6,7 +6,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.im.core.KsyunIMUtil;
+import com.ksyun.android.ddlive.ui.livestreamer.presenter.LiveStreamerPresenter2;
+import com.ksyun.android.ddlive.ui.livestreamer.view.LiveTopicActivity;
+import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.example.ExampleHostActivity;
@@ -17,8 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 
 import server.StandInServer;
 
@@ -88,6 +102,9 @@ public class BroadcastTest {
     /** The publish tab past the go-live gate: the streamer screen with its prepare page. */
     private LiveStreamerActivity openStreamer() {
         LiveMainActivity main = startMain();
+        // The IM connection the app holds once logged in (the messages issue connects it from the
+        // main screen); the anchor's chat room is joined through it.
+        KsyunIMUtil.connect(String.valueOf(me.openId), null);
         publishButton(main.getWindow().getDecorView()).performClick();
         settle();
         Intent live = shadowOf(main).getNextStartedActivity();
@@ -95,11 +112,95 @@ public class BroadcastTest {
         return (LiveStreamerActivity) host.launch(live);
     }
 
+    /** The prepare page's topic button: the topic screen, as its result comes back. */
+    private LiveTopicActivity openTopics(LiveStreamerActivity streamer) {
+        streamer.findViewById(R.id.iv_add_topic).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(streamer).getNextStartedActivityForResult();
+        mTopicRequest = request.intent;
+        LiveTopicActivity topics = (LiveTopicActivity) host.launch(request.intent);
+        settle();
+        return topics;
+    }
+
+    private Intent mTopicRequest;
+
+    private void returnTopic(LiveStreamerActivity streamer, LiveTopicActivity topics) {
+        assertTrue(topics.isFinishing());
+        shadowOf(streamer).receiveResult(mTopicRequest, shadowOf(topics).getResultCode(),
+                shadowOf(topics).getResultIntent());
+    }
+
+    /** Types the title, leaves the share choice empty and taps start; waits for the countdown. */
+    private void goLive(LiveStreamerActivity streamer, String title) {
+        EditText name = (EditText) streamer.findViewById(R.id.et_live_name);
+        name.getText().append(title);
+        streamer.findViewById(R.id.iv_friends).performClick();
+        streamer.findViewById(R.id.start_live_btn).performClick();
+        host.run(5000, 15000);
+    }
+
+    private KSYStreamer streamerSdk(LiveStreamerActivity streamer) throws Exception {
+        Field field = LiveStreamerPresenter2.class.getDeclaredField("mStreamer");
+        field.setAccessible(true);
+        return (KSYStreamer) field.get(streamer.getPresenter());
+    }
+
+    /** The first page of another account's Newest tab, as the server answers it. */
+    private String newestListOf(String userKey) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/v2.0/recommend/queryrecommendlist").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("UserKey", userKey);
+        http.getOutputStream().write("{\"QueryStartPos\":0,\"QueryNumber\":50,\"QueryType\":3}".getBytes("UTF-8"));
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Row i of a list, bound as the list would show it. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
     @Test
-    public void prepareScreenOpens() {
+    public void prepareTakesTheCoverAndATopicAndGoesLiveInOtherAccountsLists() throws Exception {
+        server.setAttr(me, 14, "http://img.example/cover.png");
+        server.addAccount("fan", StandInHost.BUSINESS_ID);
         LiveStreamerActivity streamer = openStreamer();
         host.run(1000, 5000);
-        assertNotNull(streamer.findViewById(R.id.start_live_btn));
-        System.out.println(StandInHost.describe(streamer));
+        assertEquals("http://img.example/cover.png", UserInfoManager.getUserInfo().getCoverImageUrl());
+
+        LiveTopicActivity topics = openTopics(streamer);
+        ((EditText) topics.findViewById(R.id.et_add_topic)).setText("Music");
+        topics.findViewById(R.id.live_topic_add_btn).performClick();
+        settle();
+        returnTopic(streamer, topics);
+        assertEquals("#Music#", ((EditText) streamer.findViewById(R.id.et_live_name)).getText().toString());
+
+        // The topic screen lists what the server holds; picking the topic puts it back.
+        topics = openTopics(streamer);
+        RecyclerView list = (RecyclerView) topics.findViewById(R.id.topic_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        TextView title = (TextView) row(list, 0).findViewById(R.id.titleTv);
+        assertEquals("#Music#", title.getText().toString());
+        title.performClick();
+        returnTopic(streamer, topics);
+
+        goLive(streamer, "Night songs");
+        StandInServer.Room room = server.getRoom(me);
+        assertTrue(room.live);
+        assertEquals("Night songs", room.title);
+        assertEquals("Music", room.topicName);
+        assertEquals("http://img.example/cover.png", room.thumbnail);
+        assertTrue(newestListOf("fan").contains("\"AnchorTitle\":\"Night songs\""));
+        KSYStreamer sdk = streamerSdk(streamer);
+        assertTrue(sdk.isStreaming());
+        assertTrue(sdk.getUrl().contains(room.roomId + "_" + room.liveId));
+        assertTrue(streamer.isLiveOn);
     }
 }

@@ -1,0 +1,301 @@
+/*
+ * Part of the backend stand-in (not a part of the SDK): the anchor's side of a live. Cover
+ * pictures, topics, going live (the server opens the anchor's room, so it shows in the lists),
+ * the push address of the current live, and the replays of ended lives (/vod/*), all from the
+ * state the requests left.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer.Account;
+import server.StandInServer.ApiError;
+import server.StandInServer.Endpoint;
+import server.StandInServer.Room;
+
+import static server.StandInViews.*;
+
+public final class StandInBroadcast {
+
+    /** ErrNo the prepare and topic screens show with the server's own message. */
+    public static final int ERR_REFUSED = 1250;
+    /** SetUserCoverPicReq.UrlType of a live cover. */
+    static final int COVER_LIVE = 1;
+
+    /** A topic an anchor may put in a live's title. */
+    static final class Topic {
+        final long id;
+        final String name;
+
+        Topic(long id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /** A live that has been started: its replay once it has ended. */
+    static final class Vod {
+        final Account anchor;
+        final Room room;
+        final int liveId;
+        final String title;
+        final long topicId;
+        final String topicName;
+        final String thumbnail;
+        final String place;
+        final String m3u8Url;
+        final long startTime;
+        /** Figures at the live's end, taken when the room moves on to a new live. */
+        int viewerNum;
+        int charm;
+        long endTime;
+
+        Vod(Account anchor, Room room) {
+            this.anchor = anchor;
+            this.room = room;
+            liveId = room.liveId;
+            title = room.title;
+            topicId = room.topicId;
+            topicName = room.topicName;
+            thumbnail = room.thumbnail;
+            place = room.location;
+            m3u8Url = room.hlsUrl;
+            startTime = room.startTime;
+        }
+
+        /** Still the room's current live. */
+        boolean current() {
+            return room.liveId == liveId;
+        }
+
+        boolean ended() {
+            return !current() || !room.live;
+        }
+
+        int viewers() {
+            return current() ? room.viewerNum : viewerNum;
+        }
+
+        int charm() {
+            return current() ? room.charmGained : charm;
+        }
+
+        int seconds() {
+            return (int) ((current() ? room.endTime : endTime) - startTime);
+        }
+    }
+
+    private final StandInServer mServer;
+    final List<Topic> mTopics = new ArrayList<>();
+    /** Every live by LiveId, oldest first. */
+    final Map<Integer, Vod> mVods = new LinkedHashMap<>();
+    private long mNextTopicId = 1;
+
+    private StandInBroadcast(StandInServer server) {
+        mServer = server;
+    }
+
+    static StandInBroadcast register(StandInServer server) {
+        StandInBroadcast broadcast = new StandInBroadcast(server);
+        broadcast.registerCover(server.mEndpoints);
+        broadcast.registerTopics(server.mEndpoints);
+        broadcast.registerLive(server.mEndpoints);
+        broadcast.registerVod(server.mEndpoints);
+        return broadcast;
+    }
+
+    /** Adds a topic as /topic/addtopic would; an existing name keeps its id. */
+    long addTopic(String name) throws ApiError {
+        String trimmed = name == null ? "" : name.trim();
+        if (trimmed.isEmpty()) {
+            throw new ApiError(StandInServer.ERR_BAD_REQUEST, "TopicName is empty");
+        }
+        for (Topic topic : mTopics) {
+            if (topic.name.equals(trimmed)) {
+                return topic.id;
+            }
+        }
+        Topic topic = new Topic(mNextTopicId++, trimmed);
+        mTopics.add(topic);
+        return topic.id;
+    }
+
+    private Topic topic(long id) {
+        for (Topic topic : mTopics) {
+            if (topic.id == id) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    private void registerCover(Map<String, Endpoint> endpoints) {
+        endpoints.put("/account/getmycoverpic", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) {
+                // The live cover is the user's thumbnail (attr 14); none set lists nothing.
+                JsonArray list = new JsonArray();
+                String cover = caller.stringAttr(ATTR_THUMBNAIL);
+                if (cover != null && !cover.isEmpty()) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("CoverPicUrl", cover);
+                    info.addProperty("DefaultType", 1);
+                    list.add(info);
+                }
+                JsonObject rsp = new JsonObject();
+                rsp.add("CoverPicUrlList", list);
+                return rsp;
+            }
+        });
+        endpoints.put("/account/setusercoverpic", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                JsonElement url = body.get("CoverPicUrl");
+                if (url == null || url.isJsonNull() || url.getAsString().trim().isEmpty()) {
+                    throw new ApiError(StandInServer.ERR_BAD_REQUEST, "CoverPicUrl is empty");
+                }
+                if (StandInServer.intOf(body, "UrlType") != COVER_LIVE) {
+                    throw new ApiError(StandInServer.ERR_BAD_REQUEST, "unknown UrlType");
+                }
+                StandInServer.putAttr(caller, ATTR_THUMBNAIL, 2, 0, url.getAsString().trim());
+                return new JsonObject();
+            }
+        });
+    }
+
+    private void registerTopics(Map<String, Endpoint> endpoints) {
+        endpoints.put("/topic/querytopiclist", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) {
+                JsonArray list = new JsonArray();
+                for (Topic topic : mTopics) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("TopicId", topic.id);
+                    info.addProperty("TopicName", topic.name);
+                    list.add(info);
+                }
+                JsonObject rsp = new JsonObject();
+                rsp.add("TopicInfoList", list);
+                return rsp;
+            }
+        });
+        endpoints.put("/topic/addtopic", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                JsonElement name = body.get("TopicName");
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("TopicId", addTopic(name == null || name.isJsonNull() ? "" : name.getAsString()));
+                return rsp;
+            }
+        });
+    }
+
+    private void registerLive(Map<String, Endpoint> endpoints) {
+        endpoints.put("/room/beginlive", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                if (caller.auditType != 1 && caller.auditType != 3) {
+                    throw new ApiError(ERR_REFUSED, "Anchor audit not passed");
+                }
+                long topicId = body.has("TopicId") ? body.get("TopicId").getAsLong() : 0;
+                String topicName = "";
+                if (topicId != 0) {
+                    Topic topic = topic(topicId);
+                    if (topic == null) {
+                        throw new ApiError(StandInServer.ERR_BAD_REQUEST, "unknown TopicId");
+                    }
+                    topicName = topic.name;
+                }
+                JsonElement name = body.get("LiveName");
+                boolean resume = body.has("IsResume") && body.get("IsResume").getAsBoolean();
+                Room room = caller.room;
+                // A new live (not a resume) ends the one still open.
+                if (room != null && room.live && !resume) {
+                    StandInServer.closeRoom(room);
+                }
+                int before = room == null ? 0 : room.liveId;
+                room = mServer.startLive(caller, name == null || name.isJsonNull() ? "" : name.getAsString(),
+                        (int) topicId, topicName);
+                JsonElement place = body.get("Place");
+                if (place != null && !place.isJsonNull() && !place.getAsString().isEmpty()) {
+                    room.location = place.getAsString();
+                }
+                if (room.liveId != before) {
+                    Vod last = mVods.get(before);
+                    if (last != null) {
+                        last.viewerNum = room.viewerNum;
+                        last.charm = room.charmGained;
+                        last.endTime = last.room.endTime;
+                    }
+                    mVods.put(room.liveId, new Vod(caller, room));
+                }
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("RoomId", room.roomId);
+                rsp.addProperty("CharmValue", caller.intAttr(ATTR_CHARM));
+                rsp.addProperty("ConcernedNum", mServer.fanCount(caller));
+                rsp.add("RoomUserList", new JsonArray());
+                rsp.addProperty("ShopUrl", "");
+                rsp.addProperty("DefaultShopUrl", "");
+                rsp.addProperty("LiveId", room.liveId);
+                rsp.addProperty("VideoShareUrl", WEB_HOST + "/share/" + room.roomId + "/" + room.liveId);
+                return rsp;
+            }
+        });
+        endpoints.put("/room/querypushstreamaddr", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                Room room = caller.room;
+                if (room == null || room.roomId != StandInServer.intOf(body, "RoomId")) {
+                    throw new ApiError(StandInServer.ERR_BAD_REQUEST, "not the caller's room");
+                }
+                if (!room.live) {
+                    throw new ApiError(StandInServer.ERR_STATE, "room is not live");
+                }
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("Url", "rtmp://127.0.0.1:" + mServer.getPort() + "/publish/"
+                        + room.roomId + "_" + room.liveId + "?live=" + room.liveId);
+                return rsp;
+            }
+        });
+    }
+
+    /** The replay of an ended live, or an error for an unknown or running one. */
+    Vod endedVod(int liveId) throws ApiError {
+        Vod vod = mVods.get(liveId);
+        if (vod == null) {
+            throw new ApiError(StandInServer.ERR_BAD_REQUEST, "unknown LiveId");
+        }
+        if (!vod.ended()) {
+            throw new ApiError(StandInServer.ERR_STATE, "live is still running");
+        }
+        return vod;
+    }
+
+    private void registerVod(Map<String, Endpoint> endpoints) {
+        endpoints.put("/vod/beginvod", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                Vod vod = endedVod(StandInServer.intOf(body, "LiveId"));
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("AnchorOpenId", vod.anchor.openId);
+                rsp.addProperty("IsConcern", caller.following.contains(vod.anchor.openId) ? CONCERN_YES : CONCERN_NO);
+                rsp.addProperty("AnchorName", text(vod.anchor, ATTR_NAME));
+                rsp.addProperty("CharmValue", vod.charm());
+                rsp.addProperty("AnchorUrl", text(vod.anchor, ATTR_AVATAR));
+                rsp.addProperty("MatchAllPeopleNum", vod.viewers());
+                rsp.addProperty("VideoShareUrl", WEB_HOST + "/share/" + vod.room.roomId + "/" + vod.liveId);
+                rsp.add("RoomUserList", new JsonArray());
+                rsp.addProperty("M3u8Url", vod.m3u8Url);
+                rsp.addProperty("LiveTime", vod.seconds());
+                return rsp;
+            }
+        });
+    }
+}
