@@ -168,6 +168,7 @@ public class StandInServer {
         StandInMessages.register(this);
         StandInRoom.register(this);
         StandInGifts.register(this);
+        StandInBroadcast.register(this);
     }
 
     public StandInServer start() {
