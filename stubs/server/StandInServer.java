@@ -131,7 +131,7 @@ public class StandInServer {
         JsonElement handle(Account caller, JsonObject body) throws ApiError;
     }
 
-    private final HttpServer mServer;
+    final HttpServer mServer;
     private final Gson mGson = new Gson();
     final Map<String, Account> mAccountsByKey = new HashMap<>();
     final Map<Integer, Account> mAccountsById = new LinkedHashMap<>();
@@ -149,6 +149,7 @@ public class StandInServer {
     int mNextRoomId = 20001;
     int mNextLiveId = 30001;
     private long mNextStartPageId = 1;
+    StandInWebPay mWebPay;
 
     public StandInServer() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -165,6 +166,7 @@ public class StandInServer {
         // What a fresh backend holds: the rank pages and the home banner.
         putConfig(201, 0, defaultRankPages());
         putConfig(210, 0, defaultBanners(now()));
+        StandInWebPay.register(this);
     }
 
     public StandInServer start() {

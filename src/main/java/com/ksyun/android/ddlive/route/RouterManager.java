@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.ksyun.android.ddlive.bean.business.GlobalInfo;
 import com.ksyun.android.ddlive.e.metadata.ItemRegistry;
 import com.ksyun.android.ddlive.e.metadata.MethodLabel;
 import com.ksyun.android.ddlive.e.metadata.ParamLabel;
+import com.ksyun.android.ddlive.jsbridge.BridgeConstants;
 import com.ksyun.android.ddlive.utils.JumpAccountAtyUtil;
 
 import java.lang.annotation.Annotation;
@@ -77,6 +79,15 @@ public class RouterManager extends ItemRegistry {
             @Override
             String value() {
                 return JumpAccountAtyUtil.getAccountHtml();
+            }
+        });
+        // The VIP page sits on the account page's site at PATH_VIP, the path banner links open it by.
+        putItem("ksyapp://route/main/buyVip", new WithParam("url") {
+            @Override
+            String value() {
+                String account = GlobalInfo.getMyAccountUrl();
+                return TextUtils.isEmpty(account) ? null : Uri.parse(account).buildUpon()
+                        .path(BridgeConstants.PATH_VIP).clearQuery().build().toString();
             }
         });
         // MyRelationNewActivity lists the users a user follows (type 1) or their fans (type 2).

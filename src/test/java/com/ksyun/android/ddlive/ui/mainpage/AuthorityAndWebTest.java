@@ -1,0 +1,337 @@
+package com.ksyun.android.ddlive.ui.mainpage;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.jsbridge.BridgeWebView;
+import com.ksyun.android.ddlive.jsbridge.webview.view.BuyVipAWebViewActivity;
+import com.ksyun.android.ddlive.jsbridge.webview.view.MyAccountJSBridgeActivity;
+import com.ksyun.android.ddlive.route.RouterManager;
+import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+import com.ksyun.example.ExampleHostActivity;
+import com.ksyun.example.StandInHost;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.StandInServer;
+import server.StandInWebPay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The anchor authority and real-name screens, the SDK's web pages with their JS bridge, recharge
+ * and the VIP purchase, against the stand-in server's pages and pay orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInHost.StandInApplication.class)
+public class AuthorityAndWebTest {
+
+    private final StandInHost host = new StandInHost();
+    private StandInServer server;
+    private StandInWebPay pay;
+    private StandInServer.Account me;
+
+    @After
+    public void tearDown() {
+        PayTask.setAnswerPaid(false);
+        // The event bus outlives the test: screens left registered would take the next test's
+        // bridge messages too.
+        for (Activity activity : host.activities) {
+            try {
+                host.controllerOf(activity).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+    }
+
+    @Before
+    public void setUp() {
+        server = StandInHost.sServer;
+        pay = StandInWebPay.of(server);
+        me = server.getAccount(StandInHost.TOKEN);
+        server.setProfile(me, "Host User", "http://img.host.example/avatar/1.png", 1);
+    }
+
+    private LiveMainActivity startMain() {
+        host.launch(new Intent(host.app(), ExampleHostActivity.class));
+        host.run(1500, 20000);
+        for (Activity activity : host.activities) {
+            if (activity instanceof LiveMainActivity) {
+                return (LiveMainActivity) activity;
+            }
+        }
+        throw new AssertionError("main screen not reached: " + host.activities);
+    }
+
+    /** Lets the app work for a while without handing on the activities it starts. */
+    private static void settle() {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Starts the screen of the route the main screen opened last. */
+    private Activity openNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        return host.launch(next);
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /**
+     * The page a screen's BridgeWebView loads, played as the WebView and the page's script would:
+     * fetched with the cookie the app set, its load reported to the WebView's clients, and its
+     * messages posted through the bridge's own channel (the yy:// queue signal, then the queue
+     * returned to _fetchQueue).
+     */
+    private static final class Page {
+        final BridgeWebView view;
+        final String url;
+        final String cookie;
+        final String html;
+        private int mCallbacks;
+
+        Page(Activity activity) throws Exception {
+            view = (BridgeWebView) activity.findViewById(R.id.webView);
+            url = shadowOf(view).getLastLoadedUrl();
+            cookie = CookieManager.getInstance().getCookie(url);
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            if (cookie != null) {
+                connection.setRequestProperty("Cookie", cookie);
+            }
+            assertEquals(200, connection.getResponseCode());
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    bytes.write(buffer, 0, n);
+                }
+                html = bytes.toString("UTF-8");
+            }
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            client.onPageStarted(view, url, null);
+            shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+            client.onPageFinished(view, url);
+            post(attribute("<body data-ready='"));
+            settle();
+        }
+
+        private String attribute(String prefix) {
+            Matcher m = Pattern.compile(Pattern.quote(prefix) + "([^']*)'").matcher(html);
+            assertTrue("page has no " + prefix, m.find());
+            return m.group(1).replace("&#39;", "'");
+        }
+
+        /** The user taps the page's button with that id. */
+        void click(String id) throws Exception {
+            post(attribute("id=\"" + id + "\" data-bridge='"));
+            settle();
+        }
+
+        void post(String data) throws Exception {
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            String queue = "[{\"data\":" + data + ",\"callbackId\":\"cb_" + (++mCallbacks) + "\"}]";
+            client.shouldOverrideUrlLoading(view, "yy://__QUEUE_MESSAGE__/");
+            client.shouldOverrideUrlLoading(view, "yy://return/_fetchQueue/" + URLEncoder.encode(queue, "UTF-8"));
+        }
+
+        /** The app's last answer to a message of the page, as the page's script receives it. */
+        JSONObject answer() throws Exception {
+            String js = shadowOf(view).getLastLoadedUrl();
+            String prefix = "javascript:WebViewJavascriptBridge._handleMessageFromNative('";
+            assertTrue("no answer: " + js, js.startsWith(prefix));
+            String json = js.substring(prefix.length(), js.length() - 3)
+                    .replace("\\x25", "%").replace("\\'", "'").replace("\\\\", "\\");
+            JSONObject message = new JSONObject(json);
+            assertEquals("cb_" + mCallbacks, message.getString("responseId"));
+            return new JSONObject(message.getString("responseData"));
+        }
+    }
+
+    private TextView title(Activity activity) {
+        return (TextView) activity.findViewById(R.id.tv_title);
+    }
+
+    @Test
+    public void accountPageOpensWithTheUsersCookieAndTakesItsTitleFromThePage() throws Exception {
+        pay.setDiamonds(me, 120);
+        LiveMainActivity main = startMain();
+        RouterManager.getInstance(main).getService().openThirdPay();
+        Activity account = openNext(main);
+        assertTrue(account instanceof MyAccountJSBridgeActivity);
+
+        Page page = new Page(account);
+        assertTrue(page.url, page.url.startsWith("http://m.livehost.example/my/pay?OpenId=" + me.openId));
+        assertTrue(page.cookie, page.cookie.contains("ksyunapp_cookie=" + StandInHost.TOKEN));
+        assertTrue(page.html.contains("120 diamonds"));
+        assertEquals("My account", title(account).getText().toString());
+    }
+
+    private StandInServer.Account anchor(String key, String name) {
+        StandInServer.Account account = server.addAccount(key, StandInHost.BUSINESS_ID);
+        server.setProfile(account, name, "http://img.example/" + key + ".png", 1);
+        return account;
+    }
+
+    private Activity openAccountPage(LiveMainActivity main) {
+        RouterManager.getInstance(main).getService().openThirdPay();
+        return openNext(main);
+    }
+
+    @Test
+    public void pageMessagesOpenTheRankedUserOrRoomAndCloseThePage() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        server.startLive(lily, "Lily sings");
+        server.startLive(bob, "Bob cooks");
+        server.endLive(bob);
+        Activity account = openAccountPage(startMain());
+        Page page = new Page(account);
+
+        page.click("rank-" + lily.openId);
+        Intent room = shadowOf(account).getNextStartedActivity();
+        assertEquals("/livePlay/home", room.getData().getPath());
+        assertEquals(String.valueOf(server.getRoom(lily).roomId), room.getData().getQueryParameter("KEY_ROOM_ID"));
+
+        page.click("rank-" + bob.openId);
+        Intent user = shadowOf(account).getNextStartedActivity();
+        assertEquals("/livePlay/userInfo", user.getData().getPath());
+        assertEquals(String.valueOf(bob.openId), user.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
+
+        page.click("back");
+        assertTrue(account.isFinishing());
+    }
+
+    @Test
+    public void aPageWithoutTheCookieAsksTheAppToLogIn() throws Exception {
+        Activity account = openAccountPage(startMain());
+        CookieManager.getInstance().removeAllCookies(null);
+        Page page = new Page(account);
+        assertEquals("Please log in", title(account).getText().toString());
+
+        page.click("login");
+        assertEquals("/login", shadowOf(account).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
+    public void alipayRechargeLeftUnpaidKeepsTheBalanceAndTellsThePage() throws Exception {
+        pay.setDiamonds(me, 10);
+        Activity account = openAccountPage(startMain());
+        Page page = new Page(account);
+
+        page.click("alipay-60");
+        assertEquals(1, pay.orderCount());
+        JSONObject answer = page.answer();
+        assertEquals(0, answer.getInt("result"));
+        assertEquals(account.getString(R.string.my_account_recharge_fail), answer.getString("reason"));
+        assertEquals(10, pay.getDiamonds(me));
+        assertEquals(0, server.requestCount("/financial/checkalipayresult"));
+    }
+
+    @Test
+    public void alipayRechargePaidCreditsTheDiamondsOnce() throws Exception {
+        pay.setDiamonds(me, 10);
+        Activity account = openAccountPage(startMain());
+        Page page = new Page(account);
+
+        PayTask.setAnswerPaid(true);
+        page.click("alipay-300");
+        assertEquals(1, page.answer().getInt("result"));
+        assertEquals(310, pay.getDiamonds(me));
+    }
+
+    private static Button dialogButton(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return (Button) dialog.findViewById(id);
+    }
+
+    private Activity openVipPage(LiveMainActivity main) {
+        RouterManager.getInstance(main).getService().openBuyVip(true, true, "My VIP");
+        return openNext(main);
+    }
+
+    @Test
+    public void vipBoughtWithEnoughDiamondsTakesThemAndEndsInAMonth() throws Exception {
+        pay.setDiamonds(me, 500);
+        Activity vip = openVipPage(startMain());
+        assertTrue(vip instanceof BuyVipAWebViewActivity);
+        assertEquals("My VIP", title(vip).getText().toString());
+        Page page = new Page(vip);
+        assertTrue(page.url, page.url.startsWith("http://m.livehost.example/my/vip?"));
+
+        page.click("vip-1");
+        dialogButton(R.id.dialog_vip_right_btn).performClick();
+        settle();
+        JSONObject answer = page.answer();
+        assertEquals(1, answer.getInt("result"));
+        assertEquals(server.getVipEndTime(me), answer.getLong("reason"));
+        assertTrue(server.getVipEndTime(me) > System.currentTimeMillis() / 1000 + 29 * 86400);
+        assertEquals(200, pay.getDiamonds(me));
+    }
+
+    @Test
+    public void vipWithTooFewDiamondsOffersTheRechargePageInstead() throws Exception {
+        pay.setDiamonds(me, 100);
+        Activity vip = openVipPage(startMain());
+        Page page = new Page(vip);
+
+        page.click("vip-1");
+        Button recharge = dialogButton(R.id.dialog_vip_right_btn);
+        assertEquals(vip.getString(R.string.recharge), recharge.getText().toString());
+        recharge.performClick();
+        assertEquals("/personCenter/thirdPay", shadowOf(vip).getNextStartedActivity().getData().getPath());
+        assertEquals(0, server.requestCount("/vip/buyvip"));
+        assertEquals(100, pay.getDiamonds(me));
+    }
+}

@@ -1,0 +1,346 @@
+/*
+ * Part of the backend stand-in (not a part of the SDK): the web pages the global configs point
+ * at (plain HTML whose buttons post the SDK's bridge messages), the recharge orders of WeChat pay
+ * and Alipay, and the VIP purchase. Pay services are billing services that are not rebuilt: an
+ * order stays unpaid until a test's own call pays it (payWeChatOrder, or the Alipay stand-in set
+ * to answer paid); only then does the server credit its diamonds.
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import server.StandInServer.Account;
+import server.StandInServer.ApiError;
+import server.StandInServer.Endpoint;
+
+import static server.StandInServer.ERR_BAD_REQUEST;
+import static server.StandInServer.ERR_STATE;
+import static server.StandInViews.*;
+
+public class StandInWebPay {
+
+    /** Global config ids the app reads (BaseParser): the account (recharge) page. */
+    static final int CONFIG_MY_ACCOUNT_URL = 204;
+    static final String PAY_PAGE = "/my/pay";
+    static final String VIP_PAGE = "/my/vip";
+
+    /** Recharge goods: name, price (yuan), diamonds. */
+    static final String[][] GOODS = {{"60 diamonds", "6", "60"}, {"300 diamonds", "30", "300"}};
+    /** VIP goods: id, name, diamonds, days. */
+    static final long[][] VIP_GOODS = {{1, 300, 30}, {2, 800, 90}};
+    static final String[] VIP_NAMES = {"Monthly VIP", "Quarterly VIP"};
+
+    /** A recharge order; TradeWay 1 WeChat, 2 Alipay. */
+    static class Order {
+        final String id;
+        final Account buyer;
+        final int tradeWay;
+        final String goodsName;
+        final int diamonds;
+        String payInfo;
+        boolean paid;
+        boolean credited;
+
+        Order(String id, Account buyer, int tradeWay, String goodsName, int diamonds) {
+            this.id = id;
+            this.buyer = buyer;
+            this.tradeWay = tradeWay;
+            this.goodsName = goodsName;
+            this.diamonds = diamonds;
+        }
+    }
+
+    private final StandInServer mServer;
+    final Map<String, Order> mOrders = new LinkedHashMap<>();
+    private int mNextOrder = 1;
+
+    private StandInWebPay(StandInServer server) {
+        mServer = server;
+    }
+
+    static StandInWebPay register(final StandInServer server) {
+        final StandInWebPay web = new StandInWebPay(server);
+        server.mWebPay = web;
+        server.putConfig(CONFIG_MY_ACCOUNT_URL, 0, WEB_HOST + PAY_PAGE);
+        HttpHandler pages = new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String html;
+                synchronized (server) {
+                    html = web.page(exchange);
+                }
+                byte[] out = html.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(html.isEmpty() ? 404 : 200, html.isEmpty() ? -1 : out.length);
+                OutputStream os = exchange.getResponseBody();
+                os.write(html.isEmpty() ? new byte[0] : out);
+                os.close();
+            }
+        };
+        server.mServer.createContext("/my/", pages);
+        server.mServer.createContext("/law/", pages);
+        server.mEndpoints.put("/financial/createtransaction", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                String[] goods = goods(body.get("ExtraInfo").getAsString());
+                if (intOf(body, "TradeWay") != 1 || intOf(body, "FeeAmount") != Integer.parseInt(goods[1])
+                        || intOf(body, "VirtualAmount") != Integer.parseInt(goods[2])) {
+                    throw new ApiError(ERR_BAD_REQUEST, "price or amount differ from the goods");
+                }
+                Order order = web.newOrder(caller, 1, goods);
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("AppId", "wx-standin");
+                rsp.addProperty("PartnerId", "standin-partner");
+                rsp.addProperty("PrepayId", order.id);
+                rsp.addProperty("Package", "Sign=WXPay");
+                rsp.addProperty("Noncestr", Integer.toHexString(order.id.hashCode()));
+                rsp.addProperty("TimeStamp", String.valueOf(now()));
+                rsp.addProperty("Sign", sign(order.id));
+                rsp.addProperty("TransactionId", order.id);
+                return rsp;
+            }
+        });
+        server.mEndpoints.put("/financial/checktransactionstatus", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                Order order = web.order(caller, body.get("TransactionId").getAsString(), 1);
+                web.credit(order);
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("ResultInfo", order.paid ? "SUCCESS" : "NOTPAY");
+                rsp.addProperty("DiamondsAccount", caller.intAttr(ATTR_DIAMOND));
+                return rsp;
+            }
+        });
+        server.mEndpoints.put("/financial/createalipaytransaction", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                Order order = web.newOrder(caller, 2, goods(body.get("GoodsId").getAsString()));
+                order.payInfo = "out_trade_no=" + order.id + "&subject=" + order.goodsName + "&sign=" + sign(order.id);
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("PayInfo", order.payInfo);
+                return rsp;
+            }
+        });
+        server.mEndpoints.put("/financial/checkalipayresult", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                // Alipay's synchronous result carries the signed order it paid.
+                String result = body.get("Result").getAsString();
+                int start = result.indexOf("out_trade_no=");
+                if (start < 0 || !"9000".equals(body.get("ResultStatus").getAsString())) {
+                    throw new ApiError(ERR_STATE, "not paid");
+                }
+                int end = result.indexOf('&', start);
+                Order order = web.order(caller, result.substring(start + 13, end < 0 ? result.length() : end), 2);
+                if (!result.contains(order.payInfo)) {
+                    throw new ApiError(ERR_STATE, "signature does not match");
+                }
+                order.paid = true;
+                web.credit(order);
+                return new JsonObject();
+            }
+        });
+        server.mEndpoints.put("/vip/buyvip", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                int index = (int) body.get("VipGoodsId").getAsLong() - 1;
+                if (index < 0 || index >= VIP_GOODS.length) {
+                    throw new ApiError(ERR_BAD_REQUEST, "unknown VipGoodsId");
+                }
+                long price = VIP_GOODS[index][1];
+                int balance = caller.intAttr(ATTR_DIAMOND);
+                if (balance < price) {
+                    throw new ApiError(ERR_STATE, "not enough diamonds");
+                }
+                StandInServer.putAttr(caller, ATTR_DIAMOND, 1, (int) (balance - price), "");
+                long from = Math.max(now(), caller.vipEndTime);
+                server.setVip(caller, VIP_GOODS[index][0], VIP_NAMES[index], from + VIP_GOODS[index][2] * 86400, price);
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("EndTime", caller.vipEndTime);
+                return rsp;
+            }
+        });
+        return web;
+    }
+
+    static int intOf(JsonObject body, String key) {
+        return StandInServer.intOf(body, key);
+    }
+
+    static String[] goods(String name) throws ApiError {
+        for (String[] goods : GOODS) {
+            if (goods[0].equals(name)) {
+                return goods;
+            }
+        }
+        throw new ApiError(ERR_BAD_REQUEST, "unknown goods " + name);
+    }
+
+    static String sign(String orderId) {
+        return Integer.toHexString(("standin-key:" + orderId).hashCode());
+    }
+
+    Order newOrder(Account buyer, int tradeWay, String[] goods) {
+        Order order = new Order("T" + (mNextOrder++), buyer, tradeWay, goods[0], Integer.parseInt(goods[2]));
+        mOrders.put(order.id, order);
+        return order;
+    }
+
+    Order order(Account caller, String id, int tradeWay) throws ApiError {
+        Order order = mOrders.get(id);
+        if (order == null || order.buyer != caller || order.tradeWay != tradeWay) {
+            throw new ApiError(ERR_BAD_REQUEST, "unknown order " + id);
+        }
+        return order;
+    }
+
+    /** A paid order adds its diamonds to the buyer's balance once. */
+    void credit(Order order) {
+        if (order.paid && !order.credited) {
+            order.credited = true;
+            StandInServer.putAttr(order.buyer, ATTR_DIAMOND, 1, order.buyer.intAttr(ATTR_DIAMOND) + order.diamonds, "");
+        }
+    }
+
+    /** The page for a GET of one of the config URLs, for the user its cookie names; "" when none. */
+    String page(HttpExchange exchange) {
+        String path = exchange.getRequestURI().getPath();
+        Account user = mServer.mAccountsByKey.get(cookie(exchange.getRequestHeaders().getFirst("Cookie")));
+        List<String> buttons = new ArrayList<>();
+        String title;
+        if (user == null) {
+            // Without a valid cookie every page asks the app to log in.
+            title = "Please log in";
+            buttons.add(button("login", 601, new JsonObject()));
+        } else if (PAY_PAGE.equals(path)) {
+            title = "My account";
+            buttons.add("<p id=\"balance\">" + user.intAttr(ATTR_DIAMOND) + " diamonds</p>");
+            for (String[] goods : GOODS) {
+                for (int way = 1; way <= 2; way++) {
+                    JsonObject params = new JsonObject();
+                    params.addProperty("GoodsName", goods[0]);
+                    params.addProperty("TradeWay", way);
+                    params.addProperty("DiamondPrice", Integer.parseInt(goods[1]));
+                    params.addProperty("DiamondAmount", Integer.parseInt(goods[2]));
+                    params.addProperty("TransactionType", 1);
+                    buttons.add(button((way == 1 ? "wechat-" : "alipay-") + goods[2], 201, params));
+                }
+            }
+        } else if (VIP_PAGE.equals(path)) {
+            title = "VIP";
+            for (int i = 0; i < VIP_GOODS.length; i++) {
+                JsonObject params = new JsonObject();
+                params.addProperty("VipGoodsId", VIP_GOODS[i][0]);
+                params.addProperty("Diamonds", VIP_GOODS[i][1]);
+                params.addProperty("VipGoodsName", VIP_NAMES[i]);
+                buttons.add(button("vip-" + VIP_GOODS[i][0], 501, params));
+            }
+        } else if (path.startsWith("/my/") || path.startsWith("/law/")) {
+            title = path.substring(path.lastIndexOf('/') + 1);
+        } else {
+            return "";
+        }
+        // Every page's own buttons: the rank entry of the first other live anchor, update, back.
+        for (Account anchor : mServer.mAccountsById.values()) {
+            if (anchor != user && anchor.room != null) {
+                JsonObject params = new JsonObject();
+                params.addProperty("OpenId", anchor.openId);
+                params.addProperty("UserName", text(anchor, ATTR_NAME));
+                params.addProperty("RoomId", anchor.room.roomId);
+                params.addProperty("LiveType", anchor.room.live ? 1 : 0);
+                params.addProperty("HdlPlayUrl", anchor.room.flvUrl);
+                params.addProperty("Url", text(anchor, ATTR_AVATAR));
+                buttons.add(button("rank-" + anchor.openId, 401, params));
+            }
+        }
+        buttons.add(button("update", 302, new JsonObject()));
+        buttons.add(button("back", 901, new JsonObject()));
+        JsonObject titleParams = new JsonObject();
+        titleParams.addProperty("Title", title);
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><title>").append(title)
+                .append("</title></head>\n<body data-ready='").append(message(301, titleParams)).append("'>\n");
+        for (String button : buttons) {
+            html.append(button).append('\n');
+        }
+        return html.append("<p id=\"result\"></p>\n<script>\n")
+                .append("function post(data) { WebViewJavascriptBridge.send(JSON.parse(data), function (r) {"
+                        + " document.getElementById('result').textContent = r; }); }\n")
+                .append("document.addEventListener('WebViewJavascriptBridgeReady', function () {"
+                        + " post(document.body.dataset.ready); });\n")
+                .append("</script></body></html>\n").toString();
+    }
+
+    private static String cookie(String header) {
+        if (header != null) {
+            for (String part : header.split(";")) {
+                String[] pair = part.trim().split("=", 2);
+                if (pair.length == 2 && "ksyunapp_cookie".equals(pair[0])) {
+                    try {
+                        return URLDecoder.decode(pair[1], "UTF-8");
+                    } catch (java.io.UnsupportedEncodingException e) {
+                        return pair[1];
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String message(int type, JsonObject params) {
+        JsonObject message = new JsonObject();
+        message.addProperty("type", type);
+        message.add("params", params);
+        return message.toString().replace("'", "&#39;");
+    }
+
+    private static String button(String id, int type, JsonObject params) {
+        return "<button id=\"" + id + "\" data-bridge='" + message(type, params) + "' onclick=\"post(this.dataset.bridge)\">"
+                + id + "</button>";
+    }
+
+    /** The pay service's notice that the user paid a WeChat order; a test's own call. */
+    public void payWeChatOrder(String transactionId) {
+        synchronized (mServer) {
+            Order order = mOrders.get(transactionId);
+            if (order == null || order.tradeWay != 1) {
+                throw new IllegalArgumentException("no WeChat order " + transactionId);
+            }
+            order.paid = true;
+        }
+    }
+
+    /** How many orders the server holds. */
+    public int orderCount() {
+        synchronized (mServer) {
+            return mOrders.size();
+        }
+    }
+
+    /** The web pages and pay orders of a server. */
+    public static StandInWebPay of(StandInServer server) {
+        return server.mWebPay;
+    }
+
+    /** Sets the account's diamond balance (attr 15), as the backend's bookkeeping would. */
+    public void setDiamonds(Account account, int diamonds) {
+        mServer.setAttr(account, ATTR_DIAMOND, diamonds);
+    }
+
+    public int getDiamonds(Account account) {
+        synchronized (mServer) {
+            return account.intAttr(ATTR_DIAMOND);
+        }
+    }
+}
