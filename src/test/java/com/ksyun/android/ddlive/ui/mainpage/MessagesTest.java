@@ -18,6 +18,7 @@ import com.ksyun.android.ddlive.route.RouterManager;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.SystemOrLiveMessageActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.ConversationListFragment;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyMessageActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.PrivateLetterChatActivity;
 import com.ksyun.example.ExampleHostActivity;
 import com.ksyun.example.StandInHost;
@@ -280,5 +281,35 @@ public class MessagesTest {
         List<String> shown = chatRows(chat);
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).contains("Hello Bob|" + chat.getString(R.string.private_send_failed)));
+    }
+
+    @Test
+    public void theMessageCenterNamesTheOtherUserAndIgnoringClearsEveryUnreadCount() {
+        LiveMainActivity main = startMain();
+        PrivateLetterChatActivity chat = openChat(main);
+        send(chat, "Hello Bob");
+        chat.finish();
+        StandInServer.Account carl = server.addAccount("carl-key", StandInHost.BUSINESS_ID);
+        server.setProfile(carl, "Carl", "http://img.example/carl.png", 1);
+        StandInMessages.sendMail(server, carl, me, "From Carl");
+        settle();
+
+        RouterManager.getInstance(main).getService().openMyMessage("");
+        MyMessageActivity center = (MyMessageActivity) host.launch(shadowOf(main).getNextStartedActivity());
+        settle();
+        RecyclerView list = null;
+        for (Fragment fragment : center.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ConversationListFragment) {
+                list = (RecyclerView) fragment.getView().findViewById(R.id.recyclerViewFriends);
+            }
+        }
+        List<String> shown = rows(list);
+        assertEquals(2, shown.size());
+        assertTrue(shown.get(0), shown.get(0).startsWith("1|From Carl|Carl|"));
+        assertTrue(shown.get(1), shown.get(1).startsWith("Hello Bob|Bob Stone|"));
+
+        center.findViewById(R.id.tv_ignore_not_read).performClick();
+        settle();
+        assertTrue(rows(list).get(0).startsWith("From Carl|Carl|"));
     }
 }

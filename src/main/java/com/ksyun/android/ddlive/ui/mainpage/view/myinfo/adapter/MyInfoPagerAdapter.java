@@ -20,13 +20,17 @@ public class MyInfoPagerAdapter extends FragmentPagerAdapter {
 
     public MyInfoPagerAdapter(FragmentManager fm) {
         super(fm);
-        // The fragment is built eagerly, so refresh and selectPage work even before the page has
+        // The fragment is built eagerly, so refresh and selectPage can reach it before the page has
         // been shown.
         fragment = new ConversationListFragment();
     }
 
     public void refresh() {
-        fragment.onConversationRemoved();
+        // Before its view exists the fragment has nothing to refresh: it loads the list when the
+        // view is created, and its answer would reach views it does not have yet.
+        if (fragment.getView() != null) {
+            fragment.onConversationRemoved();
+        }
     }
 
     public void selectPage(int position) {
