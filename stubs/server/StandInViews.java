@@ -201,7 +201,8 @@ final class StandInViews {
         // No avatar audit here: type 0 shows the current avatar.
         rsp.addProperty("UrlAuditType", 0);
         rsp.addProperty("AuditUrl", "");
-        rsp.addProperty("UserIdentity", 0);
+        // 2: an anchor, whose settings offer its room managers.
+        rsp.addProperty("UserIdentity", room == null ? 0 : 2);
         rsp.addProperty("Income", "0");
         // The bean reads seconds as an int; an expired VIP shows no end date.
         rsp.addProperty("VipEndTime", vip ? (int) user.vipEndTime : 0);

@@ -102,11 +102,8 @@ public class MessageSettActivity extends BaseEventActivity implements CompoundBu
 
     @Override
     public void hideListIfFollowOff() {
-        // The list is hidden only when followChecked is true, which is the opposite of what the
-        // method name suggests.
-        if(followChecked ){
-            recyclerView.setVisibility(View.GONE);
-        }
+        // The followed users' reminders only matter while live reminders are on.
+        recyclerView.setVisibility(followChecked ? View.VISIBLE : View.GONE);
     }
 
     @Override
