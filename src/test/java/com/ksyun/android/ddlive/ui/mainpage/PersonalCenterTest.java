@@ -1,0 +1,572 @@
+package com.ksyun.android.ddlive.ui.mainpage;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.ui.enterance.view.LoginNewActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.UserInfoActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.BlackListActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MessageSettActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyConsumeActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyGradeActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyInfoActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyManagerActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyRelationNewActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyReleaseActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MySetUpActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.PersonalCenterFragment;
+import com.ksyun.example.ExampleHostActivity;
+import com.ksyun.example.StandInHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInPersonal;
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The profile tab of the main screen and the screens its entries open: my info, settings and
+ * logout, message reminders, black list, my replays, grade, consume, managers, fans and attention,
+ * and another user's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInHost.StandInApplication.class)
+public class PersonalCenterTest {
+
+    private final StandInHost host = new StandInHost();
+    private StandInServer server;
+    private StandInPersonal personal;
+    private StandInServer.Account me;
+    private LiveMainActivity main;
+
+    @Before
+    public void setUp() {
+        server = StandInHost.sServer;
+        personal = StandInPersonal.of(server);
+        me = server.getAccount(StandInHost.TOKEN);
+        server.setProfile(me, "Host User", "http://img.example/me.png", 1);
+    }
+
+    private StandInServer.Account user(String key, String name) {
+        StandInServer.Account account = server.addAccount(key, StandInHost.BUSINESS_ID);
+        server.setProfile(account, name, "http://img.example/" + key + ".png", 2);
+        return account;
+    }
+
+    /** Starts the host, reaches the main screen and shows its profile tab. */
+    private RecyclerView profileTab() {
+        host.launch(new Intent(host.app(), ExampleHostActivity.class));
+        host.run(1500, 20000);
+        for (Activity activity : host.activities) {
+            if (activity instanceof LiveMainActivity) {
+                main = (LiveMainActivity) activity;
+            }
+        }
+        assertNotNull("main screen not reached", main);
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(4);
+        settle();
+        Fragment profile = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+        assertTrue(profile instanceof PersonalCenterFragment);
+        return list(profile.getView());
+    }
+
+    /** Lets the app and the network work, without handing on the activities it starts. */
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Launches the screen the activity started last, checking its route path. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(Activity from, String path, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, next);
+        if (path != null) {
+            assertEquals(path, next.getData().getPath());
+        }
+        Activity opened = host.launch(next);
+        assertTrue(type + " expected, got " + opened, type.isInstance(opened));
+        settle();
+        return (T) opened;
+    }
+
+    /** The route path the activity started last. */
+    private static String startedPath(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getData().getPath();
+    }
+
+    /** Taps entry row i of the profile list (position i + 1, after the header). */
+    private void tapEntry(RecyclerView profile, int type) {
+        for (int i = 1; i < profile.getAdapter().getItemCount(); i++) {
+            View row = row(profile, i);
+            if (texts(row).contains(entryTitle(type))) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + type);
+    }
+
+    private static String entryTitle(int type) {
+        switch (type) {
+            case PersonalCenterFragment.TYPE_GRADE:
+                return "我的等级";
+            case PersonalCenterFragment.TYPE_RELEASE:
+                return "我的发布";
+            case PersonalCenterFragment.TYPE_INCOME:
+                return "我的收入";
+            case PersonalCenterFragment.TYPE_AUTHORITY:
+                return "实名认证";
+            default:
+                return "设置";
+        }
+    }
+
+    private static RecyclerView list(View root) {
+        if (root instanceof RecyclerView) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Row i of a list, bound as the list would show it. */
+    @SuppressWarnings("unchecked")
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            rows.add(texts(row(list, i)));
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Long-presses the row (or the first part of it that takes a long press). */
+    private static void longPress(View view) {
+        if (view.getParent() == null) {
+            // A long press asks the parent for a context menu, so the row needs one.
+            new android.widget.FrameLayout(view.getContext()).addView(view);
+        }
+        if (view.performLongClick()) {
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i).performLongClick()) {
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("row takes no long press");
+    }
+
+    private static ToggleButton toggle(View view, int id) {
+        if (view instanceof ToggleButton && view.getId() == id) {
+            return (ToggleButton) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ToggleButton found = toggle(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the first part of a row that takes a tap. */
+    private static boolean tap(View view) {
+        if (view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Confirms the dialog shown last (its right button). */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        dialog.findViewById(R.id.btnRight).performClick();
+        settle();
+    }
+
+    private static String screen(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void myInfoShowsTheProfileAndSavesAnEditedName() {
+        StandInServer.Account agent = user("agent", "Agent Ann");
+        personal.setAgent(me, agent);
+        RecyclerView profile = profileTab();
+
+        row(profile, 0).findViewById(R.id.item_user_info_photo_sdv).performClick();
+        MyInfoActivity info = open(main, "/personCenter/myInfoModify", MyInfoActivity.class);
+        EditText name = (EditText) info.findViewById(R.id.et_nickname);
+        assertEquals("Host User", name.getText().toString());
+        assertEquals(String.valueOf(me.openId), ((TextView) info.findViewById(R.id.my_info_id_tv)).getText().toString());
+        assertTrue(screen(info).contains("Agent Ann  " + agent.openId));
+        assertEquals(1, server.requestCount("/account/queryiconreviewstat"));
+
+        name.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = (EditText) dialog.findViewById(R.id.edit_text);
+        input.setText("New Name");
+        dialog.findViewById(R.id.btnRight).performClick();
+        settle();
+        assertEquals("New Name", me.stringAttr(1));
+        assertEquals("New Name", name.getText().toString());
+
+        // Shown again after a reload: the profile tab's header reads it from the server.
+        info.finish();
+        host.controllerOf(main).pause().resume();
+        settle();
+        assertTrue(texts(row(profile, 0)).contains("New Name"));
+    }
+
+    @Test
+    public void aNameIsRefusedWhenEmptyAndCutWhenTooLong() {
+        RecyclerView profile = profileTab();
+        row(profile, 0).findViewById(R.id.item_user_info_photo_sdv).performClick();
+        MyInfoActivity info = open(main, null, MyInfoActivity.class);
+        int saves = server.requestCount("/account/setuserattr");
+
+        info.findViewById(R.id.et_nickname).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = (EditText) dialog.findViewById(R.id.edit_text);
+        TextView error = (TextView) dialog.findViewById(R.id.tv_error_msg);
+        input.setText("");
+        dialog.findViewById(R.id.btnRight).performClick();
+        settle();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(info.getString(R.string.myinfo_nick_not_null), error.getText().toString());
+        input.setText("   ");
+        dialog.findViewById(R.id.btnRight).performClick();
+        settle();
+        assertEquals(info.getString(R.string.myinfo_user_name_empty), error.getText().toString());
+        assertEquals(saves, server.requestCount("/account/setuserattr"));
+        assertEquals("Host User", me.stringAttr(1));
+
+        // Sixteen letters at most, or eight Chinese characters.
+        input.setText("abcdefghijklmnopqrstuvwxyz");
+        assertEquals("abcdefghijklmnop", input.getText().toString());
+        input.setText("一二三四五六七八九十");
+        assertEquals("一二三四五六七八", input.getText().toString());
+        dialog.findViewById(R.id.btnRight).performClick();
+        settle();
+        assertEquals("一二三四五六七八", me.stringAttr(1));
+    }
+
+    @Test
+    public void settingsRemindersBlackListAndLogout() {
+        StandInServer.Account lily = user("lily", "Lily Star");
+        StandInServer.Account bob = user("bob", "Bob Stone");
+        server.follow(me, lily);
+        server.follow(me, bob);
+        server.addToBlackList(me, user("troll", "Troll Tom"));
+        RecyclerView profile = profileTab();
+
+        tapEntry(profile, PersonalCenterFragment.TYPE_SETUP);
+        MySetUpActivity setup = open(main, "/personCenter/mySetup", MySetUpActivity.class);
+        // Managers are an anchor's entry only.
+        assertEquals(View.GONE, setup.findViewById(R.id.ll_my_manager).getVisibility());
+
+        // Message reminders: the followed users listed, the switches saved as attributes 103/104.
+        setup.findViewById(R.id.ll_message_alert).performClick();
+        MessageSettActivity remind = open(setup, "/personCenter/mySetup/messageSetup", MessageSettActivity.class);
+        assertEquals(1, me.intAttr(103));
+        assertEquals(1, me.intAttr(104));
+        RecyclerView followed = (RecyclerView) remind.findViewById(R.id.mRecycleView);
+        assertEquals(View.VISIBLE, followed.getVisibility());
+        List<String> names = rows(followed);
+        assertEquals(2, names.size());
+        assertTrue(names.get(0).contains("Bob Stone"));
+        assertTrue(names.get(1).contains("Lily Star"));
+        // The screen's switches (the rows hold reminder switches of the same id).
+        toggle(remind.getWindow().getDecorView(), R.id.tb_fans).setChecked(false);
+        toggle(remind.getWindow().getDecorView(), R.id.tb_follow).setChecked(false);
+        settle();
+        assertEquals("fans reminders", 2, me.intAttr(103));
+        assertEquals("live reminders", 2, me.intAttr(104));
+        assertEquals(View.GONE, followed.getVisibility());
+        remind.finish();
+
+        // Black list: the blocked user, removed with a long press.
+        setup.findViewById(R.id.ll_my_blacklist).performClick();
+        BlackListActivity black = open(setup, "/personCenter/mySetup/blackList", BlackListActivity.class);
+        RecyclerView blocked = (RecyclerView) black.findViewById(R.id.mRecycleView);
+        assertEquals(1, blocked.getAdapter().getItemCount());
+        assertTrue(rows(blocked).get(0).contains("Troll Tom"));
+        longPress(row(blocked, 0));
+        confirm();
+        assertFalse(server.isInBlackList(me, server.getAccount("troll")));
+        assertEquals(0, blocked.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, black.findViewById(R.id.black_list_no_data_view).getVisibility());
+        black.finish();
+
+        // Logout: the server and the IM are told, the cookie is cleared and the login screen shows.
+        assertFalse(UserInfoManager.getCookie().isEmpty());
+        setup.findViewById(R.id.exit_login_btn).performClick();
+        confirm();
+        assertTrue(personal.isLoggedOut(me));
+        assertEquals("", UserInfoManager.getCookie());
+        open(setup, "/login", LoginNewActivity.class);
+    }
+
+    @Test
+    public void anchorsReplaysGradeConsumeAndManagers() {
+        StandInServer.Account lily = user("lily", "Lily Star");
+        StandInServer.Account bob = user("bob", "Bob Stone");
+        server.startLive(me, "My first live");
+        server.endLive(me);
+        int first = personal.addReplay(me);
+        server.startLive(me, "Second live");
+        server.endLive(me);
+        int second = personal.addReplay(me);
+        server.setAttr(me, 12, 3);
+        server.setAttr(me, 17, 250);
+        personal.addConsume(me, bob, 30);
+        personal.addConsume(me, lily, 100);
+        personal.addConsume(me, lily, 50);
+        personal.addManager(me, lily);
+        personal.addManager(me, bob);
+        RecyclerView profile = profileTab();
+
+        // My release: newest first; a long press deletes one, a tap plays one.
+        tapEntry(profile, PersonalCenterFragment.TYPE_RELEASE);
+        MyReleaseActivity release = open(main, "/personCenter/myRelease", MyReleaseActivity.class);
+        RecyclerView replays = (RecyclerView) release.findViewById(R.id.recyclerview);
+        List<String> titles = rows(replays);
+        assertEquals(2, titles.size());
+        assertTrue(titles.get(0).contains("Second live"));
+        longPress(row(replays, 1));
+        confirm();
+        assertEquals(java.util.Collections.singletonList(second), personal.replayIds(me));
+        assertEquals(1, replays.getAdapter().getItemCount());
+        tap(row(replays, 0));
+        Intent play = shadowOf(release).getNextStartedActivity();
+        assertEquals("/playBack", play.getData().getPath());
+        assertEquals(String.valueOf(second), play.getData().getQueryParameter("KEY_LIVE_ID"));
+        assertTrue(play.getData().getQueryParameter("KEY_PUSH_STREAM_URL").endsWith("_" + second + "/index.m3u8"));
+        assertTrue(first != second);
+        release.finish();
+
+        // My grade: level and experience against the next level.
+        tapEntry(profile, PersonalCenterFragment.TYPE_GRADE);
+        MyGradeActivity grade = open(main, "/personCenter/myGrade", MyGradeActivity.class);
+        assertEquals("3", ((TextView) grade.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("250/400", ((TextView) grade.findViewById(R.id.tv_value)).getText().toString());
+        assertEquals("150 to level 4", ((TextView) grade.findViewById(R.id.tv_experience_content)).getText().toString());
+        grade.finish();
+
+        // My consume: what was spent on each user, most first; a tap opens that user's page.
+        row(profile, 0).findViewById(R.id.item_user_info_consume_ll).performClick();
+        MyConsumeActivity consume = open(main, "/personCenter/myConsume", MyConsumeActivity.class);
+        List<String> spent = rows((RecyclerView) consume.findViewById(R.id.mRecycleView));
+        assertEquals(3, spent.size());
+        assertTrue(spent.get(0).contains("180"));
+        assertTrue(spent.get(1).contains("Lily Star") && spent.get(1).contains("150"));
+        assertTrue(spent.get(2).contains("Bob Stone") && spent.get(2).contains("30"));
+        tap(row((RecyclerView) consume.findViewById(R.id.mRecycleView), 1));
+        Intent page = shadowOf(consume).getNextStartedActivity();
+        assertEquals("/livePlay/userInfo", page.getData().getPath());
+        assertEquals(String.valueOf(lily.openId), page.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
+        consume.finish();
+
+        // My managers, an anchor's settings entry: a long press removes one.
+        tapEntry(profile, PersonalCenterFragment.TYPE_SETUP);
+        MySetUpActivity setup = open(main, "/personCenter/mySetup", MySetUpActivity.class);
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.ll_my_manager).getVisibility());
+        setup.findViewById(R.id.ll_my_manager).performClick();
+        MyManagerActivity managers = open(setup, "/personCenter/mySetup/myManager", MyManagerActivity.class);
+        RecyclerView managerList = (RecyclerView) managers.findViewById(R.id.recyclerview);
+        assertTrue(rows(managerList).get(0).contains("Lily Star"));
+        longPress(row(managerList, 0));
+        confirm();
+        assertFalse(personal.isManager(me, lily));
+        assertTrue(personal.isManager(me, bob));
+        assertEquals(1, managerList.getAdapter().getItemCount());
+        managers.finish();
+        setup.finish();
+
+        // Income, authentication and cloud tickets are web pages.
+        tapEntry(profile, PersonalCenterFragment.TYPE_INCOME);
+        assertEquals("/personCenter/myIncome", startedPath(main));
+        tapEntry(profile, PersonalCenterFragment.TYPE_AUTHORITY);
+        assertEquals("/personCenter/authtication", startedPath(main));
+        row(profile, 0).findViewById(R.id.item_user_info_charm_ll).performClick();
+        assertEquals("/personCenter/cloudTicket", startedPath(main));
+    }
+
+    /** The screen a route intent resolves to. */
+    private String screenOf(Intent intent) {
+        return host.app().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    @Test
+    public void attentionAndFansListsFollowUnfollowAndChat() {
+        StandInServer.Account lily = user("lily", "Lily Star");
+        StandInServer.Account bob = user("bob", "Bob Stone");
+        StandInServer.Account carl = user("carl", "Carl Fan");
+        server.follow(me, lily);
+        server.follow(me, bob);
+        server.follow(carl, me);
+        RecyclerView profile = profileTab();
+        View header = row(profile, 0);
+        assertEquals("2", ((TextView) header.findViewById(R.id.item_user_info_follow_num_tv)).getText().toString());
+        assertEquals("1", ((TextView) header.findViewById(R.id.item_user_info_fans_num_tv)).getText().toString());
+
+        row(profile, 0).findViewById(R.id.item_user_info_follow_ll).performClick();
+        MyRelationNewActivity attention = open(main, "/personCenter/myAttention", MyRelationNewActivity.class);
+        RecyclerView followed = (RecyclerView) attention.findViewById(R.id.mRecycleView);
+        List<String> names = rows(followed);
+        assertEquals(2, names.size());
+        assertTrue(names.get(1).contains("Lily Star"));
+        row(followed, 1).findViewById(R.id.btn_follow).performClick();
+        settle();
+        assertFalse(server.isFollowing(me, lily));
+        // Pulled down again, the list holds only who is still followed.
+        attention.onRefresh();
+        settle();
+        names = rows(followed);
+        assertEquals(1, names.size());
+        assertTrue(names.get(0).contains("Bob Stone"));
+
+        // A tap on the avatar opens the private chat with that user.
+        row(followed, 0).findViewById(R.id.iv_photo).performClick();
+        Intent chat = shadowOf(attention).getNextStartedActivity();
+        assertEquals(String.valueOf(bob.openId), chat.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
+        assertTrue(screenOf(chat).endsWith(".PrivateLetterChatActivity"));
+        attention.finish();
+
+        row(profile, 0).findViewById(R.id.item_user_info_fans_ll).performClick();
+        MyRelationNewActivity fans = open(main, "/personCenter/myFans", MyRelationNewActivity.class);
+        RecyclerView fanList = (RecyclerView) fans.findViewById(R.id.mRecycleView);
+        assertEquals(1, fanList.getAdapter().getItemCount());
+        assertTrue(rows(fanList).get(0).contains("Carl Fan"));
+        row(fanList, 0).findViewById(R.id.btn_follow).performClick();
+        settle();
+        assertTrue(server.isFollowing(me, carl));
+    }
+
+    @Test
+    public void anotherUsersPageFollowsBlocksAndPlaysTheirReplays() {
+        StandInServer.Account lily = user("lily", "Lily Star");
+        server.follow(user("carl", "Carl Fan"), lily);
+        server.startLive(lily, "Lily sings");
+        server.endLive(lily);
+        int replay = personal.addReplay(lily);
+        personal.addConsume(me, lily, 10);
+        RecyclerView profile = profileTab();
+        row(profile, 0).findViewById(R.id.item_user_info_consume_ll).performClick();
+        MyConsumeActivity consume = open(main, null, MyConsumeActivity.class);
+        tap(row((RecyclerView) consume.findViewById(R.id.mRecycleView), 1));
+        UserInfoActivity page = open(consume, "/livePlay/userInfo", UserInfoActivity.class);
+
+        TextView fans = (TextView) page.findViewById(R.id.pop_member_fassnum);
+        TextView follow = (TextView) page.findViewById(R.id.tv_follow);
+        TextView black = (TextView) page.findViewById(R.id.tv_black);
+        assertEquals("Lily Star", ((TextView) page.findViewById(R.id.tv_ownerinfo_name)).getText().toString());
+        assertEquals("1", fans.getText().toString());
+        assertEquals(page.getString(R.string.live_player_topfragment_followwatcher), follow.getText().toString());
+
+        page.findViewById(R.id.btn_follow).performClick();
+        settle();
+        assertTrue(server.isFollowing(me, lily));
+        assertEquals("2", fans.getText().toString());
+        assertEquals(page.getString(R.string.live_player_topfragment_have_follow), follow.getText().toString());
+
+        // Blocking, once confirmed, also ends following; unblocking is at once.
+        page.findViewById(R.id.btn_black).performClick();
+        confirm();
+        assertTrue(server.isInBlackList(me, lily));
+        assertFalse(server.isFollowing(me, lily));
+        assertEquals(page.getString(R.string.blacked), black.getText().toString());
+        assertEquals(page.getString(R.string.live_player_topfragment_followwatcher), follow.getText().toString());
+        page.findViewById(R.id.btn_black).performClick();
+        settle();
+        assertFalse(server.isInBlackList(me, lily));
+        assertEquals(page.getString(R.string.blackpeople), black.getText().toString());
+
+        // Their replays, a tap playing one; and a private letter.
+        RecyclerView replays = list(page.getSupportFragmentManager().findFragmentById(R.id.container).getView());
+        assertEquals(1, replays.getAdapter().getItemCount());
+        tap(row(replays, 0));
+        Intent play = shadowOf(page).getNextStartedActivity();
+        assertEquals("/playBack", play.getData().getPath());
+        assertEquals(String.valueOf(replay), play.getData().getQueryParameter("KEY_LIVE_ID"));
+        page.findViewById(R.id.btn_private_letter).performClick();
+        Intent letter = shadowOf(page).getNextStartedActivity();
+        assertEquals(String.valueOf(lily.openId), letter.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
+        assertTrue(screenOf(letter).endsWith(".PrivateLetterChatActivity"));
+    }
+}
