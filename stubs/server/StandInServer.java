@@ -171,6 +171,7 @@ public class StandInServer {
         StandInGifts.register(this);
         StandInBroadcast.register(this);
         StandInWebPay.register(this);
+        StandInPersonal.register(this);
     }
 
     public StandInServer start() {
