@@ -30,6 +30,18 @@ public class StandInRoom {
 
     /** ErrNo of entering a room whose anchor has blocked the caller (the app's forbidden join). */
     public static final int ERR_JOIN_FORBIDDEN = 1380;
+    /** ErrNo of a comment from a muted user, and of a danmaku the balance cannot pay. */
+    public static final int ERR_COMMENT_FORBIDDEN = 1300;
+    public static final int ERR_BALANCE = 3001;
+    /** ErrNo of setting a manager beyond MAX_MANAGERS. */
+    public static final int ERR_TOO_MANY_MANAGERS = 1370;
+    public static final int MAX_MANAGERS = 5;
+    /** Config of the diamonds one danmaku costs (1 when unset). */
+    static final int CONFIG_DANMAKU_PRICE = 127;
+    static final int MSG_COMMENT = 1;
+    static final int MSG_CLICK_LIKE = 2;
+    static final int MSG_END_LIVE = 12;
+    static final int MSG_COMMENT_FORBIDDEN = 20;
     /** Chat room MsgTypes the app reads. */
     static final int MSG_AUDIENCE_LIST = 5;
     static final int MSG_ROOM_IN_OUT = 11;
@@ -41,6 +53,10 @@ public class StandInRoom {
         final int liveId;
         final Set<Integer> watchers = new LinkedHashSet<>();
         final Set<Integer> everyone = new LinkedHashSet<>();
+        final Set<Integer> muted = new LinkedHashSet<>();
+        /** Comments in the order sent: {OpenId, Text, CommentType}. */
+        final java.util.List<JsonObject> comments = new java.util.ArrayList<>();
+        int likes;
 
         Live(int liveId) {
             this.liveId = liveId;
@@ -49,6 +65,11 @@ public class StandInRoom {
 
     private final StandInServer mServer;
     private final Map<Integer, Live> mLives = new java.util.HashMap<>();
+    /** Managers of each room (RoomId), kept across lives. */
+    private final Map<Integer, Set<Integer>> mManagers = new java.util.HashMap<>();
+    /** Report types (ReportType to ReportContent) and the reports received. */
+    final Map<Integer, String> mReportTypes = new java.util.LinkedHashMap<>();
+    final java.util.List<JsonObject> mReports = new java.util.ArrayList<>();
     private int mNextMessageNo = 1;
 
     private StandInRoom(StandInServer server) {
@@ -73,7 +94,7 @@ public class StandInRoom {
                 Room room = area.room(body);
                 int operType = intOf(body, "OperType");
                 if (operType == 1) {
-                    return area.enter(caller, room);
+                    return area.enterRoom(caller, room);
                 }
                 if (operType == 2) {
                     return area.quit(caller, room);
@@ -81,6 +102,12 @@ public class StandInRoom {
                 throw new ApiError(ERR_BAD_REQUEST, "unknown OperType " + operType);
             }
         });
+        registerTalk(server, area);
+        registerManagement(server, area);
+        area.mReportTypes.put(1, "Pornography");
+        area.mReportTypes.put(2, "Violence");
+        area.mReportTypes.put(3, "Fraud");
+        area.mReportTypes.put(4, "Other");
         server.mEndpoints.put("/room/queryroominfo", new Endpoint() {
             @Override
             public JsonElement handle(Account caller, JsonObject body) throws ApiError {
@@ -100,6 +127,341 @@ public class StandInRoom {
                 return rsp;
             }
         });
+    }
+
+    private static void registerTalk(StandInServer server, final StandInRoom area) {
+        server.mEndpoints.put("/room/sendcomment", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                JsonObject msg = body.getAsJsonObject("CommentMsg");
+                int type = intOf(body, "CommentType");
+                Room room = area.room(msg);
+                String text = msg.has("Text") ? msg.get("Text").getAsString().trim() : "";
+                if (text.isEmpty() || (type != 1 && type != 2)) {
+                    throw new ApiError(ERR_BAD_REQUEST, "empty comment or unknown CommentType");
+                }
+                Live live = area.live(room);
+                if (!room.live || !live.watchers.contains(caller.openId) && caller.openId != room.anchorOpenId) {
+                    throw new ApiError(StandInServer.ERR_STATE, "not in the room");
+                }
+                if (live.muted.contains(caller.openId)) {
+                    throw new ApiError(ERR_COMMENT_FORBIDDEN, "you are muted in this room");
+                }
+                Account anchor = area.anchorOf(room);
+                if (type == 2) {
+                    JsonObject config = area.mServer.mConfigs.get(CONFIG_DANMAKU_PRICE);
+                    int price = config == null ? 1 : config.get("ValueInt").getAsInt();
+                    int diamonds = caller.intAttr(ATTR_DIAMOND);
+                    if (diamonds < price) {
+                        throw new ApiError(ERR_BALANCE, "not enough diamonds");
+                    }
+                    area.mServer.setAttr(caller, ATTR_DIAMOND, diamonds - price);
+                    area.mServer.addCharm(anchor, price);
+                }
+                JsonObject kept = new JsonObject();
+                kept.addProperty("OpenId", caller.openId);
+                kept.addProperty("Text", text);
+                kept.addProperty("CommentType", type);
+                live.comments.add(kept);
+                JsonObject comment = area.userMsg(room, caller);
+                comment.addProperty("Text", text);
+                comment.addProperty("PresentType", type);
+                comment.addProperty("XCoord", 1);
+                comment.addProperty("YCoord", 1);
+                comment.addProperty("PresentTime", 10);
+                comment.addProperty("Priority", 2);
+                area.publish(room, caller, MSG_COMMENT, "CommentMsg", comment);
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("CharmValue", anchor.intAttr(ATTR_CHARM));
+                rsp.addProperty("Diamond", caller.intAttr(ATTR_DIAMOND));
+                return rsp;
+            }
+        });
+        server.mEndpoints.put("/room/clicklike", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                JsonObject like = body.getAsJsonObject("ClickLike");
+                Room room = area.room(like);
+                int num = intOf(like, "Num");
+                if (!room.live || num <= 0) {
+                    throw new ApiError(ERR_BAD_REQUEST, "the room is not live or Num is not positive");
+                }
+                area.live(room).likes += num;
+                JsonObject msg = area.userMsg(room, caller);
+                msg.addProperty("Num", num);
+                msg.addProperty("PeopleNum", 1);
+                JsonArray likes = new JsonArray();
+                likes.add(msg);
+                area.publish(room, caller, MSG_CLICK_LIKE, "ClickLikeMsg", likes);
+                return new JsonObject();
+            }
+        });
+        // Ending a live (the anchor's /room/endlive) also tells the room's watchers.
+        final Endpoint endLive = server.mEndpoints.get("/room/endlive");
+        server.mEndpoints.put("/room/endlive", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                JsonElement rsp = endLive.handle(caller, body);
+                area.tellEnded(caller.room);
+                return rsp;
+            }
+        });
+    }
+
+    private static void registerManagement(StandInServer server, final StandInRoom area) {
+        server.mEndpoints.put("/room/forbidcomment", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                Room room = area.room(body);
+                int target = intOf(body, "AudienceOpenId");
+                area.checkManages(caller, room, target);
+                boolean cancel = body.has("CancelForbid") && body.get("CancelForbid").getAsBoolean();
+                Set<Integer> muted = area.live(room).muted;
+                if (cancel ? !muted.remove(target) : !muted.add(target)) {
+                    throw new ApiError(StandInServer.ERR_STATE, cancel ? "not muted" : "muted already");
+                }
+                return new JsonObject();
+            }
+        });
+        server.mEndpoints.put("/room/operroommanager", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                Room room = area.room(body);
+                int target = intOf(body, "OpenId");
+                int operType = intOf(body, "OperType");
+                if (caller.openId != room.anchorOpenId) {
+                    throw new ApiError(StandInServer.ERR_STATE, "only the anchor sets managers");
+                }
+                if (area.mServer.mAccountsById.get(target) == null || target == room.anchorOpenId) {
+                    throw new ApiError(ERR_BAD_REQUEST, "bad OpenId");
+                }
+                Set<Integer> managers = area.managers(room);
+                if (operType == 1) {
+                    if (!managers.contains(target) && managers.size() >= MAX_MANAGERS) {
+                        throw new ApiError(ERR_TOO_MANY_MANAGERS, "too many managers");
+                    }
+                    managers.add(target);
+                } else if (operType == 4) {
+                    managers.remove(target);
+                } else {
+                    throw new ApiError(ERR_BAD_REQUEST, "unknown OperType " + operType);
+                }
+                return new JsonObject();
+            }
+        });
+        server.mEndpoints.put("/room/queryroomuserismanager", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                Room room = area.room(body);
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("IsManager", area.managers(room).contains(intOf(body, "OpenId")));
+                return rsp;
+            }
+        });
+        server.mEndpoints.put("/room/queryroommanagerlist", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                Room room = area.room(body);
+                JsonArray list = new JsonArray();
+                for (int openId : area.managers(room)) {
+                    Account manager = area.mServer.mAccountsById.get(openId);
+                    JsonObject info = new JsonObject();
+                    info.addProperty("OpenId", openId);
+                    info.addProperty("Sex", manager.intAttr(ATTR_SEX));
+                    info.addProperty("Level", manager.intAttr(ATTR_LEVEL));
+                    info.addProperty("IsOfficial", false);
+                    info.addProperty("Url", text(manager, ATTR_AVATAR));
+                    info.addProperty("NickName", text(manager, ATTR_NAME));
+                    list.add(info);
+                }
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("MaxNum", MAX_MANAGERS);
+                rsp.add("RoomManagerList", list);
+                return rsp;
+            }
+        });
+        server.mEndpoints.put("/account/operrelationblacklist", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                Account target = area.mServer.mAccountsById.get(intOf(body, "OpenId"));
+                int operType = intOf(body, "OperBlackListType");
+                if (target == null || target == caller) {
+                    throw new ApiError(ERR_BAD_REQUEST, "bad OpenId");
+                }
+                if (operType == 1) {
+                    caller.blackList.add(target.openId);
+                    caller.following.remove(target.openId);
+                } else if (operType == 2) {
+                    caller.blackList.remove(target.openId);
+                } else {
+                    throw new ApiError(ERR_BAD_REQUEST, "unknown OperBlackListType " + operType);
+                }
+                return new JsonObject();
+            }
+        });
+        server.mEndpoints.put("/account/queryuserblacklistrelation", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                Account target = area.mServer.mAccountsById.get(intOf(body, "OpenId"));
+                if (target == null) {
+                    throw new ApiError(ERR_BAD_REQUEST, "unknown OpenId");
+                }
+                // 2: the caller has blocked the user, 1: not.
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("BlackListStat", caller.blackList.contains(target.openId) ? 2 : 1);
+                return rsp;
+            }
+        });
+        server.mEndpoints.put("/feedback/queryreporttypeinfo", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) {
+                JsonArray list = new JsonArray();
+                for (Map.Entry<Integer, String> type : area.mReportTypes.entrySet()) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("ReportType", type.getKey());
+                    info.addProperty("ReportContent", type.getValue());
+                    list.add(info);
+                }
+                JsonObject rsp = new JsonObject();
+                rsp.add("ReportTypeInfoList", list);
+                return rsp;
+            }
+        });
+        server.mEndpoints.put("/feedback/createreport", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                String content = body.has("Content") ? body.get("Content").getAsString().trim() : "";
+                if (content.isEmpty() || area.mServer.mAccountsById.get(intOf(body, "AnchorId")) == null) {
+                    throw new ApiError(ERR_BAD_REQUEST, "empty Content or unknown AnchorId");
+                }
+                JsonObject report = new JsonObject();
+                for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+                    report.add(field.getKey(), field.getValue());
+                }
+                report.addProperty("FromOpenId", caller.openId);
+                area.mReports.add(report);
+                return new JsonObject();
+            }
+        });
+    }
+
+    /** The caller may mute the target in the room: the anchor, or a manager muting a plain watcher. */
+    void checkManages(Account caller, Room room, int target) throws ApiError {
+        boolean anchor = caller.openId == room.anchorOpenId;
+        Set<Integer> managers = managers(room);
+        if (target == room.anchorOpenId || target == caller.openId
+                || !anchor && (!managers.contains(caller.openId) || managers.contains(target))) {
+            throw new ApiError(StandInServer.ERR_STATE, "not allowed in this room");
+        }
+    }
+
+    Set<Integer> managers(Room room) {
+        Set<Integer> managers = mManagers.get(room.roomId);
+        if (managers == null) {
+            managers = new LinkedHashSet<>();
+            mManagers.put(room.roomId, managers);
+        }
+        return managers;
+    }
+
+    /** The sender fields of a room message. */
+    JsonObject userMsg(Room room, Account user) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("RoomId", room.roomId);
+        msg.addProperty("OpenId", user.openId);
+        msg.addProperty("Level", Math.max(1, user.intAttr(ATTR_LEVEL)));
+        msg.addProperty("Name", text(user, ATTR_NAME));
+        msg.addProperty("ImageUrl", text(user, ATTR_AVATAR));
+        msg.addProperty("BusinessId", user.businessId);
+        msg.addProperty("IsOfficial", false);
+        return msg;
+    }
+
+    /** Tells the room's watchers that the live is over, with its figures. */
+    void tellEnded(Room room) {
+        if (room == null || room.live) {
+            return;
+        }
+        JsonObject msg = endLiveInfo(room, anchorOf(room));
+        JsonObject end = new JsonObject();
+        end.addProperty("Desc", msg.get("LiveDesc").getAsString());
+        end.addProperty("LiveTime", msg.get("LiveTime").getAsInt());
+        end.addProperty("ViewerNum", live(room).everyone.size());
+        end.addProperty("CharmValue", room.charmGained);
+        publish(room, null, MSG_END_LIVE, "EndLiveMsg", end);
+    }
+
+    /** Ends the anchor's live as its app would, and tells the watchers. */
+    public void endLive(Account anchor) {
+        synchronized (mServer) {
+            mServer.endLive(anchor);
+            tellEnded(anchor.room);
+        }
+    }
+
+    /** The comments of the room's current live, "OpenId:CommentType:Text" each. */
+    public java.util.List<String> comments(Room room) {
+        synchronized (mServer) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (JsonObject c : live(room).comments) {
+                out.add(c.get("OpenId").getAsInt() + ":" + c.get("CommentType").getAsInt() + ":"
+                        + c.get("Text").getAsString());
+            }
+            return out;
+        }
+    }
+
+    /** Likes the room's current live has received. */
+    public int likes(Room room) {
+        synchronized (mServer) {
+            return live(room).likes;
+        }
+    }
+
+    public boolean isMuted(Room room, Account user) {
+        synchronized (mServer) {
+            return live(room).muted.contains(user.openId);
+        }
+    }
+
+    public boolean isManager(Room room, Account user) {
+        synchronized (mServer) {
+            return managers(room).contains(user.openId);
+        }
+    }
+
+    /** Makes the user a manager of the room, as the anchor's app would. */
+    public void addManager(Room room, Account user) {
+        synchronized (mServer) {
+            managers(room).add(user.openId);
+        }
+    }
+
+    /** Another watcher's comment, as its app would send it. */
+    public void comment(Account user, Room room, String text, int commentType) throws Exception {
+        synchronized (mServer) {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("RoomId", room.roomId);
+            msg.addProperty("Text", text);
+            JsonObject body = new JsonObject();
+            body.add("CommentMsg", msg);
+            body.addProperty("CommentType", commentType);
+            mServer.mEndpoints.get("/room/sendcomment").handle(user, body);
+        }
+    }
+
+    /** Another user entering the room, as its app would. */
+    public void enter(Account user, Room room) throws Exception {
+        synchronized (mServer) {
+            enterRoom(user, room);
+        }
+    }
+
+    /** The reports received, as sent (Content, AnchorId, ReportOpenId, ...). */
+    public java.util.List<JsonObject> reports() {
+        synchronized (mServer) {
+            return new java.util.ArrayList<>(mReports);
+        }
     }
 
     /** The room a request's RoomId names. */
@@ -127,7 +489,7 @@ public class StandInRoom {
         return mServer.mAccountsById.get(room.anchorOpenId);
     }
 
-    private JsonElement enter(Account caller, Room room) throws ApiError {
+    private JsonElement enterRoom(Account caller, Room room) throws ApiError {
         Account anchor = anchorOf(room);
         if (anchor.blackList.contains(caller.openId)) {
             throw new ApiError(ERR_JOIN_FORBIDDEN, "the anchor has blocked you");
@@ -175,8 +537,8 @@ public class StandInRoom {
         rsp.addProperty("Poster", room.thumbnail);
         if (enter) {
             rsp.addProperty("LiveId", room.liveId);
-            rsp.addProperty("IsForbid", false);
-            rsp.addProperty("IsManager", false);
+            rsp.addProperty("IsForbid", live.muted.contains(caller.openId));
+            rsp.addProperty("IsManager", managers(room).contains(caller.openId));
         }
         return rsp;
     }

@@ -2,13 +2,18 @@ package com.ksyun.android.ddlive.ui.liveplayer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.business.ChatMessage;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.im.IMManager;
 import com.ksyun.android.ddlive.player.core.MediaPlayerTextureView;
@@ -25,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import server.StandInRoom;
 import server.StandInServer;
@@ -150,5 +160,74 @@ public class LiveRoomTest {
         assertEquals(lilyRoom.pullUrl, ReflectionHelpers.getField(player, "videoPath"));
         String shown = texts(room.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Lily Star|") && shown.contains("|8|") && shown.contains("|4321|"));
+    }
+
+    /** Lets the app work for a while without handing on the activities it starts. */
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The texts of the room's public message list. */
+    private static List<String> chat(Activity room) {
+        ListView list = (ListView) room.findViewById(R.id.lv_chat_list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(String.valueOf(((ChatMessage) list.getAdapter().getItem(i)).getText()));
+        }
+        return texts;
+    }
+
+    /** Opens the chat input from the toolbar, types the text and sends it. */
+    private static void say(Activity room, String text, boolean danmaku) {
+        room.findViewById(R.id.iv_liveroom_chat).performClick();
+        settle();
+        ((CheckBox) room.findViewById(R.id.sw_damuaku)).setChecked(danmaku);
+        ((EditText) room.findViewById(R.id.et_mb_liveroom_input)).setText(text);
+        room.findViewById(R.id.btn_mb_liveroom_input_send).performClick();
+        settle();
+    }
+
+    @Test
+    public void commentsAndDanmakuGoThroughTheServerToEveryWatcher() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        server.startLive(lily, "Lily sings");
+        server.setAttr(me, 15, 10);
+        LivePlayerNewActivity room = openRoom(1);
+        StandInServer.Room lilyRoom = server.getRoom(lily);
+        StandInRoom area = StandInRoom.of(server);
+
+        say(room, "  hello lily ", false);
+        assertEquals(Arrays.asList(me.openId + ":1:hello lily"), area.comments(lilyRoom));
+        assertTrue(chat(room).contains("hello lily"));
+
+        // Another watcher's comment reaches this one through the room's chat room.
+        area.enter(bob, lilyRoom);
+        area.comment(bob, lilyRoom, "hi from bob", 1);
+        settle();
+        assertTrue(chat(room).toString(), chat(room).contains("hi from bob"));
+
+        // A danmaku costs a diamond, which goes to the anchor as charm.
+        say(room, "fly", true);
+        assertEquals(me.openId + ":2:fly", area.comments(lilyRoom).get(2));
+        assertEquals(9, me.intAttr(15));
+        assertEquals(1, lily.intAttr(16));
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        server.startLive(lily, "Lily sings");
+        LivePlayerNewActivity room = openRoom(1);
+
+        say(room, "   ", false);
+        assertEquals(0, server.requestCount("/room/sendcomment"));
     }
 }
