@@ -1,7 +1,9 @@
 /*
  * Part of the backend stand-in (not a part of the SDK): the web pages the global configs point
  * at (plain HTML whose buttons post the SDK's bridge messages), the recharge orders of WeChat pay
- * and Alipay, and the VIP purchase. Pay services are billing services that are not rebuilt: an
+ * and Alipay, the VIP purchase, and the anchor applications (anchor captcha, ID photo uploads,
+ * the submitted steps, and the Zhima real-name certification, an outside sign-in service whose
+ * page this server stands in for: it answers certified only when a test sets it). Pay services are billing services that are not rebuilt: an
  * order stays unpaid until a test's own call pays it (payWeChatOrder, or the Alipay stand-in set
  * to answer paid); only then does the server credit its diamonds.
  */
@@ -17,9 +19,13 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.Set;
 
 import server.StandInServer.Account;
 import server.StandInServer.ApiError;
@@ -62,9 +68,28 @@ public class StandInWebPay {
         }
     }
 
+    /** Audit Types the server gives an application (EAnchorAuditType.Type): 2 pending. */
+    public static final int AUDIT_PENDING = 2;
+    /** ErrNos the authority screens handle. */
+    static final int ERR_WRONG_CAPTCHA = 1150;
+    static final int ERR_AGENT_NOT_FOUND = 1290;
+    static final int ERR_PHONE_INVALID = 5008;
+    static final int ERR_ID_CARD_INVALID = 5009;
+    static final String ZHIMA_PAGE = "/zhima/certify";
+
     private final StandInServer mServer;
     final Map<String, Order> mOrders = new LinkedHashMap<>();
     private int mNextOrder = 1;
+    /** The last anchor captcha (Type 3) sent to a phone. */
+    final Map<String, String> mAnchorCaptchas = new HashMap<>();
+    /** Each account's application: the fields of its submitted steps. */
+    final Map<Account, JsonObject> mApplications = new HashMap<>();
+    /** Download URLs of the photos uploaded for applications. */
+    final Set<String> mPhotoUrls = new HashSet<>();
+    /** Zhima certifications by BizNo: the application's name and ID card. */
+    final Map<String, String[]> mZhimaBiz = new LinkedHashMap<>();
+    boolean mZhimaCertifies;
+    private final Random mRandom = new Random();
 
     private StandInWebPay(StandInServer server) {
         mServer = server;
@@ -91,6 +116,8 @@ public class StandInWebPay {
         };
         server.mServer.createContext("/my/", pages);
         server.mServer.createContext("/law/", pages);
+        server.mServer.createContext("/zhima/", pages);
+        web.registerAuthority();
         server.mEndpoints.put("/financial/createtransaction", new Endpoint() {
             @Override
             public JsonElement handle(Account caller, JsonObject body) throws ApiError {
@@ -175,6 +202,219 @@ public class StandInWebPay {
         return web;
     }
 
+    private void registerAuthority() {
+        // Captcha and upload types of the other screens go to the endpoints registered before.
+        final Endpoint captcha = mServer.mOpenEndpoints.get("/account/sendrecaptcha");
+        mServer.mOpenEndpoints.put("/account/sendrecaptcha", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                if (intOf(body, "Type") != 3 && captcha != null) {
+                    return captcha.handle(caller, body);
+                }
+                String phone = string(body, "Phone");
+                if (intOf(body, "Type") != 3 || !phone.matches("1[3-9]\\d{9}")) {
+                    throw new ApiError(ERR_BAD_REQUEST, "bad phone number or Type");
+                }
+                mAnchorCaptchas.put(phone, String.valueOf(100000 + mRandom.nextInt(900000)));
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("NeedVcode", false);
+                return rsp;
+            }
+        });
+        final Endpoint upload = mServer.mEndpoints.get("/universal/queryuploadinfo");
+        mServer.mEndpoints.put("/universal/queryuploadinfo", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                int type = intOf(body, "UploadType");
+                if (type != 2 && type != 3 && upload != null) {
+                    return upload.handle(caller, body);
+                }
+                if (type != 2 && type != 3) {
+                    throw new ApiError(ERR_BAD_REQUEST, "unknown UploadType");
+                }
+                String key = caller.openId + "/photo-" + (mPhotoUrls.size() + 1);
+                String downloadUrl = "http://127.0.0.1:" + mServer.getPort() + "/anchor-photo/" + key;
+                mPhotoUrls.add(downloadUrl);
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("BucketName", "anchor-photo");
+                rsp.addProperty("Ks3Domain", "127.0.0.1:" + mServer.getPort());
+                rsp.addProperty("ObjectKey", key);
+                rsp.addProperty("DownloadUrl", downloadUrl);
+                return rsp;
+            }
+        });
+        if (!mServer.mEndpoints.containsKey("/universal/getauthinfo")) {
+            mServer.mEndpoints.put("/universal/getauthinfo", new Endpoint() {
+                @Override
+                public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                    String resource = string(body, "Resource");
+                    if (resource.isEmpty()) {
+                        throw new ApiError(ERR_BAD_REQUEST, "Resource missing");
+                    }
+                    JsonObject rsp = new JsonObject();
+                    rsp.addProperty("Signagture", "KSS standin:" + sign(resource + string(body, "Date")));
+                    rsp.addProperty("Date", string(body, "Date"));
+                    return rsp;
+                }
+            });
+        }
+        mServer.mEndpoints.put("/account/anchorsubmitaudit", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                return submit(caller, body);
+            }
+        });
+        final Endpoint audit = mServer.mEndpoints.get("/account/anchorqueryauditstat");
+        mServer.mEndpoints.put("/account/anchorqueryauditstat", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                JsonObject rsp = audit.handle(caller, body).getAsJsonObject();
+                JsonObject application = mApplications.get(caller);
+                if (application != null) {
+                    rsp.addProperty("TrueName", string(application, "TureName"));
+                    rsp.addProperty("Phone", string(application, "Phone"));
+                    rsp.addProperty("IDCard", string(application, "AnchorIDCard"));
+                    rsp.addProperty("bZhimaCertify", application.has("Certified"));
+                }
+                return rsp;
+            }
+        });
+        mServer.mEndpoints.put("/financial/getzfbzhimainfo", new Endpoint() {
+            @Override
+            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
+                String name = string(body, "TrueName");
+                String idCard = string(body, "IDCard");
+                JsonObject application = mApplications.get(caller);
+                if (application == null || !name.equals(string(application, "TureName"))
+                        || !idCard.equals(string(application, "AnchorIDCard"))) {
+                    throw new ApiError(ERR_STATE, "no application with this name and ID card");
+                }
+                String bizNo = "Z" + (mZhimaBiz.size() + 1);
+                mZhimaBiz.put(bizNo, new String[]{name, idCard, String.valueOf(caller.openId)});
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("Url", WEB_HOST + ZHIMA_PAGE + "?biz_no=" + bizNo);
+                return rsp;
+            }
+        });
+    }
+
+    /**
+     * One step of an application: 1 name, phone and captcha; 3 the ID card and its photos (or,
+     * from the real-name screen, the ID card of a Zhima-certified user); 4 the real-name form,
+     * certified through Zhima next. The last step leaves the application pending.
+     */
+    JsonElement submit(Account caller, JsonObject body) throws ApiError {
+        int step = intOf(body, "Step");
+        String name = string(body, "TureName").trim();
+        String phone = string(body, "Phone");
+        if (name.isEmpty() || step < 1 || step > 4) {
+            throw new ApiError(ERR_BAD_REQUEST, "name or Step missing");
+        }
+        if (!phone.matches("1[3-9]\\d{9}")) {
+            throw new ApiError(ERR_PHONE_INVALID, "phone invalid");
+        }
+        int agent = intOf(body, "AgentId");
+        if (agent != 0 && !mServer.mAccountsById.containsKey(agent)) {
+            throw new ApiError(ERR_AGENT_NOT_FOUND, "agent not found");
+        }
+        JsonObject application = mApplications.get(caller);
+        if (step == 1) {
+            String code = mAnchorCaptchas.get(phone);
+            if (code == null || !code.equals(string(body, "Captcha"))) {
+                throw new ApiError(ERR_WRONG_CAPTCHA, "wrong verification code");
+            }
+            mAnchorCaptchas.remove(phone);
+            application = new JsonObject();
+        } else {
+            if (!validIdCard(string(body, "AnchorIDCard"))) {
+                throw new ApiError(ERR_ID_CARD_INVALID, "ID card invalid");
+            }
+            if (step == 3 && application != null && "1".equals(string(application, "Step"))) {
+                // The examine screen's second step: the photos it uploaded here.
+                for (String key : new String[]{"Url", "IdCardReverseUrl", "IdCardWithHandUrl"}) {
+                    if (!mPhotoUrls.contains(string(body, key))) {
+                        throw new ApiError(ERR_BAD_REQUEST, key + " is no uploaded photo");
+                    }
+                }
+            } else if (step == 3 && (application == null || !application.has("Certified"))) {
+                throw new ApiError(ERR_STATE, "not certified by Zhima");
+            }
+            if (step != 3 || application == null) {
+                application = new JsonObject();
+            }
+        }
+        for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+            if (!field.getKey().equals("Certified")) {
+                application.add(field.getKey(), field.getValue());
+            }
+        }
+        mApplications.put(caller, application);
+        if (step == 3) {
+            mServer.setAuditState(caller, AUDIT_PENDING, "");
+        }
+        return auditInfo(caller);
+    }
+
+    /** 15 digits, or 17 digits and the GB 11643 check character. */
+    static boolean validIdCard(String id) {
+        if (id.matches("\\d{15}")) {
+            return true;
+        }
+        if (!id.matches("\\d{17}[\\dXx]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
+
+    static String string(JsonObject body, String key) {
+        JsonElement value = body.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** The Zhima page for a BizNo: certified as the server is set, with the result it returns. */
+    private String zhimaPage(String query) {
+        String bizNo = query == null || !query.startsWith("biz_no=") ? "" : query.substring(7);
+        String[] biz = mZhimaBiz.get(bizNo);
+        if (biz == null) {
+            return "";
+        }
+        Account user = mServer.mAccountsById.get(Integer.parseInt(biz[2]));
+        JsonObject application = mApplications.get(user);
+        if (mZhimaCertifies && application != null) {
+            application.addProperty("Certified", bizNo);
+        }
+        String result = mZhimaCertifies ? "certified" : "not certified";
+        return "<!DOCTYPE html><html><head><title>Zhima certification</title></head>\n<body>\n<p id=\"result\">"
+                + biz[0] + " " + result + "</p>\n<a id=\"return\" href=\"ksyapp://route/streamer/sesameCredit?TrueName="
+                + biz[0] + "&IDCard=" + biz[1] + "&isbZhimaCertify=" + mZhimaCertifies + "\">return</a>\n</body></html>\n";
+    }
+
+    /** Whether the Zhima stand-in certifies the people it is asked about; a test's own call. */
+    public void setZhimaCertifies(boolean certifies) {
+        synchronized (mServer) {
+            mZhimaCertifies = certifies;
+        }
+    }
+
+    /** The anchor captcha last sent to the phone, or null. */
+    public String anchorCaptcha(String phone) {
+        synchronized (mServer) {
+            return mAnchorCaptchas.get(phone);
+        }
+    }
+
+    /** The account's application so far (the fields of its steps), or null. */
+    public JsonObject application(Account account) {
+        synchronized (mServer) {
+            return mApplications.get(account);
+        }
+    }
+
     static int intOf(JsonObject body, String key) {
         return StandInServer.intOf(body, key);
     }
@@ -217,6 +457,9 @@ public class StandInWebPay {
     /** The page for a GET of one of the config URLs, for the user its cookie names; "" when none. */
     String page(HttpExchange exchange) {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals(ZHIMA_PAGE)) {
+            return zhimaPage(exchange.getRequestURI().getQuery());
+        }
         Account user = mServer.mAccountsByKey.get(cookie(exchange.getRequestHeaders().getFirst("Cookie")));
         List<String> buttons = new ArrayList<>();
         String title;

@@ -1,14 +1,20 @@
 package com.ksyun.android.ddlive.ui.mainpage;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -18,6 +24,7 @@ import com.ksyun.android.ddlive.jsbridge.webview.view.BuyVipAWebViewActivity;
 import com.ksyun.android.ddlive.jsbridge.webview.view.MyAccountJSBridgeActivity;
 import com.ksyun.android.ddlive.route.RouterManager;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.AnchorAuthorityExamineNewActivity;
 import com.ksyun.example.ExampleHostActivity;
 import com.ksyun.example.StandInHost;
 
@@ -31,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -333,5 +342,87 @@ public class AuthorityAndWebTest {
         assertEquals("/personCenter/thirdPay", shadowOf(vip).getNextStartedActivity().getData().getPath());
         assertEquals(0, server.requestCount("/vip/buyvip"));
         assertEquals(100, pay.getDiamonds(me));
+    }
+
+    private static View publishButton(View view) {
+        if (view.getId() == R.id.tab_img && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = publishButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A small JPEG in the app's files, as the gallery would hand over. */
+    private File photo(String name) throws Exception {
+        File file = new File(host.app().getFilesDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Taps a photo slot, chooses the gallery and picks the file there. */
+    private void pickPhoto(Activity authority, int slotId, File file) {
+        authority.findViewById(slotId).performClick();
+        PopupWindow popup = shadowOf(host.app()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.above_choice_btn).performClick();
+        host.run(500, 5000);
+        Intent pick = host.unresolved.remove(host.unresolved.size() - 1);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(authority).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        settle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anApplicationSubmittedThenApprovedLetsTheAnchorGoLive() throws Exception {
+        // The user has granted what the main screen and the photo picking ask for.
+        shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        LiveMainActivity main = startMain();
+        View publish = publishButton(main.getWindow().getDecorView());
+        publish.performClick();
+        settle();
+        Activity authority = openNext(main);
+        assertTrue(authority instanceof AnchorAuthorityExamineNewActivity);
+
+        ((EditText) authority.findViewById(R.id.ksyun_authority_first_step_name_et)).setText("Li Lei");
+        ((EditText) authority.findViewById(R.id.ksyun_authority_first_step_phone_num_et)).setText("13800138000");
+        authority.findViewById(R.id.btn_send_verify).performClick();
+        settle();
+        String code = pay.anchorCaptcha("13800138000");
+        assertNotNull(code);
+        ((EditText) authority.findViewById(R.id.ksyun_authority_first_step_verify_et)).setText(code);
+        authority.findViewById(R.id.ksyun_authority_first_step_commit_btn).performClick();
+        settle();
+        assertEquals("Li Lei", pay.application(me).get("TureName").getAsString());
+
+        ((EditText) authority.findViewById(R.id.ksyun_authority_second_step_identify_num_et)).setText("11010519491231002X");
+        pickPhoto(authority, R.id.ksyun_authority_second_step_identify_first_img, photo("front.jpg"));
+        pickPhoto(authority, R.id.ksyun_authority_second_step_identify_second_img, photo("back.jpg"));
+        pickPhoto(authority, R.id.ksyun_authority_second_step_identify_third_img, photo("hand.jpg"));
+        authority.findViewById(R.id.ksyun_authority_second_step_commit_btn).performClick();
+        settle();
+        assertEquals(StandInWebPay.AUDIT_PENDING, server.getAuditState(me));
+        assertEquals("11010519491231002X", pay.application(me).get("AnchorIDCard").getAsString());
+
+        server.setAuditState(me, 1);
+        publish.performClick();
+        settle();
+        assertEquals("/streamer/home", shadowOf(main).getNextStartedActivity().getData().getPath());
     }
 }
