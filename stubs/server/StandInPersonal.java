@@ -138,20 +138,47 @@ public final class StandInPersonal {
         }
     }
 
-    /** Makes the user a manager of the anchor's room (OperType 1 of /room/operroommanager). */
+    /**
+     * Makes the user a manager of the anchor's room, as the anchor's own /room/operroommanager
+     * (OperType 1) does, through whichever endpoint the server holds for it.
+     */
     public void addManager(Account anchor, Account manager) {
         synchronized (mServer) {
-            if (anchor.room == null) {
-                throw new IllegalStateException("account " + anchor.openId + " has no room");
+            try {
+                mServer.mEndpoints.get("/room/operroommanager").handle(anchor, managerReq(anchor, manager, 1));
+            } catch (ApiError e) {
+                throw new IllegalStateException(e);
             }
-            managersOf(anchor.room.roomId).add(manager.openId);
         }
     }
 
+    /** Whether /room/queryroommanagerlist lists the user for the anchor's room. */
     public boolean isManager(Account anchor, Account user) {
         synchronized (mServer) {
-            return anchor.room != null && managersOf(anchor.room.roomId).contains(user.openId);
+            try {
+                JsonElement list = mServer.mEndpoints.get("/room/queryroommanagerlist")
+                        .handle(anchor, managerReq(anchor, user, 0)).getAsJsonObject().get("RoomManagerList");
+                for (JsonElement manager : list == null ? new JsonArray() : list.getAsJsonArray()) {
+                    if (manager.getAsJsonObject().get("OpenId").getAsInt() == user.openId) {
+                        return true;
+                    }
+                }
+                return false;
+            } catch (ApiError e) {
+                throw new IllegalStateException(e);
+            }
         }
+    }
+
+    private static JsonObject managerReq(Account anchor, Account user, int operType) {
+        if (anchor.room == null) {
+            throw new IllegalStateException("account " + anchor.openId + " has no room");
+        }
+        JsonObject req = new JsonObject();
+        req.addProperty("RoomId", anchor.room.roomId);
+        req.addProperty("OpenId", user.openId);
+        req.addProperty("OperType", operType);
+        return req;
     }
 
     /** Sets the user's agent (recommender), or none with null. */

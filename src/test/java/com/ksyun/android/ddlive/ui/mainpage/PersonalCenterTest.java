@@ -286,11 +286,25 @@ public class PersonalCenterTest {
         assertEquals("New Name", me.stringAttr(1));
         assertEquals("New Name", name.getText().toString());
 
+        // The signature through the same dialog, the gender through the chooser.
+        info.findViewById(R.id.et_brief).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("Sings at night");
+        dialog.findViewById(R.id.btnRight).performClick();
+        settle();
+        assertEquals("Sings at night", me.stringAttr(11));
+        info.findViewById(R.id.tv_sex).performClick();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.above_choice_btn).performClick();
+        settle();
+        assertEquals(2, me.intAttr(3));
+        assertEquals(info.getString(R.string.sex_woman), ((TextView) info.findViewById(R.id.tv_sex)).getText().toString());
+
         // Shown again after a reload: the profile tab's header reads it from the server.
         info.finish();
         host.controllerOf(main).pause().resume();
         settle();
         assertTrue(texts(row(profile, 0)).contains("New Name"));
+        assertTrue(texts(row(profile, 0)).contains("Sings at night"));
     }
 
     @Test
