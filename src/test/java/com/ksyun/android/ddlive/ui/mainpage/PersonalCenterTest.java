@@ -267,6 +267,8 @@ public class PersonalCenterTest {
     public void myInfoShowsTheProfileAndSavesAnEditedName() {
         StandInServer.Account agent = user("agent", "Agent Ann");
         personal.setAgent(me, agent);
+        // The original avatar was refused and a reviewed one put in its place (review state 3).
+        personal.setIconReview(me, 3, "http://img.example/reviewed.png", "");
         RecyclerView profile = profileTab();
 
         row(profile, 0).findViewById(R.id.item_user_info_photo_sdv).performClick();
@@ -276,6 +278,7 @@ public class PersonalCenterTest {
         assertEquals(String.valueOf(me.openId), ((TextView) info.findViewById(R.id.my_info_id_tv)).getText().toString());
         assertTrue(screen(info).contains("Agent Ann  " + agent.openId));
         assertEquals(1, server.requestCount("/account/queryiconreviewstat"));
+        assertEquals("http://img.example/reviewed.png", UserInfoManager.getUserInfo().getAvatarUrl());
 
         name.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
