@@ -3,6 +3,8 @@ package com.ksyun.android.ddlive.ui.liveplayer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -229,5 +231,53 @@ public class LiveRoomTest {
 
         say(room, "   ", false);
         assertEquals(0, server.requestCount("/room/sendcomment"));
+    }
+
+    /** A tap on the room's screen, as the drag layout receives it when no panel takes it. */
+    private static void tapTheRoom(Activity room) {
+        View drag = room.findViewById(R.id.drag_layout);
+        long t = SystemClock.uptimeMillis();
+        drag.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        drag.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 200, 0));
+    }
+
+    @Test
+    public void tapsAreLikesMergedForTheServerAndShownAsHearts() {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        server.startLive(lily, "Lily sings");
+        LivePlayerNewActivity room = openRoom(1);
+        ViewGroup hearts = (ViewGroup) room.findViewById(R.id.periscope);
+        int before = hearts.getChildCount();
+
+        tapTheRoom(room);
+        tapTheRoom(room);
+        tapTheRoom(room);
+        assertTrue(hearts.getChildCount() > before);
+        host.run(3000, 5000);
+        assertEquals(1, server.requestCount("/room/clicklike"));
+        assertEquals(3, StandInRoom.of(server).likes(server.getRoom(lily)));
+    }
+
+    @Test
+    public void whenTheAnchorEndsTheLiveTheWatcherSeesItsFiguresAndLeaves() {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        server.startLive(lily, "Lily sings");
+        server.addCharm(lily, 250);
+        LivePlayerNewActivity room = openRoom(1);
+        StandInServer.Room lilyRoom = server.getRoom(lily);
+
+        StandInRoom.of(server).endLive(lily);
+        settle();
+        assertTrue(room.getRoomState().isAdded());
+        String shown = texts(room.getRoomState().getView());
+        assertTrue(shown, shown.contains("|250|") && shown.contains("Lily Star"));
+
+        room.getRoomState().getView().findViewById(R.id.follow_btn).performClick();
+        settle();
+        assertTrue(server.isFollowing(me, lily));
+        room.getRoomState().getView().findViewById(R.id.back_home_btn).performClick();
+        settle();
+        assertTrue(room.isFinishing());
+        assertTrue(StandInRoom.of(server).watchers(lilyRoom).isEmpty());
     }
 }
