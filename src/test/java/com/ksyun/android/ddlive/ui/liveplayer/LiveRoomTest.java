@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ksyun.android.ddlive.R;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -279,5 +281,77 @@ public class LiveRoomTest {
         settle();
         assertTrue(room.isFinishing());
         assertTrue(StandInRoom.of(server).watchers(lilyRoom).isEmpty());
+    }
+
+    /** Taps a watcher's avatar in the room's watcher list and answers the card it opens. */
+    private View openCard(LivePlayerNewActivity room, StandInServer.Account watcher) {
+        RecyclerView watchers = (RecyclerView) room.findViewById(R.id.fans_recyclerview);
+        for (int i = 0; i < watchers.getAdapter().getItemCount(); i++) {
+            row(watchers, i).findViewById(R.id.id_index_gallery_item_image).performClick();
+            settle();
+            PopupWindow card = shadowOf(host.app()).getLatestPopupWindow();
+            if (card != null && card.isShowing() && texts(card.getContentView()).contains(
+                    watcher.stringAttr(1))) {
+                return card.getContentView();
+            }
+            if (card != null) {
+                card.dismiss();
+            }
+        }
+        throw new AssertionError("no card for " + watcher.stringAttr(1));
+    }
+
+    /** Taps the button with the text on the dialog shown last. */
+    private static void clickDialogButton(String text) {
+        View button = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue("no button " + text, button != null);
+        button.performClick();
+        settle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWatchersCardFollowsThemAndAManagerMutesThem() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        server.startLive(lily, "Lily sings");
+        StandInServer.Room lilyRoom = server.getRoom(lily);
+        StandInRoom area = StandInRoom.of(server);
+        area.enter(bob, lilyRoom);
+        area.addManager(lilyRoom, me);
+        LivePlayerNewActivity room = openRoom(1);
+
+        View card = openCard(room, bob);
+        card.findViewById(R.id.btn_follow).performClick();
+        settle();
+        assertTrue(server.isFollowing(me, bob));
+
+        card.findViewById(R.id.btn_more).performClick();
+        settle();
+        View operations = shadowOf(host.app()).getLatestPopupWindow().getContentView();
+        operations.findViewById(R.id.ll_forbid).performClick();
+        settle();
+        clickDialogButton(room.getString(R.string.confirm));
+        assertTrue(area.isMuted(lilyRoom, bob));
+        try {
+            area.comment(bob, lilyRoom, "can you hear me", 1);
+            throw new AssertionError("a muted watcher's comment was taken");
+        } catch (Exception refused) {
+            assertTrue(area.comments(lilyRoom).isEmpty());
+        }
     }
 }
