@@ -27,6 +27,8 @@ import com.ksyun.android.ddlive.ui.mainpage.view.maintab.RecommendFragment;
 import com.ksyun.example.ExampleHostActivity;
 import com.ksyun.example.StandInHost;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -353,5 +355,33 @@ public class LiveRoomTest {
         } catch (Exception refused) {
             assertTrue(area.comments(lilyRoom).isEmpty());
         }
+    }
+
+    @Test
+    public void aReportOfTheChosenTypesIsHeldByTheServer() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        server.startLive(lily, "Lily sings");
+        StandInRoom.of(server).enter(bob, server.getRoom(lily));
+        LivePlayerNewActivity room = openRoom(1);
+
+        openCard(room, bob).findViewById(R.id.btn_more).performClick();
+        settle();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_report).performClick();
+        settle();
+        View report = shadowOf(host.app()).getLatestPopupWindow().getContentView();
+        RecyclerView types = (RecyclerView) report.findViewById(R.id.mRecycleView);
+        // Row 0 is the header; rows 2 and 4 are the server's types 2 and 4.
+        assertTrue(texts(row(types, 2)).contains("Violence"));
+        row(types, 2).findViewById(R.id.ll_content).performClick();
+        row(types, 4).findViewById(R.id.ll_content).performClick();
+        report.findViewById(R.id.tv_confirm).performClick();
+        settle();
+
+        List<JsonObject> held = StandInRoom.of(server).reports();
+        assertEquals(1, held.size());
+        assertEquals("2#4", held.get(0).get("Content").getAsString());
+        assertEquals(bob.openId, held.get(0).get("AnchorId").getAsInt());
+        assertEquals(me.openId, held.get(0).get("FromOpenId").getAsInt());
     }
 }
