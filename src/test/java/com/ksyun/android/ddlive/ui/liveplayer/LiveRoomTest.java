@@ -3,6 +3,8 @@ package com.ksyun.android.ddlive.ui.liveplayer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ksyun.android.ddlive.R;
@@ -24,11 +27,14 @@ import com.ksyun.android.ddlive.ui.mainpage.view.maintab.RecommendFragment;
 import com.ksyun.example.ExampleHostActivity;
 import com.ksyun.example.StandInHost;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -229,5 +235,153 @@ public class LiveRoomTest {
 
         say(room, "   ", false);
         assertEquals(0, server.requestCount("/room/sendcomment"));
+    }
+
+    /** A tap on the room's screen, as the drag layout receives it when no panel takes it. */
+    private static void tapTheRoom(Activity room) {
+        View drag = room.findViewById(R.id.drag_layout);
+        long t = SystemClock.uptimeMillis();
+        drag.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        drag.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 200, 0));
+    }
+
+    @Test
+    public void tapsAreLikesMergedForTheServerAndShownAsHearts() {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        server.startLive(lily, "Lily sings");
+        LivePlayerNewActivity room = openRoom(1);
+        ViewGroup hearts = (ViewGroup) room.findViewById(R.id.periscope);
+        int before = hearts.getChildCount();
+
+        tapTheRoom(room);
+        tapTheRoom(room);
+        tapTheRoom(room);
+        assertTrue(hearts.getChildCount() > before);
+        host.run(3000, 5000);
+        assertEquals(1, server.requestCount("/room/clicklike"));
+        assertEquals(3, StandInRoom.of(server).likes(server.getRoom(lily)));
+    }
+
+    @Test
+    public void whenTheAnchorEndsTheLiveTheWatcherSeesItsFiguresAndLeaves() {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        server.startLive(lily, "Lily sings");
+        server.addCharm(lily, 250);
+        LivePlayerNewActivity room = openRoom(1);
+        StandInServer.Room lilyRoom = server.getRoom(lily);
+
+        StandInRoom.of(server).endLive(lily);
+        settle();
+        assertTrue(room.getRoomState().isAdded());
+        String shown = texts(room.getRoomState().getView());
+        assertTrue(shown, shown.contains("|250|") && shown.contains("Lily Star"));
+
+        room.getRoomState().getView().findViewById(R.id.follow_btn).performClick();
+        settle();
+        assertTrue(server.isFollowing(me, lily));
+        room.getRoomState().getView().findViewById(R.id.back_home_btn).performClick();
+        settle();
+        assertTrue(room.isFinishing());
+        assertTrue(StandInRoom.of(server).watchers(lilyRoom).isEmpty());
+    }
+
+    /** Taps a watcher's avatar in the room's watcher list and answers the card it opens. */
+    private View openCard(LivePlayerNewActivity room, StandInServer.Account watcher) {
+        RecyclerView watchers = (RecyclerView) room.findViewById(R.id.fans_recyclerview);
+        for (int i = 0; i < watchers.getAdapter().getItemCount(); i++) {
+            row(watchers, i).findViewById(R.id.id_index_gallery_item_image).performClick();
+            settle();
+            PopupWindow card = shadowOf(host.app()).getLatestPopupWindow();
+            if (card != null && card.isShowing() && texts(card.getContentView()).contains(
+                    watcher.stringAttr(1))) {
+                return card.getContentView();
+            }
+            if (card != null) {
+                card.dismiss();
+            }
+        }
+        throw new AssertionError("no card for " + watcher.stringAttr(1));
+    }
+
+    /** Taps the button with the text on the dialog shown last. */
+    private static void clickDialogButton(String text) {
+        View button = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue("no button " + text, button != null);
+        button.performClick();
+        settle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWatchersCardFollowsThemAndAManagerMutesThem() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        server.startLive(lily, "Lily sings");
+        StandInServer.Room lilyRoom = server.getRoom(lily);
+        StandInRoom area = StandInRoom.of(server);
+        area.enter(bob, lilyRoom);
+        area.addManager(lilyRoom, me);
+        LivePlayerNewActivity room = openRoom(1);
+
+        View card = openCard(room, bob);
+        card.findViewById(R.id.btn_follow).performClick();
+        settle();
+        assertTrue(server.isFollowing(me, bob));
+
+        card.findViewById(R.id.btn_more).performClick();
+        settle();
+        View operations = shadowOf(host.app()).getLatestPopupWindow().getContentView();
+        operations.findViewById(R.id.ll_forbid).performClick();
+        settle();
+        clickDialogButton(room.getString(R.string.confirm));
+        assertTrue(area.isMuted(lilyRoom, bob));
+        try {
+            area.comment(bob, lilyRoom, "can you hear me", 1);
+            throw new AssertionError("a muted watcher's comment was taken");
+        } catch (Exception refused) {
+            assertTrue(area.comments(lilyRoom).isEmpty());
+        }
+    }
+
+    @Test
+    public void aReportOfTheChosenTypesIsHeldByTheServer() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        server.startLive(lily, "Lily sings");
+        StandInRoom.of(server).enter(bob, server.getRoom(lily));
+        LivePlayerNewActivity room = openRoom(1);
+
+        openCard(room, bob).findViewById(R.id.btn_more).performClick();
+        settle();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_report).performClick();
+        settle();
+        View report = shadowOf(host.app()).getLatestPopupWindow().getContentView();
+        RecyclerView types = (RecyclerView) report.findViewById(R.id.mRecycleView);
+        // Row 0 is the header; rows 2 and 4 are the server's types 2 and 4.
+        assertTrue(texts(row(types, 2)).contains("Violence"));
+        row(types, 2).findViewById(R.id.ll_content).performClick();
+        row(types, 4).findViewById(R.id.ll_content).performClick();
+        report.findViewById(R.id.tv_confirm).performClick();
+        settle();
+
+        List<JsonObject> held = StandInRoom.of(server).reports();
+        assertEquals(1, held.size());
+        assertEquals("2#4", held.get(0).get("Content").getAsString());
+        assertEquals(bob.openId, held.get(0).get("AnchorId").getAsInt());
+        assertEquals(me.openId, held.get(0).get("FromOpenId").getAsInt());
     }
 }
