@@ -23,9 +23,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
-import io.rong.imlib.RongIMClient;
-import io.rong.message.TextMessage;
-
 import server.StandInServer.Account;
 import server.StandInServer.ApiError;
 import server.StandInServer.Endpoint;
@@ -96,7 +93,6 @@ public class StandInGifts {
     final Map<Long, JsonObject> mCatalogue = new LinkedHashMap<>();
     final List<Sent> mSent = new ArrayList<>();
     final Map<String, Packet> mPackets = new LinkedHashMap<>();
-    private int mNextMessageNo = 1;
 
     private StandInGifts(StandInServer server) {
         mServer = server;
@@ -279,7 +275,7 @@ public class StandInGifts {
             if (secret != null) {
                 msg.addProperty("RedPacketSecret", secret);
             }
-            broadcast(room, sender, MSG_GIFT, "GiftMsg", msg);
+            StandInRoom.of(mServer).publish(room, sender, MSG_GIFT, "GiftMsg", msg);
         }
         JsonObject rsp = new JsonObject();
         rsp.addProperty("LastDiamonds", sender.intAttr(ATTR_DIAMOND));
@@ -342,7 +338,7 @@ public class StandInGifts {
             msg.addProperty("SenderNickName", text(sender, ATTR_NAME));
             msg.addProperty("SenderOpenId", sender.openId);
             msg.add("SenderVipAttrList", vipAttrs(sender));
-            broadcast(room, caller, MSG_PACKET_GRABBED, "RedPacketGrabedMsg", msg);
+            StandInRoom.of(mServer).publish(room, caller, MSG_PACKET_GRABBED, "RedPacketGrabedMsg", msg);
         }
         JsonObject rsp = new JsonObject();
         rsp.addProperty("Diamond", share);
@@ -441,17 +437,5 @@ public class StandInGifts {
             attrs.add(VIP_ATTR_CODE);
         }
         return attrs;
-    }
-
-    /** Sends a chat-room message {MsgType,Time,No,RoomId,<key>} from the user to the room. */
-    private void broadcast(Room room, Account from, int msgType, String key, JsonObject body) {
-        JsonObject message = new JsonObject();
-        message.addProperty("MsgType", msgType);
-        message.addProperty("Time", (int) now());
-        message.addProperty("No", mNextMessageNo++);
-        message.addProperty("RoomId", room.roomId);
-        message.add(key, body);
-        RongIMClient.deliverChatRoomMessage(String.valueOf(room.roomId), String.valueOf(from.openId),
-                new TextMessage(message.toString()));
     }
 }
