@@ -17,6 +17,7 @@ import com.ksyun.android.ddlive.bean.business.GiftItem;
 import com.ksyun.android.ddlive.bean.business.LiveOverDataBundle;
 import com.ksyun.android.ddlive.bean.business.RoomInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.gift.GiftManager;
 import com.ksyun.android.ddlive.bean.message.STAllRoomBroadcastMsg;
 import com.ksyun.android.ddlive.bean.message.STAnchorManLevelMsg;
 import com.ksyun.android.ddlive.bean.message.STAudienceNumMsg;
@@ -220,6 +221,8 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         UserInfoManager.refreshUserData();
+        // The gifts a watcher can send, as the anchor's prepare screen loads them.
+        GiftManager.refreshGiftList();
         readRoute();
         playerFragment = new LivePlayerFragment();
         liveOverFragment = new LiveOverFragment();
