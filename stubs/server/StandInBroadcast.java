@@ -9,11 +9,18 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StandInServer.Account;
 import server.StandInServer.ApiError;
@@ -103,11 +110,17 @@ public final class StandInBroadcast {
     }
 
     static StandInBroadcast register(StandInServer server) {
-        StandInBroadcast broadcast = new StandInBroadcast(server);
+        final StandInBroadcast broadcast = new StandInBroadcast(server);
         broadcast.registerCover(server.mEndpoints);
         broadcast.registerTopics(server.mEndpoints);
         broadcast.registerLive(server.mEndpoints);
         broadcast.registerVod(server.mEndpoints);
+        server.mServer.createContext("/live/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                broadcast.servePlaylist(exchange);
+            }
+        });
         return broadcast;
     }
 
@@ -266,9 +279,23 @@ public final class StandInBroadcast {
         });
     }
 
+    /** A live by LiveId; one started by the server's own startLive is taken from its room. */
+    Vod vod(int liveId) {
+        Vod vod = mVods.get(liveId);
+        if (vod == null) {
+            for (Account account : mServer.mAccountsById.values()) {
+                if (account.room != null && account.room.liveId == liveId) {
+                    vod = new Vod(account, account.room);
+                    mVods.put(liveId, vod);
+                }
+            }
+        }
+        return vod;
+    }
+
     /** The replay of an ended live, or an error for an unknown or running one. */
     Vod endedVod(int liveId) throws ApiError {
-        Vod vod = mVods.get(liveId);
+        Vod vod = vod(liveId);
         if (vod == null) {
             throw new ApiError(StandInServer.ERR_BAD_REQUEST, "unknown LiveId");
         }
@@ -298,4 +325,37 @@ public final class StandInBroadcast {
             }
         });
     }
+
+    /**
+     * GET /live/<RoomId>_<LiveId>/index.m3u8: the HLS playlist of a live, one 10 s segment
+     * after another for the time it ran; an ended live's list is closed (a replay).
+     */
+    void servePlaylist(HttpExchange exchange) throws IOException {
+        Matcher path = PLAYLIST.matcher(exchange.getRequestURI().getPath());
+        String body = null;
+        synchronized (mServer) {
+            Vod vod = path.matches() ? vod(Integer.parseInt(path.group(2))) : null;
+            if (vod != null && vod.room.roomId == Integer.parseInt(path.group(1))) {
+                boolean ended = vod.ended();
+                int seconds = Math.max(1, ended ? vod.seconds() : (int) (now() - vod.startTime));
+                StringBuilder list = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n"
+                        + "#EXT-X-MEDIA-SEQUENCE:0\n");
+                for (int start = 0, n = 0; start < seconds; start += 10, n++) {
+                    list.append("#EXTINF:").append(Math.min(10, seconds - start)).append(".0,\nseg").append(n)
+                            .append(".ts\n");
+                }
+                if (ended) {
+                    list.append("#EXT-X-ENDLIST\n");
+                }
+                body = list.toString();
+            }
+        }
+        byte[] out = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.apple.mpegurl");
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
+    }
+
+    private static final Pattern PLAYLIST = Pattern.compile("/live/(\\d+)_(\\d+)/index\\.m3u8");
 }

@@ -131,7 +131,7 @@ public class StandInServer {
         JsonElement handle(Account caller, JsonObject body) throws ApiError;
     }
 
-    private final HttpServer mServer;
+    final HttpServer mServer;
     private final Gson mGson = new Gson();
     final Map<String, Account> mAccountsByKey = new HashMap<>();
     final Map<Integer, Account> mAccountsById = new LinkedHashMap<>();

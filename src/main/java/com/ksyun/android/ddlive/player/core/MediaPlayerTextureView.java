@@ -9,6 +9,12 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.TextureView;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.ksyun.android.ddlive.player.support.LifecycleListener;
 import com.ksyun.android.ddlive.player.support.PlayerEventListener;
 import com.ksyun.media.player.IMediaPlayer;
@@ -52,6 +58,7 @@ public class MediaPlayerTextureView extends TextureView implements TextureView.S
     private long playingSinceMs;
     private long prepareStartMs;
     private long prepareTimeMs;
+    private long durationMs;
 
     private IMediaPlayer.OnPreparedListener onPreparedListener;
     private IMediaPlayer.OnCompletionListener onCompletionListener;
@@ -98,6 +105,61 @@ public class MediaPlayerTextureView extends TextureView implements TextureView.S
         }
         currentState = STATE_PREPARING;
         prepareStartMs = SystemClock.uptimeMillis();
+        durationMs = 0;
+        if (videoPath.startsWith("http") && videoPath.contains(".m3u8")) {
+            readPlaylist(videoPath);
+            return;
+        }
+        postPrepared();
+    }
+
+    /**
+     * Reads an HLS playlist off the main thread: a closed list (a replay) has the length its
+     * segments add up to; a list that cannot be read is an error.
+     */
+    private void readPlaylist(final String path) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long length = -1;
+                try {
+                    HttpURLConnection http = (HttpURLConnection) new URL(path).openConnection();
+                    BufferedReader in = new BufferedReader(new InputStreamReader(http.getInputStream(), "UTF-8"));
+                    double seconds = 0;
+                    boolean closed = false;
+                    for (String line; (line = in.readLine()) != null; ) {
+                        if (line.startsWith("#EXTINF:")) {
+                            seconds += Double.parseDouble(line.substring(8, line.indexOf(',') < 0
+                                    ? line.length() : line.indexOf(',')));
+                        } else if (line.startsWith("#EXT-X-ENDLIST")) {
+                            closed = true;
+                        }
+                    }
+                    in.close();
+                    length = closed ? (long) (seconds * 1000) : 0;
+                } catch (IOException | RuntimeException e) {
+                    length = -1;
+                }
+                final long result = length;
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (currentState != STATE_PREPARING || !path.equals(videoPath)) {
+                            return;
+                        }
+                        if (result < 0) {
+                            dispatchError(MEDIA_ERROR_UNKNOWN, 0);
+                        } else {
+                            durationMs = result;
+                            postPrepared();
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private void postPrepared() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -125,6 +187,7 @@ public class MediaPlayerTextureView extends TextureView implements TextureView.S
         }
         currentState = STATE_PLAYING;
         playingSinceMs = SystemClock.uptimeMillis();
+        scheduleCompletion();
         if (!renderingStarted) {
             renderingStarted = true;
             handler.post(new Runnable() {
@@ -149,8 +212,34 @@ public class MediaPlayerTextureView extends TextureView implements TextureView.S
         if (currentState == STATE_PLAYING) {
             positionMs = currentPositionMs();
             currentState = STATE_PAUSED;
+            handler.removeCallbacks(completion);
         }
     }
+
+    /** A stream of known length completes when the position reaches its end. */
+    private void scheduleCompletion() {
+        handler.removeCallbacks(completion);
+        if (durationMs > 0 && currentState == STATE_PLAYING) {
+            handler.postDelayed(completion, Math.max(0, durationMs - currentPositionMs()));
+        }
+    }
+
+    private final Runnable completion = new Runnable() {
+        @Override
+        public void run() {
+            if (currentState != STATE_PLAYING) {
+                return;
+            }
+            positionMs = durationMs;
+            currentState = STATE_STOPPED;
+            if (onCompletionListener != null) {
+                onCompletionListener.onCompletion(mediaPlayer);
+            }
+            if (playerEventListener != null) {
+                playerEventListener.onCompletion();
+            }
+        }
+    };
 
     public void stop() {
         if (currentState == STATE_IDLE || currentState == STATE_ERROR) {
@@ -183,19 +272,20 @@ public class MediaPlayerTextureView extends TextureView implements TextureView.S
     }
 
     /**
-     * Length of the stream in ms. Without a decoder the length is unknown, reported as 0 like a
-     * live stream; so the stream never completes by itself.
+     * Length of the stream in ms: that of a closed HLS playlist (a replay); 0, as for a live
+     * stream, when unknown, and such a stream never completes by itself.
      */
     public int getDuration() {
-        return 0;
+        return (int) durationMs;
     }
 
     public void seekTo(long ms) {
         if (currentState < STATE_PREPARED || currentState == STATE_STOPPED) {
             return;
         }
-        positionMs = Math.max(0, ms);
+        positionMs = durationMs > 0 ? Math.min(Math.max(0, ms), durationMs) : Math.max(0, ms);
         playingSinceMs = SystemClock.uptimeMillis();
+        scheduleCompletion();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -220,7 +310,7 @@ public class MediaPlayerTextureView extends TextureView implements TextureView.S
         if (currentState == STATE_PLAYING) {
             pos += SystemClock.uptimeMillis() - playingSinceMs;
         }
-        return pos;
+        return durationMs > 0 ? Math.min(pos, durationMs) : pos;
     }
 
     /**
@@ -279,6 +369,26 @@ public class MediaPlayerTextureView extends TextureView implements TextureView.S
 
     public void setMediaPlayerController(PlayerEventListener listener) {
         playerEventListener = listener;
+    }
+
+    /** No renderer here: the surface counts as available while the view is in a window. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (isAttachedToWindow()) {
+                    onSurfaceTextureAvailable(null, getWidth(), getHeight());
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        onSurfaceTextureDestroyed(null);
+        super.onDetachedFromWindow();
     }
 
     @Override

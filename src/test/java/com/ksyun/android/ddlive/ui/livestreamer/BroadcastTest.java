@@ -3,6 +3,7 @@ package com.ksyun.android.ddlive.ui.livestreamer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,9 +14,11 @@ import android.widget.TextView;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.im.core.KsyunIMUtil;
+import com.ksyun.android.ddlive.route.RouterManager;
 import com.ksyun.android.ddlive.ui.livestreamer.presenter.LiveStreamerPresenter2;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveTopicActivity;
 import com.ksyun.media.streamer.kit.KSYStreamer;
+import com.ksyun.android.ddlive.ui.livestreamer.view.LiveOverActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.example.ExampleHostActivity;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -37,6 +41,7 @@ import java.util.Scanner;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,11 +67,15 @@ public class BroadcastTest {
     }
 
     private LiveMainActivity startMain() {
+        long t0 = System.currentTimeMillis();
         host.launch(new Intent(host.app(), ExampleHostActivity.class));
-        host.run(1500, 20000);
-        for (Activity activity : host.activities) {
-            if (activity instanceof LiveMainActivity) {
-                return (LiveMainActivity) activity;
+        for (int i = 0; i < 100; i++) {
+            host.run(200, 1000);
+            for (Activity activity : host.activities) {
+                if (activity instanceof LiveMainActivity) {
+                    System.out.println("TIMING main " + (System.currentTimeMillis() - t0) + " " + host.activities);
+                    return (LiveMainActivity) activity;
+                }
             }
         }
         throw new AssertionError("main screen not reached: " + host.activities);
@@ -202,5 +211,56 @@ public class BroadcastTest {
         assertTrue(sdk.isStreaming());
         assertTrue(sdk.getUrl().contains(room.roomId + "_" + room.liveId));
         assertTrue(streamer.isLiveOn);
+    }
+
+    @Test
+    public void endingShowsTheFiguresTheServerCountedAndTakesTheRoomOffTheLists() throws Exception {
+        server.addAccount("fan", StandInHost.BUSINESS_ID);
+        long t0 = System.currentTimeMillis();
+        LiveStreamerActivity streamer = openStreamer();
+        System.out.println("TIMING open " + (System.currentTimeMillis() - t0));
+        host.run(500, 5000);
+        System.out.println("TIMING run " + (System.currentTimeMillis() - t0));
+        goLive(streamer, "Short live");
+        System.out.println("TIMING live " + (System.currentTimeMillis() - t0));
+        server.setViewerNum(me, 12);
+        server.addCharm(me, 30);
+        KSYStreamer sdk = streamerSdk(streamer);
+
+        streamer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        host.run(1500, 10000);
+        System.out.println("TIMING end " + (System.currentTimeMillis() - t0));
+
+        assertTrue(streamer.isFinishing());
+        assertFalse(server.getRoom(me).live);
+        assertFalse(newestListOf("fan").contains("Short live"));
+        Activity over = host.last();
+        assertEquals(LiveOverActivity.class, over.getClass());
+        assertEquals("12", over.getIntent().getData().getQueryParameter("KEY_ALL_PEOPLE_NUM"));
+        assertEquals("30", over.getIntent().getData().getQueryParameter("KEY_CHARM_VALUE"));
+        assertFalse(sdk.isStreaming());
+    }
+
+    @Test
+    public void aReplayPlaysToTheEndAndShowsTheLiveOverPage() {
+        StandInServer.Account lily = server.addAccount("lily", StandInHost.BUSINESS_ID);
+        server.setProfile(lily, "Lily Star", "http://img.example/lily.png", 2);
+        StandInServer.Room room = server.startLive(lily, "Lily sings");
+        server.setViewerNum(lily, 7);
+        server.endLive(lily);
+        LiveMainActivity main = startMain();
+
+        // As a replay row opens it (e.g. my release): the room, the anchor, the replay's address.
+        RouterManager.getInstance(main).getService().openPlayBack(room.roomId, 3, 2, "http://img.example/lily.png",
+                7, "Lily Star", room.hlsUrl, lily.openId, room.liveId, "");
+        host.run(3000, 15000);
+
+        assertEquals(1, server.requestCount("/vod/beginvod"));
+        Activity over = host.last();
+        assertEquals(LiveOverActivity.class, over.getClass());
+        assertEquals("2", over.getIntent().getData().getQueryParameter("KEY_END_TYPE"));
+        assertEquals("7", over.getIntent().getData().getQueryParameter("KEY_ALL_PEOPLE_NUM"));
+        assertEquals("Lily Star", over.getIntent().getData().getQueryParameter("KEY_ANCHOR_NAME"));
     }
 }
