@@ -3,16 +3,21 @@ package com.ksyun.android.ddlive.ui.livestreamer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.dao.ImgFilterCacheApi;
+import com.ksyun.android.ddlive.ui.liveplayer.view.StreamerToolbarFragment;
 import com.ksyun.android.ddlive.im.core.KsyunIMUtil;
 import com.ksyun.android.ddlive.route.RouterManager;
 import com.ksyun.android.ddlive.ui.livestreamer.presenter.LiveStreamerPresenter2;
@@ -67,13 +72,11 @@ public class BroadcastTest {
     }
 
     private LiveMainActivity startMain() {
-        long t0 = System.currentTimeMillis();
         host.launch(new Intent(host.app(), ExampleHostActivity.class));
         for (int i = 0; i < 100; i++) {
             host.run(200, 1000);
             for (Activity activity : host.activities) {
                 if (activity instanceof LiveMainActivity) {
-                    System.out.println("TIMING main " + (System.currentTimeMillis() - t0) + " " + host.activities);
                     return (LiveMainActivity) activity;
                 }
             }
@@ -208,29 +211,58 @@ public class BroadcastTest {
         assertEquals("http://img.example/cover.png", room.thumbnail);
         assertTrue(newestListOf("fan").contains("\"AnchorTitle\":\"Night songs\""));
         KSYStreamer sdk = streamerSdk(streamer);
+
+        // Beauty: the more-tools popup opens the beauty popup; a grind level dragged there goes
+        // to the streamer's filter and is kept for the next live.
+        StreamerToolbarFragment toolbar = null;
+        for (Fragment fragment : streamer.getSupportFragmentManager().getFragments()) {
+            toolbar = fragment instanceof StreamerToolbarFragment ? (StreamerToolbarFragment) fragment : toolbar;
+        }
+        toolbar.getView().findViewById(R.id.iv_streamer_more_tool).performClick();
+        PopupWindow more = shadowOf(host.app()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.pop_more_tool_beauty_tv).performClick();
+        View beauty = shadowOf(host.app()).getLatestPopupWindow().getContentView();
+        SeekBar grind = (SeekBar) beauty.findViewById(R.id.grind_seek_bar);
+        grind.setProgress(35);
+        shadowOf(grind).getOnSeekBarChangeListener().onProgressChanged(grind, 35, true);
+        assertEquals(0.35f, sdk.getImgTexFilterMgt().getFilter().get(0).getGrindRatio(), 0.001f);
+        assertEquals(0.35f, ImgFilterCacheApi.getGrindRatio(), 0.001f);
+        assertEquals("3", ((TextView) beauty.findViewById(R.id.grind_value_text)).getText().toString());
         assertTrue(sdk.isStreaming());
         assertTrue(sdk.getUrl().contains(room.roomId + "_" + room.liveId));
         assertTrue(streamer.isLiveOn);
     }
 
     @Test
-    public void endingShowsTheFiguresTheServerCountedAndTakesTheRoomOffTheLists() throws Exception {
+    public void aBeautyLevelIsKeptAndEndingShowsTheCountedFiguresAndTakesTheRoomOffTheLists() throws Exception {
         server.addAccount("fan", StandInHost.BUSINESS_ID);
-        long t0 = System.currentTimeMillis();
         LiveStreamerActivity streamer = openStreamer();
-        System.out.println("TIMING open " + (System.currentTimeMillis() - t0));
         host.run(500, 5000);
-        System.out.println("TIMING run " + (System.currentTimeMillis() - t0));
         goLive(streamer, "Short live");
-        System.out.println("TIMING live " + (System.currentTimeMillis() - t0));
         server.setViewerNum(me, 12);
         server.addCharm(me, 30);
         KSYStreamer sdk = streamerSdk(streamer);
 
+        // Beauty: the more-tools popup opens the beauty popup; a grind level dragged there goes
+        // to the streamer's filter and is kept for the next live.
+        StreamerToolbarFragment toolbar = null;
+        for (Fragment fragment : streamer.getSupportFragmentManager().getFragments()) {
+            toolbar = fragment instanceof StreamerToolbarFragment ? (StreamerToolbarFragment) fragment : toolbar;
+        }
+        toolbar.getView().findViewById(R.id.iv_streamer_more_tool).performClick();
+        PopupWindow more = shadowOf(host.app()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.pop_more_tool_beauty_tv).performClick();
+        View beauty = shadowOf(host.app()).getLatestPopupWindow().getContentView();
+        SeekBar grind = (SeekBar) beauty.findViewById(R.id.grind_seek_bar);
+        grind.setProgress(35);
+        shadowOf(grind).getOnSeekBarChangeListener().onProgressChanged(grind, 35, true);
+        assertEquals(0.35f, sdk.getImgTexFilterMgt().getFilter().get(0).getGrindRatio(), 0.001f);
+        assertEquals(0.35f, ImgFilterCacheApi.getGrindRatio(), 0.001f);
+        assertEquals("3", ((TextView) beauty.findViewById(R.id.grind_value_text)).getText().toString());
+
         streamer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         host.run(1500, 10000);
-        System.out.println("TIMING end " + (System.currentTimeMillis() - t0));
 
         assertTrue(streamer.isFinishing());
         assertFalse(server.getRoom(me).live);
