@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.karumi.dexter.Dexter;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.jsbridge.BridgeWebView;
 import com.ksyun.android.ddlive.jsbridge.webview.view.BuyVipAWebViewActivity;
@@ -41,6 +42,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -84,7 +86,18 @@ public class AuthorityAndWebTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // Dexter holds one request at a time in a static that outlives a test: a request an
+        // earlier test's screen left unanswered would refuse this test's.
+        Field dexter = Dexter.class.getDeclaredField("instance");
+        dexter.setAccessible(true);
+        dexter.set(null, null);
+        Dexter.initialize(host.app());
+        // The user has granted what the main screen and the photo picking ask for.
+        shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
         server = StandInHost.sServer;
         pay = StandInWebPay.of(server);
         me = server.getAccount(StandInHost.TOKEN);
@@ -93,10 +106,15 @@ public class AuthorityAndWebTest {
 
     private LiveMainActivity startMain() {
         host.launch(new Intent(host.app(), ExampleHostActivity.class));
-        host.run(1500, 20000);
-        for (Activity activity : host.activities) {
-            if (activity instanceof LiveMainActivity) {
-                return (LiveMainActivity) activity;
+        // The main screen keeps its services busy, so the run stops by time once it is up.
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            host.run(300, 1000);
+            for (Activity activity : host.activities) {
+                if (activity instanceof LiveMainActivity) {
+                    host.run(1000, 2500);
+                    return (LiveMainActivity) activity;
+                }
             }
         }
         throw new AssertionError("main screen not reached: " + host.activities);
@@ -388,11 +406,6 @@ public class AuthorityAndWebTest {
 
     @Test
     public void anApplicationSubmittedThenApprovedLetsTheAnchorGoLive() throws Exception {
-        // The user has granted what the main screen and the photo picking ask for.
-        shadowOf(host.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
         LiveMainActivity main = startMain();
         View publish = publishButton(main.getWindow().getDecorView());
         publish.performClick();
