@@ -131,7 +131,7 @@ public class StandInServer {
         JsonElement handle(Account caller, JsonObject body) throws ApiError;
     }
 
-    private final HttpServer mServer;
+    final HttpServer mServer;
     private final Gson mGson = new Gson();
     final Map<String, Account> mAccountsByKey = new HashMap<>();
     final Map<Integer, Account> mAccountsById = new LinkedHashMap<>();
@@ -165,6 +165,7 @@ public class StandInServer {
         // What a fresh backend holds: the rank pages and the home banner.
         putConfig(201, 0, defaultRankPages());
         putConfig(210, 0, defaultBanners(now()));
+        StandInServices.register(this);
     }
 
     public StandInServer start() {

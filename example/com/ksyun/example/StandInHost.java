@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
+
+import org.greenrobot.eventbus.EventBus;
 
 import server.StandInServer;
 
@@ -45,6 +50,7 @@ public class StandInHost {
     public static class StandInApplication extends ExampleHostApplication {
         @Override
         public void onCreate() {
+            endServices();
             try {
                 if (sServer != null) {
                     sServer.stop();
@@ -62,6 +68,23 @@ public class StandInHost {
             System.setProperty("http.proxyPort", String.valueOf(sServer.getPort()));
             super.onCreate();
         }
+    }
+
+    /** The services started in this JVM, ended when the next run's application starts. */
+    private static final List<ServiceController<? extends android.app.Service>> sServices = new ArrayList<>();
+
+    /**
+     * Ends the previous run's services, as the end of its process would: the heartbeat is stopped
+     * (its flag is static, and a new process starts with it off) and each service destroyed.
+     */
+    private static void endServices() {
+        if (!sServices.isEmpty()) {
+            EventBus.getDefault().post(new KsyunEventBus.EventStartService(false));
+        }
+        for (ServiceController<? extends android.app.Service> service : sServices) {
+            service.destroy();
+        }
+        sServices.clear();
     }
 
     public final List<Activity> activities = new ArrayList<>();
@@ -131,7 +154,7 @@ public class StandInHost {
         try {
             Class<? extends android.app.Service> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(android.app.Service.class);
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            sServices.add(Robolectric.buildService(type, intent).create().startCommand(0, 1));
         } catch (ClassNotFoundException | RuntimeException e) {
             System.out.println("service not started: " + intent + " (" + e + ")");
         }

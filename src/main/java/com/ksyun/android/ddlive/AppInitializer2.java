@@ -12,12 +12,14 @@ import com.ksyun.android.ddlive.receiver.NetworkReceiver;
  */
 public class AppInitializer2 {
 
-    private static NetworkReceiver sNetworkReceiver;
+    /** The application the receiver is registered on: once per application. */
+    private static Context sRegisteredOn;
 
     public static void init(Context context) {
-        if (sNetworkReceiver == null) {
-            sNetworkReceiver = new NetworkReceiver();
-            context.getApplicationContext().registerReceiver(sNetworkReceiver,
+        Context app = context.getApplicationContext();
+        if (sRegisteredOn != app) {
+            sRegisteredOn = app;
+            app.registerReceiver(new NetworkReceiver(),
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }

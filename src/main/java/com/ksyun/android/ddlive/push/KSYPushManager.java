@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.UUID;
 
 /**
  * The push product used by KsyunPushProcessManager. No vendor push service is bundled, so this
@@ -25,6 +26,7 @@ public class KSYPushManager implements IPushListener {
     private static final String KEY_TAGS = "tags";
     private static final String KEY_QUIET_START = "quiet_start";
     private static final String KEY_QUIET_END = "quiet_end";
+    private static final String KEY_REGISTRATION_ID = "registration_id";
 
     private static final KSYPushManager sInstance = new KSYPushManager();
     private Context appContext;
@@ -43,6 +45,18 @@ public class KSYPushManager implements IPushListener {
     public static void init(Context context) {
         sInstance.appContext = context.getApplicationContext();
         prefs(context).edit().putBoolean(KEY_ENABLED, true).apply();
+    }
+
+    /**
+     * The id this install is reached under (a JPush-style registration id), made once per install.
+     */
+    public String getRegistrationId(Context context) {
+        String id = prefs(context).getString(KEY_REGISTRATION_ID, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            prefs(context).edit().putString(KEY_REGISTRATION_ID, id).apply();
+        }
+        return id;
     }
 
     public void setIPushReceiverListener(IPushReceiverListener listener) {

@@ -21,6 +21,9 @@ import com.ksyun.android.ddlive.dao.api.NotifyCacheApi;
 import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
 import com.ksyun.android.ddlive.jsbridge.webview.view.AdvertisementWebViewActivity;
 import com.ksyun.android.ddlive.log.LogUtil;
+import com.ksyun.android.ddlive.net.callback.ResponseCallback;
+import com.ksyun.android.ddlive.net.error.HttpResponse;
+import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
 import com.ksyun.android.ddlive.push.bean.STAnchormanBlackListMsg;
 import com.ksyun.android.ddlive.push.bean.STAnchormanRightMsg;
 import com.ksyun.android.ddlive.push.bean.STHtmlAdvertiseMsg;
@@ -28,6 +31,8 @@ import com.ksyun.android.ddlive.push.bean.STPictureAdvertiseMsg;
 import com.ksyun.android.ddlive.push.bean.STSimpleRemindMsg;
 import com.ksyun.android.ddlive.push.bean.STStartLiveRemindMsg;
 import com.ksyun.android.ddlive.push.bean.STSystemMsg;
+import com.ksyun.android.ddlive.push.bean.PushPlatform;
+import com.ksyun.android.ddlive.push.bean.PushVender;
 import com.ksyun.android.ddlive.push.http.PushApi;
 import com.ksyun.android.ddlive.ui.enterance.view.SplashActivity;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerNewActivity;
@@ -73,6 +78,27 @@ public class KsyunPushEvent implements IPushReceiverListener {
         }
 
         return mInstance;
+    }
+
+    /**
+     * Binds the push id to the signed-in user on the server (/message/bindpush).
+     */
+    public void bindPush(String registrationId) {
+        if (api == null) {
+            api = new PushApi();
+        }
+        api.doBindPushAction(TAG, PushVender.VENDER_JPUSH, PushPlatform.PLATFORM_ANDROID, null, registrationId,
+                new ResponseCallback() {
+                    @Override
+                    public void onSuccess(JSONObject jsonObject) {
+                        LogUtil.d(TAG, "bind push: " + BaseParser.parseJsonObject(jsonObject, null).isSuccess());
+                    }
+
+                    @Override
+                    public void onFailure(HttpResponse response) {
+                        LogUtil.d(TAG, "bind push failed");
+                    }
+                });
     }
 
     @Override
@@ -170,8 +196,6 @@ public class KsyunPushEvent implements IPushReceiverListener {
                             if (!TextUtils.isEmpty(relationMsg)) {
                                 // 解析异动消息
                                 STRelationMsg relationMsgInfo = gson.fromJson(relationMsg, STRelationMsg.class);
-                                // Only this branch stores the toggle result, so the "ToggleFans"
-                                // setting is the only one that can suppress a notification.
                                 isDisableToShowPushMsg = NotifyCacheApi.isDisableToShownPushMsg(context, "ToggleFans");
                                 //关注 主播发生异动跳去主播首页
                                 notificationIntent = new Intent(context.getApplicationContext(), UserInfoActivity.class);
@@ -203,9 +227,7 @@ public class KsyunPushEvent implements IPushReceiverListener {
                             LogUtil.d(TAG, "KsyunPushEvent->dealMessage:开播" + startLiveRemindMsg);
                             if (!TextUtils.isEmpty(startLiveRemindMsg)) {
                                 STStartLiveRemindMsg startLiveRemindMsgInfo = gson.fromJson(startLiveRemindMsg, STStartLiveRemindMsg.class);
-                                // The result of this check is discarded, so the "ToggleFollow"
-                                // setting does not block the notification.
-                                NotifyCacheApi.isDisableToShownPushMsg(context, startLiveRemindMsgInfo.getOpenId(), "ToggleFollow");
+                                isDisableToShowPushMsg = NotifyCacheApi.isDisableToShownPushMsg(context, startLiveRemindMsgInfo.getOpenId(), "ToggleFollow");
                                 StringBuffer stringBuffer = new StringBuffer();
                                 stringBuffer.append("ksyqiutian://route/livePlay")
                                         .append("?");

@@ -58,6 +58,9 @@ public class KsyunPushProcessManager implements IPushListener, IPushReceiverList
 
         //设置透传通知接收器
         KSYPushManager.getInstance().setIPushReceiverListener(this);
+
+        // Binds this install's push id to the signed-in user, so the server can reach them.
+        mKsyunPushEvent.bindPush(KSYPushManager.getInstance().getRegistrationId(context));
     }
 
     @Override

@@ -110,13 +110,13 @@ public class WorkerService extends Service {
 
             @Override
             public void run() {
-                // While heartbeats are disabled this loop spins without sleeping and keeps one
-                // thread busy.
                 while (running) {
-                    if (!heartBeatEnabled.get()) {
-                        continue;
-                    }
                     try {
+                        // While heartbeats are disabled the loop waits for the start event.
+                        if (!heartBeatEnabled.get()) {
+                            Thread.sleep(200);
+                            continue;
+                        }
                         long sleepTime;
                         // Interval rules: in a room (state 2) push statuses 1, 3 and 4 use the
                         // live interval, 2 uses the out-of-room interval, and anything else uses

@@ -7,8 +7,8 @@ import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
 
 /**
  * The SDK's key/value settings, kept in one SharedPreferences file of the application.
- * The calls without a Context use the application context kept from init, from the first call
- * that passed one, or else KsyunLiveClient.sApplicationContext.
+ * Every call uses KsyunLiveClient.sApplicationContext once the SDK is initialised, else the
+ * application context kept from init or from the first call that passed one.
  */
 public class PreferencesUtil {
 
@@ -29,11 +29,8 @@ public class PreferencesUtil {
 
     private static SharedPreferences prefs(Context context) {
         remember(context);
-        Context ctx = sContext;
-        if (ctx == null) {
-            remember(KsyunLiveClient.sApplicationContext);
-            ctx = sContext;
-        }
+        // The SDK's application once it is initialised (a new one per run), else the first seen.
+        Context ctx = KsyunLiveClient.sApplicationContext != null ? KsyunLiveClient.sApplicationContext : sContext;
         if (ctx == null) {
             throw new IllegalStateException("PreferencesUtil has no Context yet: call init(Context) first");
         }

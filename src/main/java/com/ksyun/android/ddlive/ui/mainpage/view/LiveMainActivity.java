@@ -21,6 +21,7 @@ import com.ksyun.android.ddlive.location.LocationHelper;
 import com.ksyun.android.ddlive.protocol.apiImp.HomePageApi;
 import com.ksyun.android.ddlive.protocol.apiImp.UniversalApi;
 import com.ksyun.android.ddlive.protocol.apiImp.UserApi;
+import com.ksyun.android.ddlive.push.KsyunPushProcessManager;
 import com.ksyun.android.ddlive.route.AppRoutes;
 import com.ksyun.android.ddlive.route.RouterManager;
 import com.ksyun.android.ddlive.ui.mainpage.contract.MainPageContract;
@@ -29,6 +30,7 @@ import com.ksyun.android.ddlive.ui.module.switcher.ModuleLayoutSwitcher;
 import com.ksyun.android.ddlive.ui.module.switcher.TabHostSwitcher;
 import com.ksyun.android.ddlive.ui.widget.KsyunFragmentTabHost;
 import com.ksyun.android.ddlive.utils.Constants;
+import com.ksyun.android.ddlive.utils.AppUpdateUtils;
 import com.ksyun.android.ddlive.utils.DialogUtil;
 
 import java.util.List;
@@ -74,6 +76,9 @@ public class LiveMainActivity extends BaseEventActivity implements MainPageContr
         presenter.loadStartPages();
         presenter.querySyncMessage();
         startHeartBeatCheckCookies();
+        KsyunPushProcessManager.getInstance().init(this);
+        // The start-up update prompt: shown once the new version is downloaded.
+        AppUpdateUtils.showUpdateDialog(this, true, true);
 
         if (canResume) {
             showResumeLiveDialog();
