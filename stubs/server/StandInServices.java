@@ -162,6 +162,13 @@ public class StandInServices {
         }
     }
 
+    /** Ends a UserKey's session, as an expired cookie: its requests get ErrNo 1010 from now on. */
+    public void endSession(String userKey) {
+        synchronized (mServer) {
+            mServer.mAccountsByKey.remove(userKey);
+        }
+    }
+
     /** The push id the account's device bound last, null when none. */
     public String pushBinding(StandInServer.Account account) {
         synchronized (mServer) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.ksyun.android.ddlive.push.KSYPushManager;
 import com.ksyun.android.ddlive.push.KsyunPushProcessManager;
 import com.ksyun.android.ddlive.sdk.KsyunLiveClient;
 import com.ksyun.android.ddlive.ui.enterance.view.SplashActivity;
+import com.ksyun.android.ddlive.ui.enterance.view.StartPageActivity;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerNewActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.utils.MediaUtil;
@@ -89,8 +91,9 @@ public class ServicesTest {
 
     @After
     public void tearDown() {
-        // The interval is process-wide; later runs start from the app's default.
+        // Process-wide state; later runs start from the app's defaults.
         GlobalInfo.setHeart_beat_outroom_interval(30);
+        StartPageActivity.sLoginState = 0;
     }
 
     /** The host enters the SDK; answers the newest main screen. */
@@ -270,6 +273,25 @@ public class ServicesTest {
         assertTrue(KSYPushManager.getInstance().dispatchMessage(host.app(), startLivePush(bob, "Bob is live")));
         assertEquals(1, notifications().size());
         assertEquals("Bob is live", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void refusedSessionLogsOutAndTurnsPushOff() throws Exception {
+        LiveMainActivity main = enterMain();
+        StandInServer.Account lily = liveAnchor("lily", "Lily Star");
+        assertTrue(KsyunPushProcessManager.getInstance().isPushEnabled(host.app()));
+
+        services.endSession(StandInHost.TOKEN);
+        // The next request of the main screen (its reload when the network is back) is refused.
+        setNetwork(false, false, true);
+        setNetwork(true, false, true);
+        await(() -> main.isFinishing(), 5000);
+
+        assertEquals(Uri.parse("ksyapp://route/login?IS_LOGIN_OUT=true"), shadowOf(host.app()).getNextStartedActivity().getData());
+        assertFalse(KsyunPushProcessManager.getInstance().isPushEnabled(host.app()));
+        toBackground();
+        assertFalse(KSYPushManager.getInstance().dispatchMessage(host.app(), startLivePush(lily, "Lily is live")));
+        assertEquals(0, notifications().size());
     }
 
     @Test
