@@ -172,6 +172,7 @@ public class StandInServer {
         StandInBroadcast.register(this);
         StandInWebPay.register(this);
         StandInPersonal.register(this);
+        StandInServices.register(this);
     }
 
     public StandInServer start() {
