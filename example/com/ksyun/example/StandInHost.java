@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.karumi.dexter.Dexter;
+import com.ksyun.android.ddlive.AppEnvironment;
+import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.bean.business.UserInfo;
+import com.ksyun.android.ddlive.utils.PreferencesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,7 +71,10 @@ public class StandInHost {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(sServer.getPort()));
             forgetPermissionRequests();
+            forgetStoredState();
             super.onCreate();
+            // What the SDK loaded from storage at its first start: a new process reads it anew.
+            UserInfoManager.userInfo = new UserInfo();
         }
     }
 
@@ -83,6 +90,22 @@ public class StandInHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The SDK keeps the application it read its preferences through and the session key it sends
+     * in static fields, which also outlive a test's application; a new process starts with its
+     * own storage, empty here.
+     */
+    private static void forgetStoredState() {
+        try {
+            Field context = PreferencesUtil.class.getDeclaredField("sContext");
+            context.setAccessible(true);
+            context.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        AppEnvironment.getInstance().setUserKey("");
     }
 
     public final List<Activity> activities = new ArrayList<>();
