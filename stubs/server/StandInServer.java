@@ -165,6 +165,7 @@ public class StandInServer {
         // What a fresh backend holds: the rank pages and the home banner.
         putConfig(201, 0, defaultRankPages());
         putConfig(210, 0, defaultBanners(now()));
+        StandInSignIn.register(this);
     }
 
     public StandInServer start() {

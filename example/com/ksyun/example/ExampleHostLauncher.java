@@ -14,6 +14,7 @@ import java.io.File;
 /**
  * Starts the program under Robolectric: the host application and activity, then every screen the
  * SDK opens. Run with: mvn -B test -Dtest=ExampleHostLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * (add -Dstart=app to start the app's own launcher screen instead of the host activity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInHost.StandInApplication.class)
@@ -23,7 +24,12 @@ public class ExampleHostLauncher {
     @Test
     public void start() throws Exception {
         StandInHost host = new StandInHost();
-        host.launch(new Intent(host.app(), ExampleHostActivity.class));
+        if ("app".equals(System.getProperty("start"))) {
+            host.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(host.app().getPackageName()));
+        } else {
+            host.launch(new Intent(host.app(), ExampleHostActivity.class));
+        }
         host.run(3000, 30000);
         for (Activity activity : host.activities) {
             System.out.println("SCREEN " + StandInHost.describe(activity));

@@ -1,6 +1,7 @@
 package com.ksyun.android.ddlive.sdk.enterance;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.base.activity.BaseEventActivity;
@@ -67,6 +68,11 @@ public class EntranceActivity extends BaseEventActivity implements EntranceContr
         LogUtil.d(">>>", KsyunLiveClient.getClientConfiguration().getClientUserInfo().getName());
         LogUtil.d(">>>", KsyunLiveClient.getClientConfiguration().getClientUserInfo().getAvatarUrl());
         LogUtil.d(">>>", KsyunLiveClient.getClientConfiguration().getClientUserInfo().getSex() + "");
+        // Without a host token the SDK's own sign-in decides: the stored cookie, else login.
+        if (TextUtils.isEmpty(KsyunLiveClient.getClientConfiguration().getToken())) {
+            mPresenter.judgeCookie();
+            return;
+        }
         // The cookie must be set before getOpenIdByToken, since that request relies on it; the
         // presenter sets it again as well.
         UserInfoManager.setCookie(KsyunLiveClient.getClientConfiguration().getToken());

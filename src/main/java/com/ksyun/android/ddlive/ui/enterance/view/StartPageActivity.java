@@ -106,6 +106,10 @@ public class StartPageActivity extends BaseNetworkActivity implements ToggleCont
     @Override
     public void onToggleChanged(int newState, boolean isOn) {
         sLoginState = newState;
+        // Signed in (the cookie check answers later than onCreate): connect the IM.
+        if(sLoginState==1) {
+            loadStartPage();
+        }
         RouterManager.getInstance(this).getService().openMain(false, false);
         // This flag marks that the activity finished through a toggle callback. onDestroy uses it
         // to cancel the presenter's pending work only in that case.
@@ -124,12 +128,6 @@ public class StartPageActivity extends BaseNetworkActivity implements ToggleCont
         checkCookieUtil.queryGlobalConfig();
         initPresenter();
         checkPermissions();
-        // The check reads sLoginState right after checkPermissions. It is 1 only if it was set
-        // before, either by an earlier instance or synchronously by the offline cookie path, and
-        // the activity may already be finishing by then.
-        if(sLoginState==1) {
-            loadStartPage();
-        }
     }
 
 
