@@ -173,6 +173,7 @@ public class StandInServer {
         StandInWebPay.register(this);
         StandInPersonal.register(this);
         StandInServices.register(this);
+        StandInSignIn.register(this);
     }
 
     public StandInServer start() {
