@@ -234,8 +234,11 @@ public final class StandInBroadcast {
                     StandInServer.closeRoom(room);
                 }
                 int before = room == null ? 0 : room.liveId;
-                room = mServer.startLive(caller, name == null || name.isJsonNull() ? "" : name.getAsString(),
-                        (int) topicId, topicName);
+                // A resumed live keeps its title and topic.
+                if (room == null || !room.live) {
+                    room = mServer.startLive(caller, name == null || name.isJsonNull() ? "" : name.getAsString(),
+                            (int) topicId, topicName);
+                }
                 JsonElement place = body.get("Place");
                 if (place != null && !place.isJsonNull() && !place.getAsString().isEmpty()) {
                     room.location = place.getAsString();

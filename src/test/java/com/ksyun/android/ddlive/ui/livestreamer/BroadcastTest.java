@@ -142,10 +142,12 @@ public class BroadcastTest {
                 shadowOf(topics).getResultIntent());
     }
 
-    /** Types the title, leaves the share choice empty and taps start; waits for the countdown. */
+    /** Types the title key by key, leaves the share choice empty and taps start; waits for the countdown. */
     private void goLive(LiveStreamerActivity streamer, String title) {
         EditText name = (EditText) streamer.findViewById(R.id.et_live_name);
-        name.getText().append(title);
+        for (char c : title.toCharArray()) {
+            name.getText().append(c);
+        }
         streamer.findViewById(R.id.iv_friends).performClick();
         streamer.findViewById(R.id.start_live_btn).performClick();
         host.run(5000, 15000);
@@ -294,5 +296,37 @@ public class BroadcastTest {
         assertEquals("2", over.getIntent().getData().getQueryParameter("KEY_END_TYPE"));
         assertEquals("7", over.getIntent().getData().getQueryParameter("KEY_ALL_PEOPLE_NUM"));
         assertEquals("Lily Star", over.getIntent().getData().getQueryParameter("KEY_ANCHOR_NAME"));
+    }
+
+    @Test
+    public void theTitleIsCutToItsLimitAndWithoutACoverTheAvatarShows() {
+        LiveStreamerActivity streamer = openStreamer();
+        host.run(500, 5000);
+        assertEquals(null, UserInfoManager.getUserInfo().getCoverImageUrl());
+
+        goLive(streamer, "A title far too long for a live");
+        assertEquals("A title far too ", server.getRoom(me).title);
+        assertEquals(me.stringAttr(2), server.getRoom(me).thumbnail);
+    }
+
+    @Test
+    public void anUnfinishedLiveIsResumedWithItsRoomAndLive() throws Exception {
+        StandInServer.Room room = server.startLive(me, "Interrupted live");
+        int liveId = room.liveId;
+        LiveMainActivity main = startMain();
+        KsyunIMUtil.connect(String.valueOf(me.openId), null);
+
+        // The main screen told of the unfinished live offers to go back to it.
+        RouterManager.getInstance(main).getService().openMain(false, true);
+        host.run(1000, 5000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        host.run(5000, 15000);
+
+        LiveStreamerActivity streamer = (LiveStreamerActivity) host.last();
+        assertTrue(streamer.getIntent().getData().getBooleanQueryParameter("KEY_CAN_RESUME", false));
+        assertTrue(room.live);
+        assertEquals(liveId, room.liveId);
+        assertEquals("Interrupted live", room.title);
+        assertTrue(streamerSdk(streamer).isStreaming());
     }
 }
