@@ -52,11 +52,6 @@ public final class StandInBroadcast {
         final Account anchor;
         final Room room;
         final int liveId;
-        final String title;
-        final long topicId;
-        final String topicName;
-        final String thumbnail;
-        final String place;
         final String m3u8Url;
         final long startTime;
         /** Figures at the live's end, taken when the room moves on to a new live. */
@@ -68,11 +63,6 @@ public final class StandInBroadcast {
             this.anchor = anchor;
             this.room = room;
             liveId = room.liveId;
-            title = room.title;
-            topicId = room.topicId;
-            topicName = room.topicName;
-            thumbnail = room.thumbnail;
-            place = room.location;
             m3u8Url = room.hlsUrl;
             startTime = room.startTime;
         }

@@ -213,23 +213,6 @@ public class BroadcastTest {
         assertEquals("http://img.example/cover.png", room.thumbnail);
         assertTrue(newestListOf("fan").contains("\"AnchorTitle\":\"Night songs\""));
         KSYStreamer sdk = streamerSdk(streamer);
-
-        // Beauty: the more-tools popup opens the beauty popup; a grind level dragged there goes
-        // to the streamer's filter and is kept for the next live.
-        StreamerToolbarFragment toolbar = null;
-        for (Fragment fragment : streamer.getSupportFragmentManager().getFragments()) {
-            toolbar = fragment instanceof StreamerToolbarFragment ? (StreamerToolbarFragment) fragment : toolbar;
-        }
-        toolbar.getView().findViewById(R.id.iv_streamer_more_tool).performClick();
-        PopupWindow more = shadowOf(host.app()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.pop_more_tool_beauty_tv).performClick();
-        View beauty = shadowOf(host.app()).getLatestPopupWindow().getContentView();
-        SeekBar grind = (SeekBar) beauty.findViewById(R.id.grind_seek_bar);
-        grind.setProgress(35);
-        shadowOf(grind).getOnSeekBarChangeListener().onProgressChanged(grind, 35, true);
-        assertEquals(0.35f, sdk.getImgTexFilterMgt().getFilter().get(0).getGrindRatio(), 0.001f);
-        assertEquals(0.35f, ImgFilterCacheApi.getGrindRatio(), 0.001f);
-        assertEquals("3", ((TextView) beauty.findViewById(R.id.grind_value_text)).getText().toString());
         assertTrue(sdk.isStreaming());
         assertTrue(sdk.getUrl().contains(room.roomId + "_" + room.liveId));
         assertTrue(streamer.isLiveOn);
@@ -245,12 +228,15 @@ public class BroadcastTest {
         server.addCharm(me, 30);
         KSYStreamer sdk = streamerSdk(streamer);
 
-        // Beauty: the more-tools popup opens the beauty popup; a grind level dragged there goes
-        // to the streamer's filter and is kept for the next live.
+        // The camera switches; then beauty: the more-tools popup opens the beauty popup, and a
+        // grind level dragged there goes to the streamer's filter and is kept for the next live.
         StreamerToolbarFragment toolbar = null;
         for (Fragment fragment : streamer.getSupportFragmentManager().getFragments()) {
             toolbar = fragment instanceof StreamerToolbarFragment ? (StreamerToolbarFragment) fragment : toolbar;
         }
+        assertTrue(sdk.isFrontCamera());
+        toolbar.getView().findViewById(R.id.iv_switch_camera).performClick();
+        assertFalse(sdk.isFrontCamera());
         toolbar.getView().findViewById(R.id.iv_streamer_more_tool).performClick();
         PopupWindow more = shadowOf(host.app()).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.pop_more_tool_beauty_tv).performClick();
