@@ -142,10 +142,12 @@ public class BroadcastTest {
                 shadowOf(topics).getResultIntent());
     }
 
-    /** Types the title, leaves the share choice empty and taps start; waits for the countdown. */
+    /** Types the title key by key, leaves the share choice empty and taps start; waits for the countdown. */
     private void goLive(LiveStreamerActivity streamer, String title) {
         EditText name = (EditText) streamer.findViewById(R.id.et_live_name);
-        name.getText().append(title);
+        for (char c : title.toCharArray()) {
+            name.getText().append(c);
+        }
         streamer.findViewById(R.id.iv_friends).performClick();
         streamer.findViewById(R.id.start_live_btn).performClick();
         host.run(5000, 15000);
@@ -211,23 +213,6 @@ public class BroadcastTest {
         assertEquals("http://img.example/cover.png", room.thumbnail);
         assertTrue(newestListOf("fan").contains("\"AnchorTitle\":\"Night songs\""));
         KSYStreamer sdk = streamerSdk(streamer);
-
-        // Beauty: the more-tools popup opens the beauty popup; a grind level dragged there goes
-        // to the streamer's filter and is kept for the next live.
-        StreamerToolbarFragment toolbar = null;
-        for (Fragment fragment : streamer.getSupportFragmentManager().getFragments()) {
-            toolbar = fragment instanceof StreamerToolbarFragment ? (StreamerToolbarFragment) fragment : toolbar;
-        }
-        toolbar.getView().findViewById(R.id.iv_streamer_more_tool).performClick();
-        PopupWindow more = shadowOf(host.app()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.pop_more_tool_beauty_tv).performClick();
-        View beauty = shadowOf(host.app()).getLatestPopupWindow().getContentView();
-        SeekBar grind = (SeekBar) beauty.findViewById(R.id.grind_seek_bar);
-        grind.setProgress(35);
-        shadowOf(grind).getOnSeekBarChangeListener().onProgressChanged(grind, 35, true);
-        assertEquals(0.35f, sdk.getImgTexFilterMgt().getFilter().get(0).getGrindRatio(), 0.001f);
-        assertEquals(0.35f, ImgFilterCacheApi.getGrindRatio(), 0.001f);
-        assertEquals("3", ((TextView) beauty.findViewById(R.id.grind_value_text)).getText().toString());
         assertTrue(sdk.isStreaming());
         assertTrue(sdk.getUrl().contains(room.roomId + "_" + room.liveId));
         assertTrue(streamer.isLiveOn);
@@ -243,12 +228,15 @@ public class BroadcastTest {
         server.addCharm(me, 30);
         KSYStreamer sdk = streamerSdk(streamer);
 
-        // Beauty: the more-tools popup opens the beauty popup; a grind level dragged there goes
-        // to the streamer's filter and is kept for the next live.
+        // The camera switches; then beauty: the more-tools popup opens the beauty popup, and a
+        // grind level dragged there goes to the streamer's filter and is kept for the next live.
         StreamerToolbarFragment toolbar = null;
         for (Fragment fragment : streamer.getSupportFragmentManager().getFragments()) {
             toolbar = fragment instanceof StreamerToolbarFragment ? (StreamerToolbarFragment) fragment : toolbar;
         }
+        assertTrue(sdk.isFrontCamera());
+        toolbar.getView().findViewById(R.id.iv_switch_camera).performClick();
+        assertFalse(sdk.isFrontCamera());
         toolbar.getView().findViewById(R.id.iv_streamer_more_tool).performClick();
         PopupWindow more = shadowOf(host.app()).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.pop_more_tool_beauty_tv).performClick();
@@ -294,5 +282,37 @@ public class BroadcastTest {
         assertEquals("2", over.getIntent().getData().getQueryParameter("KEY_END_TYPE"));
         assertEquals("7", over.getIntent().getData().getQueryParameter("KEY_ALL_PEOPLE_NUM"));
         assertEquals("Lily Star", over.getIntent().getData().getQueryParameter("KEY_ANCHOR_NAME"));
+    }
+
+    @Test
+    public void theTitleIsCutToItsLimitAndWithoutACoverTheAvatarShows() {
+        LiveStreamerActivity streamer = openStreamer();
+        host.run(500, 5000);
+        assertEquals(null, UserInfoManager.getUserInfo().getCoverImageUrl());
+
+        goLive(streamer, "A title far too long for a live");
+        assertEquals("A title far too ", server.getRoom(me).title);
+        assertEquals(me.stringAttr(2), server.getRoom(me).thumbnail);
+    }
+
+    @Test
+    public void anUnfinishedLiveIsResumedWithItsRoomAndLive() throws Exception {
+        StandInServer.Room room = server.startLive(me, "Interrupted live");
+        int liveId = room.liveId;
+        LiveMainActivity main = startMain();
+        KsyunIMUtil.connect(String.valueOf(me.openId), null);
+
+        // The main screen told of the unfinished live offers to go back to it.
+        RouterManager.getInstance(main).getService().openMain(false, true);
+        host.run(1000, 5000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        host.run(5000, 15000);
+
+        LiveStreamerActivity streamer = (LiveStreamerActivity) host.last();
+        assertTrue(streamer.getIntent().getData().getBooleanQueryParameter("KEY_CAN_RESUME", false));
+        assertTrue(room.live);
+        assertEquals(liveId, room.liveId);
+        assertEquals("Interrupted live", room.title);
+        assertTrue(streamerSdk(streamer).isStreaming());
     }
 }
