@@ -389,9 +389,20 @@ public class StandInWebPay {
             application.addProperty("Certified", bizNo);
         }
         String result = mZhimaCertifies ? "certified" : "not certified";
+        // The page's way back into the app: the real-name route with the certified form.
+        String back = "ksyapp://route/streamer/sesameCredit?TrueName=" + encode(biz[0])
+                + "&amp;Phone=" + encode(application == null ? "" : string(application, "Phone"))
+                + "&amp;IDCard=" + encode(biz[1]) + "&amp;isbZhimaCertify=" + mZhimaCertifies;
         return "<!DOCTYPE html><html><head><title>Zhima certification</title></head>\n<body>\n<p id=\"result\">"
-                + biz[0] + " " + result + "</p>\n<a id=\"return\" href=\"ksyapp://route/streamer/sesameCredit?TrueName="
-                + biz[0] + "&IDCard=" + biz[1] + "&isbZhimaCertify=" + mZhimaCertifies + "\">return</a>\n</body></html>\n";
+                + biz[0] + " " + result + "</p>\n<a id=\"return\" href=\"" + back + "\">return</a>\n</body></html>\n";
+    }
+
+    private static String encode(String value) {
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Whether the Zhima stand-in certifies the people it is asked about; a test's own call. */

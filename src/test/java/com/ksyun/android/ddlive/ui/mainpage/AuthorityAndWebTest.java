@@ -26,6 +26,7 @@ import com.ksyun.android.ddlive.jsbridge.webview.view.MyAccountJSBridgeActivity;
 import com.ksyun.android.ddlive.route.RouterManager;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.AnchorAuthorityExamineNewActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.AnchorAuthorityRealNameExamineActivity;
 import com.ksyun.example.ExampleHostActivity;
 import com.ksyun.example.StandInHost;
 
@@ -437,5 +438,78 @@ public class AuthorityAndWebTest {
         publish.performClick();
         settle();
         assertEquals("/streamer/home", shadowOf(main).getNextStartedActivity().getData().getPath());
+    }
+
+    /** The real-name screen as the sesameCredit route opens it, with its form filled and a photo picked. */
+    private Activity realName(Activity from, String name, String idCard, boolean certified) throws Exception {
+        RouterManager.getInstance(from).getService().openSesameCredit(name, "13800138000", idCard, certified);
+        Activity screen = openNext(from);
+        assertTrue(screen instanceof AnchorAuthorityRealNameExamineActivity);
+        screen.findViewById(R.id.iv_upload_idcard).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo("idcard.jpg"))));
+        return screen;
+    }
+
+    @Test
+    public void realNameWithoutANameOrWithAWrongIdNumberIsRefused() throws Exception {
+        Activity screen = realName(startMain(), "", "110105194912310021", false);
+        screen.findViewById(R.id.submit_application).performClick();
+        settle();
+        assertTrue(texts(screen.getWindow().getDecorView())
+                .contains(screen.getString(R.string.anchor_authority_presenter_invalid_name)));
+        assertEquals(0, server.requestCount("/account/anchorsubmitaudit"));
+
+        ((EditText) screen.findViewById(R.id.et_inputname)).setText("Li Lei");
+        screen.findViewById(R.id.submit_application).performClick();
+        settle();
+        // The check character of this number is wrong: the server refuses it.
+        assertEquals(1, server.requestCount("/account/anchorsubmitaudit"));
+        assertTrue(texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.id_card_invalid)));
+        assertEquals(null, pay.application(me));
+    }
+
+    /** Fetches the page the app opened outside itself (a browser would). */
+    private static String browse(Intent view) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(view.getDataString()).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toString("UTF-8");
+        }
+    }
+
+    @Test
+    public void realNameGoesThroughZhimaAndIsPendingOnlyOnceCertified() throws Exception {
+        LiveMainActivity main = startMain();
+        Activity screen = realName(main, "Li Lei", "11010519491231002X", false);
+        screen.findViewById(R.id.submit_application).performClick();
+        settle();
+        Intent certify = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, certify.getAction());
+        assertTrue(browse(certify).contains("Li Lei not certified"));
+        assertEquals(StandInServer.AUDIT_NONE, server.getAuditState(me));
+
+        pay.setZhimaCertifies(true);
+        String page = browse(certify);
+        assertTrue(page.contains("Li Lei certified"));
+        Matcher back = Pattern.compile("href=\"([^\"]*)\"").matcher(page);
+        assertTrue(back.find());
+        Activity returned = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(back.group(1).replace("&amp;", "&")))
+                .setPackage(host.app().getPackageName()));
+        returned.findViewById(R.id.iv_upload_idcard).performClick();
+        shadowOf(returned).receiveResult(shadowOf(returned).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("idcard.jpg"))));
+        returned.findViewById(R.id.submit_application).performClick();
+        settle();
+        assertEquals(StandInWebPay.AUDIT_PENDING, server.getAuditState(me));
+        Intent authority = shadowOf(returned).getNextStartedActivity();
+        assertEquals("/streamer/anchorAuthority", authority.getData().getPath());
+        assertEquals("-2", authority.getData().getQueryParameter("EAnchorAuditType"));
+        assertTrue(returned.isFinishing());
     }
 }
