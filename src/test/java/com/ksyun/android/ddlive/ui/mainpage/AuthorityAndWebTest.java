@@ -307,6 +307,16 @@ public class AuthorityAndWebTest {
     }
 
     @Test
+    public void weChatRechargeWithoutTheWeChatAppStartsNoOrder() throws Exception {
+        Activity account = openAccountPage(startMain());
+        Page page = new Page(account);
+
+        page.click("wechat-60");
+        assertEquals(0, server.requestCount("/financial/createtransaction"));
+        assertEquals(0, pay.orderCount());
+    }
+
+    @Test
     public void alipayRechargePaidCreditsTheDiamondsOnce() throws Exception {
         pay.setDiamonds(me, 10);
         Activity account = openAccountPage(startMain());
