@@ -444,10 +444,34 @@ public class AuthorityAndWebTest {
         assertEquals(StandInWebPay.AUDIT_PENDING, server.getAuditState(me));
         assertEquals("11010519491231002X", pay.application(me).get("AnchorIDCard").getAsString());
 
+        publish.performClick();
+        settle();
+        Intent pending = shadowOf(main).getNextStartedActivity();
+        assertEquals("/streamer/anchorAuthority", pending.getData().getPath());
+        assertEquals(String.valueOf(StandInWebPay.AUDIT_PENDING), pending.getData().getQueryParameter("EAnchorAuditType"));
+
         server.setAuditState(me, 1);
         publish.performClick();
         settle();
         assertEquals("/streamer/home", shadowOf(main).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
+    public void aRefusedApplicationShowsTheReasonAndItsRetryOpensTheLiveProtocolPage() throws Exception {
+        server.setAuditState(me, 4, "The ID photo is blurred");
+        LiveMainActivity main = startMain();
+        publishButton(main.getWindow().getDecorView()).performClick();
+        settle();
+        Activity authority = openNext(main);
+        assertEquals("The ID photo is blurred", text(authority, R.id.fg_result_reason_tv));
+
+        authority.findViewById(R.id.fg_result_retry_btn).performClick();
+        settle();
+        assertTrue(authority.isFinishing());
+        Activity protocol = openNext(authority);
+        Page page = new Page(protocol);
+        assertTrue(page.url, page.url.startsWith("http://m.livehost.example/law/agreement"));
+        assertEquals("agreement", title(protocol).getText().toString());
     }
 
     /** The real-name screen as the sesameCredit route opens it, with its form filled and a photo picked. */
