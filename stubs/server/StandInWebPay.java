@@ -575,6 +575,17 @@ public class StandInWebPay {
         }
     }
 
+    /** The id of the newest order, or null. */
+    public String lastOrderId() {
+        synchronized (mServer) {
+            String last = null;
+            for (String id : mOrders.keySet()) {
+                last = id;
+            }
+            return last;
+        }
+    }
+
     /** How many orders the server holds. */
     public int orderCount() {
         synchronized (mServer) {
