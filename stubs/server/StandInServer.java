@@ -170,10 +170,10 @@ public class StandInServer {
         StandInRoom.register(this);
         StandInGifts.register(this);
         StandInBroadcast.register(this);
+        StandInSignIn.register(this);
         StandInWebPay.register(this);
         StandInPersonal.register(this);
         StandInServices.register(this);
-        StandInSignIn.register(this);
     }
 
     public StandInServer start() {

@@ -6,7 +6,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +24,8 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.karumi.dexter.Dexter;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.jsbridge.BridgeWebView;
 import com.ksyun.android.ddlive.jsbridge.webview.view.BuyVipAWebViewActivity;
@@ -26,6 +33,7 @@ import com.ksyun.android.ddlive.jsbridge.webview.view.MyAccountJSBridgeActivity;
 import com.ksyun.android.ddlive.route.RouterManager;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.AnchorAuthorityExamineNewActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.AnchorAuthorityRealNameExamineActivity;
 import com.ksyun.example.ExampleHostActivity;
 import com.ksyun.example.StandInHost;
 
@@ -305,6 +313,100 @@ public class AuthorityAndWebTest {
         assertEquals(0, server.requestCount("/financial/checkalipayresult"));
     }
 
+    /** The WeChat app's public signing certificate, which the WeChat SDK checks the app by. */
+    private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504"
+            + "061302383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31"
+            + "353033060355040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e"
+            + "79204c696d69746564313a3038060355040b133154656e63656e74204775616e677a686f752052657365617263"
+            + "6820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e74301e17"
+            + "0d3131303131393134333933325a170d3431303131313134333933325a3081b9310b3009060355040613023836"
+            + "31123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e313530330603"
+            + "55040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d"
+            + "69746564313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e64"
+            + "20446576656c6f706d656e742043656e7465723110300e0603550403130754656e63656e7430819f300d06092a"
+            + "864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2"
+            + "072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdc"
+            + "acc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a"
+            + "8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c8d9d7f2f908c"
+            + "42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad341f48"
+            + "1aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93e"
+            + "ce5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+
+    /** Puts a WeChat app on the device, as far as the WeChat SDK looks at it. */
+    private void installWeChat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature(WECHAT_CERT)};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.PayEntry");
+        shadowOf(host.app().getPackageManager()).installPackage(wechat);
+    }
+
+    /**
+     * The WeChat app's answer to the pay request the app sent it: the pay result screen of the
+     * host, started with the result (errCode 0 paid, -2 cancelled).
+     */
+    private void answerWeChatPay(Intent request, int errCode) throws Exception {
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = request.getStringExtra("_wxapi_payreq_prepayid");
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        int version = 0x28000000;
+        Intent answer = new Intent().setClassName(host.app().getPackageName(),
+                host.app().getPackageName() + ".wxapi.WXPayEntryActivity");
+        answer.putExtras(extras);
+        answer.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        answer.putExtra("_mmessage_content", content);
+        answer.putExtra("_mmessage_sdkVersion", version);
+        answer.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        answer.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, version, "com.tencent.mm"));
+        answer.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX);
+        // WeChat starts the alias; Android would run the activity it targets.
+        ActivityInfo entry = host.app().getPackageManager().getActivityInfo(answer.getComponent(), 0);
+        answer.setClassName(host.app().getPackageName(), entry.targetActivity != null ? entry.targetActivity : entry.name);
+        assertNotNull(host.launch(answer));
+        settle();
+    }
+
+    @Test
+    public void weChatRechargeLeftUnpaidAndThenPaid() throws Exception {
+        installWeChat();
+        pay.setDiamonds(me, 10);
+        Activity account = openAccountPage(startMain());
+        Page page = new Page(account);
+
+        page.click("wechat-60");
+        assertEquals(1, pay.orderCount());
+        answerWeChatPay(shadowOf(host.app()).getNextStartedActivity(), -2);
+        assertEquals(0, page.answer().getInt("result"));
+        assertEquals(0, server.requestCount("/financial/checktransactionstatus"));
+        assertEquals(10, pay.getDiamonds(me));
+
+        page.click("wechat-60");
+        assertEquals(2, pay.orderCount());
+        pay.payWeChatOrder(pay.lastOrderId());
+        answerWeChatPay(shadowOf(host.app()).getNextStartedActivity(), 0);
+        assertEquals(1, page.answer().getInt("result"));
+        assertEquals(70, pay.getDiamonds(me));
+    }
+
+    @Test
+    public void weChatRechargeWithoutTheWeChatAppStartsNoOrder() throws Exception {
+        Activity account = openAccountPage(startMain());
+        Page page = new Page(account);
+
+        page.click("wechat-60");
+        assertEquals(0, server.requestCount("/financial/createtransaction"));
+        assertEquals(0, pay.orderCount());
+    }
+
     @Test
     public void alipayRechargePaidCreditsTheDiamondsOnce() throws Exception {
         pay.setDiamonds(me, 10);
@@ -433,9 +535,106 @@ public class AuthorityAndWebTest {
         assertEquals(StandInWebPay.AUDIT_PENDING, server.getAuditState(me));
         assertEquals("11010519491231002X", pay.application(me).get("AnchorIDCard").getAsString());
 
+        publish.performClick();
+        settle();
+        Intent pending = shadowOf(main).getNextStartedActivity();
+        assertEquals("/streamer/anchorAuthority", pending.getData().getPath());
+        assertEquals(String.valueOf(StandInWebPay.AUDIT_PENDING), pending.getData().getQueryParameter("EAnchorAuditType"));
+
         server.setAuditState(me, 1);
         publish.performClick();
         settle();
         assertEquals("/streamer/home", shadowOf(main).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
+    public void aRefusedApplicationShowsTheReasonAndItsRetryOpensTheLiveProtocolPage() throws Exception {
+        server.setAuditState(me, 4, "The ID photo is blurred");
+        LiveMainActivity main = startMain();
+        publishButton(main.getWindow().getDecorView()).performClick();
+        settle();
+        Activity authority = openNext(main);
+        assertEquals("The ID photo is blurred", text(authority, R.id.fg_result_reason_tv));
+
+        authority.findViewById(R.id.fg_result_retry_btn).performClick();
+        settle();
+        assertTrue(authority.isFinishing());
+        Activity protocol = openNext(authority);
+        Page page = new Page(protocol);
+        assertTrue(page.url, page.url.startsWith("http://m.livehost.example/law/agreement"));
+        assertEquals("agreement", title(protocol).getText().toString());
+    }
+
+    /** The real-name screen as the sesameCredit route opens it, with its form filled and a photo picked. */
+    private Activity realName(Activity from, String name, String idCard, boolean certified) throws Exception {
+        RouterManager.getInstance(from).getService().openSesameCredit(name, "13800138000", idCard, certified);
+        Activity screen = openNext(from);
+        assertTrue(screen instanceof AnchorAuthorityRealNameExamineActivity);
+        screen.findViewById(R.id.iv_upload_idcard).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo("idcard.jpg"))));
+        return screen;
+    }
+
+    @Test
+    public void realNameWithoutANameOrWithAWrongIdNumberIsRefused() throws Exception {
+        Activity screen = realName(startMain(), "", "110105194912310021", false);
+        screen.findViewById(R.id.submit_application).performClick();
+        settle();
+        assertTrue(texts(screen.getWindow().getDecorView())
+                .contains(screen.getString(R.string.anchor_authority_presenter_invalid_name)));
+        assertEquals(0, server.requestCount("/account/anchorsubmitaudit"));
+
+        ((EditText) screen.findViewById(R.id.et_inputname)).setText("Li Lei");
+        screen.findViewById(R.id.submit_application).performClick();
+        settle();
+        // The check character of this number is wrong: the server refuses it.
+        assertEquals(1, server.requestCount("/account/anchorsubmitaudit"));
+        assertTrue(texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.id_card_invalid)));
+        assertEquals(null, pay.application(me));
+    }
+
+    /** Fetches the page the app opened outside itself (a browser would). */
+    private static String browse(Intent view) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(view.getDataString()).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toString("UTF-8");
+        }
+    }
+
+    @Test
+    public void realNameGoesThroughZhimaAndIsPendingOnlyOnceCertified() throws Exception {
+        LiveMainActivity main = startMain();
+        Activity screen = realName(main, "Li Lei", "11010519491231002X", false);
+        screen.findViewById(R.id.submit_application).performClick();
+        settle();
+        Intent certify = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, certify.getAction());
+        assertTrue(browse(certify).contains("Li Lei not certified"));
+        assertEquals(StandInServer.AUDIT_NONE, server.getAuditState(me));
+
+        pay.setZhimaCertifies(true);
+        String page = browse(certify);
+        assertTrue(page.contains("Li Lei certified"));
+        Matcher back = Pattern.compile("href=\"([^\"]*)\"").matcher(page);
+        assertTrue(back.find());
+        Activity returned = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(back.group(1).replace("&amp;", "&")))
+                .setPackage(host.app().getPackageName()));
+        returned.findViewById(R.id.iv_upload_idcard).performClick();
+        shadowOf(returned).receiveResult(shadowOf(returned).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("idcard.jpg"))));
+        returned.findViewById(R.id.submit_application).performClick();
+        settle();
+        assertEquals(StandInWebPay.AUDIT_PENDING, server.getAuditState(me));
+        Intent authority = shadowOf(returned).getNextStartedActivity();
+        assertEquals("/streamer/anchorAuthority", authority.getData().getPath());
+        assertEquals("-2", authority.getData().getQueryParameter("EAnchorAuditType"));
+        assertTrue(returned.isFinishing());
     }
 }
