@@ -123,10 +123,21 @@ public class LiveRoomTest {
 
     /** Taps row i of the Recommend tab (row 0 is the banner) and lets the room open. */
     private LivePlayerNewActivity openRoom(int i) {
-        LiveMainActivity main = startMain();
+        startMain();
         // The IM connection the app makes with its token (issue 10 starts it from the entrance).
         UserInfoManager.setToken(String.valueOf(me.openId));
         IMManager.getInstance(host.app()).initIMConnection();
+        return openRoomAgain(i);
+    }
+
+    /** Taps row i of the Recommend tab of the main screen already open. */
+    private LivePlayerNewActivity openRoomAgain(int i) {
+        LiveMainActivity main = null;
+        for (Activity activity : host.activities) {
+            if (activity instanceof LiveMainActivity) {
+                main = (LiveMainActivity) activity;
+            }
+        }
         row(list(recommend(main).getView()), i).performClick();
         host.run(1500, 20000);
         Activity last = host.last();
@@ -383,5 +394,52 @@ public class LiveRoomTest {
         assertEquals("2#4", held.get(0).get("Content").getAsString());
         assertEquals(bob.openId, held.get(0).get("AnchorId").getAsInt());
         assertEquals(me.openId, held.get(0).get("FromOpenId").getAsInt());
+    }
+
+    /** Opens the more menu of a watcher's card. */
+    private View operations(View card) {
+        card.findViewById(R.id.btn_more).performClick();
+        settle();
+        return shadowOf(host.app()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void eachRoleGetsTheRoomActionsTheCodeAndServerAllow() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        StandInServer.Account carl = anchor("carl", "Carl Cole");
+        server.startLive(lily, "Lily sings");
+        StandInServer.Room lilyRoom = server.getRoom(lily);
+        StandInRoom area = StandInRoom.of(server);
+        area.enter(bob, lilyRoom);
+        area.enter(carl, lilyRoom);
+        area.addManager(lilyRoom, carl);
+        LivePlayerNewActivity room = openRoom(1);
+
+        // A plain watcher may block and unblock, but neither mute nor set managers.
+        View bobsCard = openCard(room, bob);
+        PopupWindow cardWindow = shadowOf(host.app()).getLatestPopupWindow();
+        View menu = operations(bobsCard);
+        assertEquals(View.GONE, menu.findViewById(R.id.ll_forbid).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.ll_set_manager).getVisibility());
+        menu.findViewById(R.id.ll_black).performClick();
+        settle();
+        clickDialogButton(room.getString(R.string.confirm));
+        assertTrue(server.isInBlackList(me, bob));
+        operations(bobsCard).findViewById(R.id.ll_black).performClick();
+        settle();
+        assertTrue(!server.isInBlackList(me, bob));
+
+        // A manager may mute a plain watcher but not another manager: the server refuses.
+        area.addManager(lilyRoom, me);
+        cardWindow.dismiss();
+        room.finish();
+        settle();
+        room = openRoomAgain(1);
+        operations(openCard(room, carl)).findViewById(R.id.ll_forbid).performClick();
+        settle();
+        clickDialogButton(room.getString(R.string.confirm));
+        assertEquals(1, server.requestCount("/room/forbidcomment"));
+        assertTrue(!area.isMuted(lilyRoom, carl));
     }
 }
