@@ -22,6 +22,7 @@ import com.ksyun.android.ddlive.im.IMManager;
 import com.ksyun.android.ddlive.player.core.MediaPlayerTextureView;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerNewActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+import com.ksyun.android.ddlive.ui.widget.unlimitedpager.UnlimitedPager;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.MainTabFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.RecommendFragment;
 import com.ksyun.example.ExampleHostActivity;
@@ -441,5 +442,30 @@ public class LiveRoomTest {
         clickDialogButton(room.getString(R.string.confirm));
         assertEquals(1, server.requestCount("/room/forbidcomment"));
         assertTrue(!area.isMuted(lilyRoom, carl));
+    }
+
+    @Test
+    public void swipingLeavesTheRoomForTheNextAndPreviousOfTheList() {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        server.startLive(lily, "Lily sings");
+        server.startLive(bob, "Bob cooks");
+        server.setViewerNum(lily, 10);
+        server.setViewerNum(bob, 5);
+        LivePlayerNewActivity room = openRoom(1);
+        StandInRoom area = StandInRoom.of(server);
+        UnlimitedPager pager = (UnlimitedPager) room.findViewById(R.id.vpager);
+
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        settle();
+        assertTrue(area.watchers(server.getRoom(lily)).isEmpty());
+        assertTrue(area.watchers(server.getRoom(bob)).contains(me.openId));
+        assertTrue(texts(room.getWindow().getDecorView()).contains("Bob Stone|"));
+
+        pager.setCurrentItem(pager.getCurrentItem() - 1);
+        settle();
+        assertTrue(area.watchers(server.getRoom(bob)).isEmpty());
+        assertTrue(area.watchers(server.getRoom(lily)).contains(me.openId));
+        assertTrue(texts(room.getWindow().getDecorView()).contains("Lily Star|"));
     }
 }
