@@ -1,6 +1,8 @@
 package com.ksyun.android.ddlive.ui.liveplayer;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -467,5 +470,28 @@ public class LiveRoomTest {
         assertTrue(area.watchers(server.getRoom(bob)).isEmpty());
         assertTrue(area.watchers(server.getRoom(lily)).contains(me.openId));
         assertTrue(texts(room.getWindow().getDecorView()).contains("Lily Star|"));
+    }
+
+    @Test
+    public void sharingCopiesTheRoomsLinkAndFailsWithoutAWechatClient() {
+        server.putConfig(200, 0, "http://m.livehost.example/share");
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Room lilyRoom = server.startLive(lily, "Lily sings");
+        LivePlayerNewActivity room = openRoom(1);
+
+        room.findViewById(R.id.iv_share).performClick();
+        settle();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.copy_link_image).performClick();
+        settle();
+        String link = ((ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(link, link.startsWith("http://m.livehost.example/share?")
+                && link.contains("RoomId=" + lilyRoom.roomId) && link.contains("LiveId=" + lilyRoom.liveId));
+
+        room.findViewById(R.id.iv_share).performClick();
+        settle();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_image).performClick();
+        settle();
+        assertEquals(room.getString(R.string.ksyun_copy_link_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(room.getWindow().getDecorView()).contains(room.getString(R.string.wechat_client_inavailable)));
     }
 }
