@@ -359,6 +359,15 @@ public class LiveRoomTest {
         card.findViewById(R.id.btn_follow).performClick();
         settle();
         assertTrue(server.isFollowing(me, bob));
+        // From the card: the user's page and a private letter.
+        card.findViewById(R.id.member_main_page).performClick();
+        Intent page = shadowOf(room).getNextStartedActivity();
+        assertEquals("/livePlay/userInfo", page.getData().getPath());
+        assertEquals(String.valueOf(bob.openId), page.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
+        card.findViewById(R.id.btn_private_letter).performClick();
+        Intent letter = shadowOf(room).getNextStartedActivity();
+        assertEquals("/personCenter/myMessage/privateLetter", letter.getData().getPath());
+        card = openCard(room, bob);
 
         card.findViewById(R.id.btn_more).performClick();
         settle();
