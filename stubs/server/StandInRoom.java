@@ -11,7 +11,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -55,7 +61,7 @@ public class StandInRoom {
         final Set<Integer> everyone = new LinkedHashSet<>();
         final Set<Integer> muted = new LinkedHashSet<>();
         /** Comments in the order sent: {OpenId, Text, CommentType}. */
-        final java.util.List<JsonObject> comments = new java.util.ArrayList<>();
+        final List<JsonObject> comments = new ArrayList<>();
         int likes;
 
         Live(int liveId) {
@@ -64,12 +70,12 @@ public class StandInRoom {
     }
 
     private final StandInServer mServer;
-    private final Map<Integer, Live> mLives = new java.util.HashMap<>();
+    private final Map<Integer, Live> mLives = new HashMap<>();
     /** Managers of each room (RoomId), kept across lives. */
-    private final Map<Integer, Set<Integer>> mManagers = new java.util.HashMap<>();
+    private final Map<Integer, Set<Integer>> mManagers = new HashMap<>();
     /** Report types (ReportType to ReportContent) and the reports received. */
-    final Map<Integer, String> mReportTypes = new java.util.LinkedHashMap<>();
-    final java.util.List<JsonObject> mReports = new java.util.ArrayList<>();
+    final Map<Integer, String> mReportTypes = new LinkedHashMap<>();
+    final List<JsonObject> mReports = new ArrayList<>();
     private int mNextMessageNo = 1;
 
     private StandInRoom(StandInServer server) {
@@ -400,9 +406,9 @@ public class StandInRoom {
     }
 
     /** The comments of the room's current live, "OpenId:CommentType:Text" each. */
-    public java.util.List<String> comments(Room room) {
+    public List<String> comments(Room room) {
         synchronized (mServer) {
-            java.util.List<String> out = new java.util.ArrayList<>();
+            List<String> out = new ArrayList<>();
             for (JsonObject c : live(room).comments) {
                 out.add(c.get("OpenId").getAsInt() + ":" + c.get("CommentType").getAsInt() + ":"
                         + c.get("Text").getAsString());
@@ -458,9 +464,9 @@ public class StandInRoom {
     }
 
     /** The reports received, as sent (Content, AnchorId, ReportOpenId, ...). */
-    public java.util.List<JsonObject> reports() {
+    public List<JsonObject> reports() {
         synchronized (mServer) {
-            return new java.util.ArrayList<>(mReports);
+            return new ArrayList<>(mReports);
         }
     }
 
@@ -545,11 +551,11 @@ public class StandInRoom {
 
     /** RoomUserInfo of each watcher, most charm first. */
     JsonArray roomUsers(Live live) {
-        java.util.List<Account> users = new java.util.ArrayList<>();
+        List<Account> users = new ArrayList<>();
         for (int openId : live.watchers) {
             users.add(mServer.mAccountsById.get(openId));
         }
-        java.util.Collections.sort(users, new java.util.Comparator<Account>() {
+        Collections.sort(users, new Comparator<Account>() {
             @Override
             public int compare(Account a, Account b) {
                 return Integer.compare(b.intAttr(ATTR_CHARM), a.intAttr(ATTR_CHARM));
