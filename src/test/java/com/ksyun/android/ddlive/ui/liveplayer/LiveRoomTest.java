@@ -1,6 +1,8 @@
 package com.ksyun.android.ddlive.ui.liveplayer;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +24,8 @@ import com.ksyun.android.ddlive.im.IMManager;
 import com.ksyun.android.ddlive.player.core.MediaPlayerTextureView;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerNewActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+import com.ksyun.android.ddlive.ui.widget.PopWindowLiveWatcherList;
+import com.ksyun.android.ddlive.ui.widget.unlimitedpager.UnlimitedPager;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.MainTabFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.RecommendFragment;
 import com.ksyun.example.ExampleHostActivity;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -66,6 +71,8 @@ public class LiveRoomTest {
         server = StandInHost.sServer;
         me = server.getAccount(StandInHost.TOKEN);
         server.setProfile(me, "Viewer Vic", "http://img.example/vic.png", 1);
+        // The card is a process-wide singleton until dismissed; an earlier test's card goes.
+        ReflectionHelpers.setStaticField(PopWindowLiveWatcherList.class, "singletonPopWindow", null);
     }
 
     private StandInServer.Account anchor(String key, String name) {
@@ -123,10 +130,21 @@ public class LiveRoomTest {
 
     /** Taps row i of the Recommend tab (row 0 is the banner) and lets the room open. */
     private LivePlayerNewActivity openRoom(int i) {
-        LiveMainActivity main = startMain();
+        startMain();
         // The IM connection the app makes with its token (issue 10 starts it from the entrance).
         UserInfoManager.setToken(String.valueOf(me.openId));
         IMManager.getInstance(host.app()).initIMConnection();
+        return openRoomAgain(i);
+    }
+
+    /** Taps row i of the Recommend tab of the main screen already open. */
+    private LivePlayerNewActivity openRoomAgain(int i) {
+        LiveMainActivity main = null;
+        for (Activity activity : host.activities) {
+            if (activity instanceof LiveMainActivity) {
+                main = (LiveMainActivity) activity;
+            }
+        }
         row(list(recommend(main).getView()), i).performClick();
         host.run(1500, 20000);
         Activity last = host.last();
@@ -341,6 +359,15 @@ public class LiveRoomTest {
         card.findViewById(R.id.btn_follow).performClick();
         settle();
         assertTrue(server.isFollowing(me, bob));
+        // From the card: the user's page and a private letter.
+        card.findViewById(R.id.member_main_page).performClick();
+        Intent page = shadowOf(room).getNextStartedActivity();
+        assertEquals("/livePlay/userInfo", page.getData().getPath());
+        assertEquals(String.valueOf(bob.openId), page.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
+        card.findViewById(R.id.btn_private_letter).performClick();
+        Intent letter = shadowOf(room).getNextStartedActivity();
+        assertEquals("/personCenter/myMessage/privateLetter", letter.getData().getPath());
+        card = openCard(room, bob);
 
         card.findViewById(R.id.btn_more).performClick();
         settle();
@@ -383,5 +410,100 @@ public class LiveRoomTest {
         assertEquals("2#4", held.get(0).get("Content").getAsString());
         assertEquals(bob.openId, held.get(0).get("AnchorId").getAsInt());
         assertEquals(me.openId, held.get(0).get("FromOpenId").getAsInt());
+    }
+
+    /** Opens the more menu of a watcher's card. */
+    private View operations(View card) {
+        card.findViewById(R.id.btn_more).performClick();
+        settle();
+        return shadowOf(host.app()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void eachRoleGetsTheRoomActionsTheCodeAndServerAllow() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        StandInServer.Account carl = anchor("carl", "Carl Cole");
+        server.startLive(lily, "Lily sings");
+        StandInServer.Room lilyRoom = server.getRoom(lily);
+        StandInRoom area = StandInRoom.of(server);
+        area.enter(bob, lilyRoom);
+        area.enter(carl, lilyRoom);
+        area.addManager(lilyRoom, carl);
+        LivePlayerNewActivity room = openRoom(1);
+
+        // A plain watcher may block and unblock, but neither mute nor set managers.
+        View bobsCard = openCard(room, bob);
+        PopupWindow cardWindow = shadowOf(host.app()).getLatestPopupWindow();
+        View menu = operations(bobsCard);
+        assertEquals(View.GONE, menu.findViewById(R.id.ll_forbid).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.ll_set_manager).getVisibility());
+        menu.findViewById(R.id.ll_black).performClick();
+        settle();
+        clickDialogButton(room.getString(R.string.confirm));
+        assertTrue(server.isInBlackList(me, bob));
+        operations(bobsCard).findViewById(R.id.ll_black).performClick();
+        settle();
+        assertTrue(!server.isInBlackList(me, bob));
+
+        // A manager may mute a plain watcher but not another manager: the server refuses.
+        area.addManager(lilyRoom, me);
+        cardWindow.dismiss();
+        room.finish();
+        settle();
+        room = openRoomAgain(1);
+        operations(openCard(room, carl)).findViewById(R.id.ll_forbid).performClick();
+        settle();
+        clickDialogButton(room.getString(R.string.confirm));
+        assertEquals(1, server.requestCount("/room/forbidcomment"));
+        assertTrue(!area.isMuted(lilyRoom, carl));
+    }
+
+    @Test
+    public void swipingLeavesTheRoomForTheNextAndPreviousOfTheList() {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        server.startLive(lily, "Lily sings");
+        server.startLive(bob, "Bob cooks");
+        server.setViewerNum(lily, 10);
+        server.setViewerNum(bob, 5);
+        LivePlayerNewActivity room = openRoom(1);
+        StandInRoom area = StandInRoom.of(server);
+        UnlimitedPager pager = (UnlimitedPager) room.findViewById(R.id.vpager);
+
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        settle();
+        assertTrue(area.watchers(server.getRoom(lily)).isEmpty());
+        assertTrue(area.watchers(server.getRoom(bob)).contains(me.openId));
+        assertTrue(texts(room.getWindow().getDecorView()).contains("Bob Stone|"));
+
+        pager.setCurrentItem(pager.getCurrentItem() - 1);
+        settle();
+        assertTrue(area.watchers(server.getRoom(bob)).isEmpty());
+        assertTrue(area.watchers(server.getRoom(lily)).contains(me.openId));
+        assertTrue(texts(room.getWindow().getDecorView()).contains("Lily Star|"));
+    }
+
+    @Test
+    public void sharingCopiesTheRoomsLinkAndFailsWithoutAWechatClient() {
+        server.putConfig(200, 0, "http://m.livehost.example/share");
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Room lilyRoom = server.startLive(lily, "Lily sings");
+        LivePlayerNewActivity room = openRoom(1);
+
+        room.findViewById(R.id.iv_share).performClick();
+        settle();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.copy_link_image).performClick();
+        settle();
+        String link = ((ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(link, link.startsWith("http://m.livehost.example/share?")
+                && link.contains("RoomId=" + lilyRoom.roomId) && link.contains("LiveId=" + lilyRoom.liveId));
+
+        room.findViewById(R.id.iv_share).performClick();
+        settle();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_image).performClick();
+        settle();
+        assertEquals(room.getString(R.string.ksyun_copy_link_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(room.getWindow().getDecorView()).contains(room.getString(R.string.wechat_client_inavailable)));
     }
 }
