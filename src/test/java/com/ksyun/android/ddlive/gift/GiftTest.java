@@ -8,22 +8,38 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.business.ChatMessage;
 import com.ksyun.android.ddlive.bean.business.GiftItem;
+import com.ksyun.android.ddlive.ui.widget.GiftItemLayout;
+import com.ksyun.android.ddlive.ui.widget.PeriscopeLayout;
+import com.ksyun.android.ddlive.utils.DialogUtil;
+import com.ksyun.android.ddlive.jsbridge.webview.view.MyAccountJSBridgeActivity;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.im.IMManager;
 import com.ksyun.android.ddlive.ui.liveplayer.view.CloudTicketActivity;
+import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerNewActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.MainTabFragment;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.RecommendFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyConsumeActivity;
 import com.ksyun.example.ExampleHostActivity;
 import com.ksyun.example.StandInHost;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,6 +55,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Gifts against the stand-in server's catalogue and balances: sending, the charm it brings the
@@ -49,6 +66,7 @@ import static org.junit.Assert.assertTrue;
 public class GiftTest {
 
     private static final long KISS = 2;
+    private static final long RED_PACKET = 3;
     private static final long CAR = 4;
 
     private final StandInHost host = new StandInHost();
@@ -95,6 +113,53 @@ public class GiftTest {
             }
         }
         throw new AssertionError("main screen not reached: " + host.activities);
+    }
+
+    /** The gift cells of the gift list's first page. */
+    private static RecyclerView giftPage(View giftList) {
+        ViewGroup pager = (ViewGroup) giftList.findViewById(R.id.gift_viewpager);
+        return list(pager.getChildAt(0));
+    }
+
+    /** Chat lines of the room as "name: text". */
+    private static List<String> chat(Activity room) {
+        ListView list = (ListView) room.findViewById(R.id.lv_chat_list);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ChatMessage message = (ChatMessage) list.getAdapter().getItem(i);
+            lines.add(message.getName() + ": " + message.getText());
+        }
+        return lines;
+    }
+
+    /** Enters the room of the first recommended live, connected to IM as the app does. */
+    private LivePlayerNewActivity openRoom() {
+        LiveMainActivity main = startMain();
+        UserInfoManager.setToken(String.valueOf(me.openId));
+        IMManager.getInstance(host.app()).initIMConnection();
+        RecommendFragment recommend = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MainTabFragment) {
+                for (Fragment child : tab.getChildFragmentManager().getFragments()) {
+                    if (child instanceof RecommendFragment) {
+                        recommend = (RecommendFragment) child;
+                    }
+                }
+            }
+        }
+        row(list(recommend.getView()), 1).performClick();
+        host.run(1500, 20000);
+        assertTrue("room not reached: " + host.activities, host.last() instanceof LivePlayerNewActivity);
+        return (LivePlayerNewActivity) host.last();
+    }
+
+    /** Taps the room's gift button and answers the gift list window. */
+    private View openGiftList(LivePlayerNewActivity room) {
+        room.findViewById(R.id.iv_gift).performClick();
+        host.run(500, 5000);
+        PopupWindow popup = shadowOf(host.app()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        return popup.getContentView();
     }
 
     private static RecyclerView list(View root) {
@@ -195,22 +260,139 @@ public class GiftTest {
     }
 
     @Test
-    public void theGiftListShowsTheSendableGiftsAndPicksEachBigAnimationsPlayer() {
+    public void theRoomsGiftListShowsTheSendableGiftsAndTheBalance() {
+        StandInServer.Account lily = user("lily", "Lily Star");
+        server.startLive(lily, "Lily sings");
+        gifts.setDiamonds(me, 120);
         gifts.withdrawGift(KISS);
-        startMain();
-        GiftManager.refreshGiftList();
-        host.run(500, 5000);
+        View giftList = openGiftList(openRoom());
 
-        List<String> names = new ArrayList<>();
-        for (GiftItem item : UserInfoManager.getGiftItemSortList()) {
-            names.add(item.getGiftName());
-        }
-        assertEquals("[Rose, Red packet, Sports car, Rocket, Fireworks]", names.toString());
-        // A withdrawn gift still names old messages' gifts, but is not offered.
+        assertEquals("120", ((TextView) giftList.findViewById(R.id.tv_amount_of_diamond)).getText().toString());
+        List<String> cells = rows(giftPage(giftList));
+        // Prices, and the combo mark of the gifts that can be sent in a row.
+        assertEquals("[1||, 50|, 200|, 500|, 100|]", cells.toString());
+        // A withdrawn gift still names old messages' gifts. Big gifts play Lottie before key
+        // frames before the gif.
         assertTrue(UserInfoManager.getAllGiftMap().containsKey(KISS));
-        // Big gifts play Lottie before key frames before the gif.
         assertEquals(1, UserInfoManager.getAllGiftMap().get(CAR).getGiftShownType());
         assertEquals(3, UserInfoManager.getAllGiftMap().get(5L).getGiftShownType());
         assertEquals(2, UserInfoManager.getAllGiftMap().get(6L).getGiftShownType());
+    }
+
+    @Test
+    public void aGiftSentTakesItsPriceGivesTheAnchorCharmAndOtherWatchersSeeIt() throws Exception {
+        StandInServer.Account lily = user("lily", "Lily Star");
+        StandInServer.Account amy = user("amy", "Amy Fan");
+        server.startLive(lily, "Lily sings");
+        gifts.setDiamonds(me, 120);
+        gifts.setDiamonds(amy, 100);
+        LivePlayerNewActivity room = openRoom();
+        View giftList = openGiftList(room);
+        row(giftPage(giftList), 1).performClick();
+        giftList.findViewById(R.id.btn_send_gift).performClick();
+        host.run(1000, 10000);
+
+        assertEquals(110, gifts.getDiamonds(me));
+        assertEquals(10, lily.intAttr(16));
+        assertEquals("110", ((TextView) giftList.findViewById(R.id.tv_amount_of_diamond)).getText().toString());
+        assertTrue(chat(room).toString(), chat(room).contains("Host User: " + room.getString(R.string.send_a_gift) + "Kiss"));
+
+        // Another watcher's gift reaches this one through the room's chat room, with its animation.
+        send("amy", KISS, lily);
+        host.run(1000, 10000);
+        assertTrue(chat(room).toString(), chat(room).contains("Amy Fan: " + room.getString(R.string.send_a_gift) + "Kiss"));
+        assertTrue(texts(room.getWindow().getDecorView()).contains("|20|"));
+        List<String> banners = new ArrayList<>();
+        for (GiftItemLayout banner : find(room.getWindow().getDecorView(), PeriscopeLayout.class).getGiftItemLayouts()) {
+            if (banner != null) {
+                banners.add(((TextView) banner.getGiftLayout().findViewById(R.id.gift_sender_name)).getText()
+                        + " " + ((TextView) banner.getGiftLayout().findViewById(R.id.gift_sender_msg)).getText());
+            }
+        }
+        assertTrue(banners.toString(), banners.contains("Amy Fan " + room.getString(R.string.send_a_gift) + "Kiss"));
+    }
+
+    @Test
+    public void tooFewDiamondsOfferTheRechargePage() {
+        StandInServer.Account lily = user("lily", "Lily Star");
+        server.startLive(lily, "Lily sings");
+        gifts.setDiamonds(me, 5);
+        LivePlayerNewActivity room = openRoom();
+        View giftList = openGiftList(room);
+        row(giftPage(giftList), 1).performClick();
+        giftList.findViewById(R.id.btn_send_gift).performClick();
+        host.run(1000, 10000);
+
+        assertEquals(5, gifts.getDiamonds(me));
+        assertEquals(0, lily.intAttr(16));
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        View charge = findText(offer.getWindow().getDecorView(), room.getString(R.string.charge));
+        charge.performClick();
+        host.run(1000, 10000);
+        assertTrue(host.activities.toString(), host.last() instanceof MyAccountJSBridgeActivity);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aRedPacketIsGrabbedOnceAndItsShareCredited() throws Exception {
+        StandInServer.Account lily = user("lily", "Lily Star");
+        StandInServer.Account amy = user("amy", "Amy Fan");
+        server.startLive(lily, "Lily sings");
+        gifts.setDiamonds(amy, 100);
+        LivePlayerNewActivity room = openRoom();
+        String secret = new JsonParser().parse(send("amy", RED_PACKET, lily)).getAsJsonObject()
+                .getAsJsonObject("RspJson").get("RedPacketSecret").getAsString();
+        // The packet opens when the gift's banner has played.
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); ) {
+            host.run(200, 200);
+        }
+        Dialog packet = ShadowDialog.getLatestDialog();
+        assertTrue(packet != null && packet.isShowing());
+        assertEquals("Amy Fan", ((TextView) packet.findViewById(R.id.dialog_rp_name_tv)).getText().toString());
+        packet.findViewById(R.id.dialog_rp_open_iv).performClick();
+        host.run(1000, 10000);
+        // The packet's 50 diamonds go out in five even shares.
+        assertEquals("10", ((TextView) packet.findViewById(R.id.dialog_rp_open_diamond_tv)).getText().toString());
+        assertEquals(10, gifts.getDiamonds(me));
+
+        // The same packet offered again: the server refuses a second grab and the dialog says why.
+        Dialog again = DialogUtil.getInstants(room).showRedPacketDialog(secret, server.getRoom(lily).roomId, "Amy Fan");
+        again.findViewById(R.id.dialog_rp_open_iv).performClick();
+        host.run(1000, 10000);
+        assertEquals("You have opened this red packet already",
+                ((TextView) again.findViewById(R.id.dialog_rp_open_result_tv)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.dialog_rp_open_diamond_tv).getVisibility());
+        assertEquals(10, gifts.getDiamonds(me));
     }
 }
