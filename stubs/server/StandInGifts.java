@@ -105,6 +105,9 @@ public class StandInGifts {
             BY_SERVER.put(server, gifts);
         }
         gifts.addDefaultCatalogue();
+        // The web pages of the charm rank (its url prefix) and of the cloud tickets.
+        server.putConfig(203, 0, WEB_HOST + "/charm/rank");
+        server.putConfig(222, 0, WEB_HOST + "/cloudticket");
         server.mEndpoints.put("/gift/querygiftlist", new Endpoint() {
             @Override
             public JsonElement handle(Account caller, JsonObject body) {

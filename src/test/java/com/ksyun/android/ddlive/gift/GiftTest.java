@@ -3,12 +3,14 @@ package com.ksyun.android.ddlive.gift;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.app.Dialog;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,6 +20,10 @@ import com.ksyun.android.ddlive.bean.business.ChatMessage;
 import com.ksyun.android.ddlive.bean.business.GiftItem;
 import com.ksyun.android.ddlive.ui.widget.GiftItemLayout;
 import com.ksyun.android.ddlive.ui.widget.PeriscopeLayout;
+import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
+import com.ksyun.android.ddlive.jsbridge.webview.view.CharmDayWebViewActivity;
+import com.ksyun.android.ddlive.ui.mainpage.view.maintab.UserInfoActivity;
+import com.ksyun.android.ddlive.ui.widget.PopWindowLiveCharmRankList;
 import com.ksyun.android.ddlive.utils.DialogUtil;
 import com.ksyun.android.ddlive.jsbridge.webview.view.MyAccountJSBridgeActivity;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
@@ -33,6 +39,7 @@ import com.ksyun.example.StandInHost;
 
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +61,7 @@ import server.StandInGifts;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -394,5 +402,33 @@ public class GiftTest {
                 ((TextView) again.findViewById(R.id.dialog_rp_open_result_tv)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.dialog_rp_open_diamond_tv).getVisibility());
         assertEquals(10, gifts.getDiamonds(me));
+    }
+
+    @Test
+    public void theCharmRankShowsItsPageOpensTheUserItNamesAndTheCharmDay() {
+        StandInServer.Account lily = user("lily", "Lily Star");
+        StandInServer.Account amy = user("amy", "Amy Fan");
+        server.startLive(lily, "Lily sings");
+        LivePlayerNewActivity room = openRoom();
+
+        room.findViewById(R.id.rl_charm_value).performClick();
+        host.run(500, 5000);
+        PopupWindow rank = shadowOf(host.app()).getLatestPopupWindow();
+        assertTrue(rank instanceof PopWindowLiveCharmRankList && rank.isShowing());
+        WebView page = (WebView) rank.getContentView().findViewById(R.id.popwindow_charm_list_wb);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://m.livehost.example/charm/rank") && url.contains(String.valueOf(lily.openId)));
+        // The page's tap on a user (bridge message 401) asks for that user's page.
+        EventBus.getDefault().post(new KsyunEventBus.EventBridgeMsg(401, "{\"OpenId\":" + amy.openId + "}", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent userPage = shadowOf(host.app()).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), host.app().getPackageManager()
+                .resolveActivity(userPage, 0).activityInfo.name);
+        assertEquals(String.valueOf(amy.openId), userPage.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
+        assertFalse(rank.isShowing());
+
+        room.findViewById(R.id.layout_anchor_pk).performClick();
+        host.run(1000, 10000);
+        assertTrue(host.activities.toString(), host.last() instanceof CharmDayWebViewActivity);
     }
 }
