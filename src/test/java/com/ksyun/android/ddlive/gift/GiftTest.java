@@ -18,6 +18,10 @@ import android.widget.TextView;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.business.ChatMessage;
 import com.ksyun.android.ddlive.bean.business.GiftItem;
+import com.ksyun.android.ddlive.bean.message.STGiftMsg;
+import com.ksyun.android.ddlive.ui.liveplayer.callback.GiftContract;
+import com.ksyun.android.ddlive.ui.liveplayer.callback.GiftSendInfo;
+import com.ksyun.android.ddlive.ui.liveplayer.presenter.GiftPresenter;
 import com.ksyun.android.ddlive.ui.widget.GiftItemLayout;
 import com.ksyun.android.ddlive.ui.widget.PeriscopeLayout;
 import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
@@ -48,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -55,6 +60,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import server.StandInGifts;
@@ -430,5 +436,84 @@ public class GiftTest {
         room.findViewById(R.id.layout_anchor_pk).performClick();
         host.run(1000, 10000);
         assertTrue(host.activities.toString(), host.last() instanceof CharmDayWebViewActivity);
+    }
+
+    private static final int ROOM = 20001;
+
+    private static GiftItem gift(long id, String name, int animationType, String localGif) {
+        GiftItem item = new GiftItem(id);
+        item.setGiftName(name);
+        item.setGiftAnimationType(animationType);
+        item.setIsContinueSend(animationType == 1 ? 1 : 0);
+        item.setLocalUri(localGif);
+        return item;
+    }
+
+    private static STGiftMsg message(int openId, String name, GiftItem gift, int combo, String packet) {
+        STGiftMsg msg = new STGiftMsg();
+        msg.RoomId = ROOM;
+        msg.OpenId = openId;
+        msg.setUserName(name);
+        msg.GiftType = (int) gift.getGiftId();
+        msg.ContiniousTimes = combo;
+        msg.setRedPacketSecret(packet);
+        return msg;
+    }
+
+    @Test
+    public void theTwoGiftTracksTakeNoTwoBigGiftsNorOneSendersGiftTwiceAndRedPacketsGoFirst() throws Exception {
+        File gif = File.createTempFile("gift", ".gif");
+        gif.deleteOnExit();
+        GiftItem rose = gift(1, "Rose", 1, null);
+        GiftItem packet = gift(3, "Red packet", 1, null);
+        GiftItem car = gift(4, "Sports car", 2, gif.getPath());
+        GiftItem rocket = gift(5, "Rocket", 2, gif.getPath());
+        HashMap<Long, GiftItem> catalogue = new HashMap<>();
+        for (GiftItem item : new GiftItem[]{rose, packet, car, rocket}) {
+            catalogue.put(item.getGiftId(), item);
+        }
+        UserInfoManager.setAllGiftMap(catalogue);
+        final List<GiftSendInfo> shown = new ArrayList<>();
+        GiftPresenter presenter = new GiftPresenter(null, new GiftContract.Callback() {
+            @Override
+            public void onGiftSent(GiftSendInfo info, GiftItem giftItem, int seq, String name, String url, int position,
+                                   int token, int openId, int level, int roomId) {
+                shown.add(info);
+            }
+
+            @Override
+            public void onComboChanged(int comboCount) {
+            }
+        }, null, null, ROOM);
+
+        presenter.onGiftArrival(message(11, "Amy", car, 1, null));
+        presenter.onGiftArrival(message(12, "Ben", rocket, 1, null));
+        presenter.onGiftArrival(message(11, "Amy", rose, 1, null));
+        presenter.onGiftArrival(message(11, "Amy", rose, 2, null));
+        // The car takes track 1; the rocket waits though track 0 is free, as two big gifts never
+        // play at once, and Amy's first rose takes it.
+        assertEquals(2, shown.size());
+        assertEquals(car, shown.get(0).getGift());
+        assertEquals(1, shown.get(0).getPosition());
+        assertEquals(rose, shown.get(1).getGift());
+        assertEquals(0, shown.get(1).getPosition());
+
+        // When the rose's banner has shown, Amy's second rose continues it on the same track.
+        GiftSendInfo combo = presenter.onAnimationEnd(shown.get(1), shown.get(1).getCount(), 0, 2, ROOM);
+        assertEquals(2, combo.getType());
+        assertEquals(rose, combo.getGift());
+        assertEquals(2, combo.getSeqNum());
+        // The car's track freed, the rocket plays.
+        presenter.onAnimationEnd(shown.get(0), shown.get(0).getCount(), 1, 1, ROOM);
+        assertEquals(rocket, shown.get(2).getGift());
+
+        // With both tracks busy, a red packet goes before the gifts that wait.
+        presenter.onGiftArrival(message(13, "Carl", rose, 1, null));
+        presenter.onGiftArrival(message(14, "Dan", rose, 1, null));
+        presenter.onGiftArrival(message(15, "Eve", packet, 1, "secret"));
+        presenter.onAnimationEnd(combo, combo.getCount(), 0, 1, ROOM);
+        assertEquals(4, shown.size());
+        assertEquals(packet, shown.get(3).getGift());
+        assertEquals("Eve", shown.get(3).getTag());
     }
 }
