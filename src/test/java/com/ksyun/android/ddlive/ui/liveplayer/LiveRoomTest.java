@@ -1,6 +1,8 @@
 package com.ksyun.android.ddlive.ui.liveplayer;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ksyun.android.ddlive.R;
@@ -21,16 +24,21 @@ import com.ksyun.android.ddlive.im.IMManager;
 import com.ksyun.android.ddlive.player.core.MediaPlayerTextureView;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerNewActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
+import com.ksyun.android.ddlive.ui.widget.unlimitedpager.UnlimitedPager;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.MainTabFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.RecommendFragment;
 import com.ksyun.example.ExampleHostActivity;
 import com.ksyun.example.StandInHost;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -119,10 +127,21 @@ public class LiveRoomTest {
 
     /** Taps row i of the Recommend tab (row 0 is the banner) and lets the room open. */
     private LivePlayerNewActivity openRoom(int i) {
-        LiveMainActivity main = startMain();
+        startMain();
         // The IM connection the app makes with its token (issue 10 starts it from the entrance).
         UserInfoManager.setToken(String.valueOf(me.openId));
         IMManager.getInstance(host.app()).initIMConnection();
+        return openRoomAgain(i);
+    }
+
+    /** Taps row i of the Recommend tab of the main screen already open. */
+    private LivePlayerNewActivity openRoomAgain(int i) {
+        LiveMainActivity main = null;
+        for (Activity activity : host.activities) {
+            if (activity instanceof LiveMainActivity) {
+                main = (LiveMainActivity) activity;
+            }
+        }
         row(list(recommend(main).getView()), i).performClick();
         host.run(1500, 20000);
         Activity last = host.last();
@@ -279,5 +298,200 @@ public class LiveRoomTest {
         settle();
         assertTrue(room.isFinishing());
         assertTrue(StandInRoom.of(server).watchers(lilyRoom).isEmpty());
+    }
+
+    /** Taps a watcher's avatar in the room's watcher list and answers the card it opens. */
+    private View openCard(LivePlayerNewActivity room, StandInServer.Account watcher) {
+        RecyclerView watchers = (RecyclerView) room.findViewById(R.id.fans_recyclerview);
+        for (int i = 0; i < watchers.getAdapter().getItemCount(); i++) {
+            row(watchers, i).findViewById(R.id.id_index_gallery_item_image).performClick();
+            settle();
+            PopupWindow card = shadowOf(host.app()).getLatestPopupWindow();
+            if (card != null && card.isShowing() && texts(card.getContentView()).contains(
+                    watcher.stringAttr(1))) {
+                return card.getContentView();
+            }
+            if (card != null) {
+                card.dismiss();
+            }
+        }
+        throw new AssertionError("no card for " + watcher.stringAttr(1));
+    }
+
+    /** Taps the button with the text on the dialog shown last. */
+    private static void clickDialogButton(String text) {
+        View button = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertTrue("no button " + text, button != null);
+        button.performClick();
+        settle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWatchersCardFollowsThemAndAManagerMutesThem() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        server.startLive(lily, "Lily sings");
+        StandInServer.Room lilyRoom = server.getRoom(lily);
+        StandInRoom area = StandInRoom.of(server);
+        area.enter(bob, lilyRoom);
+        area.addManager(lilyRoom, me);
+        LivePlayerNewActivity room = openRoom(1);
+
+        View card = openCard(room, bob);
+        card.findViewById(R.id.btn_follow).performClick();
+        settle();
+        assertTrue(server.isFollowing(me, bob));
+
+        card.findViewById(R.id.btn_more).performClick();
+        settle();
+        View operations = shadowOf(host.app()).getLatestPopupWindow().getContentView();
+        operations.findViewById(R.id.ll_forbid).performClick();
+        settle();
+        clickDialogButton(room.getString(R.string.confirm));
+        assertTrue(area.isMuted(lilyRoom, bob));
+        try {
+            area.comment(bob, lilyRoom, "can you hear me", 1);
+            throw new AssertionError("a muted watcher's comment was taken");
+        } catch (Exception refused) {
+            assertTrue(area.comments(lilyRoom).isEmpty());
+        }
+    }
+
+    @Test
+    public void aReportOfTheChosenTypesIsHeldByTheServer() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        server.startLive(lily, "Lily sings");
+        StandInRoom.of(server).enter(bob, server.getRoom(lily));
+        LivePlayerNewActivity room = openRoom(1);
+
+        openCard(room, bob).findViewById(R.id.btn_more).performClick();
+        settle();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_report).performClick();
+        settle();
+        View report = shadowOf(host.app()).getLatestPopupWindow().getContentView();
+        RecyclerView types = (RecyclerView) report.findViewById(R.id.mRecycleView);
+        // Row 0 is the header; rows 2 and 4 are the server's types 2 and 4.
+        assertTrue(texts(row(types, 2)).contains("Violence"));
+        row(types, 2).findViewById(R.id.ll_content).performClick();
+        row(types, 4).findViewById(R.id.ll_content).performClick();
+        report.findViewById(R.id.tv_confirm).performClick();
+        settle();
+
+        List<JsonObject> held = StandInRoom.of(server).reports();
+        assertEquals(1, held.size());
+        assertEquals("2#4", held.get(0).get("Content").getAsString());
+        assertEquals(bob.openId, held.get(0).get("AnchorId").getAsInt());
+        assertEquals(me.openId, held.get(0).get("FromOpenId").getAsInt());
+    }
+
+    /** Opens the more menu of a watcher's card. */
+    private View operations(View card) {
+        card.findViewById(R.id.btn_more).performClick();
+        settle();
+        return shadowOf(host.app()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void eachRoleGetsTheRoomActionsTheCodeAndServerAllow() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        StandInServer.Account carl = anchor("carl", "Carl Cole");
+        server.startLive(lily, "Lily sings");
+        StandInServer.Room lilyRoom = server.getRoom(lily);
+        StandInRoom area = StandInRoom.of(server);
+        area.enter(bob, lilyRoom);
+        area.enter(carl, lilyRoom);
+        area.addManager(lilyRoom, carl);
+        LivePlayerNewActivity room = openRoom(1);
+
+        // A plain watcher may block and unblock, but neither mute nor set managers.
+        View bobsCard = openCard(room, bob);
+        PopupWindow cardWindow = shadowOf(host.app()).getLatestPopupWindow();
+        View menu = operations(bobsCard);
+        assertEquals(View.GONE, menu.findViewById(R.id.ll_forbid).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.ll_set_manager).getVisibility());
+        menu.findViewById(R.id.ll_black).performClick();
+        settle();
+        clickDialogButton(room.getString(R.string.confirm));
+        assertTrue(server.isInBlackList(me, bob));
+        operations(bobsCard).findViewById(R.id.ll_black).performClick();
+        settle();
+        assertTrue(!server.isInBlackList(me, bob));
+
+        // A manager may mute a plain watcher but not another manager: the server refuses.
+        area.addManager(lilyRoom, me);
+        cardWindow.dismiss();
+        room.finish();
+        settle();
+        room = openRoomAgain(1);
+        operations(openCard(room, carl)).findViewById(R.id.ll_forbid).performClick();
+        settle();
+        clickDialogButton(room.getString(R.string.confirm));
+        assertEquals(1, server.requestCount("/room/forbidcomment"));
+        assertTrue(!area.isMuted(lilyRoom, carl));
+    }
+
+    @Test
+    public void swipingLeavesTheRoomForTheNextAndPreviousOfTheList() {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        server.startLive(lily, "Lily sings");
+        server.startLive(bob, "Bob cooks");
+        server.setViewerNum(lily, 10);
+        server.setViewerNum(bob, 5);
+        LivePlayerNewActivity room = openRoom(1);
+        StandInRoom area = StandInRoom.of(server);
+        UnlimitedPager pager = (UnlimitedPager) room.findViewById(R.id.vpager);
+
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        settle();
+        assertTrue(area.watchers(server.getRoom(lily)).isEmpty());
+        assertTrue(area.watchers(server.getRoom(bob)).contains(me.openId));
+        assertTrue(texts(room.getWindow().getDecorView()).contains("Bob Stone|"));
+
+        pager.setCurrentItem(pager.getCurrentItem() - 1);
+        settle();
+        assertTrue(area.watchers(server.getRoom(bob)).isEmpty());
+        assertTrue(area.watchers(server.getRoom(lily)).contains(me.openId));
+        assertTrue(texts(room.getWindow().getDecorView()).contains("Lily Star|"));
+    }
+
+    @Test
+    public void sharingCopiesTheRoomsLinkAndFailsWithoutAWechatClient() {
+        server.putConfig(200, 0, "http://m.livehost.example/share");
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Room lilyRoom = server.startLive(lily, "Lily sings");
+        LivePlayerNewActivity room = openRoom(1);
+
+        room.findViewById(R.id.iv_share).performClick();
+        settle();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.copy_link_image).performClick();
+        settle();
+        String link = ((ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(link, link.startsWith("http://m.livehost.example/share?")
+                && link.contains("RoomId=" + lilyRoom.roomId) && link.contains("LiveId=" + lilyRoom.liveId));
+
+        room.findViewById(R.id.iv_share).performClick();
+        settle();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_image).performClick();
+        settle();
+        assertEquals(room.getString(R.string.ksyun_copy_link_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(room.getWindow().getDecorView()).contains(room.getString(R.string.wechat_client_inavailable)));
     }
 }
