@@ -2,8 +2,8 @@
  * Part of the backend stand-in (not a part of the SDK): the gift catalogue, diamond balances
  * (attribute 15), sending gifts (the price leaves the sender's balance, charm goes to the anchor),
  * red packets divided among the room's grabbers, and the contribution and consume lists built
- * from the gifts sent. Gift and red-packet messages reach the anchor's chat room through the IM
- * stand-in, as the app server's chat-room API would send them. Billing stays unpaid: only a
+ * from the gifts sent. Gift and red-packet messages reach the anchor's chat room through
+ * StandInRoom's publishing, as the app server's chat-room API would send them. Billing stays unpaid: only a
  * test's own call sets a balance.
  */
 package server;
@@ -50,21 +50,19 @@ public class StandInGifts {
     static final int MSG_PACKET_GRABBED = 34;
     static final int WEEK_SECONDS = 7 * 86400;
 
-    /** One gift sent: who to whom, which gift, how many and what it cost. */
+    /** One gift sent: who to whom, which gift, what it cost and its place in a combo. */
     static class Sent {
         final int senderOpenId;
         final int anchorOpenId;
         final long giftId;
-        final int num;
         final int value;
         final long time;
         final int combo;
 
-        Sent(int senderOpenId, int anchorOpenId, long giftId, int num, int value, long time, int combo) {
+        Sent(int senderOpenId, int anchorOpenId, long giftId, int value, long time, int combo) {
             this.senderOpenId = senderOpenId;
             this.anchorOpenId = anchorOpenId;
             this.giftId = giftId;
-            this.num = num;
             this.value = value;
             this.time = time;
             this.combo = combo;
@@ -250,7 +248,7 @@ public class StandInGifts {
         mServer.setAttr(sender, ATTR_DIAMOND, balance - value);
         mServer.setAttr(sender, ATTR_INVEST, sender.intAttr(ATTR_INVEST) + value);
         mServer.addCharm(anchor, value);
-        Sent sent = new Sent(sender.openId, anchor.openId, giftId, num, value, now, comboOf(sender, anchor, giftId, now));
+        Sent sent = new Sent(sender.openId, anchor.openId, giftId, value, now, comboOf(sender, anchor, giftId, now));
         mSent.add(sent);
         String secret = null;
         if (redPacket) {
