@@ -1,9 +1,9 @@
 /*
  * Part of the backend stand-in (not a part of the SDK): the personal center's endpoints, i.e.
- * relation user lists, black-list operations, replays per user, rank info, consume records, room
- * managers, the user's agent, the avatar review state and logout, all answered from the state
- * below and from StandInServer's accounts. Empty lists are left out of a reply, as the app reads a
- * missing list as "none".
+ * relation user lists, replays per user, rank info, the user's agent, the avatar review state and
+ * logout, all answered from the state below and from StandInServer's accounts. Black lists and
+ * room managers are StandInRoom's, consume records StandInGifts' (the gifts sent). Empty lists
+ * are left out of a reply, as the app reads a missing list as "none".
  */
 package server;
 
@@ -12,10 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -28,18 +25,13 @@ import server.StandInServer.Endpoint;
 import server.StandInServer.Room;
 
 import static server.StandInServer.ERR_BAD_REQUEST;
-import static server.StandInServer.ERR_STATE;
 import static server.StandInServer.intOf;
 import static server.StandInViews.*;
 
 public final class StandInPersonal {
 
-    /** ErrNo of a manager set beyond MAX_MANAGERS; the room's popup shows its own text for it. */
-    public static final int ERR_MANAGER_LIMIT = 1370;
-    public static final int MAX_MANAGERS = 5;
-    /** QueryUserBlackListRelationRsp.BlackListStat. */
-    public static final int BLACK_LISTED = 2;
-    public static final int NOT_BLACK_LISTED = 1;
+    /** The gift of one diamond that addConsume sends. */
+    static final long ROSE = 1;
     /** Experience (attr 17) a level needs per step: level L ends at LEVEL_STEP * (L + 1). */
     public static final int LEVEL_STEP = 100;
     static final int ATTR_EXP = 17;
@@ -76,10 +68,6 @@ public final class StandInPersonal {
     private final StandInServer mServer;
     /** Newest first. */
     final List<Replay> mReplays = new ArrayList<>();
-    /** Manager openIds by roomId, in the order they were set. */
-    final Map<Integer, Set<Integer>> mManagers = new HashMap<>();
-    /** Consume records: {consumer, receiver, value}. */
-    final List<int[]> mConsumes = new ArrayList<>();
     final Map<Integer, Integer> mAgents = new HashMap<>();
     /** STQueryAvatarAuditRsp per openId; none means the current avatar passed (ReviewStat 1). */
     final Map<Integer, JsonObject> mIconReviews = new HashMap<>();
@@ -131,54 +119,45 @@ public final class StandInPersonal {
         }
     }
 
-    /** Records that the consumer spent value (diamonds) on the receiver, e.g. a gift sent. */
+    /**
+     * Records that the consumer spent value (diamonds) on the receiver: the consumer's app sends
+     * that many one-diamond gifts (StandInGifts' Rose) from a balance topped up by value.
+     */
     public void addConsume(Account consumer, Account receiver, int value) {
         synchronized (mServer) {
-            mConsumes.add(new int[]{consumer.openId, receiver.openId, value});
+            StandInGifts gifts = StandInGifts.of(mServer);
+            gifts.setDiamonds(consumer, gifts.getDiamonds(consumer) + value);
+            JsonObject req = new JsonObject();
+            req.addProperty("GiftId", ROSE);
+            req.addProperty("GiftNum", value);
+            req.addProperty("DestOpenId", receiver.openId);
+            try {
+                mServer.mEndpoints.get("/gift/sendgift").handle(consumer, req);
+            } catch (ApiError e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
-    /**
-     * Makes the user a manager of the anchor's room, as the anchor's own /room/operroommanager
-     * (OperType 1) does, through whichever endpoint the server holds for it.
-     */
+    /** Makes the user a manager of the anchor's room, in the live room's manager state. */
     public void addManager(Account anchor, Account manager) {
         synchronized (mServer) {
-            try {
-                mServer.mEndpoints.get("/room/operroommanager").handle(anchor, managerReq(anchor, manager, 1));
-            } catch (ApiError e) {
-                throw new IllegalStateException(e);
-            }
+            StandInRoom.of(mServer).addManager(roomOf(anchor), manager);
         }
     }
 
-    /** Whether /room/queryroommanagerlist lists the user for the anchor's room. */
+    /** Whether the user manages the anchor's room. */
     public boolean isManager(Account anchor, Account user) {
         synchronized (mServer) {
-            try {
-                JsonElement list = mServer.mEndpoints.get("/room/queryroommanagerlist")
-                        .handle(anchor, managerReq(anchor, user, 0)).getAsJsonObject().get("RoomManagerList");
-                for (JsonElement manager : list == null ? new JsonArray() : list.getAsJsonArray()) {
-                    if (manager.getAsJsonObject().get("OpenId").getAsInt() == user.openId) {
-                        return true;
-                    }
-                }
-                return false;
-            } catch (ApiError e) {
-                throw new IllegalStateException(e);
-            }
+            return StandInRoom.of(mServer).isManager(roomOf(anchor), user);
         }
     }
 
-    private static JsonObject managerReq(Account anchor, Account user, int operType) {
+    private static Room roomOf(Account anchor) {
         if (anchor.room == null) {
             throw new IllegalStateException("account " + anchor.openId + " has no room");
         }
-        JsonObject req = new JsonObject();
-        req.addProperty("RoomId", anchor.room.roomId);
-        req.addProperty("OpenId", user.openId);
-        req.addProperty("OperType", operType);
-        return req;
+        return anchor.room;
     }
 
     /** Sets the user's agent (recommender), or none with null. */
@@ -208,15 +187,6 @@ public final class StandInPersonal {
         synchronized (mServer) {
             return mLoggedOut.contains(user.openId);
         }
-    }
-
-    private Set<Integer> managersOf(int roomId) {
-        Set<Integer> managers = mManagers.get(roomId);
-        if (managers == null) {
-            managers = new LinkedHashSet<>();
-            mManagers.put(roomId, managers);
-        }
-        return managers;
     }
 
     private List<Replay> replaysOf(Account anchor) {
@@ -293,102 +263,6 @@ public final class StandInPersonal {
                 return rsp;
             }
         });
-        mServer.mEndpoints.put("/account/operrelationblacklist", new Endpoint() {
-            @Override
-            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
-                Account target = user(body);
-                int type = intOf(body, "OperBlackListType");
-                if (target == caller) {
-                    throw new ApiError(ERR_BAD_REQUEST, "cannot block yourself");
-                }
-                if (type == 1) {
-                    // Blocking someone ends following them.
-                    caller.blackList.add(target.openId);
-                    caller.following.remove(target.openId);
-                } else if (type == 2) {
-                    if (!caller.blackList.remove(target.openId)) {
-                        throw new ApiError(ERR_STATE, "not in the black list");
-                    }
-                } else {
-                    throw new ApiError(ERR_BAD_REQUEST, "unknown OperBlackListType " + type);
-                }
-                return new JsonObject();
-            }
-        });
-        mServer.mEndpoints.put("/account/queryuserblacklistrelation", new Endpoint() {
-            @Override
-            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
-                JsonObject rsp = new JsonObject();
-                rsp.addProperty("BlackListStat",
-                        caller.blackList.contains(user(body).openId) ? BLACK_LISTED : NOT_BLACK_LISTED);
-                return rsp;
-            }
-        });
-        mServer.mEndpoints.put("/room/queryroommanagerlist", new Endpoint() {
-            @Override
-            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
-                int roomId = intOf(body, "RoomId");
-                if (roomOwner(roomId) == null) {
-                    throw new ApiError(ERR_BAD_REQUEST, "unknown RoomId");
-                }
-                JsonArray list = new JsonArray();
-                for (int openId : managersOf(roomId)) {
-                    Account manager = mServer.mAccountsById.get(openId);
-                    JsonObject info = new JsonObject();
-                    info.addProperty("OpenId", manager.openId);
-                    info.addProperty("Sex", manager.intAttr(ATTR_SEX));
-                    info.addProperty("Level", manager.intAttr(ATTR_LEVEL));
-                    info.addProperty("IsOfficial", false);
-                    info.addProperty("Url", text(manager, ATTR_AVATAR));
-                    info.addProperty("NickName", text(manager, ATTR_NAME));
-                    list.add(info);
-                }
-                JsonObject rsp = new JsonObject();
-                rsp.addProperty("MaxNum", MAX_MANAGERS);
-                if (list.size() > 0) {
-                    rsp.add("RoomManagerList", list);
-                }
-                return rsp;
-            }
-        });
-        mServer.mEndpoints.put("/room/operroommanager", new Endpoint() {
-            @Override
-            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
-                // Only the room's anchor sets (OperType 1) or removes (4) its managers.
-                int roomId = intOf(body, "RoomId");
-                if (caller.room == null || caller.room.roomId != roomId) {
-                    throw new ApiError(ERR_STATE, "not the caller's room");
-                }
-                Account target = user(body);
-                Set<Integer> managers = managersOf(roomId);
-                int type = intOf(body, "OperType");
-                if (type == 1) {
-                    if (target == caller) {
-                        throw new ApiError(ERR_BAD_REQUEST, "the anchor manages the room already");
-                    }
-                    if (!managers.contains(target.openId) && managers.size() >= MAX_MANAGERS) {
-                        throw new ApiError(ERR_MANAGER_LIMIT, "too many managers");
-                    }
-                    managers.add(target.openId);
-                } else if (type == 4) {
-                    if (!managers.remove(target.openId)) {
-                        throw new ApiError(ERR_STATE, "not a manager");
-                    }
-                } else {
-                    throw new ApiError(ERR_BAD_REQUEST, "unknown OperType " + type);
-                }
-                return new JsonObject();
-            }
-        });
-    }
-
-    private Account roomOwner(int roomId) {
-        for (Account account : mServer.mAccountsById.values()) {
-            if (account.room != null && account.room.roomId == roomId) {
-                return account;
-            }
-        }
-        return null;
     }
 
     private void registerReplays() {
@@ -463,48 +337,6 @@ public final class StandInPersonal {
                 rsp.addProperty("OpenId", caller.openId);
                 rsp.addProperty("Url", text(caller, ATTR_AVATAR));
                 rsp.addProperty("OtherText", Math.max(0, critical - exp) + " to level " + (level + 1));
-                return rsp;
-            }
-        });
-        mServer.mEndpoints.put("/gift/queryconsumelist", new Endpoint() {
-            @Override
-            public JsonElement handle(Account caller, JsonObject body) throws ApiError {
-                // What the caller spent, summed per receiver, most first.
-                final Map<Integer, Integer> byReceiver = new LinkedHashMap<>();
-                int all = 0;
-                for (int[] consume : mConsumes) {
-                    if (consume[0] == caller.openId) {
-                        Integer sum = byReceiver.get(consume[1]);
-                        byReceiver.put(consume[1], (sum == null ? 0 : sum) + consume[2]);
-                        all += consume[2];
-                    }
-                }
-                List<Integer> receivers = new ArrayList<>(byReceiver.keySet());
-                Collections.sort(receivers, new Comparator<Integer>() {
-                    @Override
-                    public int compare(Integer a, Integer b) {
-                        return Integer.compare(byReceiver.get(b), byReceiver.get(a));
-                    }
-                });
-                int[] window = window(body, "QueryStartPos", "QueryNumber", receivers.size());
-                JsonArray list = new JsonArray();
-                for (int openId : receivers.subList(window[0], window[1])) {
-                    Account receiver = mServer.mAccountsById.get(openId);
-                    JsonObject info = new JsonObject();
-                    info.addProperty("OpenId", openId);
-                    info.addProperty("Level", receiver.intAttr(ATTR_LEVEL));
-                    info.addProperty("Name", text(receiver, ATTR_NAME));
-                    info.addProperty("SexType", receiver.intAttr(ATTR_SEX));
-                    info.addProperty("Url", text(receiver, ATTR_AVATAR));
-                    info.addProperty("ConsumeValue", String.valueOf(byReceiver.get(openId)));
-                    list.add(info);
-                }
-                JsonObject rsp = new JsonObject();
-                rsp.addProperty("AllConsume", all);
-                rsp.addProperty("NextNumber", window[1] < receivers.size() ? window[1] : -1);
-                if (list.size() > 0) {
-                    rsp.add("ConsumeList", list);
-                }
                 return rsp;
             }
         });

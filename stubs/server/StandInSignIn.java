@@ -1,8 +1,9 @@
 /*
  * Stand-in for the backend's sign-in part (not a part of the SDK): phone accounts and their
  * passwords, the recaptcha codes it would text to a phone (kept here, for a test to read), the
- * cookie state, IM tokens, the app's version record, following many anchors at once, and KS3
- * upload info and request signing.
+ * cookie state, following many anchors at once, and KS3 upload info (the avatar's; other types
+ * go on to StandInWebPay) and request signing. IM tokens are StandInMessages', the app's
+ * release StandInServices'.
  */
 package server;
 
@@ -48,12 +49,6 @@ public class StandInSignIn {
     private final Random mRandom = new Random();
     private int mNextKey = 1;
     private int mNextObject = 1;
-    /** The published app version: UpdateMethod (0 none, 1 optional, 2 forced), version, url, notes. */
-    private int mUpdateMethod;
-    private String mAppVersion = "";
-    private String mAppUrl = "";
-    private String mReleaseNotes = "";
-
     private StandInSignIn(StandInServer server) {
         mServer = server;
     }
@@ -89,16 +84,6 @@ public class StandInSignIn {
     public String sentCaptcha(String phone, int type) {
         synchronized (mServer) {
             return mCaptchas.get(type + ":" + phone);
-        }
-    }
-
-    /** Publishes an app version that /universal/checknewversion reports. */
-    public void publishVersion(int updateMethod, String version, String url, String notes) {
-        synchronized (mServer) {
-            mUpdateMethod = updateMethod;
-            mAppVersion = version;
-            mAppUrl = url;
-            mReleaseNotes = notes;
         }
     }
 
@@ -144,11 +129,16 @@ public class StandInSignIn {
     }
 
     private void registerEndpoints() {
+        // Captcha types of the other screens (3, an anchor's phone) go to the endpoint registered before.
+        final Endpoint otherCaptcha = mServer.mOpenEndpoints.get("/account/sendrecaptcha");
         mServer.mOpenEndpoints.put("/account/sendrecaptcha", new Endpoint() {
             @Override
             public JsonElement handle(Account caller, JsonObject body) throws ApiError {
                 String phone = string(body, "Phone");
                 int type = intOf(body, "Type");
+                if (type != CAPTCHA_REGISTER && type != CAPTCHA_PASSWORD && otherCaptcha != null) {
+                    return otherCaptcha.handle(caller, body);
+                }
                 if (!phone.matches("1[3-9]\\d{9}")) {
                     throw new ApiError(ERR_BAD_REQUEST, "bad phone number");
                 }
@@ -223,31 +213,6 @@ public class StandInSignIn {
                 return rsp;
             }
         });
-        mServer.mEndpoints.put("/message/getimtoken", new Endpoint() {
-            @Override
-            public JsonElement handle(Account caller, JsonObject body) {
-                // The IM reads the user id before the colon.
-                JsonObject rsp = new JsonObject();
-                rsp.addProperty("Token", caller.openId + ":" + Integer.toHexString(mRandom.nextInt()));
-                rsp.addProperty("Vender", 1);
-                rsp.addProperty("ExpiredTime", now() + 24 * 3600);
-                return rsp;
-            }
-        });
-        mServer.mOpenEndpoints.put("/universal/checknewversion", new Endpoint() {
-            @Override
-            public JsonElement handle(Account caller, JsonObject body) {
-                JsonObject rsp = new JsonObject();
-                rsp.addProperty("UpdateMethod", mUpdateMethod);
-                rsp.addProperty("AppNewVersion", mAppVersion);
-                rsp.addProperty("Url", mAppUrl);
-                rsp.addProperty("ReleaseNotes", mReleaseNotes);
-                rsp.addProperty("ApkMd5", "");
-                rsp.addProperty("Delay", 0);
-                rsp.addProperty("NextCallDelay", 3600);
-                return rsp;
-            }
-        });
         mServer.mEndpoints.put("/relation/createmultirelation", new Endpoint() {
             @Override
             public JsonElement handle(Account caller, JsonObject body) throws ApiError {
@@ -262,10 +227,15 @@ public class StandInSignIn {
                 return new JsonObject();
             }
         });
+        // Upload types other than the avatar (an anchor's photos) go to the endpoint registered before.
+        final Endpoint otherUpload = mServer.mEndpoints.get("/universal/queryuploadinfo");
         mServer.mEndpoints.put("/universal/queryuploadinfo", new Endpoint() {
             @Override
             public JsonElement handle(Account caller, JsonObject body) throws ApiError {
                 int type = intOf(body, "UploadType");
+                if (type != 1 && otherUpload != null) {
+                    return otherUpload.handle(caller, body);
+                }
                 if (type != 1 && type != 2) {
                     throw new ApiError(ERR_BAD_REQUEST, "unknown UploadType");
                 }
@@ -279,6 +249,7 @@ public class StandInSignIn {
                 return rsp;
             }
         });
+        // Replaces the plainer signing StandInWebPay registers while no other is registered.
         mServer.mEndpoints.put("/universal/getauthinfo", new Endpoint() {
             @Override
             public JsonElement handle(Account caller, JsonObject body) throws ApiError {

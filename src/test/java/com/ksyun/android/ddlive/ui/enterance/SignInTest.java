@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
+import server.StandInServices;
 import server.StandInSignIn;
 
 import static org.junit.Assert.assertEquals;
@@ -153,7 +154,7 @@ public class SignInTest {
     public void aSignedInUserPassesTheStartPageAndTheSplashToMain() {
         StandInServer.Account me = user(PHONE, "secret1", "Phone User");
         logIn(openLogin(), PHONE, "secret1");
-        signIn.publishVersion(1, "2.3.0", "http://127.0.0.1/app.apk", "faster");
+        StandInServices.of(server).publishRelease("2.3.0", 1, "faster", new byte[]{1}, 0, 3600);
 
         host.launch(new Intent(host.app(), StartPageActivity.class));
         host.run(1500, 15000);
