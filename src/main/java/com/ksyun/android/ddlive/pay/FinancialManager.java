@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -250,10 +251,11 @@ public class FinancialManager {
     }
 
     /**
-     * The Handler is created when the singleton is built, so it binds to that thread's Looper.
+     * Bound to the main Looper: the singleton is first built on InitService's worker thread, whose
+     * Looper ends with the service, and the results go on to the main thread's web page.
      */
     @SuppressLint("HandlerLeak")
-    private Handler mHandler = new Handler() {
+    private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
