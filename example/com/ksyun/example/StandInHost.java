@@ -17,12 +17,14 @@ import com.karumi.dexter.Dexter;
 import com.ksyun.android.ddlive.AppEnvironment;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.business.UserInfo;
+import com.ksyun.android.ddlive.ui.widget.PopWindowLiveWatcherList;
 import com.ksyun.android.ddlive.utils.PreferencesUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -116,9 +118,9 @@ public class StandInHost {
     }
 
     /**
-     * The SDK keeps the application it read its preferences through and the session key it sends
-     * in static fields, which also outlive a test's application; a new process starts with its
-     * own storage, empty here.
+     * The SDK keeps the application it read its preferences through, the session key it sends and
+     * the shown watcher card in static fields, which also outlive a test's application; a new
+     * process starts with its own storage, empty here, and no card.
      */
     private static void forgetStoredState() {
         try {
@@ -129,6 +131,8 @@ public class StandInHost {
             throw new IllegalStateException(e);
         }
         AppEnvironment.getInstance().setUserKey("");
+        // The live room's watcher card is a process-wide singleton until dismissed.
+        ReflectionHelpers.setStaticField(PopWindowLiveWatcherList.class, "singletonPopWindow", null);
     }
 
     public final List<Activity> activities = new ArrayList<>();
