@@ -2,7 +2,9 @@ package com.ksyun.android.ddlive.ui.livestreamer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,6 +39,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -161,12 +166,17 @@ public class BroadcastTest {
 
     /** The first page of another account's Newest tab, as the server answers it. */
     private String newestListOf(String userKey) throws Exception {
+        return post("/v2.0/recommend/queryrecommendlist", userKey, "{\"QueryStartPos\":0,\"QueryNumber\":50,\"QueryType\":3}");
+    }
+
+    /** A request as the app of the account with this key sends it; the server's answer. */
+    private String post(String path, String userKey, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
-                + "/v2.0/recommend/queryrecommendlist").openConnection();
+                + path).openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("UserKey", userKey);
-        http.getOutputStream().write("{\"QueryStartPos\":0,\"QueryNumber\":50,\"QueryType\":3}".getBytes("UTF-8"));
+        http.getOutputStream().write(body.getBytes("UTF-8"));
         try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
@@ -216,6 +226,41 @@ public class BroadcastTest {
         assertTrue(sdk.isStreaming());
         assertTrue(sdk.getUrl().contains(room.roomId + "_" + room.liveId));
         assertTrue(streamer.isLiveOn);
+    }
+
+    private static void write(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+    }
+
+    @Test
+    public void aNewCoverGoesThroughTheUploadAndTheServerKeepsIt() throws Exception {
+        server.setAttr(me, 14, "http://img.example/cover.png");
+        LiveStreamerActivity streamer = openStreamer();
+        host.run(1000, 5000);
+        assertEquals("http://img.example/cover.png", UserInfoManager.getUserInfo().getCoverImageUrl());
+
+        // The cover's popup offers the album; the gallery hands back a photo, the crop app writes
+        // its output where the page asked.
+        streamer.findViewById(R.id.top_cover_img).performClick();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.below_choice_btn).performClick();
+        host.run(1500, 15000);
+        Intent pick = shadowOf(streamer).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(host.app().getCacheDir(), "photo.jpg");
+        write(photo);
+        shadowOf(streamer).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(streamer).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(streamer).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        host.run(2000, 20000);
+
+        String cover = me.stringAttr(14);
+        assertTrue(cover, cover.startsWith("http://127.0.0.1:" + server.getPort() + "/avatar/" + me.openId + "/"));
+        assertEquals(cover, UserInfoManager.getUserInfo().getCoverImageUrl());
+        assertTrue(post("/account/getmycoverpic", StandInHost.TOKEN, "{}").contains("\"CoverPicUrl\":\"" + cover + "\""));
     }
 
     @Test
