@@ -12,11 +12,13 @@ import android.view.ViewGroup;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.bean.business.ChatMessage;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.dao.ImgFilterCacheApi;
 import com.ksyun.android.ddlive.ui.liveplayer.view.StreamerToolbarFragment;
@@ -27,6 +29,8 @@ import com.ksyun.android.ddlive.ui.livestreamer.view.LiveTopicActivity;
 import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveOverActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
+import com.ksyun.android.ddlive.ui.widget.GiftItemLayout;
+import com.ksyun.android.ddlive.ui.widget.PeriscopeLayout;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.example.ExampleHostActivity;
 import com.ksyun.example.StandInHost;
@@ -46,8 +50,11 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
+import server.StandInGifts;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -261,6 +268,73 @@ public class BroadcastTest {
         assertTrue(cover, cover.startsWith("http://127.0.0.1:" + server.getPort() + "/avatar/" + me.openId + "/"));
         assertEquals(cover, UserInfoManager.getUserInfo().getCoverImageUrl());
         assertTrue(post("/account/getmycoverpic", StandInHost.TOKEN, "{}").contains("\"CoverPicUrl\":\"" + cover + "\""));
+    }
+
+    /** The anchor's public messages as the chat list holds them: "type name: text". */
+    private static List<String> chat(Activity streamer) {
+        ListView list = (ListView) streamer.findViewById(R.id.lv_chat_list);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ChatMessage message = (ChatMessage) list.getAdapter().getItem(i);
+            lines.add(message.getType() + " " + message.getName() + ": " + message.getText());
+        }
+        return lines;
+    }
+
+    @Test
+    public void whileLiveTheAnchorSeesAWatcherEnterCommentLikeAndSendAGift() throws Exception {
+        StandInServer.Account amy = server.addAccount("amy", StandInHost.BUSINESS_ID);
+        server.setProfile(amy, "Amy Fan", "http://img.example/amy.png", 2);
+        StandInGifts.of(server).setDiamonds(amy, 100);
+        LiveStreamerActivity streamer = openStreamer();
+        host.run(500, 5000);
+        goLive(streamer, "Talk live");
+        int roomId = server.getRoom(me).roomId;
+        PeriscopeLayout periscope = (PeriscopeLayout) streamer.findViewById(R.id.stream_periscope);
+
+        // Amy's app enters the room, comments, likes and sends a kiss; the server tells the room.
+        post("/room/userenterorquitroom", "amy", "{\"RoomId\":" + roomId + ",\"OperType\":1}");
+        host.run(500, 5000);
+        post("/room/sendcomment", "amy", "{\"CommentMsg\":{\"RoomId\":" + roomId + ",\"Text\":\"hi anchor\"},\"CommentType\":1}");
+        post("/room/clicklike", "amy", "{\"ClickLike\":{\"RoomId\":" + roomId + ",\"Num\":3}}");
+        post("/gift/sendgift", "amy", "{\"GiftId\":2,\"GiftNum\":1,\"DestOpenId\":" + me.openId + ",\"ClientSysType\":2}");
+        host.run(1000, 10000);
+
+        // The public messages, in the order the server sent them.
+        List<String> chat = chat(streamer);
+        assertEquals(chat.toString(), 4, chat.size());
+        assertEquals("0 Amy Fan: null", chat.get(0));
+        assertEquals("4 Amy Fan: hi anchor", chat.get(1));
+        assertEquals("5 Amy Fan: null", chat.get(2));
+        assertEquals("6 Amy Fan: " + streamer.getString(R.string.send_a_gift) + "Kiss", chat.get(3));
+        String shown = texts(streamer.findViewById(R.id.lv_chat_list));
+        assertTrue(shown, shown.contains("Amy Fan: " + streamer.getString(R.string.click_like)));
+        // The kiss (a plain animation type) takes a gift track.
+        List<String> banners = new ArrayList<>();
+        for (GiftItemLayout banner : periscope.getGiftItemLayouts()) {
+            if (banner != null) {
+                banners.add(((TextView) banner.getGiftLayout().findViewById(R.id.gift_sender_name)).getText()
+                        + " " + ((TextView) banner.getGiftLayout().findViewById(R.id.gift_sender_msg)).getText());
+            }
+        }
+        assertTrue(banners.toString(), banners.contains("Amy Fan " + streamer.getString(R.string.send_a_gift) + "Kiss"));
+        assertEquals(10, me.intAttr(16));
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     @Test

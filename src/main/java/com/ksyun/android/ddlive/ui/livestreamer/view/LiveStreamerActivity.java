@@ -399,6 +399,8 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
         try {
             //show ddid info
             getSupportFragmentManager().beginTransaction().hide(prepareFragment).commitAllowingStateLoss();
+            // The room's messages and gifts are taken only when they carry this room's id.
+            setRoomId(roomInfo.getRoomId());
             isPreparing = false;
             isStreaming = true;
             ddidLayout.setVisibility(View.VISIBLE);
