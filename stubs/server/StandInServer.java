@@ -170,8 +170,8 @@ public class StandInServer {
         StandInRoom.register(this);
         StandInGifts.register(this);
         StandInBroadcast.register(this);
-        StandInSignIn.register(this);
         StandInWebPay.register(this);
+        StandInSignIn.register(this);
         StandInPersonal.register(this);
         StandInServices.register(this);
     }
