@@ -17,6 +17,7 @@ import com.karumi.dexter.Dexter;
 import com.ksyun.android.ddlive.AppEnvironment;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.business.UserInfo;
+import com.ksyun.android.ddlive.net.http.RequestManager;
 import com.ksyun.android.ddlive.ui.widget.PopWindowLiveWatcherList;
 import com.ksyun.android.ddlive.utils.PreferencesUtil;
 
@@ -119,8 +120,8 @@ public class StandInHost {
 
     /**
      * The SDK keeps the application it read its preferences through, the session key it sends and
-     * the shown watcher card in static fields, which also outlive a test's application; a new
-     * process starts with its own storage, empty here, and no card.
+     * the shown watcher card and its request queue in static fields, which also outlive a test's
+     * application; a new process starts with its own storage, empty here, no card and a new queue.
      */
     private static void forgetStoredState() {
         try {
@@ -133,6 +134,12 @@ public class StandInHost {
         AppEnvironment.getInstance().setUserKey("");
         // The live room's watcher card is a process-wide singleton until dismissed.
         ReflectionHelpers.setStaticField(PopWindowLiveWatcherList.class, "singletonPopWindow", null);
+        // Nor with the last run's request queue, whose dispatchers may still wait on its requests.
+        RequestManager requests = ReflectionHelpers.getStaticField(RequestManager.class, "instance");
+        if (requests != null && requests.requestQueue != null) {
+            requests.requestQueue.stop();
+        }
+        ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
     }
 
     public final List<Activity> activities = new ArrayList<>();
