@@ -248,7 +248,9 @@ public class StandInRoom {
                     }
                     managers.add(target);
                 } else if (operType == 4) {
-                    managers.remove(target);
+                    if (!managers.remove(target)) {
+                        throw new ApiError(StandInServer.ERR_STATE, "not a manager");
+                    }
                 } else {
                     throw new ApiError(ERR_BAD_REQUEST, "unknown OperType " + operType);
                 }
@@ -282,7 +284,10 @@ public class StandInRoom {
                 }
                 JsonObject rsp = new JsonObject();
                 rsp.addProperty("MaxNum", MAX_MANAGERS);
-                rsp.add("RoomManagerList", list);
+                // Left out when empty: the manager screen shows its empty view only then.
+                if (list.size() > 0) {
+                    rsp.add("RoomManagerList", list);
+                }
                 return rsp;
             }
         });
@@ -298,7 +303,9 @@ public class StandInRoom {
                     caller.blackList.add(target.openId);
                     caller.following.remove(target.openId);
                 } else if (operType == 2) {
-                    caller.blackList.remove(target.openId);
+                    if (!caller.blackList.remove(target.openId)) {
+                        throw new ApiError(StandInServer.ERR_STATE, "not in the black list");
+                    }
                 } else {
                     throw new ApiError(ERR_BAD_REQUEST, "unknown OperBlackListType " + operType);
                 }

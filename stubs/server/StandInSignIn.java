@@ -249,7 +249,6 @@ public class StandInSignIn {
                 return rsp;
             }
         });
-        // Replaces the plainer signing StandInWebPay registers while no other is registered.
         mServer.mEndpoints.put("/universal/getauthinfo", new Endpoint() {
             @Override
             public JsonElement handle(Account caller, JsonObject body) throws ApiError {

@@ -243,21 +243,6 @@ public class StandInWebPay {
                 return rsp;
             }
         });
-        if (!mServer.mEndpoints.containsKey("/universal/getauthinfo")) {
-            mServer.mEndpoints.put("/universal/getauthinfo", new Endpoint() {
-                @Override
-                public JsonElement handle(Account caller, JsonObject body) throws ApiError {
-                    String resource = string(body, "Resource");
-                    if (resource.isEmpty()) {
-                        throw new ApiError(ERR_BAD_REQUEST, "Resource missing");
-                    }
-                    JsonObject rsp = new JsonObject();
-                    rsp.addProperty("Signagture", "KSS standin:" + sign(resource + string(body, "Date")));
-                    rsp.addProperty("Date", string(body, "Date"));
-                    return rsp;
-                }
-            });
-        }
         mServer.mEndpoints.put("/account/anchorsubmitaudit", new Endpoint() {
             @Override
             public JsonElement handle(Account caller, JsonObject body) throws ApiError {

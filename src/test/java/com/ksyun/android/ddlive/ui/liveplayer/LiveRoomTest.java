@@ -24,7 +24,6 @@ import com.ksyun.android.ddlive.im.IMManager;
 import com.ksyun.android.ddlive.player.core.MediaPlayerTextureView;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerNewActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
-import com.ksyun.android.ddlive.ui.widget.PopWindowLiveWatcherList;
 import com.ksyun.android.ddlive.ui.widget.unlimitedpager.UnlimitedPager;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.MainTabFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.RecommendFragment;
@@ -71,8 +70,6 @@ public class LiveRoomTest {
         server = StandInHost.sServer;
         me = server.getAccount(StandInHost.TOKEN);
         server.setProfile(me, "Viewer Vic", "http://img.example/vic.png", 1);
-        // The card is a process-wide singleton until dismissed; an earlier test's card goes.
-        ReflectionHelpers.setStaticField(PopWindowLiveWatcherList.class, "singletonPopWindow", null);
     }
 
     private StandInServer.Account anchor(String key, String name) {
