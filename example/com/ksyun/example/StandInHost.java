@@ -101,12 +101,14 @@ public class StandInHost {
         }
     }
 
-    /** The services started in this JVM, ended when the next run's application starts. */
+    /** The services and screens started in this JVM, ended when the next run's application starts. */
     private static final List<ServiceController<? extends android.app.Service>> sServices = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> sScreens = new ArrayList<>();
 
     /**
-     * Ends the previous run's services, as the end of its process would: the heartbeat is stopped
-     * (its flag is static, and a new process starts with it off) and each service destroyed.
+     * Ends the previous run's services and screens, as the end of its process would: the heartbeat
+     * is stopped (its flag is static, and a new process starts with it off), each service destroyed,
+     * and each screen destroyed, so that none of them takes the next run's events.
      */
     private static void endServices() {
         if (!sServices.isEmpty()) {
@@ -116,6 +118,16 @@ public class StandInHost {
             service.destroy();
         }
         sServices.clear();
+        for (ActivityController<? extends Activity> screen : sScreens) {
+            try {
+                if (!screen.get().isDestroyed()) {
+                    screen.destroy();
+                }
+            } catch (RuntimeException e) {
+                // A screen whose teardown needs the ended run's state is gone all the same.
+            }
+        }
+        sScreens.clear();
     }
 
     /**
@@ -166,6 +178,7 @@ public class StandInHost {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             Activity activity = controller.get();
             mControllers.put(activity, controller);
+            sScreens.add(controller);
             activities.add(activity);
             return activity;
         } catch (ClassNotFoundException e) {
