@@ -106,6 +106,7 @@ public class StandInGifts {
         // The web pages of the charm rank (its url prefix) and of the cloud tickets.
         server.putConfig(203, 0, WEB_HOST + "/charm/rank");
         server.putConfig(222, 0, WEB_HOST + "/cloudticket");
+        server.mServer.createContext(StandInGiftAnims.PATH, new StandInGiftAnims(server, gifts));
         server.mEndpoints.put("/gift/querygiftlist", new Endpoint() {
             @Override
             public JsonElement handle(Account caller, JsonObject body) {
@@ -209,7 +210,7 @@ public class StandInGifts {
         addGift(2, "Kiss", 10, 1, true, null, null, null, 0);
         addGift(3, "Red packet", 50, 1, false, null, null, null, GIFT_TYPE_RED_PACKET);
         addGift(4, "Sports car", 200, 2, false, anim + "4.zip", null, anim + "4.gif", 0);
-        addGift(5, "Rocket", 500, 2, false, anim + "5.zip", anim + "5lottie.zip", null, 0);
+        addGift(5, "Rocket", 500, 2, false, anim + "5.zip", anim + "5lottie.zip", anim + "5.gif", 0);
         addGift(6, "Fireworks", 100, 2, false, null, null, anim + "6.gif", 0);
     }
 

@@ -11,11 +11,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.app.Dialog;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.eflake.keyanimengine.keyframe.EFAnim;
+import com.eflake.keyanimengine.keyframe.EFAnimManager;
+import com.eflake.keyanimengine.keyframe.EFElement;
 import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.im.core.KsyunIMUtil;
+import com.ksyun.android.ddlive.ui.livestreamer.view.LiveStreamerActivity;
+import com.ksyun.android.ddlive.utils.FileUtil;
 import com.ksyun.android.ddlive.bean.business.ChatMessage;
 import com.ksyun.android.ddlive.bean.business.GiftItem;
 import com.ksyun.android.ddlive.bean.message.STGiftMsg;
@@ -59,6 +67,7 @@ import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,6 +91,7 @@ public class GiftTest {
     private static final long KISS = 2;
     private static final long RED_PACKET = 3;
     private static final long CAR = 4;
+    private static final long ROCKET = 5;
 
     private final StandInHost host = new StandInHost();
     private StandInServer server;
@@ -515,5 +525,119 @@ public class GiftTest {
         assertEquals(4, shown.size());
         assertEquals(packet, shown.get(3).getGift());
         assertEquals("Eve", shown.get(3).getTag());
+    }
+
+    private static View tab(View view, int id) {
+        if (view.getId() == id && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tab(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the app's clock in steps of 50 ms until the condition holds; false after maxMs of it. */
+    private static boolean until(java.util.concurrent.Callable<Boolean> condition, int maxMs) throws Exception {
+        for (int ms = 0; ms < maxMs; ms += 50) {
+            if (condition.call()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        return condition.call();
+    }
+
+    @Test
+    public void anotherAccountsSportsCarAndRocketPlayOnTheAnchorsScreenThroughTheKeyFrameEngineAndLottie()
+            throws Exception {
+        server.setAuditState(me, 1);
+        StandInServer.Account ann = user("ann", "Ann Fan");
+        gifts.setDiamonds(ann, 1000);
+        // The anchor goes live from the publish tab.
+        LiveMainActivity main = startMain();
+        KsyunIMUtil.connect(String.valueOf(me.openId), null);
+        tab(main.getWindow().getDecorView(), R.id.tab_img).performClick();
+        host.run(1000, 5000);
+        LiveStreamerActivity streamer = (LiveStreamerActivity) host.last();
+        host.run(500, 5000);
+        ((EditText) streamer.findViewById(R.id.et_live_name)).setText("Big gifts");
+        streamer.findViewById(R.id.iv_friends).performClick();
+        streamer.findViewById(R.id.start_live_btn).performClick();
+        host.run(5000, 15000);
+        PeriscopeLayout periscope = (PeriscopeLayout) streamer.findViewById(R.id.stream_periscope);
+        LottieAnimationView lottie = (LottieAnimationView) streamer.findViewById(R.id.lottie_view);
+
+        // The gift list's animation archives, fetched from the server and unpacked where the
+        // players read them.
+        final GiftItem car = UserInfoManager.getAllGiftMap().get(CAR);
+        final GiftItem rocket = UserInfoManager.getAllGiftMap().get(ROCKET);
+        assertEquals(1, car.getGiftShownType());
+        assertEquals(3, rocket.getGiftShownType());
+        final String carDir = FileUtil.getUnZipFilePath(car.getLocalKeyFrameUri());
+        final String rocketDir = FileUtil.getUnZipFilePath(rocket.getLocalLottieUri());
+        assertTrue(until(() -> new File(carDir, "4.json").isFile() && new File(rocketDir, "5lottie.json").isFile()
+                && FileUtil.exists(car.getLocalUri()) && FileUtil.exists(rocket.getLocalUri()), 10000));
+
+        // Ann's sports car plays through the key-frame engine, its banner on a gift track.
+        send("ann", CAR, me);
+        final java.util.Map<String, EFAnim> playing = EFAnimManager.getInstance().getAnims();
+        assertTrue(until(() -> !playing.isEmpty(), 5000));
+        EFAnim carAnim = playing.values().iterator().next();
+        assertEquals("Sports car", carAnim.getName());
+        assertEquals(3000, carAnim.getDuration());
+        assertTrue(carAnim.isRunning());
+        EFElement body = carAnim.mElements.get("body");
+        assertTrue(new File(body.mImagePath).isFile());
+        assertEquals(body, carAnim.mElements.get("light").mParent);
+        assertEquals(2, body.mPosKeyFrames.size());
+        GiftItemLayout banner = null;
+        for (GiftItemLayout layout : periscope.getGiftItemLayouts()) {
+            if (layout != null && layout.getGiftLayout().getParent() != null) {
+                banner = layout;
+            }
+        }
+        assertEquals("Ann Fan", ((TextView) banner.getGiftLayout().findViewById(R.id.gift_sender_name)).getText());
+        assertFalse(lottie.isAnimating());
+        // It ends after its time, and its banner goes.
+        final GiftItemLayout carBanner = banner;
+        assertTrue(until(() -> playing.isEmpty() && carBanner.getGiftLayout().getParent() == null, 5000));
+        assertFalse(carAnim.isRunning());
+
+        // Ann's rocket then plays through Lottie, for the animation's own length.
+        final List<String> lottieEvents = new ArrayList<>();
+        lottie.addAnimatorListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(android.animation.Animator animation) {
+                lottieEvents.add("start " + android.os.SystemClock.uptimeMillis());
+            }
+
+            @Override
+            public void onAnimationEnd(android.animation.Animator animation) {
+                lottieEvents.add("end " + android.os.SystemClock.uptimeMillis());
+            }
+        });
+        send("ann", ROCKET, me);
+        assertTrue(until(() -> lottieEvents.size() == 2, 8000));
+        assertTrue(new File(rocketDir, "img_0.png").isFile());
+        assertEquals(3000, lottie.getDuration());
+        long started = Long.parseLong(lottieEvents.get(0).substring("start ".length()));
+        assertEquals("end " + (started + 3000), lottieEvents.get(1));
+        assertEquals(1f, lottie.getProgress(), 0.01f);
+        assertTrue(playing.isEmpty());
+        // The end hides its banner too.
+        assertTrue(until(() -> {
+            for (GiftItemLayout layout : periscope.getGiftItemLayouts()) {
+                if (layout != null && layout.getGiftLayout().getParent() != null) {
+                    return false;
+                }
+            }
+            return true;
+        }, 3000));
+        assertEquals(700, me.intAttr(16));
     }
 }
