@@ -3,7 +3,9 @@ package com.ksyun.android.ddlive.ui.mainpage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -308,6 +313,45 @@ public class PersonalCenterTest {
         settle();
         assertTrue(texts(row(profile, 0)).contains("New Name"));
         assertTrue(texts(row(profile, 0)).contains("Sings at night"));
+    }
+
+    @Test
+    public void aNewAvatarGoesThroughTheUploadAndTheServerHoldsIt() throws IOException {
+        RecyclerView profile = profileTab();
+        row(profile, 0).findViewById(R.id.item_user_info_photo_sdv).performClick();
+        MyInfoActivity info = open(main, null, MyInfoActivity.class);
+        int reviews = server.requestCount("/account/queryiconreviewstat");
+
+        // The photo chooser's album button; the gallery hands back a photo, the crop app writes
+        // its output where the screen asked.
+        info.findViewById(R.id.rl_photo).performClick();
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.above_choice_btn).performClick();
+        host.run(1500, 15000);
+        assertEquals(Intent.ACTION_PICK, host.unresolved.get(host.unresolved.size() - 1).getAction());
+        File photo = new File(host.app().getCacheDir(), "photo.jpg");
+        write(photo);
+        shadowOf(info).callOnActivityResult(160, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        host.run(500, 5000);
+        Intent crop = host.unresolved.get(host.unresolved.size() - 1);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(info).callOnActivityResult(162, Activity.RESULT_OK, new Intent());
+        host.run(2000, 20000);
+
+        String avatar = me.stringAttr(2);
+        assertTrue(avatar, avatar.startsWith("http://127.0.0.1:" + server.getPort() + "/avatar/" + me.openId + "/"));
+        // Opened again, the screen asks for the review state, which passes the new avatar.
+        info.finish();
+        row(profile, 0).findViewById(R.id.item_user_info_photo_sdv).performClick();
+        open(main, null, MyInfoActivity.class);
+        assertTrue(server.requestCount("/account/queryiconreviewstat") > reviews);
+        assertEquals(avatar, UserInfoManager.getUserInfo().getAvatarUrl());
+    }
+
+    private static void write(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
     }
 
     @Test
