@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,14 +51,11 @@ public final class StandInBroadcast {
     /** A live that has been started: its replay once it has ended. */
     static final class Vod {
         final Account anchor;
-        final Room room;
+        /** The room while this is its live; a copy as it ended once the room moves on (keepLive). */
+        Room room;
         final int liveId;
         final String m3u8Url;
         final long startTime;
-        /** Figures at the live's end, taken when the room moves on to a new live. */
-        int viewerNum;
-        int charm;
-        long endTime;
 
         Vod(Account anchor, Room room) {
             this.anchor = anchor;
@@ -77,17 +75,19 @@ public final class StandInBroadcast {
         }
 
         int viewers() {
-            return current() ? room.viewerNum : viewerNum;
+            return room.viewerNum;
         }
 
         int charm() {
-            return current() ? room.charmGained : charm;
+            return room.charmGained;
         }
 
         int seconds() {
-            return (int) ((current() ? room.endTime : endTime) - startTime);
+            return (int) (room.endTime - startTime);
         }
     }
+
+    private static final Map<StandInServer, StandInBroadcast> sByServer = new WeakHashMap<>();
 
     private final StandInServer mServer;
     final List<Topic> mTopics = new ArrayList<>();
@@ -101,6 +101,9 @@ public final class StandInBroadcast {
 
     static StandInBroadcast register(StandInServer server) {
         final StandInBroadcast broadcast = new StandInBroadcast(server);
+        synchronized (sByServer) {
+            sByServer.put(server, broadcast);
+        }
         broadcast.registerCover(server.mEndpoints);
         broadcast.registerTopics(server.mEndpoints);
         broadcast.registerLive(server.mEndpoints);
@@ -112,6 +115,39 @@ public final class StandInBroadcast {
             }
         });
         return broadcast;
+    }
+
+    static StandInBroadcast of(StandInServer server) {
+        synchronized (sByServer) {
+            return sByServer.get(server);
+        }
+    }
+
+    /**
+     * Called as a live starts in the room: an ended live's record keeps the room as it was
+     * (title, topic, cover, place, figures, times), for its replay, before the room moves on.
+     */
+    void keepLive(Room room) {
+        Vod vod = room.live || room.liveId == 0 ? null : vod(room.liveId);
+        if (vod == null) {
+            return;
+        }
+        Room copy = new Room(room.roomId, room.anchorOpenId);
+        copy.liveId = room.liveId;
+        copy.title = room.title;
+        copy.topicId = room.topicId;
+        copy.topicName = room.topicName;
+        copy.thumbnail = room.thumbnail;
+        copy.location = room.location;
+        copy.pullUrl = room.pullUrl;
+        copy.flvUrl = room.flvUrl;
+        copy.hlsUrl = room.hlsUrl;
+        copy.viewerNum = room.viewerNum;
+        copy.charmGained = room.charmGained;
+        copy.startTime = room.startTime;
+        copy.endTime = room.endTime;
+        copy.live = room.live;
+        vod.room = copy;
     }
 
     /** Adds a topic as /topic/addtopic would; an existing name keeps its id. */
@@ -234,12 +270,6 @@ public final class StandInBroadcast {
                     room.location = place.getAsString();
                 }
                 if (room.liveId != before) {
-                    Vod last = mVods.get(before);
-                    if (last != null) {
-                        last.viewerNum = room.viewerNum;
-                        last.charm = room.charmGained;
-                        last.endTime = last.room.endTime;
-                    }
                     mVods.put(room.liveId, new Vod(caller, room));
                 }
                 JsonObject rsp = new JsonObject();

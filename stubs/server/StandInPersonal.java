@@ -2,8 +2,9 @@
  * Part of the backend stand-in (not a part of the SDK): the personal center's endpoints, i.e.
  * relation user lists, replays per user, rank info, the user's agent, the avatar review state and
  * logout, all answered from the state below and from StandInServer's accounts. Black lists and
- * room managers are StandInRoom's, consume records StandInGifts' (the gifts sent). Empty lists
- * are left out of a reply, as the app reads a missing list as "none".
+ * room managers are StandInRoom's, consume records StandInGifts' (the gifts sent), replays the
+ * ended lives StandInBroadcast holds. Empty lists are left out of a reply, as the app reads a
+ * missing list as "none".
  */
 package server;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import server.StandInBroadcast.Vod;
 import server.StandInServer.Account;
 import server.StandInServer.ApiError;
 import server.StandInServer.Endpoint;
@@ -36,38 +38,11 @@ public final class StandInPersonal {
     public static final int LEVEL_STEP = 100;
     static final int ATTR_EXP = 17;
 
-    /** A replay (vod) of an ended live. */
-    static final class Replay {
-        final Account anchor;
-        final int liveId;
-        final String liveName;
-        final int topicId;
-        final String topicName;
-        final String thumbnail;
-        final String location;
-        final long beginTime;
-        final int viewers;
-        final String m3u8Url;
-
-        Replay(Account anchor, Room room, String m3u8Url) {
-            this.anchor = anchor;
-            this.liveId = room.liveId;
-            this.liveName = room.title;
-            this.topicId = room.topicId;
-            this.topicName = room.topicName;
-            this.thumbnail = room.thumbnail;
-            this.location = room.location;
-            this.beginTime = room.startTime;
-            this.viewers = room.viewerNum;
-            this.m3u8Url = m3u8Url;
-        }
-    }
-
     private static final Map<StandInServer, StandInPersonal> sByServer = new WeakHashMap<>();
 
     private final StandInServer mServer;
-    /** Newest first. */
-    final List<Replay> mReplays = new ArrayList<>();
+    /** LiveIds of the replays their anchors deleted. */
+    final Set<Integer> mDeletedReplays = new LinkedHashSet<>();
     final Map<Integer, Integer> mAgents = new HashMap<>();
     /** STQueryAvatarAuditRsp per openId; none means the current avatar passed (ReviewStat 1). */
     final Map<Integer, JsonObject> mIconReviews = new HashMap<>();
@@ -95,24 +70,11 @@ public final class StandInPersonal {
         }
     }
 
-    /** Keeps the anchor's last ended live as a replay; returns its LiveId. */
-    public int addReplay(Account anchor) {
-        synchronized (mServer) {
-            Room room = anchor.room;
-            if (room == null || room.live) {
-                throw new IllegalStateException("account " + anchor.openId + " has no ended live");
-            }
-            String url = "http://127.0.0.1:" + mServer.getPort() + "/vod/" + room.roomId + "_" + room.liveId + "/index.m3u8";
-            mReplays.add(0, new Replay(anchor, room, url));
-            return room.liveId;
-        }
-    }
-
     /** LiveIds of the anchor's replays, newest first. */
     public List<Integer> replayIds(Account anchor) {
         synchronized (mServer) {
             List<Integer> ids = new ArrayList<>();
-            for (Replay replay : replaysOf(anchor)) {
+            for (Vod replay : replaysOf(anchor)) {
                 ids.add(replay.liveId);
             }
             return ids;
@@ -189,11 +151,17 @@ public final class StandInPersonal {
         }
     }
 
-    private List<Replay> replaysOf(Account anchor) {
-        List<Replay> list = new ArrayList<>();
-        for (Replay replay : mReplays) {
-            if (replay.anchor == anchor) {
-                list.add(replay);
+    /** The anchor's ended lives, newest first, less the deleted ones. */
+    private List<Vod> replaysOf(Account anchor) {
+        StandInBroadcast lives = StandInBroadcast.of(mServer);
+        if (anchor.room != null && anchor.room.liveId != 0) {
+            // A live the server started itself is recorded once asked for.
+            lives.vod(anchor.room.liveId);
+        }
+        List<Vod> list = new ArrayList<>();
+        for (Vod vod : lives.mVods.values()) {
+            if (vod.anchor == anchor && vod.ended() && !mDeletedReplays.contains(vod.liveId)) {
+                list.add(0, vod);
             }
         }
         return list;
@@ -282,9 +250,9 @@ public final class StandInPersonal {
             @Override
             public JsonElement handle(Account caller, JsonObject body) throws ApiError {
                 int liveId = intOf(body, "LiveId");
-                for (Replay replay : mReplays) {
-                    if (replay.liveId == liveId && replay.anchor == caller) {
-                        mReplays.remove(replay);
+                for (Vod replay : replaysOf(caller)) {
+                    if (replay.liveId == liveId) {
+                        mDeletedReplays.add(liveId);
                         return new JsonObject();
                     }
                 }
@@ -294,21 +262,21 @@ public final class StandInPersonal {
     }
 
     /** STGetMyVodListRsp of a window of replays. */
-    private static JsonObject replayList(List<Replay> replays, JsonObject body) throws ApiError {
+    private static JsonObject replayList(List<Vod> replays, JsonObject body) throws ApiError {
         int[] window = window(body, "QueryBegin", "QueryNum", replays.size());
         JsonArray list = new JsonArray();
-        for (Replay replay : replays.subList(window[0], window[1])) {
+        for (Vod replay : replays.subList(window[0], window[1])) {
             JsonObject info = new JsonObject();
             info.addProperty("NickName", text(replay.anchor, ATTR_NAME));
             info.addProperty("HeadUrl", text(replay.anchor, ATTR_AVATAR));
-            info.addProperty("Thumbnail", replay.thumbnail);
-            info.addProperty("LiveName", replay.liveName);
-            info.addProperty("TopicName", replay.topicName);
+            info.addProperty("Thumbnail", replay.room.thumbnail);
+            info.addProperty("LiveName", replay.room.title);
+            info.addProperty("TopicName", replay.room.topicName);
             info.addProperty("M3u8Url", replay.m3u8Url);
-            info.addProperty("AnchorPos", replay.location);
-            info.addProperty("BeginLiveTime", replay.beginTime);
-            info.addProperty("ViewerNum", replay.viewers);
-            info.addProperty("TopicId", replay.topicId);
+            info.addProperty("AnchorPos", replay.room.location);
+            info.addProperty("BeginLiveTime", replay.startTime);
+            info.addProperty("ViewerNum", replay.viewers());
+            info.addProperty("TopicId", replay.room.topicId);
             info.addProperty("OpenId", replay.anchor.openId);
             info.addProperty("LiveId", replay.liveId);
             list.add(info);

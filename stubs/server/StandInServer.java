@@ -268,6 +268,7 @@ public class StandInServer {
             setAttr(anchor, ATTR_IS_ANCHOR, 1);
             setAttr(anchor, ATTR_ROOM_ID, room.roomId);
         }
+        StandInBroadcast.of(this).keepLive(room);
         room.title = title == null ? "" : title;
         room.topicId = topicId;
         room.topicName = topicName == null ? "" : topicName;

@@ -18,6 +18,7 @@ import android.widget.ToggleButton;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.ui.enterance.view.LoginNewActivity;
+import com.ksyun.android.ddlive.ui.livestreamer.view.LiveOverActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.UserInfoActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.BlackListActivity;
@@ -447,12 +448,13 @@ public class PersonalCenterTest {
     public void anchorsReplaysGradeConsumeAndManagers() {
         StandInServer.Account lily = user("lily", "Lily Star");
         StandInServer.Account bob = user("bob", "Bob Stone");
-        server.startLive(me, "My first live");
+        // Ended lives are the anchor's replays; the first one's figures stay once the room moves on.
+        StandInServer.Room room = server.startLive(me, "My first live");
+        int first = room.liveId;
+        server.setViewerNum(me, 7);
         server.endLive(me);
-        int first = personal.addReplay(me);
-        server.startLive(me, "Second live");
+        int second = server.startLive(me, "Second live").liveId;
         server.endLive(me);
-        int second = personal.addReplay(me);
         server.setAttr(me, 12, 3);
         server.setAttr(me, 17, 250);
         personal.addConsume(me, bob, 30);
@@ -462,23 +464,30 @@ public class PersonalCenterTest {
         personal.addManager(me, bob);
         RecyclerView profile = profileTab();
 
-        // My release: newest first; a long press deletes one, a tap plays one.
+        // My release: newest first; a long press deletes one, a tap plays one to its end.
         tapEntry(profile, PersonalCenterFragment.TYPE_RELEASE);
         MyReleaseActivity release = open(main, "/personCenter/myRelease", MyReleaseActivity.class);
         RecyclerView replays = (RecyclerView) release.findViewById(R.id.recyclerview);
         List<String> titles = rows(replays);
         assertEquals(2, titles.size());
         assertTrue(titles.get(0).contains("Second live"));
-        longPress(row(replays, 1));
+        assertTrue(titles.get(1).contains("My first live"));
+        longPress(row(replays, 0));
         confirm();
-        assertEquals(java.util.Collections.singletonList(second), personal.replayIds(me));
+        assertEquals(java.util.Collections.singletonList(first), personal.replayIds(me));
         assertEquals(1, replays.getAdapter().getItemCount());
         tap(row(replays, 0));
         Intent play = shadowOf(release).getNextStartedActivity();
         assertEquals("/playBack", play.getData().getPath());
-        assertEquals(String.valueOf(second), play.getData().getQueryParameter("KEY_LIVE_ID"));
-        assertTrue(play.getData().getQueryParameter("KEY_PUSH_STREAM_URL").endsWith("_" + second + "/index.m3u8"));
-        assertTrue(first != second);
+        assertEquals(String.valueOf(first), play.getData().getQueryParameter("KEY_LIVE_ID"));
+        assertEquals("http://127.0.0.1:" + server.getPort() + "/live/" + room.roomId + "_" + first + "/index.m3u8",
+                play.getData().getQueryParameter("KEY_PUSH_STREAM_URL"));
+        host.launch(play);
+        host.run(3000, 15000);
+        Activity over = host.last();
+        assertEquals(LiveOverActivity.class, over.getClass());
+        assertEquals("7", over.getIntent().getData().getQueryParameter("KEY_ALL_PEOPLE_NUM"));
+        over.finish();
         release.finish();
 
         // My grade: level and experience against the next level.
@@ -583,9 +592,8 @@ public class PersonalCenterTest {
     public void anotherUsersPageFollowsBlocksAndPlaysTheirReplays() {
         StandInServer.Account lily = user("lily", "Lily Star");
         server.follow(user("carl", "Carl Fan"), lily);
-        server.startLive(lily, "Lily sings");
+        int replay = server.startLive(lily, "Lily sings").liveId;
         server.endLive(lily);
-        int replay = personal.addReplay(lily);
         personal.addConsume(me, lily, 10);
         RecyclerView profile = profileTab();
         row(profile, 0).findViewById(R.id.item_user_info_consume_ll).performClick();
@@ -625,6 +633,7 @@ public class PersonalCenterTest {
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals("/playBack", play.getData().getPath());
         assertEquals(String.valueOf(replay), play.getData().getQueryParameter("KEY_LIVE_ID"));
+        assertEquals(server.getRoom(lily).hlsUrl, play.getData().getQueryParameter("KEY_PUSH_STREAM_URL"));
         page.findViewById(R.id.btn_private_letter).performClick();
         Intent letter = shadowOf(page).getNextStartedActivity();
         assertEquals(String.valueOf(lily.openId), letter.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
