@@ -489,6 +489,15 @@ public class PersonalCenterTest {
         assertEquals("7", over.getIntent().getData().getQueryParameter("KEY_ALL_PEOPLE_NUM"));
         over.finish();
         release.finish();
+        // The finished player leaves the room as it is destroyed; back on the main screen, the
+        // heartbeat is told the user is out of rooms again.
+        for (Activity activity : host.activities) {
+            if (activity.getClass().getSimpleName().equals("LivePlayerVideoActivity")) {
+                host.controllerOf(activity).pause().stop().destroy();
+            }
+        }
+        host.controllerOf(main).pause().resume();
+        settle();
 
         // My grade: level and experience against the next level.
         tapEntry(profile, PersonalCenterFragment.TYPE_GRADE);
