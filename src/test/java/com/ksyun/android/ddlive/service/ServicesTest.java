@@ -306,7 +306,8 @@ public class ServicesTest {
             assertEquals(1, beats.get(i).get("UserState").getAsInt());
             assertEquals(0, beats.get(i).get("RoomId").getAsInt());
             if (i > 0) {
-                long gap = beats.get(i).get("ReceivedAt").getAsLong() - beats.get(i - 1).get("ReceivedAt").getAsLong();
+                // The app stamps each beat as it builds it; the network may deliver two closer together.
+                long gap = beats.get(i).get("ClientTimestamp").getAsLong() - beats.get(i - 1).get("ClientTimestamp").getAsLong();
                 assertTrue("gap " + gap, gap >= 900);
             }
         }
