@@ -75,6 +75,8 @@ import java.util.List;
 import server.StandInGifts;
 import server.StandInServer;
 
+import static com.ksyun.example.StandInHost.row;
+import static com.ksyun.example.StandInHost.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -184,29 +186,6 @@ public class GiftTest {
         PopupWindow popup = shadowOf(host.app()).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing());
         return popup.getContentView();
-    }
-
-    private static RecyclerView list(View root) {
-        if (root instanceof RecyclerView) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = list(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
     }
 
     /** The visible texts of each row of a list, row 0 being the header. */

@@ -57,6 +57,8 @@ import java.util.Scanner;
 import server.StandInGifts;
 import server.StandInServer;
 
+import static com.ksyun.example.StandInHost.settle;
+import static com.ksyun.example.StandInHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -94,18 +96,6 @@ public class BroadcastTest {
             }
         }
         throw new AssertionError("main screen not reached: " + host.activities);
-    }
-
-    /** Lets the app work for a while without handing on the activities it starts. */
-    private static void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     private static View publishButton(View view) {
@@ -187,15 +177,6 @@ public class BroadcastTest {
         try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
             return in.useDelimiter("\\A").next();
         }
-    }
-
-    /** Row i of a list, bound as the list would show it. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
     }
 
     @Test

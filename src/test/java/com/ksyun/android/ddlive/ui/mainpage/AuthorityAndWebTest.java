@@ -61,6 +61,7 @@ import java.util.regex.Pattern;
 import server.StandInServer;
 import server.StandInWebPay;
 
+import static com.ksyun.example.StandInHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -126,18 +127,6 @@ public class AuthorityAndWebTest {
             }
         }
         throw new AssertionError("main screen not reached: " + host.activities);
-    }
-
-    /** Lets the app work for a while without handing on the activities it starts. */
-    private static void settle() {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** Starts the screen of the route the main screen opened last. */

@@ -40,6 +40,7 @@ import java.util.List;
 import server.StandInMessages;
 import server.StandInServer;
 
+import static com.ksyun.example.StandInHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -141,15 +142,6 @@ public class MessagesTest {
             }
         }
         throw new AssertionError("no conversation list");
-    }
-
-    /** Row i of a list, bound as the list would show it. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
     }
 
     /** The visible texts of every row of a list. */
