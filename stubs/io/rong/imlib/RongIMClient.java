@@ -320,7 +320,7 @@ public class RongIMClient {
      * shows its own message itself). Answers how many members it reached here.
      */
     public static int publishChatRoomMessage(String fromUserId, String roomId, String text) {
-        final Message in;
+        Message in;
         synchronized (LOCK) {
             Set<String> members = CHAT_ROOMS.get(roomId);
             if (!sConnected || members == null || !members.contains(sUserId) || sUserId.equals(fromUserId)) {
@@ -329,15 +329,7 @@ public class RongIMClient {
             in = newMessage(Conversation.ConversationType.CHATROOM, roomId, fromUserId, new TextMessage(text));
             in.setSentStatus(Message.SentStatus.SENT);
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                OnReceiveMessageListener l = sReceiveListener;
-                if (l != null) {
-                    l.onReceived(in, 0);
-                }
-            }
-        });
+        deliver(in);
         return 1;
     }
 
@@ -374,7 +366,7 @@ public class RongIMClient {
      * The sender's store gets nothing; the sender's client keeps its own copy.
      */
     public static void publishPrivateMessage(String fromUserId, String toUserId, MessageContent content) {
-        final Message in;
+        Message in;
         synchronized (LOCK) {
             Message m = newMessage(Conversation.ConversationType.PRIVATE, fromUserId, fromUserId, content);
             m.setSentStatus(Message.SentStatus.SENT);
@@ -385,16 +377,21 @@ public class RongIMClient {
             in = sConnected && toUserId.equals(sUserId) ? m.copy() : null;
         }
         if (in != null) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    OnReceiveMessageListener l = sReceiveListener;
-                    if (l != null) {
-                        l.onReceived(in, 0);
-                    }
-                }
-            });
+            deliver(in);
         }
+    }
+
+    /** Hands a message from the IM service to the receive listener, on the main thread. */
+    private static void deliver(final Message in) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                OnReceiveMessageListener l = sReceiveListener;
+                if (l != null) {
+                    l.onReceived(in, 0);
+                }
+            }
+        });
     }
 
     /** The IM service's side: a new backend starts with new accounts, so every store and room is dropped. */
