@@ -264,7 +264,22 @@ public class StandInHost {
         return null;
     }
 
-    /** The activity's class and the texts a user sees on it. */
+    /**
+     * Taps a view as a user could: only one that is shown with a size above zero. A tap on a view
+     * that takes no taps itself, such as a row's label, goes to the row that holds it.
+     */
+    public static boolean tap(View view) {
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            throw new AssertionError("a user cannot reach " + view + " (shown " + view.isShown() + ", "
+                    + view.getWidth() + "x" + view.getHeight() + ")");
+        }
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        return target.performClick();
+    }
+
     /** Lets the app work for a while without handing on the activities it starts. */
     public static void settle() {
         for (int i = 0; i < 40; i++) {
@@ -301,6 +316,7 @@ public class StandInHost {
         return holder.itemView;
     }
 
+    /** The activity's class and the texts a user sees on it. */
     public static String describe(Activity activity) {
         List<String> texts = new ArrayList<>();
         collectTexts(activity.getWindow().getDecorView(), texts);
