@@ -16,6 +16,10 @@ public class ShareSDK {
         appContext = context.getApplicationContext();
     }
 
+    static Context context() {
+        return appContext;
+    }
+
     /** Returns a new platform of that name, or null for an unknown name. */
     public static Platform getPlatform(String name) {
         if (SinaWeibo.NAME.equals(name)) {
