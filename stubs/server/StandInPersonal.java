@@ -152,7 +152,7 @@ public final class StandInPersonal {
     }
 
     /** The anchor's ended lives, newest first, less the deleted ones. */
-    private List<Vod> replaysOf(Account anchor) {
+    List<Vod> replaysOf(Account anchor) {
         StandInBroadcast lives = StandInBroadcast.of(mServer);
         if (anchor.room != null && anchor.room.liveId != 0) {
             // A live the server started itself is recorded once asked for.

@@ -542,12 +542,12 @@ public class StandInServer {
                 if (start < 0 || number <= 0) {
                     throw new ApiError(ERR_BAD_REQUEST, "bad QueryStartPos/QueryNumber");
                 }
-                List<Room> rooms = liveRooms(caller, intOf(body, "QueryType"));
+                List<Room> rooms = liveRooms(caller, intOf(body, "QueryType"), intOf(body, "ContainVod") == 1);
                 int end = Math.min(rooms.size(), start + number);
                 JsonArray list = new JsonArray();
                 for (int i = start; i < end; i++) {
                     Room room = rooms.get(i);
-                    list.add(recommendInfo(room, mAccountsById.get(room.anchorOpenId), charmRank(room)));
+                    list.add(recommendInfo(room, mAccountsById.get(room.anchorOpenId), room.live ? charmRank(room) : 0));
                 }
                 JsonObject rsp = new JsonObject();
                 // The start of the next page, or -1 when this page reaches the end.
@@ -631,19 +631,33 @@ public class StandInServer {
         });
     }
 
-    /** Live rooms for QueryType 1 (followed anchors), 2 (recommended) or 3 (newest). */
-    List<Room> liveRooms(Account caller, int queryType) throws ApiError {
+    /**
+     * Live rooms for QueryType 1 (followed anchors), 2 (recommended) or 3 (newest); then, with
+     * replays, each such anchor's newest replay (the room as that live ended; the app holds one
+     * item per anchor and play type).
+     */
+    List<Room> liveRooms(Account caller, int queryType, boolean withReplays) throws ApiError {
         if (queryType < 1 || queryType > 3) {
             throw new ApiError(ERR_BAD_REQUEST, "unknown QueryType " + queryType);
         }
         List<Room> rooms = new ArrayList<>();
+        List<Room> replays = new ArrayList<>();
         for (Account anchor : mAccountsById.values()) {
-            if (isLive(anchor) && !caller.blackList.contains(anchor.openId)
+            if (!caller.blackList.contains(anchor.openId)
                     && (queryType != 1 || caller.following.contains(anchor.openId))) {
-                rooms.add(anchor.room);
+                if (isLive(anchor)) {
+                    rooms.add(anchor.room);
+                }
+                List<StandInBroadcast.Vod> vods = withReplays ? StandInPersonal.of(this).replaysOf(anchor)
+                        : Collections.<StandInBroadcast.Vod>emptyList();
+                if (!vods.isEmpty()) {
+                    replays.add(vods.get(0).room);
+                }
             }
         }
         Collections.sort(rooms, queryType == 2 ? BY_VIEWERS : BY_START);
+        Collections.sort(replays, queryType == 2 ? BY_VIEWERS : BY_START);
+        rooms.addAll(replays);
         return rooms;
     }
 

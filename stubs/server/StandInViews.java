@@ -65,7 +65,8 @@ final class StandInViews {
         info.addProperty("HlsPlayUrl", room.hlsUrl);
         info.addProperty("LiveId", room.liveId);
         info.addProperty("Location", room.location);
-        info.addProperty("PlayType", 1);
+        // 1 a live room, 2 the replay of an ended live (its playlist is HlsPlayUrl).
+        info.addProperty("PlayType", room.live ? 1 : 2);
         info.addProperty("PullStreamUrl", room.pullUrl);
         info.addProperty("RoomId", room.roomId);
         info.addProperty("RoomUserNumber", room.viewerNum);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ksyun.android.ddlive.R;
+import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerVideoActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.FollowListFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.MainTabFragment;
@@ -40,6 +41,7 @@ import java.util.List;
 import server.StandInServer;
 
 import static com.ksyun.example.StandInHost.settle;
+import static com.ksyun.example.StandInHost.tap;
 import static com.ksyun.example.StandInHost.row;
 import static com.ksyun.example.StandInHost.list;
 import static org.junit.Assert.assertEquals;
@@ -334,5 +336,25 @@ public class MainScreenTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aReplayInNewestComesAfterTheLiveRoomsAndOpensTheReplayPlayer() {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        int replay = server.startLive(lily, "Lily sang").liveId;
+        server.endLive(lily);
+        server.startLive(anchor("bob", "Bob Stone"), "Bob cooks");
+        LiveMainActivity main = startMain();
+        RecyclerView newest = list(homeTab(main, NewestFragment.class).getView());
+        assertEquals(1, indexOfRowWith(rows(newest), "Lily Star"));
+
+        tap(newest.findViewHolderForAdapterPosition(1).itemView);
+        Intent play = shadowOf(main).getNextStartedActivity();
+        assertEquals("/playBack", play.getData().getPath());
+        assertEquals(String.valueOf(replay), play.getData().getQueryParameter("KEY_LIVE_ID"));
+        assertEquals(server.getRoom(lily).hlsUrl, play.getData().getQueryParameter("KEY_PUSH_STREAM_URL"));
+        assertEquals(LivePlayerVideoActivity.class, host.launch(play).getClass());
+        settle();
+        assertEquals(1, server.requestCount("/vod/beginvod"));
     }
 }
