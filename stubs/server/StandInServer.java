@@ -255,19 +255,23 @@ public class StandInServer {
         return startLive(anchor, title, 0, "");
     }
 
+    /** The anchor's own room, given once (attributes 4, an anchor, and 5, its RoomId) and kept for every live. */
+    private Room anchorRoom(Account anchor) {
+        if (anchor.room == null) {
+            anchor.room = new Room(mNextRoomId++, anchor.openId);
+            setAttr(anchor, ATTR_IS_ANCHOR, 1);
+            setAttr(anchor, ATTR_ROOM_ID, anchor.room.roomId);
+        }
+        return anchor.room;
+    }
+
     /**
      * Makes the anchor's room live (creating the room on the first live) with a new LiveId and
      * made-up stream URLs on this server's host. A room that is live already keeps its live and
      * only takes the new title and topic.
      */
     public synchronized Room startLive(Account anchor, String title, int topicId, String topicName) {
-        Room room = anchor.room;
-        if (room == null) {
-            room = new Room(mNextRoomId++, anchor.openId);
-            anchor.room = room;
-            setAttr(anchor, ATTR_IS_ANCHOR, 1);
-            setAttr(anchor, ATTR_ROOM_ID, room.roomId);
-        }
+        Room room = anchorRoom(anchor);
         StandInBroadcast.of(this).keepLive(room);
         room.title = title == null ? "" : title;
         room.topicId = topicId;
@@ -359,10 +363,16 @@ public class StandInServer {
         setAuditState(account, type, "");
     }
 
-    /** Sets the anchor audit state (EAnchorAuditType.Type) and the reason shown with it. */
+    /**
+     * Sets the anchor audit state (EAnchorAuditType.Type) and the reason shown with it; a passed
+     * audit (1, 3) makes the account an anchor with its own room before any live.
+     */
     public synchronized void setAuditState(Account account, int type, String reason) {
         account.auditType = type;
         account.auditReason = reason == null ? "" : reason;
+        if (type == 1 || type == 3) {
+            anchorRoom(account);
+        }
     }
 
     public synchronized int getAuditState(Account account) {

@@ -55,9 +55,11 @@ import java.util.List;
 import java.util.Scanner;
 
 import server.StandInGifts;
+import server.StandInRoom;
 import server.StandInServer;
 
 import static com.ksyun.example.StandInHost.settle;
+import static com.ksyun.example.StandInHost.tap;
 import static com.ksyun.example.StandInHost.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -414,5 +416,27 @@ public class BroadcastTest {
         assertEquals(liveId, room.liveId);
         assertEquals("Interrupted live", room.title);
         assertTrue(streamerSdk(streamer).isStreaming());
+    }
+
+    @Test
+    public void onAFirstLiveAWatchersCardSetsThemAManagerOfTheAnchorsRoom() throws Exception {
+        StandInServer.Account amy = server.addAccount("amy", StandInHost.BUSINESS_ID);
+        server.setProfile(amy, "Amy Fan", "http://img.example/amy.png", 2);
+        LiveStreamerActivity streamer = openStreamer();
+        host.run(500, 5000);
+        goLive(streamer, "First live");
+        StandInServer.Room room = server.getRoom(me);
+        post("/room/userenterorquitroom", "amy", "{\"RoomId\":" + room.roomId + ",\"OperType\":1}");
+        host.run(1000, 5000);
+
+        RecyclerView watchers = (RecyclerView) streamer.findViewById(R.id.fans_recyclerview);
+        tap(watchers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_index_gallery_item_image));
+        settle();
+        tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_more));
+        settle();
+        // layout: issue 20
+        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_set_manager).performClick();
+        settle();
+        assertTrue(StandInRoom.of(server).isManager(room, amy));
     }
 }
