@@ -255,19 +255,23 @@ public class StandInServer {
         return startLive(anchor, title, 0, "");
     }
 
+    /** The anchor's own room, given once (attributes 4, an anchor, and 5, its RoomId) and kept for every live. */
+    private Room anchorRoom(Account anchor) {
+        if (anchor.room == null) {
+            anchor.room = new Room(mNextRoomId++, anchor.openId);
+            setAttr(anchor, ATTR_IS_ANCHOR, 1);
+            setAttr(anchor, ATTR_ROOM_ID, anchor.room.roomId);
+        }
+        return anchor.room;
+    }
+
     /**
      * Makes the anchor's room live (creating the room on the first live) with a new LiveId and
      * made-up stream URLs on this server's host. A room that is live already keeps its live and
      * only takes the new title and topic.
      */
     public synchronized Room startLive(Account anchor, String title, int topicId, String topicName) {
-        Room room = anchor.room;
-        if (room == null) {
-            room = new Room(mNextRoomId++, anchor.openId);
-            anchor.room = room;
-            setAttr(anchor, ATTR_IS_ANCHOR, 1);
-            setAttr(anchor, ATTR_ROOM_ID, room.roomId);
-        }
+        Room room = anchorRoom(anchor);
         StandInBroadcast.of(this).keepLive(room);
         room.title = title == null ? "" : title;
         room.topicId = topicId;
@@ -359,10 +363,16 @@ public class StandInServer {
         setAuditState(account, type, "");
     }
 
-    /** Sets the anchor audit state (EAnchorAuditType.Type) and the reason shown with it. */
+    /**
+     * Sets the anchor audit state (EAnchorAuditType.Type) and the reason shown with it; a passed
+     * audit (1, 3) makes the account an anchor with its own room before any live.
+     */
     public synchronized void setAuditState(Account account, int type, String reason) {
         account.auditType = type;
         account.auditReason = reason == null ? "" : reason;
+        if (type == 1 || type == 3) {
+            anchorRoom(account);
+        }
     }
 
     public synchronized int getAuditState(Account account) {
@@ -542,12 +552,12 @@ public class StandInServer {
                 if (start < 0 || number <= 0) {
                     throw new ApiError(ERR_BAD_REQUEST, "bad QueryStartPos/QueryNumber");
                 }
-                List<Room> rooms = liveRooms(caller, intOf(body, "QueryType"));
+                List<Room> rooms = liveRooms(caller, intOf(body, "QueryType"), intOf(body, "ContainVod") == 1);
                 int end = Math.min(rooms.size(), start + number);
                 JsonArray list = new JsonArray();
                 for (int i = start; i < end; i++) {
                     Room room = rooms.get(i);
-                    list.add(recommendInfo(room, mAccountsById.get(room.anchorOpenId), charmRank(room)));
+                    list.add(recommendInfo(room, mAccountsById.get(room.anchorOpenId), room.live ? charmRank(room) : 0));
                 }
                 JsonObject rsp = new JsonObject();
                 // The start of the next page, or -1 when this page reaches the end.
@@ -631,19 +641,33 @@ public class StandInServer {
         });
     }
 
-    /** Live rooms for QueryType 1 (followed anchors), 2 (recommended) or 3 (newest). */
-    List<Room> liveRooms(Account caller, int queryType) throws ApiError {
+    /**
+     * Live rooms for QueryType 1 (followed anchors), 2 (recommended) or 3 (newest); then, with
+     * replays, each such anchor's newest replay (the room as that live ended; the app holds one
+     * item per anchor and play type).
+     */
+    List<Room> liveRooms(Account caller, int queryType, boolean withReplays) throws ApiError {
         if (queryType < 1 || queryType > 3) {
             throw new ApiError(ERR_BAD_REQUEST, "unknown QueryType " + queryType);
         }
         List<Room> rooms = new ArrayList<>();
+        List<Room> replays = new ArrayList<>();
         for (Account anchor : mAccountsById.values()) {
-            if (isLive(anchor) && !caller.blackList.contains(anchor.openId)
+            if (!caller.blackList.contains(anchor.openId)
                     && (queryType != 1 || caller.following.contains(anchor.openId))) {
-                rooms.add(anchor.room);
+                if (isLive(anchor)) {
+                    rooms.add(anchor.room);
+                }
+                List<StandInBroadcast.Vod> vods = withReplays ? StandInPersonal.of(this).replaysOf(anchor)
+                        : Collections.<StandInBroadcast.Vod>emptyList();
+                if (!vods.isEmpty()) {
+                    replays.add(vods.get(0).room);
+                }
             }
         }
         Collections.sort(rooms, queryType == 2 ? BY_VIEWERS : BY_START);
+        Collections.sort(replays, queryType == 2 ? BY_VIEWERS : BY_START);
+        rooms.addAll(replays);
         return rooms;
     }
 
