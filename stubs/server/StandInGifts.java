@@ -351,7 +351,7 @@ public class StandInGifts {
      * The anchor's contributors, most charm first (ties: who gave first). ContributionType 1 counts
      * the last seven days, any other type all gifts. totalCount is the charm the list adds up to.
      */
-    private JsonObject contributionList(int anchorOpenId, int type, int start, int number) throws ApiError {
+    JsonObject contributionList(int anchorOpenId, int type, int start, int number) throws ApiError {
         if (mServer.getAccount(anchorOpenId) == null || start < 0 || number <= 0) {
             throw new ApiError(ERR_BAD_REQUEST, "bad OpenId or paging");
         }
@@ -422,7 +422,7 @@ public class StandInGifts {
     }
 
     /** The keys by value, highest first; equal values keep their first-seen order. */
-    private static List<Integer> ranked(final Map<Integer, Integer> values) {
+    static List<Integer> ranked(final Map<Integer, Integer> values) {
         List<Integer> keys = new ArrayList<>(values.keySet());
         Collections.sort(keys, new Comparator<Integer>() {
             @Override

@@ -1,6 +1,7 @@
 /*
  * Part of the backend stand-in (not a part of the SDK): the web pages the global configs point
- * at (plain HTML whose buttons post the SDK's bridge messages), the recharge orders of WeChat pay
+ * at (plain HTML whose buttons post the SDK's bridge messages: account, VIP, the charm and wealth
+ * ranks, the room's charm day, about, real name), the recharge orders of WeChat pay
  * and Alipay, the VIP purchase, and the anchor applications (anchor captcha, ID photo uploads,
  * the submitted steps, and the Zhima real-name certification, an outside sign-in service whose
  * page this server stands in for: it answers certified only when a test sets it). Pay services are billing services that are not rebuilt: an
@@ -76,6 +77,10 @@ public class StandInWebPay {
     static final int ERR_PHONE_INVALID = 5008;
     static final int ERR_ID_CARD_INVALID = 5009;
     static final String ZHIMA_PAGE = "/zhima/certify";
+    /** The pages of configs 123 (about), 211 (real name) and 203 (the room's charm day). */
+    static final String ABOUT_PAGE = "/my/about";
+    static final String REAL_NAME_PAGE = "/my/realname";
+    static final String CHARM_DAY_PAGE = "/charm/rank";
 
     private final StandInServer mServer;
     final Map<String, Order> mOrders = new LinkedHashMap<>();
@@ -99,6 +104,8 @@ public class StandInWebPay {
         final StandInWebPay web = new StandInWebPay(server);
         server.mWebPay = web;
         server.putConfig(CONFIG_MY_ACCOUNT_URL, 0, WEB_HOST + PAY_PAGE);
+        server.putConfig(123, 0, WEB_HOST + ABOUT_PAGE);
+        server.putConfig(211, 0, WEB_HOST + REAL_NAME_PAGE);
         HttpHandler pages = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -117,6 +124,8 @@ public class StandInWebPay {
         server.mServer.createContext("/my/", pages);
         server.mServer.createContext("/law/", pages);
         server.mServer.createContext("/zhima/", pages);
+        server.mServer.createContext("/rank/", pages);
+        server.mServer.createContext("/charm/", pages);
         web.registerAuthority();
         server.mEndpoints.put("/financial/createtransaction", new Endpoint() {
             @Override
@@ -456,8 +465,10 @@ public class StandInWebPay {
         if (path.equals(ZHIMA_PAGE)) {
             return zhimaPage(exchange.getRequestURI().getQuery());
         }
-        Account user = mServer.mAccountsByKey.get(cookie(exchange.getRequestHeaders().getFirst("Cookie")));
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        Account user = mServer.mAccountsByKey.get(cookie(cookies, "ksyunapp_cookie"));
         List<String> buttons = new ArrayList<>();
+        Map<Integer, Integer> ranked = null;
         String title;
         if (user == null) {
             // Without a valid cookie every page asks the app to log in.
@@ -486,14 +497,61 @@ public class StandInWebPay {
                 params.addProperty("VipGoodsName", VIP_NAMES[i]);
                 buttons.add(button("vip-" + VIP_GOODS[i][0], 501, params));
             }
+        } else if (path.equals("/rank/charm") || path.equals("/rank/wealth")) {
+            title = path.equals("/rank/charm") ? "Charm" : "Wealth";
+            ranked = new LinkedHashMap<>();
+            for (Account account : mServer.mAccountsById.values()) {
+                int value = account.intAttr(title.equals("Charm") ? ATTR_CHARM : ATTR_INVEST);
+                if (value > 0) {
+                    ranked.put(account.openId, value);
+                }
+            }
+        } else if (path.equals(CHARM_DAY_PAGE)) {
+            // The anchor's room: the charm of its live, and who gave it.
+            String query = exchange.getRequestURI().getQuery();
+            java.util.regex.Matcher openId = java.util.regex.Pattern.compile("(?:^|&)OpenId=(\\d+)").matcher(query == null ? "" : query);
+            Account anchor = openId.find() ? mServer.mAccountsById.get(Integer.parseInt(openId.group(1))) : null;
+            if (anchor == null) {
+                return "";
+            }
+            title = "Charm day";
+            buttons.add("<p id=\"charm\">" + text(anchor, ATTR_NAME) + " " + (anchor.room == null ? 0 : anchor.room.charmGained) + " charm</p>");
+            ranked = new LinkedHashMap<>();
+            try {
+                for (JsonElement info : StandInGifts.of(mServer).contributionList(anchor.openId, 1, 0, 50).getAsJsonArray("ContributionList")) {
+                    JsonObject entry = info.getAsJsonObject();
+                    ranked.put(intOf(entry, "OpenId"), intOf(entry, "CharmValue"));
+                }
+            } catch (ApiError e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (ABOUT_PAGE.equals(path)) {
+            title = "About";
+            buttons.add("<p id=\"version\">Version " + cookie(cookies, "version") + "</p>");
+        } else if (REAL_NAME_PAGE.equals(path)) {
+            title = "Real name";
+            boolean certified = user.auditType == 1 || user.auditType == 3;
+            buttons.add("<p id=\"state\">" + (certified ? "certified" : "not certified") + "</p>");
+            buttons.add("<a id=\"certify\" href=\"ksyapp://route/streamer/sesameCredit\">certify</a>");
         } else if (path.startsWith("/my/") || path.startsWith("/law/")) {
             title = path.substring(path.lastIndexOf('/') + 1);
         } else {
             return "";
         }
+        // A rank page's entries, each opening the user's page; other pages rank the live anchors.
+        if (ranked != null) {
+            for (int openId : StandInGifts.ranked(ranked)) {
+                Account entry = mServer.mAccountsById.get(openId);
+                JsonObject params = new JsonObject();
+                params.addProperty("OpenId", entry.openId);
+                params.addProperty("UserName", text(entry, ATTR_NAME));
+                params.addProperty("Url", text(entry, ATTR_AVATAR));
+                buttons.add(button("rank-" + entry.openId, text(entry, ATTR_NAME) + " " + ranked.get(openId), 401, params));
+            }
+        }
         // Every page's own buttons: the rank entry of the first other live anchor, update, back.
         for (Account anchor : mServer.mAccountsById.values()) {
-            if (anchor != user && anchor.room != null) {
+            if (ranked == null && anchor != user && anchor.room != null) {
                 JsonObject params = new JsonObject();
                 params.addProperty("OpenId", anchor.openId);
                 params.addProperty("UserName", text(anchor, ATTR_NAME));
@@ -521,11 +579,11 @@ public class StandInWebPay {
                 .append("</script></body></html>\n").toString();
     }
 
-    private static String cookie(String header) {
+    private static String cookie(String header, String name) {
         if (header != null) {
             for (String part : header.split(";")) {
                 String[] pair = part.trim().split("=", 2);
-                if (pair.length == 2 && "ksyunapp_cookie".equals(pair[0])) {
+                if (pair.length == 2 && name.equals(pair[0])) {
                     try {
                         return URLDecoder.decode(pair[1], "UTF-8");
                     } catch (java.io.UnsupportedEncodingException e) {
@@ -545,8 +603,12 @@ public class StandInWebPay {
     }
 
     private static String button(String id, int type, JsonObject params) {
+        return button(id, id, type, params);
+    }
+
+    private static String button(String id, String label, int type, JsonObject params) {
         return "<button id=\"" + id + "\" data-bridge='" + message(type, params) + "' onclick=\"post(this.dataset.bridge)\">"
-                + id + "</button>";
+                + label + "</button>";
     }
 
     /** The pay service's notice that the user paid a WeChat order; a test's own call. */

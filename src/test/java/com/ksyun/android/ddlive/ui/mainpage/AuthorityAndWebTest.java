@@ -13,6 +13,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
@@ -166,7 +167,11 @@ public class AuthorityAndWebTest {
         private int mCallbacks;
 
         Page(Activity activity) throws Exception {
-            view = (BridgeWebView) activity.findViewById(R.id.webView);
+            this(activity.findViewById(R.id.webView));
+        }
+
+        Page(View webView) throws Exception {
+            view = (BridgeWebView) webView;
             url = shadowOf(view).getLastLoadedUrl();
             cookie = CookieManager.getInstance().getCookie(url);
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -625,5 +630,28 @@ public class AuthorityAndWebTest {
         assertEquals("/streamer/anchorAuthority", authority.getData().getPath());
         assertEquals("-2", authority.getData().getQueryParameter("EAnchorAuditType"));
         assertTrue(returned.isFinishing());
+    }
+
+    @Test
+    public void theRankTabListsAccountsInCharmOrderAndATapOpensTheirPage() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
+        server.addCharm(lily, 40);
+        server.addCharm(bob, 300);
+        LiveMainActivity main = startMain();
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        // Robolectric's TabHost keeps the tab indicators without the TabWidget's tap listener.
+        tabs.setCurrentTab(1);
+        host.run(500, 5000);
+        View rank = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
+        Page page = new Page(rank.findViewById(R.id.webView));
+        assertTrue(page.url, page.url.startsWith("http://m.livehost.example/rank/charm"));
+        int first = page.html.indexOf("Bob Stone 300");
+        assertTrue(page.html, first > 0 && first < page.html.indexOf("Lily Star 40"));
+
+        page.click("rank-" + lily.openId);
+        Intent user = shadowOf(host.app()).getNextStartedActivity();
+        assertEquals("/livePlay/userInfo", user.getData().getPath());
+        assertEquals(String.valueOf(lily.openId), user.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
     }
 }
