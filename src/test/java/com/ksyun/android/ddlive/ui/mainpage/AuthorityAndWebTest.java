@@ -434,6 +434,7 @@ public class AuthorityAndWebTest {
         assertTrue(page.url, page.url.startsWith("http://m.livehost.example/my/vip?"));
 
         page.click("vip-1");
+        // ksyun_dialog_vip is another helper's layout (issue 20); its button has no height yet.
         dialogButton(R.id.dialog_vip_right_btn).performClick();
         settle();
         JSONObject answer = page.answer();
@@ -452,6 +453,7 @@ public class AuthorityAndWebTest {
         page.click("vip-1");
         Button recharge = dialogButton(R.id.dialog_vip_right_btn);
         assertEquals(vip.getString(R.string.recharge), recharge.getText().toString());
+        // ksyun_dialog_vip is another helper's layout (issue 20); its button has no height yet.
         recharge.performClick();
         assertEquals("/personCenter/thirdPay", shadowOf(vip).getNextStartedActivity().getData().getPath());
         assertEquals(0, server.requestCount("/vip/buyvip"));
@@ -486,8 +488,9 @@ public class AuthorityAndWebTest {
 
     /** Taps a photo slot, chooses the gallery and picks the file there. */
     private void pickPhoto(Activity authority, int slotId, File file) {
-        authority.findViewById(slotId).performClick();
+        StandInHost.tap(authority.findViewById(slotId));
         PopupWindow popup = shadowOf(host.app()).getLatestPopupWindow();
+        // ksyun_popup_choose is another helper's layout (issue 20); its button has no size yet.
         popup.getContentView().findViewById(R.id.above_choice_btn).performClick();
         host.run(500, 5000);
         Intent pick = host.unresolved.remove(host.unresolved.size() - 1);
@@ -504,19 +507,19 @@ public class AuthorityAndWebTest {
     public void anApplicationSubmittedThenApprovedLetsTheAnchorGoLive() throws Exception {
         LiveMainActivity main = startMain();
         View publish = publishButton(main.getWindow().getDecorView());
-        publish.performClick();
+        StandInHost.tap(publish);
         settle();
         Activity authority = openNext(main);
         assertTrue(authority instanceof AnchorAuthorityExamineNewActivity);
 
         ((EditText) authority.findViewById(R.id.ksyun_authority_first_step_name_et)).setText("Li Lei");
         ((EditText) authority.findViewById(R.id.ksyun_authority_first_step_phone_num_et)).setText("13800138000");
-        authority.findViewById(R.id.btn_send_verify).performClick();
+        StandInHost.tap(authority.findViewById(R.id.btn_send_verify));
         settle();
         String code = pay.anchorCaptcha("13800138000");
         assertNotNull(code);
         ((EditText) authority.findViewById(R.id.ksyun_authority_first_step_verify_et)).setText(code);
-        authority.findViewById(R.id.ksyun_authority_first_step_commit_btn).performClick();
+        StandInHost.tap(authority.findViewById(R.id.ksyun_authority_first_step_commit_btn));
         settle();
         assertEquals("Li Lei", pay.application(me).get("TureName").getAsString());
 
@@ -524,19 +527,19 @@ public class AuthorityAndWebTest {
         pickPhoto(authority, R.id.ksyun_authority_second_step_identify_first_img, photo("front.jpg"));
         pickPhoto(authority, R.id.ksyun_authority_second_step_identify_second_img, photo("back.jpg"));
         pickPhoto(authority, R.id.ksyun_authority_second_step_identify_third_img, photo("hand.jpg"));
-        authority.findViewById(R.id.ksyun_authority_second_step_commit_btn).performClick();
+        StandInHost.tap(authority.findViewById(R.id.ksyun_authority_second_step_commit_btn));
         settle();
         assertEquals(StandInWebPay.AUDIT_PENDING, server.getAuditState(me));
         assertEquals("11010519491231002X", pay.application(me).get("AnchorIDCard").getAsString());
 
-        publish.performClick();
+        StandInHost.tap(publish);
         settle();
         Intent pending = shadowOf(main).getNextStartedActivity();
         assertEquals("/streamer/anchorAuthority", pending.getData().getPath());
         assertEquals(String.valueOf(StandInWebPay.AUDIT_PENDING), pending.getData().getQueryParameter("EAnchorAuditType"));
 
         server.setAuditState(me, 1);
-        publish.performClick();
+        StandInHost.tap(publish);
         settle();
         assertEquals("/streamer/home", shadowOf(main).getNextStartedActivity().getData().getPath());
     }
@@ -545,12 +548,12 @@ public class AuthorityAndWebTest {
     public void aRefusedApplicationShowsTheReasonAndItsRetryOpensTheLiveProtocolPage() throws Exception {
         server.setAuditState(me, 4, "The ID photo is blurred");
         LiveMainActivity main = startMain();
-        publishButton(main.getWindow().getDecorView()).performClick();
+        StandInHost.tap(publishButton(main.getWindow().getDecorView()));
         settle();
         Activity authority = openNext(main);
         assertEquals("The ID photo is blurred", text(authority, R.id.fg_result_reason_tv));
 
-        authority.findViewById(R.id.fg_result_retry_btn).performClick();
+        StandInHost.tap(authority.findViewById(R.id.fg_result_retry_btn));
         settle();
         assertTrue(authority.isFinishing());
         Activity protocol = openNext(authority);
@@ -564,7 +567,7 @@ public class AuthorityAndWebTest {
         RouterManager.getInstance(from).getService().openSesameCredit(name, "13800138000", idCard, certified);
         Activity screen = openNext(from);
         assertTrue(screen instanceof AnchorAuthorityRealNameExamineActivity);
-        screen.findViewById(R.id.iv_upload_idcard).performClick();
+        StandInHost.tap(screen.findViewById(R.id.iv_upload_idcard));
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo("idcard.jpg"))));
@@ -574,14 +577,14 @@ public class AuthorityAndWebTest {
     @Test
     public void realNameWithoutANameOrWithAWrongIdNumberIsRefused() throws Exception {
         Activity screen = realName(startMain(), "", "110105194912310021", false);
-        screen.findViewById(R.id.submit_application).performClick();
+        StandInHost.tap(screen.findViewById(R.id.submit_application));
         settle();
         assertTrue(texts(screen.getWindow().getDecorView())
                 .contains(screen.getString(R.string.anchor_authority_presenter_invalid_name)));
         assertEquals(0, server.requestCount("/account/anchorsubmitaudit"));
 
         ((EditText) screen.findViewById(R.id.et_inputname)).setText("Li Lei");
-        screen.findViewById(R.id.submit_application).performClick();
+        StandInHost.tap(screen.findViewById(R.id.submit_application));
         settle();
         // The check character of this number is wrong: the server refuses it.
         assertEquals(1, server.requestCount("/account/anchorsubmitaudit"));
@@ -606,7 +609,7 @@ public class AuthorityAndWebTest {
     public void realNameGoesThroughZhimaAndIsPendingOnlyOnceCertified() throws Exception {
         LiveMainActivity main = startMain();
         Activity screen = realName(main, "Li Lei", "11010519491231002X", false);
-        screen.findViewById(R.id.submit_application).performClick();
+        StandInHost.tap(screen.findViewById(R.id.submit_application));
         settle();
         Intent certify = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, certify.getAction());
@@ -620,10 +623,10 @@ public class AuthorityAndWebTest {
         assertTrue(back.find());
         Activity returned = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(back.group(1).replace("&amp;", "&")))
                 .setPackage(host.app().getPackageName()));
-        returned.findViewById(R.id.iv_upload_idcard).performClick();
+        StandInHost.tap(returned.findViewById(R.id.iv_upload_idcard));
         shadowOf(returned).receiveResult(shadowOf(returned).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("idcard.jpg"))));
-        returned.findViewById(R.id.submit_application).performClick();
+        StandInHost.tap(returned.findViewById(R.id.submit_application));
         settle();
         assertEquals(StandInWebPay.AUDIT_PENDING, server.getAuditState(me));
         Intent authority = shadowOf(returned).getNextStartedActivity();
