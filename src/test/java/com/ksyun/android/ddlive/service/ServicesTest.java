@@ -332,7 +332,7 @@ public class ServicesTest {
         assertEquals("最新版本：2.3.0", ((TextView) dialog.findViewById(R.id.dialog_update_version_tv)).getText().toString());
         assertEquals("Faster rooms", ((TextView) dialog.findViewById(R.id.dialog_update_note_tv)).getText().toString());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialog_update_left_btn).getVisibility());
-        dialog.findViewById(R.id.dialog_update_right_btn).performClick();
+        StandInHost.tap(dialog.findViewById(R.id.dialog_update_right_btn));
 
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -387,16 +387,16 @@ public class ServicesTest {
         assertEquals("开发环境(dev)", env.getText().toString());
 
         // Unchanged: nothing is saved.
-        config.findViewById(R.id.config_confirm_btn).performClick();
+        StandInHost.tap(config.findViewById(R.id.config_confirm_btn));
         assertEquals("与当前环境相同", ShadowToast.getTextOfLatestToast());
         assertFalse(config.isFinishing());
 
-        config.findViewById(R.id.config_env_name_ll).performClick();
+        StandInHost.tap(config.findViewById(R.id.config_env_name_ll));
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((NumberPicker) picker.findViewById(R.id.dialog_standard_selector_picker)).setValue(1);
-        picker.findViewById(R.id.dialog_standard_selector_confirm_tv).performClick();
+        StandInHost.tap(picker.findViewById(R.id.dialog_standard_selector_confirm_tv));
         assertEquals("测试环境(test)", env.getText().toString());
-        config.findViewById(R.id.config_confirm_btn).performClick();
+        StandInHost.tap(config.findViewById(R.id.config_confirm_btn));
 
         assertTrue(config.isFinishing());
         assertEquals(1, PreferencesUtil.getInt("ENV_TYPE", 0));

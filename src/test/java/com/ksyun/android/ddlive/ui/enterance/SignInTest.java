@@ -105,7 +105,7 @@ public class SignInTest {
     }
 
     private void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        StandInHost.tap(activity.findViewById(id));
         host.run(1500, 15000);
     }
 
@@ -255,7 +255,7 @@ public class SignInTest {
         tap(info, R.id.btn_goLiveMain);
         assertTrue(shows(info, info.getString(R.string.register_info_nick_name_incorrect)));
         type(info, R.id.et_nickname, "New Star");
-        info.findViewById(R.id.iv_woman).performClick();
+        StandInHost.tap(info.findViewById(R.id.iv_woman));
         tap(info, R.id.btn_goLiveMain);
         assertEquals("New Star", me.stringAttr(1));
         assertEquals(2, me.intAttr(3));
@@ -304,7 +304,7 @@ public class SignInTest {
      */
     private void pickAvatar(KsyunRegisterInfoActivity info) throws IOException {
         tap(info, R.id.iv_showheadimage);
-        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photoalbum).performClick();
+        StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photoalbum));
         host.run(1500, 15000);
         File photo = new File(host.app().getCacheDir(), "photo.jpg");
         write(photo);
