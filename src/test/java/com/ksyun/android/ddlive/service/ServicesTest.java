@@ -392,6 +392,7 @@ public class ServicesTest {
         assertFalse(config.isFinishing());
 
         StandInHost.tap(config.findViewById(R.id.config_env_name_ll));
+        settle(100); // the picker is laid out before the user can tap it
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((NumberPicker) picker.findViewById(R.id.dialog_standard_selector_picker)).setValue(1);
         StandInHost.tap(picker.findViewById(R.id.dialog_standard_selector_confirm_tv));
