@@ -143,7 +143,7 @@ public class PersonalCenterTest {
         for (int i = 1; i < profile.getAdapter().getItemCount(); i++) {
             View row = row(profile, i);
             if (texts(row).contains(entryTitle(type))) {
-                row.performClick();
+                StandInHost.tap(shown(profile, i));
                 return;
             }
         }
@@ -220,26 +220,26 @@ public class PersonalCenterTest {
         return null;
     }
 
-    /** Taps the first part of a row that takes a tap. */
-    private static boolean tap(View view) {
-        if (view.hasOnClickListeners()) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    /** Row i of the list as the screen lays it out, scrolled into view. */
+    private static View shown(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        settle();
+        View row = list.getLayoutManager().findViewByPosition(i);
+        assertNotNull("row " + i + " not laid out", row);
+        return row;
+    }
+
+    /** Taps the dialog's right button, once the dialog's window has laid it out. */
+    private static void tapRight(Dialog dialog) {
+        settle();
+        StandInHost.tap(dialog.findViewById(R.id.btnRight));
     }
 
     /** Confirms the dialog shown last (its right button). */
     private static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        dialog.findViewById(R.id.btnRight).performClick();
+        tapRight(dialog);
         settle();
     }
 
@@ -255,7 +255,7 @@ public class PersonalCenterTest {
         personal.setIconReview(me, 3, "http://img.example/reviewed.png", "");
         RecyclerView profile = profileTab();
 
-        row(profile, 0).findViewById(R.id.item_user_info_photo_sdv).performClick();
+        StandInHost.tap(shown(profile, 0).findViewById(R.id.item_user_info_photo_sdv));
         MyInfoActivity info = open(main, "/personCenter/myInfoModify", MyInfoActivity.class);
         EditText name = (EditText) info.findViewById(R.id.et_nickname);
         assertEquals("Host User", name.getText().toString());
@@ -264,24 +264,25 @@ public class PersonalCenterTest {
         assertEquals(1, server.requestCount("/account/queryiconreviewstat"));
         assertEquals("http://img.example/reviewed.png", UserInfoManager.getUserInfo().getAvatarUrl());
 
-        name.performClick();
+        StandInHost.tap(name);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = (EditText) dialog.findViewById(R.id.edit_text);
         input.setText("New Name");
-        dialog.findViewById(R.id.btnRight).performClick();
+        tapRight(dialog);
         settle();
         assertEquals("New Name", me.stringAttr(1));
         assertEquals("New Name", name.getText().toString());
 
         // The signature through the same dialog, the gender through the chooser.
-        info.findViewById(R.id.et_brief).performClick();
+        StandInHost.tap(info.findViewById(R.id.et_brief));
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("Sings at night");
-        dialog.findViewById(R.id.btnRight).performClick();
+        tapRight(dialog);
         settle();
         assertEquals("Sings at night", me.stringAttr(11));
-        info.findViewById(R.id.tv_sex).performClick();
-        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.above_choice_btn).performClick();
+        StandInHost.tap(info.findViewById(R.id.tv_sex));
+        settle();
+        StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.above_choice_btn));
         settle();
         assertEquals(2, me.intAttr(3));
         assertEquals(info.getString(R.string.sex_woman), ((TextView) info.findViewById(R.id.tv_sex)).getText().toString());
@@ -297,14 +298,15 @@ public class PersonalCenterTest {
     @Test
     public void aNewAvatarGoesThroughTheUploadAndTheServerHoldsIt() throws IOException {
         RecyclerView profile = profileTab();
-        row(profile, 0).findViewById(R.id.item_user_info_photo_sdv).performClick();
+        StandInHost.tap(shown(profile, 0).findViewById(R.id.item_user_info_photo_sdv));
         MyInfoActivity info = open(main, null, MyInfoActivity.class);
         int reviews = server.requestCount("/account/queryiconreviewstat");
 
         // The photo chooser's album button; the gallery hands back a photo, the crop app writes
         // its output where the screen asked.
-        info.findViewById(R.id.rl_photo).performClick();
-        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.above_choice_btn).performClick();
+        StandInHost.tap(info.findViewById(R.id.rl_photo));
+        settle();
+        StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.above_choice_btn));
         host.run(1500, 15000);
         assertEquals(Intent.ACTION_PICK, host.unresolved.get(host.unresolved.size() - 1).getAction());
         File photo = new File(host.app().getCacheDir(), "photo.jpg");
@@ -321,7 +323,7 @@ public class PersonalCenterTest {
         assertTrue(avatar, avatar.startsWith("http://127.0.0.1:" + server.getPort() + "/avatar/" + me.openId + "/"));
         // Opened again, the screen asks for the review state, which passes the new avatar.
         info.finish();
-        row(profile, 0).findViewById(R.id.item_user_info_photo_sdv).performClick();
+        StandInHost.tap(shown(profile, 0).findViewById(R.id.item_user_info_photo_sdv));
         open(main, null, MyInfoActivity.class);
         assertTrue(server.requestCount("/account/queryiconreviewstat") > reviews);
         assertEquals(avatar, UserInfoManager.getUserInfo().getAvatarUrl());
@@ -336,21 +338,21 @@ public class PersonalCenterTest {
     @Test
     public void aNameIsRefusedWhenEmptyAndCutWhenTooLong() {
         RecyclerView profile = profileTab();
-        row(profile, 0).findViewById(R.id.item_user_info_photo_sdv).performClick();
+        StandInHost.tap(shown(profile, 0).findViewById(R.id.item_user_info_photo_sdv));
         MyInfoActivity info = open(main, null, MyInfoActivity.class);
         int saves = server.requestCount("/account/setuserattr");
 
-        info.findViewById(R.id.et_nickname).performClick();
+        StandInHost.tap(info.findViewById(R.id.et_nickname));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = (EditText) dialog.findViewById(R.id.edit_text);
         TextView error = (TextView) dialog.findViewById(R.id.tv_error_msg);
         input.setText("");
-        dialog.findViewById(R.id.btnRight).performClick();
+        tapRight(dialog);
         settle();
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(info.getString(R.string.myinfo_nick_not_null), error.getText().toString());
         input.setText("   ");
-        dialog.findViewById(R.id.btnRight).performClick();
+        tapRight(dialog);
         settle();
         assertEquals(info.getString(R.string.myinfo_user_name_empty), error.getText().toString());
         assertEquals(saves, server.requestCount("/account/setuserattr"));
@@ -361,7 +363,7 @@ public class PersonalCenterTest {
         assertEquals("abcdefghijklmnop", input.getText().toString());
         input.setText("一二三四五六七八九十");
         assertEquals("一二三四五六七八", input.getText().toString());
-        dialog.findViewById(R.id.btnRight).performClick();
+        tapRight(dialog);
         settle();
         assertEquals("一二三四五六七八", me.stringAttr(1));
     }
@@ -381,7 +383,7 @@ public class PersonalCenterTest {
         assertEquals(View.GONE, setup.findViewById(R.id.ll_my_manager).getVisibility());
 
         // Message reminders: the followed users listed, the switches saved as attributes 103/104.
-        setup.findViewById(R.id.ll_message_alert).performClick();
+        StandInHost.tap(setup.findViewById(R.id.ll_message_alert));
         MessageSettActivity remind = open(setup, "/personCenter/mySetup/messageSetup", MessageSettActivity.class);
         assertEquals(1, me.intAttr(103));
         assertEquals(1, me.intAttr(104));
@@ -401,7 +403,7 @@ public class PersonalCenterTest {
         remind.finish();
 
         // Black list: the blocked user, removed with a long press.
-        setup.findViewById(R.id.ll_my_blacklist).performClick();
+        StandInHost.tap(setup.findViewById(R.id.ll_my_blacklist));
         BlackListActivity black = open(setup, "/personCenter/mySetup/blackList", BlackListActivity.class);
         RecyclerView blocked = (RecyclerView) black.findViewById(R.id.mRecycleView);
         assertEquals(1, blocked.getAdapter().getItemCount());
@@ -415,7 +417,7 @@ public class PersonalCenterTest {
 
         // Logout: the server and the IM are told, the cookie is cleared and the login screen shows.
         assertFalse(UserInfoManager.getCookie().isEmpty());
-        setup.findViewById(R.id.exit_login_btn).performClick();
+        StandInHost.tap(setup.findViewById(R.id.exit_login_btn));
         confirm();
         assertTrue(personal.isLoggedOut(me));
         assertEquals("", UserInfoManager.getCookie());
@@ -454,7 +456,7 @@ public class PersonalCenterTest {
         confirm();
         assertEquals(java.util.Collections.singletonList(first), personal.replayIds(me));
         assertEquals(1, replays.getAdapter().getItemCount());
-        tap(row(replays, 0));
+        StandInHost.tap(shown(replays, 0).findViewById(R.id.rl_release_item));
         Intent play = shadowOf(release).getNextStartedActivity();
         assertEquals("/playBack", play.getData().getPath());
         assertEquals(String.valueOf(first), play.getData().getQueryParameter("KEY_LIVE_ID"));
@@ -486,14 +488,14 @@ public class PersonalCenterTest {
         grade.finish();
 
         // My consume: what was spent on each user, most first; a tap opens that user's page.
-        row(profile, 0).findViewById(R.id.item_user_info_consume_ll).performClick();
+        StandInHost.tap(shown(profile, 0).findViewById(R.id.item_user_info_consume_ll));
         MyConsumeActivity consume = open(main, "/personCenter/myConsume", MyConsumeActivity.class);
         List<String> spent = rows((RecyclerView) consume.findViewById(R.id.mRecycleView));
         assertEquals(3, spent.size());
         assertTrue(spent.get(0).contains("180"));
         assertTrue(spent.get(1).contains("Lily Star") && spent.get(1).contains("150"));
         assertTrue(spent.get(2).contains("Bob Stone") && spent.get(2).contains("30"));
-        tap(row((RecyclerView) consume.findViewById(R.id.mRecycleView), 1));
+        StandInHost.tap(shown((RecyclerView) consume.findViewById(R.id.mRecycleView), 1).findViewById(R.id.iv_photo));
         Intent page = shadowOf(consume).getNextStartedActivity();
         assertEquals("/livePlay/userInfo", page.getData().getPath());
         assertEquals(String.valueOf(lily.openId), page.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
@@ -503,7 +505,7 @@ public class PersonalCenterTest {
         tapEntry(profile, PersonalCenterFragment.TYPE_SETUP);
         MySetUpActivity setup = open(main, "/personCenter/mySetup", MySetUpActivity.class);
         assertEquals(View.VISIBLE, setup.findViewById(R.id.ll_my_manager).getVisibility());
-        setup.findViewById(R.id.ll_my_manager).performClick();
+        StandInHost.tap(setup.findViewById(R.id.ll_my_manager));
         MyManagerActivity managers = open(setup, "/personCenter/mySetup/myManager", MyManagerActivity.class);
         RecyclerView managerList = (RecyclerView) managers.findViewById(R.id.recyclerview);
         assertTrue(rows(managerList).get(0).contains("Lily Star"));
@@ -520,7 +522,7 @@ public class PersonalCenterTest {
         assertEquals("/personCenter/myIncome", startedPath(main));
         tapEntry(profile, PersonalCenterFragment.TYPE_AUTHORITY);
         assertEquals("/personCenter/authtication", startedPath(main));
-        row(profile, 0).findViewById(R.id.item_user_info_charm_ll).performClick();
+        StandInHost.tap(shown(profile, 0).findViewById(R.id.item_user_info_charm_ll));
         assertEquals("/personCenter/cloudTicket", startedPath(main));
     }
 
@@ -542,13 +544,13 @@ public class PersonalCenterTest {
         assertEquals("2", ((TextView) header.findViewById(R.id.item_user_info_follow_num_tv)).getText().toString());
         assertEquals("1", ((TextView) header.findViewById(R.id.item_user_info_fans_num_tv)).getText().toString());
 
-        row(profile, 0).findViewById(R.id.item_user_info_follow_ll).performClick();
+        StandInHost.tap(shown(profile, 0).findViewById(R.id.item_user_info_follow_ll));
         MyRelationNewActivity attention = open(main, "/personCenter/myAttention", MyRelationNewActivity.class);
         RecyclerView followed = (RecyclerView) attention.findViewById(R.id.mRecycleView);
         List<String> names = rows(followed);
         assertEquals(2, names.size());
         assertTrue(names.get(1).contains("Lily Star"));
-        row(followed, 1).findViewById(R.id.btn_follow).performClick();
+        StandInHost.tap(shown(followed, 1).findViewById(R.id.btn_follow));
         settle();
         assertFalse(server.isFollowing(me, lily));
         // Pulled down again, the list holds only who is still followed.
@@ -559,18 +561,18 @@ public class PersonalCenterTest {
         assertTrue(names.get(0).contains("Bob Stone"));
 
         // A tap on the avatar opens the private chat with that user.
-        row(followed, 0).findViewById(R.id.iv_photo).performClick();
+        StandInHost.tap(shown(followed, 0).findViewById(R.id.iv_photo));
         Intent chat = shadowOf(attention).getNextStartedActivity();
         assertEquals(String.valueOf(bob.openId), chat.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
         assertTrue(screenOf(chat).endsWith(".PrivateLetterChatActivity"));
         attention.finish();
 
-        row(profile, 0).findViewById(R.id.item_user_info_fans_ll).performClick();
+        StandInHost.tap(shown(profile, 0).findViewById(R.id.item_user_info_fans_ll));
         MyRelationNewActivity fans = open(main, "/personCenter/myFans", MyRelationNewActivity.class);
         RecyclerView fanList = (RecyclerView) fans.findViewById(R.id.mRecycleView);
         assertEquals(1, fanList.getAdapter().getItemCount());
         assertTrue(rows(fanList).get(0).contains("Carl Fan"));
-        row(fanList, 0).findViewById(R.id.btn_follow).performClick();
+        StandInHost.tap(shown(fanList, 0).findViewById(R.id.btn_follow));
         settle();
         assertTrue(server.isFollowing(me, carl));
     }
@@ -583,9 +585,9 @@ public class PersonalCenterTest {
         server.endLive(lily);
         personal.addConsume(me, lily, 10);
         RecyclerView profile = profileTab();
-        row(profile, 0).findViewById(R.id.item_user_info_consume_ll).performClick();
+        StandInHost.tap(shown(profile, 0).findViewById(R.id.item_user_info_consume_ll));
         MyConsumeActivity consume = open(main, null, MyConsumeActivity.class);
-        tap(row((RecyclerView) consume.findViewById(R.id.mRecycleView), 1));
+        StandInHost.tap(shown((RecyclerView) consume.findViewById(R.id.mRecycleView), 1).findViewById(R.id.iv_photo));
         UserInfoActivity page = open(consume, "/livePlay/userInfo", UserInfoActivity.class);
 
         TextView fans = (TextView) page.findViewById(R.id.pop_member_fassnum);
@@ -595,20 +597,20 @@ public class PersonalCenterTest {
         assertEquals("1", fans.getText().toString());
         assertEquals(page.getString(R.string.live_player_topfragment_followwatcher), follow.getText().toString());
 
-        page.findViewById(R.id.btn_follow).performClick();
+        StandInHost.tap(page.findViewById(R.id.btn_follow));
         settle();
         assertTrue(server.isFollowing(me, lily));
         assertEquals("2", fans.getText().toString());
         assertEquals(page.getString(R.string.live_player_topfragment_have_follow), follow.getText().toString());
 
         // Blocking, once confirmed, also ends following; unblocking is at once.
-        page.findViewById(R.id.btn_black).performClick();
+        StandInHost.tap(page.findViewById(R.id.btn_black));
         confirm();
         assertTrue(server.isInBlackList(me, lily));
         assertFalse(server.isFollowing(me, lily));
         assertEquals(page.getString(R.string.blacked), black.getText().toString());
         assertEquals(page.getString(R.string.live_player_topfragment_followwatcher), follow.getText().toString());
-        page.findViewById(R.id.btn_black).performClick();
+        StandInHost.tap(page.findViewById(R.id.btn_black));
         settle();
         assertFalse(server.isInBlackList(me, lily));
         assertEquals(page.getString(R.string.blackpeople), black.getText().toString());
@@ -616,12 +618,12 @@ public class PersonalCenterTest {
         // Their replays, a tap playing one; and a private letter.
         RecyclerView replays = list(page.getSupportFragmentManager().findFragmentById(R.id.container).getView());
         assertEquals(1, replays.getAdapter().getItemCount());
-        tap(row(replays, 0));
+        StandInHost.tap(shown(replays, 0));
         Intent play = shadowOf(page).getNextStartedActivity();
         assertEquals("/playBack", play.getData().getPath());
         assertEquals(String.valueOf(replay), play.getData().getQueryParameter("KEY_LIVE_ID"));
         assertEquals(server.getRoom(lily).hlsUrl, play.getData().getQueryParameter("KEY_PUSH_STREAM_URL"));
-        page.findViewById(R.id.btn_private_letter).performClick();
+        StandInHost.tap(page.findViewById(R.id.btn_private_letter));
         Intent letter = shadowOf(page).getNextStartedActivity();
         assertEquals(String.valueOf(lily.openId), letter.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
         assertTrue(screenOf(letter).endsWith(".PrivateLetterChatActivity"));
