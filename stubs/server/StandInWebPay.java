@@ -527,9 +527,11 @@ public class StandInWebPay {
             }
         } else if (ABOUT_PAGE.equals(path)) {
             title = "About";
+            ranked = new LinkedHashMap<>();
             buttons.add("<p id=\"version\">Version " + cookie(cookies, "version") + "</p>");
         } else if (REAL_NAME_PAGE.equals(path)) {
             title = "Real name";
+            ranked = new LinkedHashMap<>();
             boolean certified = user.auditType == 1 || user.auditType == 3;
             buttons.add("<p id=\"state\">" + (certified ? "certified" : "not certified") + "</p>");
             buttons.add("<a id=\"certify\" href=\"ksyapp://route/streamer/sesameCredit\">certify</a>");
@@ -538,7 +540,8 @@ public class StandInWebPay {
         } else {
             return "";
         }
-        // A rank page's entries, each opening the user's page; other pages rank the live anchors.
+        // A rank page's entries, each opening the user's page (none on about and real name); other
+        // pages rank the live anchors.
         if (ranked != null) {
             for (int openId : StandInGifts.ranked(ranked)) {
                 Account entry = mServer.mAccountsById.get(openId);
