@@ -170,7 +170,7 @@ public class MainScreenTest {
         assertEquals(1, indexOfRowWith(newest, "Lily Star"));
         assertEquals(-1, indexOfRowWith(newest, "Carl Offline"));
 
-        row(list(homeTab(main, FollowListFragment.class).getView()), 0).performClick();
+        StandInHost.tap(list(homeTab(main, FollowListFragment.class).getView()).getLayoutManager().findViewByPosition(0));
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals("/livePlay/home", room.getData().getPath());
         assertEquals(String.valueOf(server.getRoom(lily).roomId), room.getData().getQueryParameter("KEY_ROOM_ID"));
@@ -225,7 +225,7 @@ public class MainScreenTest {
         assertEquals(1, found.size());
         assertTrue(found.get(0).contains("Lily Star"));
 
-        row(results, 0).findViewById(R.id.ksyun_search_result_item_favourite).performClick();
+        StandInHost.tap(results.getLayoutManager().findViewByPosition(0).findViewById(R.id.ksyun_search_result_item_favourite));
         settle();
         assertTrue(server.isFollowing(me, lily));
 
@@ -238,7 +238,7 @@ public class MainScreenTest {
 
     /** The home tab's search button, opening the search screen. */
     private SearchActivity openSearch(LiveMainActivity main) {
-        main.findViewById(R.id.fg_tab_main_search_iv).performClick();
+        StandInHost.tap(main.findViewById(R.id.fg_tab_main_search_iv));
         return (SearchActivity) host.launch(shadowOf(main).getNextStartedActivity());
     }
 
@@ -262,13 +262,13 @@ public class MainScreenTest {
         assertNotNull(publish);
 
         server.setAuditState(me, 1);
-        publish.performClick();
+        StandInHost.tap(publish);
         settle();
         Intent live = shadowOf(main).getNextStartedActivity();
         assertEquals("/streamer/home", live.getData().getPath());
 
         server.setAuditState(me, 0, "apply first");
-        publish.performClick();
+        StandInHost.tap(publish);
         settle();
         Intent authority = shadowOf(main).getNextStartedActivity();
         assertEquals("/streamer/anchorAuthority", authority.getData().getPath());
@@ -276,7 +276,7 @@ public class MainScreenTest {
         assertEquals("apply first", authority.getData().getQueryParameter("EAnchorAuditFailReason"));
 
         server.setAuditState(me, 7);
-        publish.performClick();
+        StandInHost.tap(publish);
         settle();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertTrue(texts(main.getWindow().getDecorView()).contains(main.getString(R.string.anchor_has_baned)));
@@ -286,7 +286,7 @@ public class MainScreenTest {
     public void publishTabWithAuditThreeAsksForTheCameraThenGoesLive() {
         LiveMainActivity main = startMain();
         server.setAuditState(me, 3);
-        publishButton(main.getWindow().getDecorView()).performClick();
+        StandInHost.tap(publishButton(main.getWindow().getDecorView()));
         settle();
 
         // The camera prompt comes first; the user grants it.
@@ -312,11 +312,11 @@ public class MainScreenTest {
         RecyclerView recommended = (RecyclerView) search.findViewById(R.id.search_recommend_list);
         assertTrue(rows(recommended).get(0).contains("Lily Star"));
 
-        row(recommended, 0).findViewById(R.id.btn_follow).performClick();
+        StandInHost.tap(recommended.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_follow));
         settle();
         assertTrue(server.isFollowing(me, lily));
 
-        row(recommended, 0).findViewById(R.id.btn_follow).performClick();
+        StandInHost.tap(recommended.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_follow));
         settle();
         assertFalse(server.isFollowing(me, lily));
     }

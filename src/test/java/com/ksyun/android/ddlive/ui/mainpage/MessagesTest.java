@@ -123,7 +123,7 @@ public class MessagesTest {
 
     private static void send(PrivateLetterChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_send_message)).setText(text);
-        chat.findViewById(R.id.text_send).performClick();
+        StandInHost.tap(chat.findViewById(R.id.text_send));
         settle();
     }
 
@@ -189,7 +189,7 @@ public class MessagesTest {
 
         // Unsent text stays as the draft, and the chat opens again with its history.
         ((EditText) chat.findViewById(R.id.et_send_message)).setText("Me, from");
-        chat.findViewById(R.id.back_btn).performClick();
+        StandInHost.tap(chat.findViewById(R.id.back_btn));
         assertTrue(chat.isFinishing());
         host.controllerOf(chat).pause().stop().destroy();
         PrivateLetterChatActivity again = openChat(main);
@@ -211,7 +211,7 @@ public class MessagesTest {
         assertTrue(shown.get(0).contains("I will watch|Bob Stone|"));
 
         host.controllerOf(main).pause();
-        row(list, 0).performClick();
+        StandInHost.tap(list.getLayoutManager().findViewByPosition(0));
         PrivateLetterChatActivity chat = (PrivateLetterChatActivity) host.launch(shadowOf(main).getNextStartedActivity());
         settle();
         assertEquals(String.valueOf(bob.openId), chat.getIntent().getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
@@ -237,7 +237,7 @@ public class MessagesTest {
                 + main.getString(R.string.system_message_title) + "|"));
 
         host.controllerOf(main).pause();
-        row(list, 0).performClick();
+        StandInHost.tap(list.getLayoutManager().findViewByPosition(0));
         SystemOrLiveMessageActivity system = (SystemOrLiveMessageActivity) host.launch(shadowOf(main).getNextStartedActivity());
         settle();
         List<String> messages = rows((RecyclerView) system.findViewById(R.id.rv_list));
@@ -300,7 +300,7 @@ public class MessagesTest {
         assertTrue(shown.get(0), shown.get(0).startsWith("1|From Carl|Carl|"));
         assertTrue(shown.get(1), shown.get(1).startsWith("Hello Bob|Bob Stone|"));
 
-        center.findViewById(R.id.tv_ignore_not_read).performClick();
+        StandInHost.tap(center.findViewById(R.id.tv_ignore_not_read));
         settle();
         assertTrue(rows(list).get(0).startsWith("From Carl|Carl|"));
     }
