@@ -173,6 +173,7 @@ public class GiftTest {
                 }
             }
         }
+        // The recommend list's layout is another helper's (issue 20): its row is not laid out yet.
         row(list(recommend.getView()), 1).performClick();
         host.run(1500, 20000);
         assertTrue("room not reached: " + host.activities, host.last() instanceof LivePlayerNewActivity);
@@ -181,7 +182,7 @@ public class GiftTest {
 
     /** Taps the room's gift button and answers the gift list window. */
     private View openGiftList(LivePlayerNewActivity room) {
-        room.findViewById(R.id.iv_gift).performClick();
+        StandInHost.tap(room.findViewById(R.id.iv_gift));
         host.run(500, 5000);
         PopupWindow popup = shadowOf(host.app()).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing());
@@ -227,6 +228,7 @@ public class GiftTest {
         tabs.setCurrentTab(4);
         host.run(500, 5000);
         Fragment profile = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+        // The consume row is an empty container in another helper's layout (issue 20).
         row(list(profile.getView()), 0).findViewById(R.id.item_user_info_consume_ll).performClick();
         host.run(1000, 10000);
 
@@ -291,8 +293,8 @@ public class GiftTest {
         gifts.setDiamonds(amy, 100);
         LivePlayerNewActivity room = openRoom();
         View giftList = openGiftList(room);
-        row(giftPage(giftList), 1).performClick();
-        giftList.findViewById(R.id.btn_send_gift).performClick();
+        StandInHost.tap(giftPage(giftList).getLayoutManager().findViewByPosition(1));
+        StandInHost.tap(giftList.findViewById(R.id.btn_send_gift));
         host.run(1000, 10000);
 
         assertEquals(110, gifts.getDiamonds(me));
@@ -322,8 +324,8 @@ public class GiftTest {
         gifts.setDiamonds(me, 5);
         LivePlayerNewActivity room = openRoom();
         View giftList = openGiftList(room);
-        row(giftPage(giftList), 1).performClick();
-        giftList.findViewById(R.id.btn_send_gift).performClick();
+        StandInHost.tap(giftPage(giftList).getLayoutManager().findViewByPosition(1));
+        StandInHost.tap(giftList.findViewById(R.id.btn_send_gift));
         host.run(1000, 10000);
 
         assertEquals(5, gifts.getDiamonds(me));
@@ -331,7 +333,7 @@ public class GiftTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
         View charge = findText(offer.getWindow().getDecorView(), room.getString(R.string.charge));
-        charge.performClick();
+        StandInHost.tap(charge);
         host.run(1000, 10000);
         assertTrue(host.activities.toString(), host.last() instanceof MyAccountJSBridgeActivity);
     }
@@ -383,7 +385,7 @@ public class GiftTest {
         Dialog packet = ShadowDialog.getLatestDialog();
         assertTrue(packet != null && packet.isShowing());
         assertEquals("Amy Fan", ((TextView) packet.findViewById(R.id.dialog_rp_name_tv)).getText().toString());
-        packet.findViewById(R.id.dialog_rp_open_iv).performClick();
+        StandInHost.tap(packet.findViewById(R.id.dialog_rp_open_iv));
         host.run(1000, 10000);
         // The packet's 50 diamonds go out in five even shares.
         assertEquals("10", ((TextView) packet.findViewById(R.id.dialog_rp_open_diamond_tv)).getText().toString());
@@ -391,7 +393,8 @@ public class GiftTest {
 
         // The same packet offered again: the server refuses a second grab and the dialog says why.
         Dialog again = DialogUtil.getInstants(room).showRedPacketDialog(secret, server.getRoom(lily).roomId, "Amy Fan");
-        again.findViewById(R.id.dialog_rp_open_iv).performClick();
+        StandInHost.settle();
+        StandInHost.tap(again.findViewById(R.id.dialog_rp_open_iv));
         host.run(1000, 10000);
         assertEquals("You have opened this red packet already",
                 ((TextView) again.findViewById(R.id.dialog_rp_open_result_tv)).getText().toString());
@@ -406,6 +409,7 @@ public class GiftTest {
         server.startLive(lily, "Lily sings");
         LivePlayerNewActivity room = openRoom();
 
+        // The charm row is an empty container in the room's layout, another helper's (issue 20).
         room.findViewById(R.id.rl_charm_value).performClick();
         host.run(500, 5000);
         PopupWindow rank = shadowOf(host.app()).getLatestPopupWindow();
@@ -422,6 +426,7 @@ public class GiftTest {
         assertEquals(String.valueOf(amy.openId), userPage.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
         assertFalse(rank.isShowing());
 
+        // An empty container in the room's layout, another helper's (issue 20).
         room.findViewById(R.id.layout_anchor_pk).performClick();
         host.run(1000, 10000);
         assertTrue(host.activities.toString(), host.last() instanceof CharmDayWebViewActivity);
@@ -540,13 +545,13 @@ public class GiftTest {
         // The anchor goes live from the publish tab.
         LiveMainActivity main = startMain();
         KsyunIMUtil.connect(String.valueOf(me.openId), null);
-        tab(main.getWindow().getDecorView(), R.id.tab_img).performClick();
+        StandInHost.tap(tab(main.getWindow().getDecorView(), R.id.tab_img));
         host.run(1000, 5000);
         LiveStreamerActivity streamer = (LiveStreamerActivity) host.last();
         host.run(500, 5000);
         ((EditText) streamer.findViewById(R.id.et_live_name)).setText("Big gifts");
-        streamer.findViewById(R.id.iv_friends).performClick();
-        streamer.findViewById(R.id.start_live_btn).performClick();
+        StandInHost.tap(streamer.findViewById(R.id.iv_friends));
+        StandInHost.tap(streamer.findViewById(R.id.start_live_btn));
         host.run(5000, 15000);
         PeriscopeLayout periscope = (PeriscopeLayout) streamer.findViewById(R.id.stream_periscope);
         LottieAnimationView lottie = (LottieAnimationView) streamer.findViewById(R.id.lottie_view);

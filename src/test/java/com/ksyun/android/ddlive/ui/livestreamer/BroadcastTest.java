@@ -119,7 +119,7 @@ public class BroadcastTest {
         // The IM connection the app holds once logged in (the messages issue connects it from the
         // main screen); the anchor's chat room is joined through it.
         KsyunIMUtil.connect(String.valueOf(me.openId), null);
-        publishButton(main.getWindow().getDecorView()).performClick();
+        StandInHost.tap(publishButton(main.getWindow().getDecorView()));
         settle();
         Intent live = shadowOf(main).getNextStartedActivity();
         assertEquals("/streamer/home", live.getData().getPath());
@@ -128,7 +128,7 @@ public class BroadcastTest {
 
     /** The prepare page's topic button: the topic screen, as its result comes back. */
     private LiveTopicActivity openTopics(LiveStreamerActivity streamer) {
-        streamer.findViewById(R.id.iv_add_topic).performClick();
+        StandInHost.tap(streamer.findViewById(R.id.iv_add_topic));
         ShadowActivity.IntentForResult request = shadowOf(streamer).getNextStartedActivityForResult();
         mTopicRequest = request.intent;
         LiveTopicActivity topics = (LiveTopicActivity) host.launch(request.intent);
@@ -150,8 +150,8 @@ public class BroadcastTest {
         for (char c : title.toCharArray()) {
             name.getText().append(c);
         }
-        streamer.findViewById(R.id.iv_friends).performClick();
-        streamer.findViewById(R.id.start_live_btn).performClick();
+        StandInHost.tap(streamer.findViewById(R.id.iv_friends));
+        StandInHost.tap(streamer.findViewById(R.id.start_live_btn));
         host.run(5000, 15000);
     }
 
@@ -189,7 +189,7 @@ public class BroadcastTest {
 
         LiveTopicActivity topics = openTopics(streamer);
         ((EditText) topics.findViewById(R.id.et_add_topic)).setText("Music");
-        topics.findViewById(R.id.live_topic_add_btn).performClick();
+        StandInHost.tap(topics.findViewById(R.id.live_topic_add_btn));
         settle();
         returnTopic(streamer, topics);
         assertEquals("#Music#", ((EditText) streamer.findViewById(R.id.et_live_name)).getText().toString());
@@ -200,7 +200,7 @@ public class BroadcastTest {
         assertEquals(1, list.getAdapter().getItemCount());
         TextView title = (TextView) row(list, 0).findViewById(R.id.titleTv);
         assertEquals("#Music#", title.getText().toString());
-        title.performClick();
+        StandInHost.tap(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.titleTv));
         returnTopic(streamer, topics);
 
         goLive(streamer, "Night songs");
@@ -231,8 +231,9 @@ public class BroadcastTest {
 
         // The cover's popup offers the album; the gallery hands back a photo, the crop app writes
         // its output where the page asked.
-        streamer.findViewById(R.id.top_cover_img).performClick();
-        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.below_choice_btn).performClick();
+        StandInHost.tap(streamer.findViewById(R.id.top_cover_img));
+        settle();
+        StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.below_choice_btn));
         host.run(1500, 15000);
         Intent pick = shadowOf(streamer).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -335,11 +336,12 @@ public class BroadcastTest {
             toolbar = fragment instanceof StreamerToolbarFragment ? (StreamerToolbarFragment) fragment : toolbar;
         }
         assertTrue(sdk.isFrontCamera());
-        toolbar.getView().findViewById(R.id.iv_switch_camera).performClick();
+        StandInHost.tap(toolbar.getView().findViewById(R.id.iv_switch_camera));
         assertFalse(sdk.isFrontCamera());
-        toolbar.getView().findViewById(R.id.iv_streamer_more_tool).performClick();
+        StandInHost.tap(toolbar.getView().findViewById(R.id.iv_streamer_more_tool));
         PopupWindow more = shadowOf(host.app()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.pop_more_tool_beauty_tv).performClick();
+        settle();
+        StandInHost.tap(more.getContentView().findViewById(R.id.pop_more_tool_beauty_tv));
         View beauty = shadowOf(host.app()).getLatestPopupWindow().getContentView();
         SeekBar grind = (SeekBar) beauty.findViewById(R.id.grind_seek_bar);
         grind.setProgress(35);
@@ -349,7 +351,8 @@ public class BroadcastTest {
         assertEquals("3", ((TextView) beauty.findViewById(R.id.grind_value_text)).getText().toString());
 
         streamer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        settle();
+        StandInHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         host.run(1500, 10000);
 
         assertTrue(streamer.isFinishing());
@@ -405,7 +408,7 @@ public class BroadcastTest {
         // The main screen told of the unfinished live offers to go back to it.
         RouterManager.getInstance(main).getService().openMain(false, true);
         host.run(1000, 5000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
+        StandInHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
         host.run(5000, 15000);
 
         LiveStreamerActivity streamer = (LiveStreamerActivity) host.last();
