@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the host and the SDK under Robolectric as Android would: the stand-in backend on a loopback
  * port with the app's settings pointed at it, and every activity or service the app starts handed
- * on and launched.
+ * on and launched; the screen a new one covers is paused and stopped, and one that finishes is
+ * destroyed and the one below resumed.
  */
 public class StandInHost {
 
@@ -155,6 +156,7 @@ public class StandInHost {
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
     }
 
+    /** The screens started, in order, until the host destroys them when they finish. */
     public final List<Activity> activities = new ArrayList<>();
     private final Map<Activity, ActivityController<? extends Activity>> mControllers = new HashMap<>();
     public final List<Intent> unresolved = new ArrayList<>();
@@ -176,6 +178,20 @@ public class StandInHost {
         }
         try {
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            // The screen in front is paused and stopped first; flags that clear others finish them.
+            if (front() != null) {
+                mControllers.get(front()).pause().stop();
+            }
+            int flags = intent.getFlags();
+            boolean clearTask = (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
+                    && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0;
+            int clear = clearTask ? 0 : activities.size();
+            for (int i = 0; i < activities.size() && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0; i++) {
+                clear = activities.get(i).getClass() == type ? i : clear;
+            }
+            for (Activity cleared : activities.subList(clear, activities.size())) {
+                cleared.finish();
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             Activity activity = controller.get();
             mControllers.put(activity, controller);
@@ -210,6 +226,19 @@ public class StandInHost {
                 started = true;
             }
             started |= answerPermissionRequests();
+            // A finished screen is paused and stopped if in front, then destroyed; the one below resumes.
+            Activity front = front();
+            for (Activity activity : new ArrayList<>(activities)) {
+                if (activity.isFinishing() && !activity.isDestroyed()) {
+                    ActivityController<? extends Activity> controller = mControllers.get(activity);
+                    (activity == front ? controller.pause().stop() : controller).destroy();
+                    activities.remove(activity);
+                    started = true;
+                }
+            }
+            if (front != null && front.isDestroyed() && front() != null) {
+                mControllers.get(front()).restart().resume();
+            }
             if (started) {
                 quietUntil = System.currentTimeMillis() + quietMs;
             }
@@ -252,6 +281,16 @@ public class StandInHost {
     /** Drives a launched activity's lifecycle, e.g. pausing it while another screen covers it. */
     public ActivityController<? extends Activity> controllerOf(Activity activity) {
         return mControllers.get(activity);
+    }
+
+    /** The screen in front: the last one not destroyed. */
+    private Activity front() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isDestroyed()) {
+                return activities.get(i);
+            }
+        }
+        return null;
     }
 
     /** The last screen of the host or the SDK (library screens such as a permission prompt left out). */

@@ -373,4 +373,17 @@ public class SignInTest {
         }
         return null;
     }
+
+    @Test
+    public void aCookieFailureOnTheMainScreenLeavesOneLoginScreenOpen() {
+        user(PHONE, "secret1", "Phone User");
+        server.putConfig(121, 1, null);
+        logIn(openLogin(), PHONE, "secret1");
+        assertNotNull(reached(LiveMainActivity.class));
+
+        // The session ends: the main screen's next heartbeat is refused with 1010.
+        StandInServices.of(server).endSession(UserInfoManager.getCookie());
+        host.run(3000, 15000);
+        assertEquals(1, countOf(LoginNewActivity.class));
+    }
 }

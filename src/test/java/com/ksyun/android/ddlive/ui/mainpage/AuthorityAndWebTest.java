@@ -626,4 +626,15 @@ public class AuthorityAndWebTest {
         assertEquals("-2", authority.getData().getQueryParameter("EAnchorAuditType"));
         assertTrue(returned.isFinishing());
     }
+
+    @Test
+    public void weChatPayOnTheAccountPageOpenedAgainMakesOneOrder() throws Exception {
+        installWeChat();
+        LiveMainActivity main = startMain();
+        new Page(openAccountPage(main)).click("back");
+        host.run(500, 5000);
+
+        new Page(openAccountPage(main)).click("wechat-60");
+        assertEquals(1, pay.orderCount());
+    }
 }
