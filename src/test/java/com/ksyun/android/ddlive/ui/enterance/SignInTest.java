@@ -210,11 +210,11 @@ public class SignInTest {
 
     @Test
     public void theLauncherStartPageWithoutACookieEndsOnLogin() {
-        host.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        Activity start = host.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(host.app().getPackageName()));
         host.run(1500, 15000);
 
-        assertTrue(opened(StartPageActivity.class));
+        assertTrue(start instanceof StartPageActivity);
         assertNotNull(reached(LoginNewActivity.class));
         assertEquals(0, server.requestCount("/account/querycookiestat"));
     }

@@ -361,7 +361,8 @@ public class AuthorityAndWebTest {
         ActivityInfo entry = host.app().getPackageManager().getActivityInfo(answer.getComponent(), 0);
         answer.setClassName(host.app().getPackageName(), entry.targetActivity != null ? entry.targetActivity : entry.name);
         assertNotNull(host.launch(answer));
-        settle();
+        // The pay result screen finishes, and the user is back on the page below it.
+        host.run(500, 5000);
     }
 
     @Test
