@@ -213,7 +213,6 @@ public class MainScreenTest {
         anchor("bob", "Bob Stone");
         server.startLive(lily, "Lily sings");
         LiveMainActivity main = startMain();
-        host.controllerOf(main).pause();
         SearchActivity search = openSearch(main);
 
         EditText keyword = (EditText) search.findViewById(R.id.et_search);
@@ -231,7 +230,7 @@ public class MainScreenTest {
 
         assertEquals(0, rows(list(homeTab(main, FollowListFragment.class).getView())).size());
         search.finish();
-        host.controllerOf(main).resume();
+        host.run(500, 5000);
         settle();
         assertTrue(rows(list(homeTab(main, FollowListFragment.class).getView())).get(0).contains("Lily Star"));
     }

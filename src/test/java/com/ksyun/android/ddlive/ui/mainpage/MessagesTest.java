@@ -191,7 +191,7 @@ public class MessagesTest {
         ((EditText) chat.findViewById(R.id.et_send_message)).setText("Me, from");
         chat.findViewById(R.id.back_btn).performClick();
         assertTrue(chat.isFinishing());
-        host.controllerOf(chat).pause().stop().destroy();
+        host.run(500, 5000);
         PrivateLetterChatActivity again = openChat(main);
         assertEquals(2, chatRows(again).size());
         assertEquals("Me, from", ((EditText) again.findViewById(R.id.et_send_message)).getText().toString());
@@ -218,7 +218,7 @@ public class MessagesTest {
         assertEquals(2, chatRows(chat).size());
 
         chat.finish();
-        host.controllerOf(main).resume();
+        host.run(500, 5000);
         settle();
         assertTrue(rows(list).get(0).startsWith("I will watch|Bob Stone|"));
     }
@@ -246,7 +246,7 @@ public class MessagesTest {
         assertTrue(messages.get(1).contains("Welcome aboard"));
 
         system.finish();
-        host.controllerOf(main).resume();
+        host.run(500, 5000);
         settle();
         assertTrue(rows(list).get(0).startsWith("Your cover was approved|"));
     }

@@ -288,7 +288,7 @@ public class PersonalCenterTest {
 
         // Shown again after a reload: the profile tab's header reads it from the server.
         info.finish();
-        host.controllerOf(main).pause().resume();
+        host.run(500, 5000);
         settle();
         assertTrue(texts(row(profile, 0)).contains("New Name"));
         assertTrue(texts(row(profile, 0)).contains("Sings at night"));
@@ -469,12 +469,7 @@ public class PersonalCenterTest {
         release.finish();
         // The finished player leaves the room as it is destroyed; back on the main screen, the
         // heartbeat is told the user is out of rooms again.
-        for (Activity activity : host.activities) {
-            if (activity.getClass().getSimpleName().equals("LivePlayerVideoActivity")) {
-                host.controllerOf(activity).pause().stop().destroy();
-            }
-        }
-        host.controllerOf(main).pause().resume();
+        host.run(500, 5000);
         settle();
 
         // My grade: level and experience against the next level.
