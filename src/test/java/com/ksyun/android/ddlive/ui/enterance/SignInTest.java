@@ -210,11 +210,11 @@ public class SignInTest {
 
     @Test
     public void theLauncherStartPageWithoutACookieEndsOnLogin() {
-        host.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        Activity start = host.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(host.app().getPackageName()));
         host.run(1500, 15000);
 
-        assertTrue(opened(StartPageActivity.class));
+        assertTrue(start instanceof StartPageActivity);
         assertNotNull(reached(LoginNewActivity.class));
         assertEquals(0, server.requestCount("/account/querycookiestat"));
     }
@@ -372,5 +372,18 @@ public class SignInTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aCookieFailureOnTheMainScreenLeavesOneLoginScreenOpen() {
+        user(PHONE, "secret1", "Phone User");
+        server.putConfig(121, 1, null);
+        logIn(openLogin(), PHONE, "secret1");
+        assertNotNull(reached(LiveMainActivity.class));
+
+        // The session ends: the main screen's next heartbeat is refused with 1010.
+        StandInServices.of(server).endSession(UserInfoManager.getCookie());
+        host.run(3000, 15000);
+        assertEquals(1, countOf(LoginNewActivity.class));
     }
 }

@@ -330,7 +330,8 @@ public class AuthorityAndWebTest {
         ActivityInfo entry = host.app().getPackageManager().getActivityInfo(answer.getComponent(), 0);
         answer.setClassName(host.app().getPackageName(), entry.targetActivity != null ? entry.targetActivity : entry.name);
         assertNotNull(host.launch(answer));
-        settle();
+        // The pay result screen finishes, and the user is back on the page below it.
+        host.run(500, 5000);
     }
 
     @Test
@@ -620,5 +621,16 @@ public class AuthorityAndWebTest {
         Intent user = shadowOf(host.app()).getNextStartedActivity();
         assertEquals("/livePlay/userInfo", user.getData().getPath());
         assertEquals(String.valueOf(lily.openId), user.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
+    }
+
+    @Test
+    public void weChatPayOnTheAccountPageOpenedAgainMakesOneOrder() throws Exception {
+        host.installWeChat();
+        LiveMainActivity main = startMain();
+        new Page(openAccountPage(main)).click("back");
+        host.run(500, 5000);
+
+        new Page(openAccountPage(main)).click("wechat-60");
+        assertEquals(1, pay.orderCount());
     }
 }
