@@ -225,7 +225,7 @@ public class GiftTest {
 
         LiveMainActivity main = startMain();
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(4);
+        StandInHost.tap(tabs.getTabWidget().getChildTabViewAt(4));
         host.run(500, 5000);
         Fragment profile = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
         // The consume row is an empty container in another helper's layout (issue 20).

@@ -607,8 +607,7 @@ public class AuthorityAndWebTest {
         server.addCharm(bob, 300);
         LiveMainActivity main = startMain();
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-        // Robolectric's TabHost keeps the tab indicators without the TabWidget's tap listener.
-        tabs.setCurrentTab(1);
+        StandInHost.tap(tabs.getTabWidget().getChildTabViewAt(1));
         host.run(500, 5000);
         View rank = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag()).getView();
         Page page = new Page(rank.findViewById(R.id.webView));

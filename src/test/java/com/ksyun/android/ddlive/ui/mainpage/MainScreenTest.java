@@ -137,10 +137,11 @@ public class MainScreenTest {
 
         Class<?>[] expected = {MainTabFragment.class, RankListFragment.class, null,
                 MyMessageFragment.class, PersonalCenterFragment.class};
+        // The publish tab's picture takes its taps (the go-live gate, tested on its own).
         for (int i = 0; i < expected.length; i++) {
-            tabs.setCurrentTab(i);
-            host.run(500, 5000);
             if (expected[i] != null) {
+                StandInHost.tap(tabs.getTabWidget().getChildTabViewAt(i));
+                host.run(500, 5000);
                 Fragment shown = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
                 assertEquals(expected[i], shown.getClass());
             }

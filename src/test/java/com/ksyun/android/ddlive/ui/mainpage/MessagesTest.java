@@ -134,7 +134,7 @@ public class MessagesTest {
     /** The message tab's conversation list. */
     private RecyclerView conversations(LiveMainActivity main) {
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(3);
+        StandInHost.tap(tabs.getTabWidget().getChildTabViewAt(3));
         host.run(500, 5000);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof ConversationListFragment) {

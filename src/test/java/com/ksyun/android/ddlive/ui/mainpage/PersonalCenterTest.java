@@ -99,7 +99,7 @@ public class PersonalCenterTest {
         }
         assertNotNull("main screen not reached", main);
         FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-        tabs.setCurrentTab(4);
+        StandInHost.tap(tabs.getTabWidget().getChildTabViewAt(4));
         settle();
         Fragment profile = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
         assertTrue(profile instanceof PersonalCenterFragment);
