@@ -315,11 +315,6 @@ public class StandInHost {
         }
     }
 
-    /** Drives a launched activity's lifecycle, e.g. pausing it while another screen covers it. */
-    public ActivityController<? extends Activity> controllerOf(Activity activity) {
-        return mControllers.get(activity);
-    }
-
     /** The screen in front: the last one not destroyed. */
     private Activity front() {
         for (int i = activities.size() - 1; i >= 0; i--) {

@@ -81,15 +81,6 @@ public class AuthorityAndWebTest {
     @After
     public void tearDown() {
         PayTask.setAnswerPaid(false);
-        // The event bus outlives the test: screens left registered would take the next test's
-        // bridge messages too.
-        for (Activity activity : host.activities) {
-            try {
-                host.controllerOf(activity).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished by the app
-            }
-        }
     }
 
     @Before

@@ -23,7 +23,6 @@ import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.PrivateLetterChatActivit
 import com.ksyun.example.ExampleHostActivity;
 import com.ksyun.example.StandInHost;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,17 +69,6 @@ public class MessagesTest {
         // kept in statics for the process, start anew.
         setStatic(KsyunIMEvent.class, "mInstance", null);
         setStatic(UserInfoManager.class, "RemindMsgSnapshot", "");
-    }
-
-    /** Ends this test's screens, so their fragments leave the process-wide EventBus. */
-    @After
-    public void tearDown() {
-        for (int i = host.activities.size() - 1; i >= 0; i--) {
-            Activity activity = host.activities.get(i);
-            if (!activity.isDestroyed() && host.controllerOf(activity) != null) {
-                host.controllerOf(activity).pause().stop().destroy();
-            }
-        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -210,7 +198,6 @@ public class MessagesTest {
         assertTrue(shown.get(0), shown.get(0).startsWith("2|"));
         assertTrue(shown.get(0).contains("I will watch|Bob Stone|"));
 
-        host.controllerOf(main).pause();
         StandInHost.tap(list.getLayoutManager().findViewByPosition(0));
         PrivateLetterChatActivity chat = (PrivateLetterChatActivity) host.launch(shadowOf(main).getNextStartedActivity());
         settle();
@@ -236,7 +223,6 @@ public class MessagesTest {
         assertTrue(shown.get(0), shown.get(0).startsWith("2|Your cover was approved|"
                 + main.getString(R.string.system_message_title) + "|"));
 
-        host.controllerOf(main).pause();
         StandInHost.tap(list.getLayoutManager().findViewByPosition(0));
         SystemOrLiveMessageActivity system = (SystemOrLiveMessageActivity) host.launch(shadowOf(main).getNextStartedActivity());
         settle();
