@@ -173,8 +173,7 @@ public class GiftTest {
                 }
             }
         }
-        // The recommend list's layout is another helper's (issue 20): its row is not laid out yet.
-        row(list(recommend.getView()), 1).performClick();
+        StandInHost.tap(list(recommend.getView()).getLayoutManager().findViewByPosition(1));
         host.run(1500, 20000);
         assertTrue("room not reached: " + host.activities, host.last() instanceof LivePlayerNewActivity);
         return (LivePlayerNewActivity) host.last();
@@ -228,8 +227,7 @@ public class GiftTest {
         StandInHost.tap(tabs.getTabWidget().getChildTabViewAt(4));
         host.run(500, 5000);
         Fragment profile = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
-        // The consume row is an empty container in another helper's layout (issue 20).
-        row(list(profile.getView()), 0).findViewById(R.id.item_user_info_consume_ll).performClick();
+        StandInHost.tap(list(profile.getView()).getLayoutManager().findViewByPosition(0).findViewById(R.id.item_user_info_consume_ll));
         host.run(1000, 10000);
 
         assertTrue(host.last() instanceof MyConsumeActivity);

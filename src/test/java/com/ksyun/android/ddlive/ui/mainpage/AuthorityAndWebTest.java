@@ -390,8 +390,8 @@ public class AuthorityAndWebTest {
         assertTrue(page.url, page.url.startsWith("http://m.livehost.example/my/vip?"));
 
         page.click("vip-1");
-        // ksyun_dialog_vip is another helper's layout (issue 20); its button has no height yet.
-        dialogButton(R.id.dialog_vip_right_btn).performClick();
+        settle();
+        StandInHost.tap(dialogButton(R.id.dialog_vip_right_btn));
         settle();
         JSONObject answer = page.answer();
         assertEquals(1, answer.getInt("result"));
@@ -407,10 +407,10 @@ public class AuthorityAndWebTest {
         Page page = new Page(vip);
 
         page.click("vip-1");
+        settle();
         Button recharge = dialogButton(R.id.dialog_vip_right_btn);
         assertEquals(vip.getString(R.string.recharge), recharge.getText().toString());
-        // ksyun_dialog_vip is another helper's layout (issue 20); its button has no height yet.
-        recharge.performClick();
+        StandInHost.tap(recharge);
         assertEquals("/personCenter/thirdPay", shadowOf(vip).getNextStartedActivity().getData().getPath());
         assertEquals(0, server.requestCount("/vip/buyvip"));
         assertEquals(100, pay.getDiamonds(me));
