@@ -121,6 +121,7 @@ public class LiveRoomTest {
                 main = (LiveMainActivity) activity;
             }
         }
+        // The Recommend list (another helper's layout) lays out no row here yet: clicked as before.
         row(list(recommend(main).getView()), i).performClick();
         host.run(1500, 20000);
         Activity last = host.last();
@@ -186,11 +187,11 @@ public class LiveRoomTest {
 
     /** Opens the chat input from the toolbar, types the text and sends it. */
     private static void say(Activity room, String text, boolean danmaku) {
-        room.findViewById(R.id.iv_liveroom_chat).performClick();
+        StandInHost.tap(room.findViewById(R.id.iv_liveroom_chat));
         settle();
         ((CheckBox) room.findViewById(R.id.sw_damuaku)).setChecked(danmaku);
         ((EditText) room.findViewById(R.id.et_mb_liveroom_input)).setText(text);
-        room.findViewById(R.id.btn_mb_liveroom_input_send).performClick();
+        StandInHost.tap(room.findViewById(R.id.btn_mb_liveroom_input_send));
         settle();
     }
 
@@ -270,10 +271,10 @@ public class LiveRoomTest {
         String shown = texts(room.getRoomState().getView());
         assertTrue(shown, shown.contains("|250|") && shown.contains("Lily Star"));
 
-        room.getRoomState().getView().findViewById(R.id.follow_btn).performClick();
+        StandInHost.tap(room.getRoomState().getView().findViewById(R.id.follow_btn));
         settle();
         assertTrue(server.isFollowing(me, lily));
-        room.getRoomState().getView().findViewById(R.id.back_home_btn).performClick();
+        StandInHost.tap(room.getRoomState().getView().findViewById(R.id.back_home_btn));
         settle();
         assertTrue(room.isFinishing());
         assertTrue(StandInRoom.of(server).watchers(lilyRoom).isEmpty());
@@ -283,7 +284,7 @@ public class LiveRoomTest {
     private View openCard(LivePlayerNewActivity room, StandInServer.Account watcher) {
         RecyclerView watchers = (RecyclerView) room.findViewById(R.id.fans_recyclerview);
         for (int i = 0; i < watchers.getAdapter().getItemCount(); i++) {
-            row(watchers, i).findViewById(R.id.id_index_gallery_item_image).performClick();
+            StandInHost.tap(watchers.getLayoutManager().findViewByPosition(i).findViewById(R.id.id_index_gallery_item_image));
             settle();
             PopupWindow card = shadowOf(host.app()).getLatestPopupWindow();
             if (card != null && card.isShowing() && texts(card.getContentView()).contains(
@@ -301,7 +302,7 @@ public class LiveRoomTest {
     private static void clickDialogButton(String text) {
         View button = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         assertTrue("no button " + text, button != null);
-        button.performClick();
+        StandInHost.tap(button);
         settle();
     }
 
@@ -332,23 +333,24 @@ public class LiveRoomTest {
         LivePlayerNewActivity room = openRoom(1);
 
         View card = openCard(room, bob);
-        card.findViewById(R.id.btn_follow).performClick();
+        StandInHost.tap(card.findViewById(R.id.btn_follow));
         settle();
         assertTrue(server.isFollowing(me, bob));
         // From the card: the user's page and a private letter.
-        card.findViewById(R.id.member_main_page).performClick();
+        StandInHost.tap(card.findViewById(R.id.member_main_page));
         Intent page = shadowOf(room).getNextStartedActivity();
         assertEquals("/livePlay/userInfo", page.getData().getPath());
         assertEquals(String.valueOf(bob.openId), page.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
-        card.findViewById(R.id.btn_private_letter).performClick();
+        // The page tap closed the card: it is opened again, as a user would.
+        StandInHost.tap(openCard(room, bob).findViewById(R.id.btn_private_letter));
         Intent letter = shadowOf(room).getNextStartedActivity();
         assertEquals("/personCenter/myMessage/privateLetter", letter.getData().getPath());
         card = openCard(room, bob);
 
-        card.findViewById(R.id.btn_more).performClick();
+        StandInHost.tap(card.findViewById(R.id.btn_more));
         settle();
         View operations = shadowOf(host.app()).getLatestPopupWindow().getContentView();
-        operations.findViewById(R.id.ll_forbid).performClick();
+        StandInHost.tap(operations.findViewById(R.id.ll_forbid));
         settle();
         clickDialogButton(room.getString(R.string.confirm));
         assertTrue(area.isMuted(lilyRoom, bob));
@@ -368,17 +370,17 @@ public class LiveRoomTest {
         StandInRoom.of(server).enter(bob, server.getRoom(lily));
         LivePlayerNewActivity room = openRoom(1);
 
-        openCard(room, bob).findViewById(R.id.btn_more).performClick();
+        StandInHost.tap(openCard(room, bob).findViewById(R.id.btn_more));
         settle();
-        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_report).performClick();
+        StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_report));
         settle();
         View report = shadowOf(host.app()).getLatestPopupWindow().getContentView();
         RecyclerView types = (RecyclerView) report.findViewById(R.id.mRecycleView);
         // Row 0 is the header; rows 2 and 4 are the server's types 2 and 4.
         assertTrue(texts(row(types, 2)).contains("Violence"));
-        row(types, 2).findViewById(R.id.ll_content).performClick();
-        row(types, 4).findViewById(R.id.ll_content).performClick();
-        report.findViewById(R.id.tv_confirm).performClick();
+        StandInHost.tap(types.getLayoutManager().findViewByPosition(2).findViewById(R.id.ll_content));
+        StandInHost.tap(types.getLayoutManager().findViewByPosition(4).findViewById(R.id.ll_content));
+        StandInHost.tap(report.findViewById(R.id.tv_confirm));
         settle();
 
         List<JsonObject> held = StandInRoom.of(server).reports();
@@ -390,7 +392,7 @@ public class LiveRoomTest {
 
     /** Opens the more menu of a watcher's card. */
     private View operations(View card) {
-        card.findViewById(R.id.btn_more).performClick();
+        StandInHost.tap(card.findViewById(R.id.btn_more));
         settle();
         return shadowOf(host.app()).getLatestPopupWindow().getContentView();
     }
@@ -414,11 +416,11 @@ public class LiveRoomTest {
         View menu = operations(bobsCard);
         assertEquals(View.GONE, menu.findViewById(R.id.ll_forbid).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.ll_set_manager).getVisibility());
-        menu.findViewById(R.id.ll_black).performClick();
+        StandInHost.tap(menu.findViewById(R.id.ll_black));
         settle();
         clickDialogButton(room.getString(R.string.confirm));
         assertTrue(server.isInBlackList(me, bob));
-        operations(bobsCard).findViewById(R.id.ll_black).performClick();
+        StandInHost.tap(operations(bobsCard).findViewById(R.id.ll_black));
         settle();
         assertTrue(!server.isInBlackList(me, bob));
 
@@ -428,7 +430,7 @@ public class LiveRoomTest {
         room.finish();
         settle();
         room = openRoomAgain(1);
-        operations(openCard(room, carl)).findViewById(R.id.ll_forbid).performClick();
+        StandInHost.tap(operations(openCard(room, carl)).findViewById(R.id.ll_forbid));
         settle();
         clickDialogButton(room.getString(R.string.confirm));
         assertEquals(1, server.requestCount("/room/forbidcomment"));
@@ -467,17 +469,17 @@ public class LiveRoomTest {
         StandInServer.Room lilyRoom = server.startLive(lily, "Lily sings");
         LivePlayerNewActivity room = openRoom(1);
 
-        room.findViewById(R.id.iv_share).performClick();
+        StandInHost.tap(room.findViewById(R.id.iv_share));
         settle();
-        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.copy_link_image).performClick();
+        StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.copy_link_image));
         settle();
         String link = ((ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertTrue(link, link.startsWith("http://m.livehost.example/share?")
                 && link.contains("RoomId=" + lilyRoom.roomId) && link.contains("LiveId=" + lilyRoom.liveId));
 
-        room.findViewById(R.id.iv_share).performClick();
+        StandInHost.tap(room.findViewById(R.id.iv_share));
         settle();
-        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_image).performClick();
+        StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_image));
         settle();
         assertEquals(room.getString(R.string.ksyun_copy_link_success), ShadowToast.getTextOfLatestToast());
         assertTrue(texts(room.getWindow().getDecorView()).contains(room.getString(R.string.wechat_client_inavailable)));
