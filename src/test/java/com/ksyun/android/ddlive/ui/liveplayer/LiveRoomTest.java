@@ -187,7 +187,10 @@ public class LiveRoomTest {
 
     /** Opens the chat input from the toolbar, types the text and sends it. */
     private static void say(Activity room, String text, boolean danmaku) {
-        StandInHost.tap(room.findViewById(R.id.iv_liveroom_chat));
+        // After a send the input stays open, and a user types straight on.
+        if (room.findViewById(R.id.iv_liveroom_chat).isShown()) {
+            StandInHost.tap(room.findViewById(R.id.iv_liveroom_chat));
+        }
         settle();
         ((CheckBox) room.findViewById(R.id.sw_damuaku)).setChecked(danmaku);
         ((EditText) room.findViewById(R.id.et_mb_liveroom_input)).setText(text);
@@ -284,6 +287,8 @@ public class LiveRoomTest {
     private View openCard(LivePlayerNewActivity room, StandInServer.Account watcher) {
         RecyclerView watchers = (RecyclerView) room.findViewById(R.id.fans_recyclerview);
         for (int i = 0; i < watchers.getAdapter().getItemCount(); i++) {
+            watchers.scrollToPosition(i);
+            settle();
             StandInHost.tap(watchers.getLayoutManager().findViewByPosition(i).findViewById(R.id.id_index_gallery_item_image));
             settle();
             PopupWindow card = shadowOf(host.app()).getLatestPopupWindow();
