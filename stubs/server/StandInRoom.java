@@ -596,6 +596,11 @@ public class StandInRoom {
         audience.add("RoomUserList", roomUsers(live(room)));
         audience.addProperty("RoomId", room.roomId);
         audience.addProperty("CharmValue", anchorOf(room).intAttr(ATTR_CHARM));
+        // The charm day contest (its page is config 203): the live's rank by the charm it gained.
+        audience.addProperty("BusinessId", anchorOf(room).businessId);
+        audience.addProperty("PkControl", true);
+        audience.addProperty("PkRank", mServer.charmRank(room));
+        audience.addProperty("PkCharmGap", mServer.charmGap(room));
         publish(room, null, MSG_AUDIENCE_LIST, "AudienceListMsg", audience);
     }
 

@@ -685,6 +685,18 @@ public class StandInServer {
         return rank;
     }
 
+    /** The charm a live room lacks to pass the room ranked just above it; 0 for the first. */
+    long charmGap(Room room) {
+        long gap = 0;
+        for (Account anchor : mAccountsById.values()) {
+            if (isLive(anchor) && anchor.room.charmGained > room.charmGained) {
+                long lack = anchor.room.charmGained - room.charmGained;
+                gap = gap == 0 ? lack : Math.min(gap, lack);
+            }
+        }
+        return gap;
+    }
+
     private void registerRelationApi() {
         mEndpoints.put("/relation/createrelation", new Endpoint() {
             @Override

@@ -116,14 +116,19 @@ public class GiftTest {
 
     /** Another user's app sending a gift: the same request, under that user's key. */
     private String send(String userKey, long giftId, StandInServer.Account anchor) throws Exception {
+        return post(userKey, "/gift/sendgift", "{\"GiftId\":" + giftId + ",\"GiftNum\":1,\"DestOpenId\":"
+                + anchor.openId + ",\"ClientSysType\":2}");
+    }
+
+    /** Another user's app making a request, under that user's key. */
+    private String post(String userKey, String path, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
-                + "/gift/sendgift").openConnection(Proxy.NO_PROXY);
+                + path).openConnection(Proxy.NO_PROXY);
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("UserKey", userKey);
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("{\"GiftId\":" + giftId + ",\"GiftNum\":1,\"DestOpenId\":" + anchor.openId
-                    + ",\"ClientSysType\":2}").getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -401,14 +406,15 @@ public class GiftTest {
     }
 
     @Test
-    public void theCharmRankShowsItsPageOpensTheUserItNamesAndTheCharmDay() {
+    public void theCharmRankShowsItsPageOpensTheUserItNamesAndTheCharmDay() throws Exception {
         StandInServer.Account lily = user("lily", "Lily Star");
         StandInServer.Account amy = user("amy", "Amy Fan");
         server.startLive(lily, "Lily sings");
+        // Charm gained in this live ranks the room in the charm day, whose badge opens its page.
+        server.addCharm(lily, 120);
         LivePlayerNewActivity room = openRoom();
 
-        // The charm row is an empty container in the room's layout, another helper's (issue 20).
-        room.findViewById(R.id.rl_charm_value).performClick();
+        StandInHost.tap(room.findViewById(R.id.rl_charm_value));
         host.run(500, 5000);
         PopupWindow rank = shadowOf(host.app()).getLatestPopupWindow();
         assertTrue(rank instanceof PopWindowLiveCharmRankList && rank.isShowing());
@@ -424,8 +430,10 @@ public class GiftTest {
         assertEquals(String.valueOf(amy.openId), userPage.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
         assertFalse(rank.isShowing());
 
-        // An empty container in the room's layout, another helper's (issue 20).
-        room.findViewById(R.id.layout_anchor_pk).performClick();
+        // A user coming in brings the room's audience, with its rank in the charm day.
+        post("amy", "/room/userenterorquitroom", "{\"RoomId\":" + server.getRoom(lily).roomId + ",\"OperType\":1}");
+        host.run(500, 5000);
+        StandInHost.tap(room.findViewById(R.id.layout_anchor_pk));
         host.run(1000, 10000);
         assertTrue(host.activities.toString(), host.last() instanceof CharmDayWebViewActivity);
     }

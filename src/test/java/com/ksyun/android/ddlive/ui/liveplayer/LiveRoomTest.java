@@ -123,8 +123,7 @@ public class LiveRoomTest {
                 main = (LiveMainActivity) activity;
             }
         }
-        // The Recommend list (another helper's layout) lays out no row here yet: clicked as before.
-        row(list(recommend(main).getView()), i).performClick();
+        StandInHost.tap(list(recommend(main).getView()).getLayoutManager().findViewByPosition(i));
         host.run(1500, 20000);
         Activity last = host.last();
         assertTrue("room not reached: " + host.activities, last instanceof LivePlayerNewActivity);
@@ -502,7 +501,7 @@ public class LiveRoomTest {
 
         StandInHost.tap(room.findViewById(R.id.iv_share));
         settle();
-        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_image).performClick(); // layout: issue 20
+        StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_image));
         settle();
         Intent sent = shadowOf(host.app()).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());

@@ -437,8 +437,7 @@ public class BroadcastTest {
         settle();
         tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_more));
         settle();
-        // layout: issue 20
-        shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_set_manager).performClick();
+        StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_set_manager));
         settle();
         assertTrue(StandInRoom.of(server).isManager(room, amy));
     }

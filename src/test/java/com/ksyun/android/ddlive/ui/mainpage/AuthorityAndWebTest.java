@@ -445,9 +445,9 @@ public class AuthorityAndWebTest {
     /** Taps a photo slot, chooses the gallery and picks the file there. */
     private void pickPhoto(Activity authority, int slotId, File file) {
         StandInHost.tap(authority.findViewById(slotId));
+        settle();
         PopupWindow popup = shadowOf(host.app()).getLatestPopupWindow();
-        // ksyun_popup_choose is another helper's layout (issue 20); its button has no size yet.
-        popup.getContentView().findViewById(R.id.above_choice_btn).performClick();
+        StandInHost.tap(popup.getContentView().findViewById(R.id.above_choice_btn));
         host.run(500, 5000);
         Intent pick = host.unresolved.remove(host.unresolved.size() - 1);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
