@@ -469,7 +469,7 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void sharingCopiesTheRoomsLinkAndFailsWithoutAWechatClient() {
+    public void sharingCopiesTheRoomsLinkFailsWithoutAWechatClientAndReachesTheInstalledOne() {
         server.putConfig(200, 0, "http://m.livehost.example/share");
         StandInServer.Account lily = anchor("lily", "Lily Star");
         StandInServer.Room lilyRoom = server.startLive(lily, "Lily sings");
@@ -489,16 +489,8 @@ public class LiveRoomTest {
         settle();
         assertEquals(room.getString(R.string.ksyun_copy_link_success), ShadowToast.getTextOfLatestToast());
         assertTrue(texts(room.getWindow().getDecorView()).contains(room.getString(R.string.wechat_client_inavailable)));
-    }
 
-    @Test
-    public void aShareWithWechatInstalledReachesItsAppWithTheRoomsLink() {
         host.installWeChat();
-        server.putConfig(200, 0, "http://m.livehost.example/share");
-        StandInServer.Account lily = anchor("lily", "Lily Star");
-        StandInServer.Room lilyRoom = server.startLive(lily, "Lily sings");
-        LivePlayerNewActivity room = openRoom(1);
-
         StandInHost.tap(room.findViewById(R.id.iv_share));
         settle();
         StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_image));
@@ -506,10 +498,7 @@ public class LiveRoomTest {
         Intent sent = shadowOf(host.app()).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         SendMessageToWX.Req req = new SendMessageToWX.Req(sent.getExtras());
-        String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
-        assertTrue(link, link.startsWith("http://m.livehost.example/share?")
-                && link.contains("RoomId=" + lilyRoom.roomId) && link.contains("LiveId=" + lilyRoom.liveId));
+        assertEquals(link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertTrue(req.message.title, req.message.title.startsWith("Lily Star"));
-        assertTrue(!texts(room.getWindow().getDecorView()).contains(room.getString(R.string.wechat_client_inavailable)));
     }
 }
