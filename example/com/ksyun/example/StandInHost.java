@@ -11,8 +11,10 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 
 import com.karumi.dexter.Dexter;
 import com.ksyun.android.ddlive.AppEnvironment;
+import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.business.UserInfo;
 import com.ksyun.android.ddlive.net.http.RequestManager;
@@ -285,6 +288,47 @@ public class StandInHost {
         wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
                 "com.tencent.mm.PayEntry");
         shadowOf(app().getPackageManager()).installPackage(wechat);
+    }
+
+    /**
+     * Answers a screen's photo pick as the gallery and the crop app would: a photo from the album
+     * (request 160), then the crop's output written where the screen asked (request 162).
+     */
+    public void pickAndCropPhoto(Activity screen) throws IOException {
+        File photo = new File(app().getCacheDir(), "photo.jpg");
+        write(photo);
+        shadowOf(screen).callOnActivityResult(160, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        run(500, 5000);
+        Intent crop = unresolved.get(unresolved.size() - 1);
+        if (!"com.android.camera.action.CROP".equals(crop.getAction())) {
+            throw new AssertionError("no crop asked for: " + crop);
+        }
+        write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(screen).callOnActivityResult(162, Activity.RESULT_OK, new Intent());
+        run(2000, 20000);
+    }
+
+    /** A small file, as a photo or a downloaded image would leave it. */
+    public static void write(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+    }
+
+    /** The main screen's publish tab: the tab picture that takes the taps. */
+    public static View publishButton(View view) {
+        if (view.getId() == R.id.tab_img && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = publishButton(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Answers each runtime-permission request as a user who grants it would. */

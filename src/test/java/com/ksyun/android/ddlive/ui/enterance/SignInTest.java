@@ -2,8 +2,6 @@ package com.ksyun.android.ddlive.ui.enterance;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +179,7 @@ public class SignInTest {
         assertEquals(1, cached.size());
         File image = new File(cached.get(0).getLocalImagePath());
         image.getParentFile().mkdirs();
-        write(image);
+        StandInHost.write(image);
 
         SplashActivity splash = (SplashActivity) host.launch(new Intent(host.app(), SplashActivity.class));
         host.run(500, 5000);
@@ -306,21 +303,7 @@ public class SignInTest {
         tap(info, R.id.iv_showheadimage);
         StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photoalbum));
         host.run(1500, 15000);
-        File photo = new File(host.app().getCacheDir(), "photo.jpg");
-        write(photo);
-        shadowOf(info).callOnActivityResult(160, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        host.run(500, 5000);
-        Intent crop = host.unresolved.get(host.unresolved.size() - 1);
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(info).callOnActivityResult(162, Activity.RESULT_OK, new Intent());
-        host.run(2000, 20000);
-    }
-
-    private static void write(File file) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
-        }
+        host.pickAndCropPhoto(info);
     }
 
     /** The texts of the Follow tab's rows, as the list binds them. */

@@ -3,7 +3,6 @@ package com.ksyun.android.ddlive.ui.livestreamer;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -44,12 +43,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -100,28 +96,13 @@ public class BroadcastTest {
         throw new AssertionError("main screen not reached: " + host.activities);
     }
 
-    private static View publishButton(View view) {
-        if (view.getId() == R.id.tab_img && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = publishButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The publish tab past the go-live gate: the streamer screen with its prepare page. */
     private LiveStreamerActivity openStreamer() {
         LiveMainActivity main = startMain();
         // The IM connection the app holds once logged in (the messages issue connects it from the
         // main screen); the anchor's chat room is joined through it.
         KsyunIMUtil.connect(String.valueOf(me.openId), null);
-        StandInHost.tap(publishButton(main.getWindow().getDecorView()));
+        StandInHost.tap(StandInHost.publishButton(main.getWindow().getDecorView()));
         settle();
         Intent live = shadowOf(main).getNextStartedActivity();
         assertEquals("/streamer/home", live.getData().getPath());
@@ -218,12 +199,6 @@ public class BroadcastTest {
         assertTrue(streamer.isLiveOn);
     }
 
-    private static void write(File file) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
-        }
-    }
-
     @Test
     public void aNewCoverGoesThroughTheUploadAndTheServerKeepsIt() throws Exception {
         server.setAttr(me, 14, "http://img.example/cover.png");
@@ -240,11 +215,11 @@ public class BroadcastTest {
         Intent pick = shadowOf(streamer).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(host.app().getCacheDir(), "photo.jpg");
-        write(photo);
+        StandInHost.write(photo);
         shadowOf(streamer).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(streamer).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        StandInHost.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(streamer).receiveResult(crop, Activity.RESULT_OK, new Intent());
         host.run(2000, 20000);
 

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +51,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -416,21 +414,6 @@ public class AuthorityAndWebTest {
         assertEquals(100, pay.getDiamonds(me));
     }
 
-    private static View publishButton(View view) {
-        if (view.getId() == R.id.tab_img && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = publishButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A small JPEG in the app's files, as the gallery would hand over. */
     private File photo(String name) throws Exception {
         File file = new File(host.app().getFilesDir(), name);
@@ -462,7 +445,7 @@ public class AuthorityAndWebTest {
     @Test
     public void anApplicationSubmittedThenApprovedLetsTheAnchorGoLive() throws Exception {
         LiveMainActivity main = startMain();
-        View publish = publishButton(main.getWindow().getDecorView());
+        View publish = StandInHost.publishButton(main.getWindow().getDecorView());
         StandInHost.tap(publish);
         settle();
         Activity authority = openNext(main);
@@ -504,7 +487,7 @@ public class AuthorityAndWebTest {
     public void aRefusedApplicationShowsTheReasonAndItsRetryOpensTheLiveProtocolPage() throws Exception {
         server.setAuditState(me, 4, "The ID photo is blurred");
         LiveMainActivity main = startMain();
-        StandInHost.tap(publishButton(main.getWindow().getDecorView()));
+        StandInHost.tap(StandInHost.publishButton(main.getWindow().getDecorView()));
         settle();
         Activity authority = openNext(main);
         assertEquals("The ID photo is blurred", text(authority, R.id.fg_result_reason_tv));

@@ -2,7 +2,6 @@ package com.ksyun.android.ddlive.ui.mainpage;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -260,7 +258,7 @@ public class MainScreenTest {
     @Test
     public void publishTabGoesLiveOnlyWhenTheAuditAllowsIt() {
         LiveMainActivity main = startMain();
-        View publish = publishButton(main.getWindow().getDecorView());
+        View publish = StandInHost.publishButton(main.getWindow().getDecorView());
         assertNotNull(publish);
 
         server.setAuditState(me, 1);
@@ -288,7 +286,7 @@ public class MainScreenTest {
     public void publishTabWithAuditThreeAsksForTheCameraThenGoesLive() {
         LiveMainActivity main = startMain();
         server.setAuditState(me, 3);
-        StandInHost.tap(publishButton(main.getWindow().getDecorView()));
+        StandInHost.tap(StandInHost.publishButton(main.getWindow().getDecorView()));
         settle();
 
         // The camera prompt comes first; the user grants it.
@@ -321,21 +319,6 @@ public class MainScreenTest {
         StandInHost.tap(recommended.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_follow));
         settle();
         assertFalse(server.isFollowing(me, lily));
-    }
-
-    private static View publishButton(View view) {
-        if (view.getId() == R.id.tab_img && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = publishButton(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -3,9 +3,7 @@ package com.ksyun.android.ddlive.ui.mainpage;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -41,8 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -309,15 +305,7 @@ public class PersonalCenterTest {
         StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.above_choice_btn));
         host.run(1500, 15000);
         assertEquals(Intent.ACTION_PICK, host.unresolved.get(host.unresolved.size() - 1).getAction());
-        File photo = new File(host.app().getCacheDir(), "photo.jpg");
-        write(photo);
-        shadowOf(info).callOnActivityResult(160, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        host.run(500, 5000);
-        Intent crop = host.unresolved.get(host.unresolved.size() - 1);
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(info).callOnActivityResult(162, Activity.RESULT_OK, new Intent());
-        host.run(2000, 20000);
+        host.pickAndCropPhoto(info);
 
         String avatar = me.stringAttr(2);
         assertTrue(avatar, avatar.startsWith("http://127.0.0.1:" + server.getPort() + "/avatar/" + me.openId + "/"));
@@ -327,12 +315,6 @@ public class PersonalCenterTest {
         open(main, null, MyInfoActivity.class);
         assertTrue(server.requestCount("/account/queryiconreviewstat") > reviews);
         assertEquals(avatar, UserInfoManager.getUserInfo().getAvatarUrl());
-    }
-
-    private static void write(File file) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
-        }
     }
 
     @Test
