@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (not a part of the SDK): the web pages the global configs point
  * at (plain HTML whose buttons post the SDK's bridge messages: account, VIP, the charm and wealth
- * ranks, the room's charm day, about, real name), the recharge orders of WeChat pay
+ * ranks, the room's charm day, about, real name, and the feedback form whose sends it records), the recharge orders of WeChat pay
  * and Alipay, the VIP purchase, and the anchor applications (anchor captcha, ID photo uploads,
  * the submitted steps, and the Zhima real-name certification, an outside sign-in service whose
  * page this server stands in for: it answers certified only when a test sets it). Pay services are billing services that are not rebuilt: an
@@ -77,9 +77,10 @@ public class StandInWebPay {
     static final int ERR_PHONE_INVALID = 5008;
     static final int ERR_ID_CARD_INVALID = 5009;
     static final String ZHIMA_PAGE = "/zhima/certify";
-    /** The pages of configs 123 (about), 211 (real name) and 203 (the room's charm day). */
+    /** The pages of configs 123 (about), 211 (real name), 212 (feedback) and 203 (the room's charm day). */
     static final String ABOUT_PAGE = "/my/about";
     static final String REAL_NAME_PAGE = "/my/realname";
+    static final String FEEDBACK_PAGE = "/my/feedback";
     static final String CHARM_DAY_PAGE = "/charm/rank";
 
     private final StandInServer mServer;
@@ -94,6 +95,8 @@ public class StandInWebPay {
     /** Zhima certifications by BizNo: the application's name and ID card. */
     final Map<String, String[]> mZhimaBiz = new LinkedHashMap<>();
     boolean mZhimaCertifies;
+    /** The feedback each account sent from the feedback page. */
+    final Map<Account, List<String>> mFeedback = new HashMap<>();
     private final Random mRandom = new Random();
 
     private StandInWebPay(StandInServer server) {
@@ -106,6 +109,7 @@ public class StandInWebPay {
         server.putConfig(CONFIG_MY_ACCOUNT_URL, 0, WEB_HOST + PAY_PAGE);
         server.putConfig(123, 0, WEB_HOST + ABOUT_PAGE);
         server.putConfig(211, 0, WEB_HOST + REAL_NAME_PAGE);
+        server.putConfig(212, 0, WEB_HOST + FEEDBACK_PAGE);
         HttpHandler pages = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -413,6 +417,13 @@ public class StandInWebPay {
         }
     }
 
+    /** The feedback the account sent, oldest first, or null. */
+    public List<String> feedback(Account account) {
+        synchronized (mServer) {
+            return mFeedback.get(account);
+        }
+    }
+
     /** The account's application so far (the fields of its steps), or null. */
     public JsonObject application(Account account) {
         synchronized (mServer) {
@@ -534,7 +545,22 @@ public class StandInWebPay {
             ranked = new LinkedHashMap<>();
             boolean certified = user.auditType == 1 || user.auditType == 3;
             buttons.add("<p id=\"state\">" + (certified ? "certified" : "not certified") + "</p>");
-            buttons.add("<a id=\"certify\" href=\"ksyapp://route/streamer/sesameCredit\">certify</a>");
+        } else if (FEEDBACK_PAGE.equals(path)) {
+            // The form posts here; a text sent is recorded for the user, an empty one the page refuses.
+            title = "Feedback";
+            java.util.Scanner form = new java.util.Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            java.util.regex.Matcher text = java.util.regex.Pattern.compile("(?:^|&)text=([^&]*)").matcher(form.hasNext() ? form.next() : "");
+            String sent = text.find() ? decode(text.group(1)).trim() : "";
+            if (!sent.isEmpty()) {
+                if (!mFeedback.containsKey(user)) {
+                    mFeedback.put(user, new ArrayList<String>());
+                }
+                mFeedback.get(user).add(sent);
+                buttons.add("<p id=\"sent\">sent</p>");
+            } else {
+                buttons.add("<form method=\"post\" action=\"" + FEEDBACK_PAGE + "\"><textarea name=\"text\" required></textarea>"
+                        + "<button id=\"send\" type=\"submit\">send</button></form>");
+            }
         } else if (path.startsWith("/my/") || path.startsWith("/law/")) {
             title = path.substring(path.lastIndexOf('/') + 1);
         } else {
@@ -587,15 +613,19 @@ public class StandInWebPay {
             for (String part : header.split(";")) {
                 String[] pair = part.trim().split("=", 2);
                 if (pair.length == 2 && name.equals(pair[0])) {
-                    try {
-                        return URLDecoder.decode(pair[1], "UTF-8");
-                    } catch (java.io.UnsupportedEncodingException e) {
-                        return pair[1];
-                    }
+                    return decode(pair[1]);
                 }
             }
         }
         return null;
+    }
+
+    private static String decode(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     private static String message(int type, JsonObject params) {

@@ -9,12 +9,15 @@ import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.jsbridge.webview.view.CommonWebViewActivity;
 import com.ksyun.android.ddlive.ui.enterance.view.LoginNewActivity;
 import com.ksyun.android.ddlive.ui.livestreamer.view.LiveOverActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
@@ -40,12 +43,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import server.StandInPersonal;
 import server.StandInServer;
+import server.StandInWebPay;
 
 import static com.ksyun.example.StandInHost.row;
 import static com.ksyun.example.StandInHost.list;
@@ -239,6 +250,20 @@ public class PersonalCenterTest {
         settle();
     }
 
+    /** The web screen's page as its WebView loads it, with the cookie the app set; posting the form if one is given. */
+    private static String fetch(Activity web, String path, String form) throws IOException {
+        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(new URL(url), path == null ? url : path).openConnection();
+        connection.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+
     private static String screen(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
@@ -351,7 +376,7 @@ public class PersonalCenterTest {
     }
 
     @Test
-    public void settingsRemindersBlackListAndLogout() {
+    public void settingsRemindersBlackListAndLogout() throws IOException {
         StandInServer.Account lily = user("lily", "Lily Star");
         StandInServer.Account bob = user("bob", "Bob Stone");
         server.follow(me, lily);
@@ -397,6 +422,16 @@ public class PersonalCenterTest {
         assertEquals(View.VISIBLE, black.findViewById(R.id.black_list_no_data_view).getVisibility());
         black.finish();
 
+        // Feedback: the page's form (which refuses an empty text) sends a text, recorded for the user.
+        StandInHost.tap(setup.findViewById(R.id.ll_feedback));
+        CommonWebViewActivity feedback = open(setup, "/personCenter/mySetup/feedback", CommonWebViewActivity.class);
+        String page = fetch(feedback, null, null);
+        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\"><textarea name=\"text\" required>").matcher(page);
+        assertTrue(page, form.find());
+        assertTrue(fetch(feedback, form.group(1), "text=Too+dark").contains("<p id=\"sent\">"));
+        assertEquals(Collections.singletonList("Too dark"), StandInWebPay.of(server).feedback(me));
+        feedback.finish();
+
         // Logout: the server and the IM are told, the cookie is cleared and the login screen shows.
         assertFalse(UserInfoManager.getCookie().isEmpty());
         StandInHost.tap(setup.findViewById(R.id.exit_login_btn));
@@ -407,7 +442,7 @@ public class PersonalCenterTest {
     }
 
     @Test
-    public void anchorsReplaysGradeConsumeAndManagers() {
+    public void anchorsReplaysGradeConsumeAndManagers() throws IOException {
         StandInServer.Account lily = user("lily", "Lily Star");
         StandInServer.Account bob = user("bob", "Bob Stone");
         // Ended lives are the anchor's replays; the first one's figures stay once the room moves on.
@@ -498,7 +533,11 @@ public class PersonalCenterTest {
         tapEntry(profile, PersonalCenterFragment.TYPE_INCOME);
         assertEquals("/personCenter/myIncome", startedPath(main));
         tapEntry(profile, PersonalCenterFragment.TYPE_AUTHORITY);
-        assertEquals("/personCenter/authtication", startedPath(main));
+        // The real-name page shows the state only, with no link the page's WebView would not route.
+        CommonWebViewActivity realName = open(main, "/personCenter/authtication", CommonWebViewActivity.class);
+        String state = fetch(realName, null, null);
+        assertTrue(state, state.contains("<p id=\"state\">") && !state.contains("ksyapp:"));
+        realName.finish();
         StandInHost.tap(shown(profile, 0).findViewById(R.id.item_user_info_charm_ll));
         assertEquals("/personCenter/cloudTicket", startedPath(main));
     }
