@@ -14,8 +14,10 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -381,7 +383,8 @@ public class StandInHost {
 
     /**
      * Taps a view as a user could: only one that is shown with a size above zero. A tap on a view
-     * that takes no taps itself, such as a row's label, goes to the row that holds it.
+     * that takes no taps itself, such as a row's label, goes to the row that holds it; one where
+     * nothing takes clicks is touched at its middle, as the screen routes a finger.
      */
     public static boolean tap(View view) {
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
@@ -391,6 +394,18 @@ public class StandInHost {
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
+        }
+        if (!target.isClickable()) {
+            // Nothing holding it takes clicks (such as the room's screen): the finger's touch at its
+            // middle goes to whatever the screen shows on top there.
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f;
+            float y = at[1] + view.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            View root = view.getRootView();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            return root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
         return target.performClick();
     }

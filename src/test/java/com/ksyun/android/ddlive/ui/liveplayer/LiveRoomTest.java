@@ -5,8 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -236,14 +234,6 @@ public class LiveRoomTest {
         assertEquals(0, server.requestCount("/room/sendcomment"));
     }
 
-    /** A tap on the room's screen, as the drag layout receives it when no panel takes it. */
-    private static void tapTheRoom(Activity room) {
-        View drag = room.findViewById(R.id.drag_layout);
-        long t = SystemClock.uptimeMillis();
-        drag.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        drag.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 200, 0));
-    }
-
     @Test
     public void tapsAreLikesMergedForTheServerAndShownAsHearts() {
         StandInServer.Account lily = anchor("lily", "Lily Star");
@@ -252,9 +242,10 @@ public class LiveRoomTest {
         ViewGroup hearts = (ViewGroup) room.findViewById(R.id.periscope);
         int before = hearts.getChildCount();
 
-        tapTheRoom(room);
-        tapTheRoom(room);
-        tapTheRoom(room);
+        View screen = room.findViewById(R.id.drag_layout);
+        StandInHost.tap(screen);
+        StandInHost.tap(screen);
+        StandInHost.tap(screen);
         assertTrue(hearts.getChildCount() > before);
         host.run(3000, 5000);
         assertEquals(1, server.requestCount("/room/clicklike"));
