@@ -2,8 +2,9 @@
  * Stand-in for the backend's message service (not a part of the SDK): the IM tokens that
  * /message/getimtoken issues per account, private letters (/message/sendmail) kept per user and
  * handed to the IM stand-in for the receiver, as the backend publishes them through the IM
- * service, and the system messages per user that /message/syncmessage Type 3 answers. Tests add
- * system messages, and letters of users who are not the app's, through its public methods.
+ * service, and the system messages per user that /message/syncmessage Type 3 answers, also
+ * published to the user through the IM stand-in. Tests add system messages, and letters of users
+ * who are not the app's, through its public methods.
  */
 package server;
 
@@ -34,6 +35,10 @@ public class StandInMessages {
     static final int REMIND_SYSTEM = 8;
     /** STPublishPrivateMsg.MsgType of a letter between two users. */
     static final int MSG_PRIVATE = 1;
+    /** STPublishPrivateMsg.MsgType of a system message. */
+    static final int MSG_SYSTEM = 8;
+    /** IM user the backend's notices come from; the app makes system messages of them. */
+    static final String NOTICE_SENDER = "2";
     /** IM vendor of the tokens (Rong). */
     static final int VENDER_RONG = 1;
     /** ErrMsg of a letter to a user who has the sender on the black list. */
@@ -189,7 +194,10 @@ public class StandInMessages {
         return contents;
     }
 
-    /** Adds a system message for the user; the next Type 3 sync answers it. */
+    /**
+     * Adds a system message for the user, which the next Type 3 sync answers, and publishes it
+     * through the IM service to the user at once.
+     */
     public static void addSystemMessage(StandInServer server, Account to, String title, String text, String href) {
         synchronized (server) {
             JsonObject system = new JsonObject();
@@ -207,6 +215,12 @@ public class StandInMessages {
             message.addProperty("No", ++server.mSnapshot);
             message.add("RemindMsg", remind);
             box(to).systemMessages.add(message);
+            JsonObject published = new JsonObject();
+            published.addProperty("Time", now());
+            published.addProperty("MsgType", MSG_SYSTEM);
+            published.add("SystemMsg", system);
+            RongIMClient.publishPrivateMessage(NOTICE_SENDER, String.valueOf(to.openId),
+                    TextMessage.obtain(published.toString()));
         }
     }
 }

@@ -235,6 +235,13 @@ public class MessagesTest {
         host.run(500, 5000);
         settle();
         assertTrue(rows(list).get(0).startsWith("Your cover was approved|"));
+
+        // One sent while the app runs comes through the IM service and shows at once.
+        StandInMessages.addSystemMessage(server, me, "Live", "Your live was featured", null);
+        settle();
+        shown = rows(list);
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0), shown.get(0).startsWith("1|Your live was featured|"));
     }
 
     @Test
