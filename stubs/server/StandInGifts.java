@@ -278,6 +278,7 @@ public class StandInGifts {
                 msg.addProperty("RedPacketSecret", secret);
             }
             StandInRoom.of(mServer).publish(room, sender, MSG_GIFT, "GiftMsg", msg);
+            StandInRoom.of(mServer).publishAudience(room);
         }
         JsonObject rsp = new JsonObject();
         rsp.addProperty("LastDiamonds", sender.intAttr(ATTR_DIAMOND));

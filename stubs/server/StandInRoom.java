@@ -591,6 +591,11 @@ public class StandInRoom {
         inOut.addProperty("BusinessId", user.businessId);
         inOut.addProperty("IsOfficial", false);
         publish(room, user, MSG_ROOM_IN_OUT, "RoomInOutMsg", inOut);
+        publishAudience(room);
+    }
+
+    /** Tells the room its audience, its charm and its rank in the charm day. */
+    void publishAudience(Room room) {
         JsonObject audience = new JsonObject();
         audience.addProperty("Total", room.viewerNum);
         audience.add("RoomUserList", roomUsers(live(room)));

@@ -515,15 +515,25 @@ public class StandInWebPay {
                 return "";
             }
             title = "Charm day";
-            buttons.add("<p id=\"charm\">" + text(anchor, ATTR_NAME) + " " + (anchor.room == null ? 0 : anchor.room.charmGained) + " charm</p>");
             ranked = new LinkedHashMap<>();
-            try {
-                for (JsonElement info : StandInGifts.of(mServer).contributionList(anchor.openId, 1, 0, 50).getAsJsonArray("ContributionList")) {
-                    JsonObject entry = info.getAsJsonObject();
-                    ranked.put(intOf(entry, "OpenId"), intOf(entry, "CharmValue"));
+            if (anchor == user && !StandInServer.isLive(user)) {
+                // The page about the viewer, who has no live of its own: the day's contest, the
+                // live anchors by the charm of their live, as the room's audience message ranks them.
+                for (Account live : mServer.mAccountsById.values()) {
+                    if (StandInServer.isLive(live) && live.room.charmGained > 0) {
+                        ranked.put(live.openId, live.room.charmGained);
+                    }
                 }
-            } catch (ApiError e) {
-                throw new IllegalStateException(e);
+            } else {
+                buttons.add("<p id=\"charm\">" + text(anchor, ATTR_NAME) + " " + (anchor.room == null ? 0 : anchor.room.charmGained) + " charm</p>");
+                try {
+                    for (JsonElement info : StandInGifts.of(mServer).contributionList(anchor.openId, 1, 0, 50).getAsJsonArray("ContributionList")) {
+                        JsonObject entry = info.getAsJsonObject();
+                        ranked.put(intOf(entry, "OpenId"), intOf(entry, "CharmValue"));
+                    }
+                } catch (ApiError e) {
+                    throw new IllegalStateException(e);
+                }
             }
         } else if (ABOUT_PAGE.equals(path)) {
             title = "About";

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.app.Dialog;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -409,6 +410,9 @@ public class GiftTest {
     public void theCharmRankShowsItsPageOpensTheUserItNamesAndTheCharmDay() throws Exception {
         StandInServer.Account lily = user("lily", "Lily Star");
         StandInServer.Account amy = user("amy", "Amy Fan");
+        StandInServer.Account bob = user("bob", "Bob Stone");
+        server.startLive(bob, "Bob cooks");
+        server.addCharm(bob, 125);
         server.startLive(lily, "Lily sings");
         // Charm gained in this live ranks the room in the charm day, whose badge opens its page.
         server.addCharm(lily, 120);
@@ -430,12 +434,19 @@ public class GiftTest {
         assertEquals(String.valueOf(amy.openId), userPage.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
         assertFalse(rank.isShowing());
 
-        // A user coming in brings the room's audience, with its rank in the charm day.
-        post("amy", "/room/userenterorquitroom", "{\"RoomId\":" + server.getRoom(lily).roomId + ",\"OperType\":1}");
+        // A gift brings the room's audience, with its rank in the charm day, whose page ranks the lives.
+        gifts.setDiamonds(amy, 10);
+        send("amy", KISS, lily);
         host.run(500, 5000);
         StandInHost.tap(room.findViewById(R.id.layout_anchor_pk));
         host.run(1000, 10000);
         assertTrue(host.activities.toString(), host.last() instanceof CharmDayWebViewActivity);
+        String day = shadowOf((WebView) host.last().findViewById(R.id.webView)).getLastLoadedUrl();
+        HttpURLConnection http = (HttpURLConnection) new URL(day).openConnection();
+        http.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(day));
+        String html = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        int first = html.indexOf("Lily Star 130");
+        assertTrue(day + html, first > 0 && first < html.indexOf("Bob Stone 125"));
     }
 
     private static final int ROOM = 20001;
