@@ -163,6 +163,10 @@ public class RouterManager extends ItemRegistry {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        // A logout's login screen and a login's main screen end the screens below them.
+        if (uri.getBooleanQueryParameter("IS_LOGIN_OUT", false) || uri.getBooleanQueryParameter("IS_MAIN_CLEAR", false)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
         context.startActivity(intent);
     }
 

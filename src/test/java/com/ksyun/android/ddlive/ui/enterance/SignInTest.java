@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.StandInServer;
@@ -263,6 +264,8 @@ public class SignInTest {
             assertTrue(server.isFollowing(me, server.getAccount("anchor" + i)));
         }
         LiveMainActivity main = reached(LiveMainActivity.class);
+        // The login and register screens are ended under it.
+        assertEquals(Collections.singletonList(main), host.activities);
         String follow = followTab(main);
         for (String name : names) {
             assertTrue(follow, follow.contains(name));

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.StandInPersonal;
@@ -403,7 +404,13 @@ public class PersonalCenterTest {
         confirm();
         assertTrue(personal.isLoggedOut(me));
         assertEquals("", UserInfoManager.getCookie());
-        open(setup, "/login", LoginNewActivity.class);
+        LoginNewActivity login = open(setup, "/login", LoginNewActivity.class);
+        // It ends the signed-in screens below it, so Back leaves no screen.
+        host.run(500, 5000);
+        assertEquals(Collections.singletonList(login), host.activities);
+        login.onBackPressed();
+        host.run(500, 5000);
+        assertTrue(host.activities.isEmpty());
     }
 
     @Test
