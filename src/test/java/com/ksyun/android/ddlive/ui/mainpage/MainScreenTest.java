@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -146,6 +147,16 @@ public class MainScreenTest {
         }
         Fragment profile = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
         assertTrue(rows(list(profile.getView())).get(0).contains("Host User"));
+
+        // Home, then Rank again: the rank tab still has its two lists' pages.
+        StandInHost.tap(tabs.getTabWidget().getChildTabViewAt(0));
+        host.run(500, 5000);
+        StandInHost.tap(tabs.getTabWidget().getChildTabViewAt(1));
+        host.run(500, 5000);
+        Fragment rank = main.getSupportFragmentManager().findFragmentByTag(tabs.getCurrentTabTag());
+        ViewPager pager = (ViewPager) rank.getView().findViewById(R.id.activity_rank_list_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, pager.getChildCount());
     }
 
     @Test
