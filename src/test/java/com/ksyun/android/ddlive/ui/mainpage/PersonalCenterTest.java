@@ -438,7 +438,13 @@ public class PersonalCenterTest {
         confirm();
         assertTrue(personal.isLoggedOut(me));
         assertEquals("", UserInfoManager.getCookie());
-        open(setup, "/login", LoginNewActivity.class);
+        LoginNewActivity login = open(setup, "/login", LoginNewActivity.class);
+        // It ends the signed-in screens below it, so Back leaves no screen.
+        host.run(500, 5000);
+        assertEquals(Collections.singletonList(login), host.activities);
+        login.onBackPressed();
+        host.run(500, 5000);
+        assertTrue(host.activities.isEmpty());
     }
 
     @Test
