@@ -24,6 +24,7 @@ import com.ksyun.android.ddlive.ui.mainpage.view.maintab.RecommendFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.SearchActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyMessageFragment;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.PersonalCenterFragment;
+import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.PrivateLetterChatActivity;
 import com.ksyun.example.ExampleHostActivity;
 import com.ksyun.example.StandInHost;
 
@@ -34,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import server.StandInMessages;
 import server.StandInServer;
 
 import static com.ksyun.example.StandInHost.settle;
@@ -211,7 +214,7 @@ public class MainScreenTest {
     @Test
     public void searchFindsAUserByPartOfTheNameAndFollowingShowsInTheFollowTab() {
         StandInServer.Account lily = anchor("lily", "Lily Star");
-        anchor("bob", "Bob Stone");
+        StandInServer.Account bob = anchor("bob", "Bob Stone");
         server.startLive(lily, "Lily sings");
         LiveMainActivity main = startMain();
         SearchActivity search = openSearch(main);
@@ -230,6 +233,19 @@ public class MainScreenTest {
         assertTrue(server.isFollowing(me, lily));
 
         assertEquals(0, rows(list(homeTab(main, FollowListFragment.class).getView())).size());
+
+        // A user who is not live opens a letter to that user.
+        keyword.setText("bob");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+        assertTrue(rows(results).get(0).contains("Bob Stone"));
+        tap(results.getLayoutManager().findViewByPosition(0).findViewById(R.id.ksyun_search_result_item_title_tv));
+        PrivateLetterChatActivity chat = (PrivateLetterChatActivity) host.launch(shadowOf(search).getNextStartedActivity());
+        ((EditText) chat.findViewById(R.id.et_send_message)).setText("Hello Bob");
+        tap(chat.findViewById(R.id.text_send));
+        settle();
+        assertEquals(Collections.singletonList("Hello Bob"), StandInMessages.mailsBetween(server, me, bob));
+        chat.finish();
         search.finish();
         host.run(500, 5000);
         settle();

@@ -190,8 +190,8 @@ public class SearchActivity extends BaseEventActivity implements SearchContract.
     }
 
     @Override
-    public void onChatClick(int openId, int roomId, String nickName) {
-        RouterManager.getInstance(this).getService().openPrivateLetter(String.valueOf(openId), "", nickName, String.valueOf(roomId), "0", "0", false);
+    public void onChatClick(int position, int openId, String nickName) {
+        RouterManager.getInstance(this).getService().openPrivateLetter(String.valueOf(openId), "", nickName, "0", "0", "0", false);
     }
 
     //直播
