@@ -174,6 +174,10 @@ public class MessagesTest {
         shown = chatRows(chat);
         assertEquals(2, shown.size());
         assertTrue(shown.get(1).startsWith("Hi, who is this?|"));
+        // Own letters read right to left (avatar on the right), the other's left to right.
+        RecyclerView.LayoutManager letters = ((RecyclerView) chat.findViewById(R.id.recyclerViewPrivateLetter)).getLayoutManager();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, letters.findViewByPosition(0).getLayoutDirection());
+        assertEquals(View.LAYOUT_DIRECTION_LTR, letters.findViewByPosition(1).getLayoutDirection());
 
         // Unsent text stays as the draft, and the chat opens again with its history.
         ((EditText) chat.findViewById(R.id.et_send_message)).setText("Me, from");
