@@ -227,9 +227,14 @@ public class StandInHost {
                 startService(service);
                 started = true;
             }
-            Intent next;
-            while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-                launch(next);
+            // Robolectric hands the started screens back newest first; Android starts them in the
+            // order they were asked for, as a notification's task stack its parents first.
+            List<Intent> next = new ArrayList<>();
+            for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
+                next.add(0, intent);
+            }
+            for (Intent intent : next) {
+                launch(intent);
                 started = true;
             }
             started |= answerPermissionRequests();

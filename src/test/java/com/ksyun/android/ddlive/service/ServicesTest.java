@@ -232,10 +232,15 @@ public class ServicesTest {
         assertEquals(host.app().getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Lily Star is live", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         notification.contentIntent.send();
-        Intent tap = shadowOf(host.app()).getNextStartedActivity();
-        assertEquals(LivePlayerNewActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals(String.valueOf(server.getRoom(lily).roomId), tap.getData().getQueryParameter("KEY_ROOM_ID"));
-        assertEquals(String.valueOf(lily.openId), tap.getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
+        host.run(1500, 20000);
+        Activity room = host.last();
+        assertEquals(LivePlayerNewActivity.class, room.getClass());
+        assertEquals(String.valueOf(server.getRoom(lily).roomId), room.getIntent().getData().getQueryParameter("KEY_ROOM_ID"));
+        assertEquals(String.valueOf(lily.openId), room.getIntent().getData().getQueryParameter("KEY_ANCHOR_OPEN_ID"));
+        // Leaving the room returns to the main screen, the room's parent, instead of leaving the app.
+        room.finish();
+        host.run(500, 5000);
+        assertTrue(host.last() instanceof LiveMainActivity);
     }
 
     @Test
