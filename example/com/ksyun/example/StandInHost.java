@@ -34,6 +34,7 @@ import com.ksyun.android.ddlive.utils.PreferencesUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
@@ -61,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the host and the SDK under Robolectric as Android would: the stand-in backend on a loopback
  * port with the app's settings pointed at it, and every activity or service the app starts handed
  * on and launched; the screen a new one covers is paused and stopped, and one that finishes is
- * destroyed and the one below resumed.
+ * destroyed and the one below resumed, with its result if it was started for one.
  */
 public class StandInHost {
 
@@ -170,6 +171,9 @@ public class StandInHost {
     private final Map<Activity, ActivityController<? extends Activity>> mControllers = new HashMap<>();
     public final List<Intent> unresolved = new ArrayList<>();
     private final Map<Activity, ShadowActivity.PermissionsRequest> mAnswered = new HashMap<>();
+    /** A screen started for a result: the screen that asked for it, and the intent it asked with. */
+    private final Map<Activity, Activity> mCallers = new HashMap<>();
+    private final Map<Activity, Intent> mRequests = new HashMap<>();
 
     public Application app() {
         return RuntimeEnvironment.getApplication();
@@ -187,6 +191,10 @@ public class StandInHost {
         }
         try {
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            Activity caller = front();
+            Object asked = ((Map<?, ?>) ReflectionHelpers.getField(Shadow.extract(ReflectionHelpers.callInstanceMethod(
+                    RuntimeEnvironment.getActivityThread(), "getInstrumentation")), "intentRequestCodeMap"))
+                    .get(new Intent.FilterComparison(intent));
             // The screen in front is paused and stopped first; flags that clear others finish them.
             if (front() != null) {
                 mControllers.get(front()).pause().stop();
@@ -206,6 +214,10 @@ public class StandInHost {
             mControllers.put(activity, controller);
             sScreens.add(controller);
             activities.add(activity);
+            if (caller != null && asked != null && (int) ReflectionHelpers.getField(asked, "requestCode") >= 0) {
+                mCallers.put(activity, caller);
+                mRequests.put(activity, intent);
+            }
             return activity;
         } catch (ClassNotFoundException e) {
             unresolved.add(intent);
@@ -251,7 +263,16 @@ public class StandInHost {
                 }
             }
             if (front != null && front.isDestroyed() && front() != null) {
-                mControllers.get(front()).restart().resume();
+                ActivityController<? extends Activity> below = mControllers.get(front()).restart();
+                // It gets the results of the screens it started for one before it resumes.
+                for (Activity done : new ArrayList<>(mCallers.keySet())) {
+                    if (done.isDestroyed() && mCallers.get(done) == front()) {
+                        mCallers.remove(done);
+                        shadowOf(front()).receiveResult(mRequests.remove(done), shadowOf(done).getResultCode(),
+                                shadowOf(done).getResultIntent());
+                    }
+                }
+                below.resume();
             }
             if (started) {
                 quietUntil = System.currentTimeMillis() + quietMs;

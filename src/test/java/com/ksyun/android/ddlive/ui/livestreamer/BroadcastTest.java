@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -109,22 +108,18 @@ public class BroadcastTest {
         return (LiveStreamerActivity) host.launch(live);
     }
 
-    /** The prepare page's topic button: the topic screen, as its result comes back. */
+    /** The prepare page's topic button: the topic screen, started for its result. */
     private LiveTopicActivity openTopics(LiveStreamerActivity streamer) {
         StandInHost.tap(streamer.findViewById(R.id.iv_add_topic));
-        ShadowActivity.IntentForResult request = shadowOf(streamer).getNextStartedActivityForResult();
-        mTopicRequest = request.intent;
-        LiveTopicActivity topics = (LiveTopicActivity) host.launch(request.intent);
-        settle();
-        return topics;
+        host.run(500, 5000);
+        return (LiveTopicActivity) host.last();
     }
 
-    private Intent mTopicRequest;
-
+    /** The topic screen has closed, and the host handed its result back to the prepare page. */
     private void returnTopic(LiveStreamerActivity streamer, LiveTopicActivity topics) {
-        assertTrue(topics.isFinishing());
-        shadowOf(streamer).receiveResult(mTopicRequest, shadowOf(topics).getResultCode(),
-                shadowOf(topics).getResultIntent());
+        host.run(500, 5000);
+        assertTrue(topics.isDestroyed());
+        assertEquals(streamer, host.last());
     }
 
     /** Types the title key by key, leaves the share choice empty and taps start; waits for the countdown. */
@@ -339,6 +334,8 @@ public class BroadcastTest {
         assertEquals(LiveOverActivity.class, over.getClass());
         assertEquals("12", over.getIntent().getData().getQueryParameter("KEY_ALL_PEOPLE_NUM"));
         assertEquals("30", over.getIntent().getData().getQueryParameter("KEY_CHARM_VALUE"));
+        // The anchor's page has no viewer's row.
+        assertFalse(over.findViewById(R.id.layout_player_person).isShown());
         assertFalse(sdk.isStreaming());
     }
 

@@ -178,6 +178,11 @@ public class MessagesTest {
         RecyclerView.LayoutManager letters = ((RecyclerView) chat.findViewById(R.id.recyclerViewPrivateLetter)).getLayoutManager();
         assertEquals(View.LAYOUT_DIRECTION_RTL, letters.findViewByPosition(0).getLayoutDirection());
         assertEquals(View.LAYOUT_DIRECTION_LTR, letters.findViewByPosition(1).getLayoutDirection());
+        // The own row's text has room, at the start side (left) of its avatar.
+        View own = letters.findViewByPosition(0);
+        View text = own.findViewById(R.id.tv_message);
+        assertTrue(text.getWidth() > 0);
+        assertTrue(text.getRight() <= own.findViewById(R.id.iv_header).getLeft());
 
         // Unsent text stays as the draft, and the chat opens again with its history.
         ((EditText) chat.findViewById(R.id.et_send_message)).setText("Me, from");
