@@ -108,6 +108,12 @@ public class StandInRoom {
                 throw new ApiError(ERR_BAD_REQUEST, "unknown OperType " + operType);
             }
         });
+        RongIMClient.setChatRoomJoinListener(new RongIMClient.ChatRoomJoinListener() {
+            @Override
+            public void onJoined(String userId, String roomId) {
+                area.joinedChatRoom(roomId);
+            }
+        });
         registerTalk(server, area);
         registerManagement(server, area);
         area.mReportTypes.put(1, "Pornography");
@@ -592,6 +598,20 @@ public class StandInRoom {
         inOut.addProperty("IsOfficial", false);
         publish(room, user, MSG_ROOM_IN_OUT, "RoomInOutMsg", inOut);
         publishAudience(room);
+    }
+
+    /**
+     * A member joined the room's chat room: the room's audience goes to it, as the live service
+     * keeps sending the audience to the watchers.
+     */
+    private void joinedChatRoom(String roomId) {
+        synchronized (mServer) {
+            for (Account account : mServer.mAccountsById.values()) {
+                if (account.room != null && account.room.live && String.valueOf(account.room.roomId).equals(roomId)) {
+                    publishAudience(account.room);
+                }
+            }
+        }
     }
 
     /** Tells the room its audience, its charm and its rank in the charm day. */

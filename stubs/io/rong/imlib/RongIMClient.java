@@ -76,6 +76,11 @@ public class RongIMClient {
         void onChanged(ConnectionStatus connectionStatus);
     }
 
+    /** The app server's side of Rong's chat room status sync: told of each member who joins. */
+    public interface ChatRoomJoinListener {
+        void onJoined(String userId, String roomId);
+    }
+
     public interface OnReceiveMessageListener {
         /** @param left messages still waiting to be delivered after this one */
         boolean onReceived(Message message, int left);
@@ -99,6 +104,7 @@ public class RongIMClient {
     private static Context sContext;
     private static ConnectionStatusListener sStatusListener;
     private static OnReceiveMessageListener sReceiveListener;
+    private static ChatRoomJoinListener sChatRoomJoinListener;
     /** User whose store is open; set by connect, kept by disconnect, cleared by logout. */
     private static String sUserId;
     private static boolean sConnected;
@@ -121,6 +127,11 @@ public class RongIMClient {
 
     public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
         sReceiveListener = listener;
+    }
+
+    /** Rong's server API as the app server sets it: the chat room joins it is told of. */
+    public static void setChatRoomJoinListener(ChatRoomJoinListener listener) {
+        sChatRoomJoinListener = listener;
     }
 
     /**
@@ -195,7 +206,9 @@ public class RongIMClient {
 
     private void join(String roomId, OperationCallback callback) {
         ErrorCode error = null;
+        String userId;
         synchronized (LOCK) {
+            userId = sUserId;
             if (!sConnected) {
                 error = ErrorCode.IPC_DISCONNECT;
             } else if (TextUtils.isEmpty(roomId)) {
@@ -210,6 +223,10 @@ public class RongIMClient {
             }
         }
         postOperation(callback, error);
+        ChatRoomJoinListener listener = sChatRoomJoinListener;
+        if (error == null && listener != null) {
+            listener.onJoined(userId, roomId);
+        }
     }
 
     public void quitChatRoom(String roomId, OperationCallback callback) {
@@ -426,32 +443,41 @@ public class RongIMClient {
 
     // ---- conversations ----
 
-    public void getConversationList(ResultCallback<List<Conversation>> callback,
-                                    Conversation.ConversationType... types) {
-        List<Conversation> list = null;
-        synchronized (LOCK) {
-            Store s = currentStore();
-            if (s != null) {
-                list = new ArrayList<>();
-                List<Conversation.ConversationType> wanted =
-                        types == null || types.length == 0 ? null : Arrays.asList(types);
-                for (Conversation c : s.conversations.values()) {
-                    if (wanted == null || wanted.contains(c.getConversationType())) {
-                        list.add(c);
+    /**
+     * Read from the store as it stands when the answer is delivered, as the IM service answers
+     * after what it was handed before (a received message the app is still saving).
+     */
+    public void getConversationList(final ResultCallback<List<Conversation>> callback,
+                                    final Conversation.ConversationType... types) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                List<Conversation> list = null;
+                synchronized (LOCK) {
+                    Store s = currentStore();
+                    if (s != null) {
+                        list = new ArrayList<>();
+                        List<Conversation.ConversationType> wanted =
+                                types == null || types.length == 0 ? null : Arrays.asList(types);
+                        for (Conversation c : s.conversations.values()) {
+                            if (wanted == null || wanted.contains(c.getConversationType())) {
+                                list.add(c);
+                            }
+                        }
+                        Collections.sort(list, new Comparator<Conversation>() {
+                            @Override
+                            public int compare(Conversation a, Conversation b) {
+                                if (a.isTop() != b.isTop()) {
+                                    return a.isTop() ? -1 : 1;
+                                }
+                                return Long.compare(b.getSentTime(), a.getSentTime());
+                            }
+                        });
                     }
                 }
-                Collections.sort(list, new Comparator<Conversation>() {
-                    @Override
-                    public int compare(Conversation a, Conversation b) {
-                        if (a.isTop() != b.isTop()) {
-                            return a.isTop() ? -1 : 1;
-                        }
-                        return Long.compare(b.getSentTime(), a.getSentTime());
-                    }
-                });
+                answer(callback, list);
             }
-        }
-        answer(callback, list);
+        });
     }
 
     /** Answers null when there is no such conversation. */

@@ -417,6 +417,7 @@ public class GiftTest {
         // Charm gained in this live ranks the room in the charm day, whose badge opens its page.
         server.addCharm(lily, 120);
         LivePlayerNewActivity room = openRoom();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.layout_anchor_pk).getVisibility());
 
         StandInHost.tap(room.findViewById(R.id.rl_charm_value));
         host.run(500, 5000);

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -240,9 +241,16 @@ public class MessagesTest {
         settle();
         assertTrue(rows(list).get(0).startsWith("Your cover was approved|"));
 
-        // One sent while the app runs comes through the IM service and shows at once.
+        // Once the user deletes the system conversation, one sent while the app runs comes through
+        // the IM service into a list with none and shows at once.
+        list.getLayoutManager().findViewByPosition(0).performLongClick();
+        host.run(500, 5000);
+        StandInHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnRight));
+        host.run(500, 5000);
+        assertEquals(View.GONE, list.getVisibility());
         StandInMessages.addSystemMessage(server, me, "Live", "Your live was featured", null);
         settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
         shown = rows(list);
         assertEquals(1, shown.size());
         assertTrue(shown.get(0), shown.get(0).startsWith("1|Your live was featured|"));
