@@ -359,6 +359,10 @@ public class BroadcastTest {
         assertEquals("2", over.getIntent().getData().getQueryParameter("KEY_END_TYPE"));
         assertEquals("7", over.getIntent().getData().getQueryParameter("KEY_ALL_PEOPLE_NUM"));
         assertEquals("Lily Star", over.getIntent().getData().getQueryParameter("KEY_ANCHOR_NAME"));
+        // The page shows the viewer count.
+        TextView viewers = (TextView) over.findViewById(R.id.tv_player_viewer_num);
+        assertTrue(viewers.isShown());
+        assertEquals("7", viewers.getText().toString());
     }
 
     @Test

@@ -59,6 +59,7 @@ import server.StandInWebPay;
 
 import static com.ksyun.example.StandInHost.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -572,6 +573,13 @@ public class AuthorityAndWebTest {
         assertEquals("/streamer/anchorAuthority", authority.getData().getPath());
         assertEquals("-2", authority.getData().getQueryParameter("EAnchorAuditType"));
         assertTrue(returned.isFinishing());
+
+        // "Done" on the commit page leaves no real-name form open.
+        StandInHost.tap(host.launch(authority).findViewById(R.id.fg_commit_jump_btn));
+        host.run(500, 5000);
+        for (Activity open : host.activities) {
+            assertFalse(open instanceof AnchorAuthorityRealNameExamineActivity);
+        }
     }
 
     @Test

@@ -252,6 +252,7 @@ public class LiveOverActivity extends BaseEventActivity
                 followButton.setClickable(true);
                 personLayout.setVisibility(View.GONE);
                 gainLayout.setVisibility(View.GONE);
+                playerPersonLayout.setVisibility(View.VISIBLE);
             }
             // Sharing is not offered at the end of a replay.
             shareTitleLayout.setVisibility(View.GONE);

@@ -87,6 +87,9 @@ public class AnchorAuthorityRealNameExamineActivity extends BaseEventActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (instance != null) {
+            instance.finish();
+        }
         instance = this;
         setContentView(ModuleLayoutSwitcher.getAnchorRrealNameSetByType());
         readIntent();
