@@ -27,6 +27,7 @@ import com.ksyun.android.ddlive.AppEnvironment;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.business.UserInfo;
+import com.ksyun.android.ddlive.im.core.KsyunIMEvent;
 import com.ksyun.android.ddlive.net.http.RequestManager;
 import com.ksyun.android.ddlive.ui.widget.PopWindowLiveWatcherList;
 import com.ksyun.android.ddlive.utils.PreferencesUtil;
@@ -96,6 +97,7 @@ public class StandInHost {
             super.onCreate();
             // What the SDK loaded from storage at its first start: a new process reads it anew.
             UserInfoManager.userInfo = new UserInfo();
+            ReflectionHelpers.setStaticField(UserInfoManager.class, "RemindMsgSnapshot", "");
         }
     }
 
@@ -164,6 +166,8 @@ public class StandInHost {
             requests.requestQueue.stop();
         }
         ReflectionHelpers.setStaticField(RequestManager.class, "instance", null);
+        // Nor with the last run's IM event handler, which a new process makes anew once the IM connects.
+        ReflectionHelpers.setStaticField(KsyunIMEvent.class, "mInstance", null);
     }
 
     /** The screens started, in order, until the host destroys them when they finish. */
@@ -319,20 +323,22 @@ public class StandInHost {
     }
 
     /**
-     * Answers a screen's photo pick as the gallery and the crop app would: a photo from the album
-     * (request 160), then the crop's output written where the screen asked (request 162).
+     * Answers the photo pick that a screen or its fragment last asked for, as the gallery and the
+     * crop app would: a photo from the album, then, if the screen asks for a crop, the crop's
+     * output written where it asked. Each goes back with the request the intent was asked with.
      */
     public void pickAndCropPhoto(Activity screen) throws IOException {
         File photo = new File(app().getCacheDir(), "photo.jpg");
         write(photo);
-        shadowOf(screen).callOnActivityResult(160, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent pick = unresolved.get(unresolved.size() - 1);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         run(500, 5000);
         Intent crop = unresolved.get(unresolved.size() - 1);
         if (!"com.android.camera.action.CROP".equals(crop.getAction())) {
-            throw new AssertionError("no crop asked for: " + crop);
+            return;
         }
         write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(screen).callOnActivityResult(162, Activity.RESULT_OK, new Intent());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
         run(2000, 20000);
     }
 

@@ -2,8 +2,6 @@ package com.ksyun.android.ddlive.ui.livestreamer;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -207,16 +204,8 @@ public class BroadcastTest {
         settle();
         StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.below_choice_btn));
         host.run(1500, 15000);
-        Intent pick = shadowOf(streamer).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(host.app().getCacheDir(), "photo.jpg");
-        StandInHost.write(photo);
-        shadowOf(streamer).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent crop = shadowOf(streamer).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        StandInHost.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(streamer).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        host.run(2000, 20000);
+        assertEquals(Intent.ACTION_PICK, host.unresolved.get(host.unresolved.size() - 1).getAction());
+        host.pickAndCropPhoto(streamer);
 
         String cover = me.stringAttr(14);
         assertTrue(cover, cover.startsWith("http://127.0.0.1:" + server.getPort() + "/avatar/" + me.openId + "/"));

@@ -425,16 +425,15 @@ public class AuthorityAndWebTest {
         return file;
     }
 
-    /** Taps a photo slot, chooses the gallery and picks the file there. */
-    private void pickPhoto(Activity authority, int slotId, File file) {
+    /** Taps a photo slot, chooses the gallery and picks a photo there. */
+    private void pickPhoto(Activity authority, int slotId) throws Exception {
         StandInHost.tap(authority.findViewById(slotId));
         settle();
         PopupWindow popup = shadowOf(host.app()).getLatestPopupWindow();
         StandInHost.tap(popup.getContentView().findViewById(R.id.above_choice_btn));
         host.run(500, 5000);
-        Intent pick = host.unresolved.remove(host.unresolved.size() - 1);
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(authority).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertEquals(Intent.ACTION_PICK, host.unresolved.get(host.unresolved.size() - 1).getAction());
+        host.pickAndCropPhoto(authority);
         settle();
     }
 
@@ -463,9 +462,9 @@ public class AuthorityAndWebTest {
         assertEquals("Li Lei", pay.application(me).get("TureName").getAsString());
 
         ((EditText) authority.findViewById(R.id.ksyun_authority_second_step_identify_num_et)).setText("11010519491231002X");
-        pickPhoto(authority, R.id.ksyun_authority_second_step_identify_first_img, photo("front.jpg"));
-        pickPhoto(authority, R.id.ksyun_authority_second_step_identify_second_img, photo("back.jpg"));
-        pickPhoto(authority, R.id.ksyun_authority_second_step_identify_third_img, photo("hand.jpg"));
+        pickPhoto(authority, R.id.ksyun_authority_second_step_identify_first_img);
+        pickPhoto(authority, R.id.ksyun_authority_second_step_identify_second_img);
+        pickPhoto(authority, R.id.ksyun_authority_second_step_identify_third_img);
         StandInHost.tap(authority.findViewById(R.id.ksyun_authority_second_step_commit_btn));
         settle();
         assertEquals(StandInWebPay.AUDIT_PENDING, server.getAuditState(me));
@@ -507,9 +506,8 @@ public class AuthorityAndWebTest {
         Activity screen = openNext(from);
         assertTrue(screen instanceof AnchorAuthorityRealNameExamineActivity);
         StandInHost.tap(screen.findViewById(R.id.iv_upload_idcard));
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo("idcard.jpg"))));
+        host.run(500, 5000);
+        host.pickAndCropPhoto(screen);
         return screen;
     }
 

@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ksyun.android.ddlive.R;
-import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
-import com.ksyun.android.ddlive.im.core.KsyunIMEvent;
 import com.ksyun.android.ddlive.route.RouterManager;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.maintab.SystemOrLiveMessageActivity;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,16 +63,6 @@ public class MessagesTest {
         me = server.getAccount(StandInHost.TOKEN);
         bob = server.addAccount("bob-key", StandInHost.BUSINESS_ID);
         server.setProfile(bob, "Bob Stone", "http://img.example/bob.png", 1);
-        // Each test is a new app process: the IM event handler and the system message snapshot,
-        // kept in statics for the process, start anew.
-        setStatic(KsyunIMEvent.class, "mInstance", null);
-        setStatic(UserInfoManager.class, "RemindMsgSnapshot", "");
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private LiveMainActivity startMain() {
