@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,8 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -415,16 +411,6 @@ public class AuthorityAndWebTest {
         assertEquals(100, pay.getDiamonds(me));
     }
 
-    /** A small JPEG in the app's files, as the gallery would hand over. */
-    private File photo(String name) throws Exception {
-        File file = new File(host.app().getFilesDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
 
     /** Taps a photo slot, chooses the gallery and picks a photo there. */
     private void pickPhoto(Activity authority, int slotId) throws Exception {
@@ -562,8 +548,8 @@ public class AuthorityAndWebTest {
         Activity returned = host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(back.group(1).replace("&amp;", "&")))
                 .setPackage(host.app().getPackageName()));
         StandInHost.tap(returned.findViewById(R.id.iv_upload_idcard));
-        shadowOf(returned).receiveResult(shadowOf(returned).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("idcard.jpg"))));
+        host.run(500, 5000);
+        host.pickAndCropPhoto(returned);
         StandInHost.tap(returned.findViewById(R.id.submit_application));
         settle();
         assertEquals(StandInWebPay.AUDIT_PENDING, server.getAuditState(me));
