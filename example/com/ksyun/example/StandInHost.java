@@ -342,10 +342,12 @@ public class StandInHost {
         run(2000, 20000);
     }
 
-    /** A small file, as a photo or a downloaded image would leave it. */
+    /** A small one-colour picture, as a photo or a downloaded image would leave it. */
     public static void write(File file) throws IOException {
+        Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 
@@ -414,9 +416,9 @@ public class StandInHost {
     }
 
     /**
-     * Taps a view as a user could: only one that is shown with a size above zero. A tap on a view
-     * that takes no taps itself, such as a row's label, goes to the row that holds it; one where
-     * nothing takes clicks is touched at its middle, as the screen routes a finger.
+     * Taps a view as a user could: only one that is shown with a size above zero, and enabled. A tap
+     * on a view that takes no taps itself, such as a row's label, goes to the row that holds it; one
+     * where nothing takes clicks is touched at its middle, as the screen routes a finger.
      */
     public static boolean tap(View view) {
         if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
@@ -426,6 +428,9 @@ public class StandInHost {
         View target = view;
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
+        }
+        if (!target.isEnabled()) {
+            throw new AssertionError("a disabled control takes no click: " + target);
         }
         if (!target.isClickable()) {
             // Nothing holding it takes clicks (such as the room's screen): the finger's touch at its

@@ -133,7 +133,7 @@ public class SignInTest {
         assertTrue(shows(login, login.getString(R.string.ksyun_login_have_problems_client_may_not_installed)));
         assertEquals(0, server.requestCount("/account/thirdpartylogin"));
 
-        logIn(login, "", "secret1");
+        logIn(login, "123", "secret1");
         assertTrue(shows(login, login.getString(R.string.register_phone_num_incorrect)));
         logIn(login, PHONE, "12345");
         assertTrue(shows(login, login.getString(R.string.register_password_format_incorrect)));

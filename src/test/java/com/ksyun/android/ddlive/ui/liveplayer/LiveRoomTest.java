@@ -52,6 +52,8 @@ import server.StandInServer;
 import static com.ksyun.example.StandInHost.row;
 import static com.ksyun.example.StandInHost.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,7 +232,14 @@ public class LiveRoomTest {
         server.startLive(lily, "Lily sings");
         LivePlayerNewActivity room = openRoom(1);
 
-        say(room, "   ", false);
+        StandInHost.tap(room.findViewById(R.id.iv_liveroom_chat));
+        settle();
+        ((EditText) room.findViewById(R.id.et_mb_liveroom_input)).setText("   ");
+        // A blank comment leaves Send disabled: a tap on it sends nothing.
+        View send = room.findViewById(R.id.btn_mb_liveroom_input_send);
+        assertFalse(send.isEnabled());
+        assertThrows(AssertionError.class, () -> StandInHost.tap(send));
+        settle();
         assertEquals(0, server.requestCount("/room/sendcomment"));
     }
 

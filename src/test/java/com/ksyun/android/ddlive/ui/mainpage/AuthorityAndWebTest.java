@@ -57,6 +57,7 @@ import static com.ksyun.example.StandInHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -501,10 +502,10 @@ public class AuthorityAndWebTest {
     @Test
     public void realNameWithoutANameOrWithAWrongIdNumberIsRefused() throws Exception {
         Activity screen = realName(startMain(), "", "110105194912310021", false);
-        StandInHost.tap(screen.findViewById(R.id.submit_application));
+        // With no name, Submit stays disabled: a tap on it sends nothing.
+        assertFalse(screen.findViewById(R.id.submit_application).isEnabled());
+        assertThrows(AssertionError.class, () -> StandInHost.tap(screen.findViewById(R.id.submit_application)));
         settle();
-        assertTrue(texts(screen.getWindow().getDecorView())
-                .contains(screen.getString(R.string.anchor_authority_presenter_invalid_name)));
         assertEquals(0, server.requestCount("/account/anchorsubmitaudit"));
 
         ((EditText) screen.findViewById(R.id.et_inputname)).setText("Li Lei");
