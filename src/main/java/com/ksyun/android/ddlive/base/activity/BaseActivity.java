@@ -99,7 +99,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (fragment == null || isFinishing()) {
             return;
         }
-        boolean added = fragment.isAdded() || switchedFragments.contains(fragment);
+        boolean added = fragment.isAdded()
+                || (switchedFragments.contains(fragment) && fragment.getFragmentManager() != null);
+        if (!added) {
+            switchedFragments.remove(fragment);
+        }
         if (shownFragments.get(containerId) == fragment && added && !fragment.isHidden()) {
             return;
         }
