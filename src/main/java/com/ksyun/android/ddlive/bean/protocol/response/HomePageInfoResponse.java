@@ -79,6 +79,7 @@ public class HomePageInfoResponse implements Parcelable {
         Income = in.readString();
         VipEndTime = in.readInt();
         VipAttrStr = in.readString();
+        RealNameAuth = in.readByte() != 0;
     }
 
     /**
@@ -335,5 +336,6 @@ public class HomePageInfoResponse implements Parcelable {
         dest.writeString(Income);
         dest.writeInt(VipEndTime);
         dest.writeString(VipAttrStr);
+        dest.writeByte((byte) (RealNameAuth ? 1 : 0));
     }
 }
