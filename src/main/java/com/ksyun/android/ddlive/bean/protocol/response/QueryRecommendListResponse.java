@@ -210,9 +210,9 @@ public class QueryRecommendListResponse {
         @Override
         public boolean equals(Object obj) {
             RecommendInfo cmp = (RecommendInfo) obj;
-            // an entry without an anchor name counts as equal to any other
+            // an entry without an anchor name equals only another without one, same id and play type
             if (AnchorName == null) {
-                return true;
+                return cmp != null && cmp.AnchorName == null && cmp.AnchorOpenId == AnchorOpenId && PlayType == cmp.PlayType;
             } else {
                 // Two entries with the same anchor id, anchor name and play type are equal,
                 // whatever their room, stream or topic fields hold.
