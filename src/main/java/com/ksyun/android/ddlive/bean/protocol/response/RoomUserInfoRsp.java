@@ -27,7 +27,7 @@ public class RoomUserInfoRsp {
     private int BusinessId;
     private int Total;
     // 接受来的用户列表，appui层使用的为RoomUserInfo列表
-    private List<RoomUserInfo> roomUserInfoListList;
+    private List<RoomUserInfo> RoomUserList;
     private int CharmValue;
     /**
      * Long to hold large charm gaps, while CharmValue itself stays an int.
@@ -93,11 +93,11 @@ public class RoomUserInfoRsp {
     }
 
     public List<RoomUserInfo> getRoomUserInfoListList() {
-        return roomUserInfoListList;
+        return RoomUserList;
     }
 
     public void setRoomUserInfoListList(List<RoomUserInfo> roomUserList) {
-        this.roomUserInfoListList = roomUserList;
+        this.RoomUserList = roomUserList;
     }
 
 
