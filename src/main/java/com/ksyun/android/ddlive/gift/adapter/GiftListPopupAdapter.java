@@ -113,12 +113,11 @@ public class GiftListPopupAdapter extends RecyclerView.Adapter<GiftListPopupAdap
                 break;
         }
         //默认选中第一个
-        if (giftItem.getGiftName().equals
+        if (null == popWindowGiftList.getSelectedGiftView() && giftItem.getGiftName().equals
                 (UserInfoManager.getGiftItemSortList().get(0).getGiftName())) {
-            // Matched by gift name against the first entry of the sorted gift list, so every page
-            // and every rebind of that cell repeats this. The toggle flips state, so a second bind
-            // of an already selected view deselects it. The sorted list must not be empty, or
-            // get(0) throws.
+            // Matched by gift name against the first entry of the sorted gift list, and applied
+            // only while the popup holds no selected view, so a rebind leaves an existing selection
+            // as it is. The sorted list must not be empty, or get(0) throws.
             setGiftSelectedBg(holder.itemView, holder);
             // The listener has to be set before binding for the default selection to reach the
             // popup.
