@@ -63,6 +63,7 @@ public class RedPacketUtll {
         if (!NetworkUtil.isNetworkConnected(mActivity)) {
             // Unlike getString, this dereferences mActivity directly.
             showTopSnakeBar(mActivity.getString(R.string.app_not_have_network));
+            mOpenIv.setClickable(true);
             return;
         }
         KsyLog.d("RED_PACKET", "开始抢红包");
@@ -111,8 +112,8 @@ public class RedPacketUtll {
         mOpenIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Disabled before the request so repeated taps can't send more than one grab. It
-                // is never re-enabled, and a no-network return also leaves it unclickable.
+                // Disabled before the request so repeated taps can't send more than one grab. A
+                // no-network return makes it clickable again.
                 view.setClickable(false);
                 grabRedPacket();
             }
