@@ -225,14 +225,14 @@ public class PopWindowGiftList extends PopupWindow implements ViewPager.OnPageCh
             sendGift.setBackgroundDrawable(mContext.getResources().getDrawable(
                     R.drawable.ksyun_shape_gift_give_grey));
 
-            // Without a selected gift the button is given back its normal look but left
-            // non-clickable.
+            // Without a selected gift the button is given back its normal look and made
+            // clickable again.
             if(!canSendOrNot) {
                 KsyunTopSnackBar ksyunTopSnackBar = KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext,
                         mContext.getResources().getString(R.string.gift_pop_choose),
                         3500);
                 ksyunTopSnackBar.show();
-                sendGift.setClickable(false);
+                sendGift.setClickable(true);
                 sendGift.setBackgroundDrawable(mContext.getResources().getDrawable(
                         R.drawable.ksyun_shape_gift_give));
             } else {
