@@ -43,13 +43,14 @@ public class IMManager {
             public void onTokenIncorrect() {
                 LogUtil.e(TAG, "connectRongIM onTokenIncorrect  ");
                 UserInfoManager.setToken(null);
-                doGetTokenAction();
+                retryGetTokenAction();
 
             }
 
             @Override
             public void onSuccess(String userId) {
                 LogUtil.d(TAG, "userId = " + userId);
+                mGetRongImTokenRetryNum = 0;
 
             }
 
