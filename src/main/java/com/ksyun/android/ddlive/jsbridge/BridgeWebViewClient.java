@@ -78,7 +78,7 @@ public class BridgeWebViewClient extends WebViewClient{
 
         //debug
         String cookies = CookieManager.getInstance().getCookie(url);
-        Log.e("ef","Cookies = " + cookies);
+        Log.e("ef","Cookies present = " + (cookies != null));
         long futureTime = System.currentTimeMillis();
         Log.e("ef","web load cost = " + (futureTime-currenttime));
         //onpageFinished,跳转功能开启
