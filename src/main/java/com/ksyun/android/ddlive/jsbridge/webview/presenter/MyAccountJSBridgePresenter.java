@@ -48,7 +48,7 @@ public class MyAccountJSBridgePresenter {
         // is sent.
         switch (model.getTradeWay()) {
             case 1:
-                // Loading is shown before the charge, and the success path does not hide it.
+                // Loading is shown before the charge and hidden when it ends.
                 mView.showWechatPayLoading();
                 wechatPay(model, callback);
                 break;
@@ -67,6 +67,7 @@ public class MyAccountJSBridgePresenter {
             FinancialManager.getInstance().chargeAccount(model, new ChargeCallback() {
                 @Override
                 public void onSuccess() {
+                    mView.hideWechatPayLoading();
                     payResultUmengReport("wechat_success", "");
                     mView.showToast(mContext.getResources().getString(R.string.my_account_recharge_success));
                     // This refresh and the one after the callback both call refreshUserData, so a
