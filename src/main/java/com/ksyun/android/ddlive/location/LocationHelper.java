@@ -45,6 +45,7 @@ public class LocationHelper {
      * @param context
      */
     private static void initClient(Context context) {
+        stopLocation();
         client = new LocationClient(context);
         listener = new BdLocationListener();
         //设置定为信息结果类型
