@@ -101,7 +101,7 @@ public class FinancialManager {
                             req.timeStamp = ctrRsp.getTimeStamp();
                             req.sign = ctrRsp.getSign();
                             // A false return means the WeChat client could not be invoked, and the
-                            // state resets silently without calling onFailed.
+                            // caller is told through onFailed before the state resets.
                             boolean ret = msgApi.sendReq(req);
                             if (ret) {
                                 // The callback and order are stored only after a successful
@@ -111,6 +111,9 @@ public class FinancialManager {
                                 mChargeCallback = callback;
                                 cachedCtr = ctrRsp;
                             } else {
+                                if (callback != null) {
+                                    callback.onFailed(FinancialConstant.FAIL_WEIXIN);
+                                }
                                 clear();
                             }
                         } else {
@@ -155,9 +158,6 @@ public class FinancialManager {
                     // ResultInfo is exactly "SUCCESS".
                     if (baseRsp.isSuccess() && baseRsp.getRspObject() != null && (ctsRsp = (CheckTransactionStatusRsp) baseRsp
                             .getRspObject()).getResultInfo().equals("SUCCESS")) {
-                        if (mChargeCallback != null) {
-                            mChargeCallback.onSuccess();
-                        }
                         if (mChargeCallback != null) {
                             mChargeCallback.onSuccess();
                         }
@@ -210,7 +210,7 @@ public class FinancialManager {
                 BaseResponse baseRsp = LogicBaseParser.parseJsonObject(json, STCreateAlipayRsp.class);
                 final STCreateAlipayRsp payInfo = (STCreateAlipayRsp) baseRsp.getRspObject();
 
-                if (baseRsp.isSuccess() ) {
+                if (baseRsp.isSuccess() && payInfo != null) {
                     // payV2 blocks until the user finishes in the Alipay UI, so it runs on a
                     // separate thread.
                     Runnable payRunnable = new Runnable() {
