@@ -50,6 +50,7 @@ public class MediaPlayerTextureView extends TextureView implements TextureView.S
     private final IMediaPlayer mediaPlayer = new IMediaPlayer() {
     };
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Handler surfaceHandler = new Handler(Looper.getMainLooper());
 
     protected int currentState = STATE_IDLE;
     protected String videoPath;
@@ -375,7 +376,7 @@ public class MediaPlayerTextureView extends TextureView implements TextureView.S
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        handler.post(new Runnable() {
+        surfaceHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (isAttachedToWindow()) {
