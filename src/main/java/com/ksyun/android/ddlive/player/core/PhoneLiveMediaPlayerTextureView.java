@@ -65,7 +65,8 @@ public class PhoneLiveMediaPlayerTextureView extends MediaPlayerTextureView impl
         }
         if (needRefetchPlayStreamUrl && !TextUtils.isEmpty(videoPath)) {
             needRefetchPlayStreamUrl = false;
-            startPlayback(videoPath);
+            skipStartOnPrepare = pausedByHost;
+            setVideoPath(videoPath);
         }
     }
 
