@@ -121,10 +121,10 @@ public class BaseModelApi {
     protected static final String EndLive = "/room/endlive";
     protected static final String UploadInfo = "/universal/queryuploadinfo";
     /**
-     * Unlike the other paths, this one has no leading "/", so joining it to the host would produce
-     * ".../v2.0video/livestream".
+     * Like the other paths, this one has a leading "/", so joining it to the host produces
+     * ".../v2.0/video/livestream".
      */
-    protected static final String LiveStream = "video/livestream";
+    protected static final String LiveStream = "/video/livestream";
     protected static final String ReportUserState = "/userstate/reportuserstate";
 
     public static final String QueryShareGetDrill = "/recommenderandagent/getinvitecodeinfo";
@@ -260,15 +260,15 @@ public class BaseModelApi {
 
     /**
      * This reads UMENG_CHANNEL from the application meta-data. A missing key keeps the default
-     * channel. If the application has no meta-data at all, metaData is null and the call throws
-     * NullPointerException, which this catch does not handle.
+     * channel. If the application has no meta-data at all, metaData is null and the default
+     * channel is kept as well.
      */
     public static void init() {
         try {
             ApplicationInfo app = AppEnvironment.getInstance().getContext().getPackageManager()
                     .getApplicationInfo(AppEnvironment.getInstance().getContext().getPackageName(), PackageManager.GET_META_DATA);
             //通过getString获取相应的value的值
-            String channelStr = app.metaData.getString("UMENG_CHANNEL");
+            String channelStr = app.metaData != null ? app.metaData.getString("UMENG_CHANNEL") : null;
             if (channelStr != null) {
                 CHANNEL = channelStr;
             }
