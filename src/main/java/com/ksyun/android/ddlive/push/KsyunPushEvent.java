@@ -107,8 +107,8 @@ public class KsyunPushEvent implements IPushReceiverListener {
 
         // 处理从push收到消息的地方
         // 先判断下缓存中，消息是否已存在
-        if ((ModuleConfigHolder.isRetryEnabled())
-                && !KsyPushTaskEventUtil.judgePushMsgIsExist(context, message)) {
+        if ((!ModuleConfigHolder.isRetryEnabled())
+                || !KsyPushTaskEventUtil.judgePushMsgIsExist(context, message)) {
             dealMessage(message, context);
         }
     }
