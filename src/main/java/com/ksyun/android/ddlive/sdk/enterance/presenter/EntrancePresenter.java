@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.ksyun.android.ddlive.bean.business.UserInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.bean.protocol.request.BeanConstants;
 import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.QueryClientOpenId;
 import com.ksyun.android.ddlive.bean.protocol.response.QueryCookieStatResponse;
@@ -19,6 +20,7 @@ import com.ksyun.android.ddlive.sdk.enterance.contract.EntranceContract;
 import com.ksyun.android.ddlive.sdk.utils.UserInfoCompareUtil;
 import com.ksyun.android.ddlive.utils.PreferencesUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +70,10 @@ public class EntrancePresenter implements EntranceContract.Presenter {
                     UserInfoManager.getUserInfo().setUserId(((QueryClientOpenId) response.getRspObject()).OpenId);
                     UserInfoManager.setBusinessId(((QueryClientOpenId) response.getRspObject()).BusinessId);
                     getUserAttr(((QueryClientOpenId) response.getRspObject()).OpenId);
+                } else if (response.getErrNo() != BeanConstants.CHECK_COOKIE_ERROR) {
+                    // A cookie failure is routed to login by BaseEventActivity; other errors go back
+                    // to the host.
+                    setClientLeaveAction(context, HttpURLConnection.HTTP_OK, jsonObject.toString());
                 }
             }
         });
@@ -104,6 +110,10 @@ public class EntrancePresenter implements EntranceContract.Presenter {
                         }
                     }
 
+                } else if (response.getErrNo() != BeanConstants.CHECK_COOKIE_ERROR) {
+                    // A cookie failure is routed to login by BaseEventActivity; other errors go back
+                    // to the host.
+                    setClientLeaveAction(context, HttpURLConnection.HTTP_OK, jsonObject.toString());
                 }
 
             }
