@@ -66,6 +66,8 @@ public class WorkerService extends Service {
 
     private DownloadManager downloadManager = new DownloadManager(3);
 
+    private DownloadManager giftDownloadManager = new DownloadManager(3);
+
 
     private volatile int pushStreamStatus = 0;
     private volatile int liveEventType = 0;
@@ -316,10 +318,9 @@ public class WorkerService extends Service {
             } else {
                 downloadRequest.setPriority(DownloadRequest.Priority.LOW);
             }
-            // Gift downloads go to a new manager each time rather than the shared field, so
+            // Gift downloads go to a separate manager rather than the shared field, so
             // duplicate checks do not cover them.
-            DownloadManager downloadManager = new DownloadManager(3);
-            downloadManager.add(downloadRequest);
+            giftDownloadManager.add(downloadRequest);
         }
     }
 
