@@ -90,9 +90,9 @@ public class RegisterPresenter implements LoginContract.LoginView {
 
 
     private boolean isVerifyCodeValid() {
-        // The code must be exactly 6 characters. Registration later calls Integer.parseInt on it,
-        // which throws on non-digits and drops leading zeros.
-        return !TextUtils.isEmpty(view.getVerifyCode()) && view.getVerifyCode().length() == 6;
+        // The code must be exactly 6 digits; registration sends it as typed.
+        return !TextUtils.isEmpty(view.getVerifyCode()) && view.getVerifyCode().length() == 6
+                && TextUtils.isDigitsOnly(view.getVerifyCode());
     }
 
     private boolean isPhoneValid() {
@@ -165,7 +165,7 @@ public class RegisterPresenter implements LoginContract.LoginView {
             if (countdownFinished) {
                 view.setCodeButtonEnabled(mobileNum);
             }
-            // Submit enables only with a 6-character code, a non-blank password and an
+            // Submit enables only with a 6-digit code, a non-blank password and an
             // 11-character trimmed phone. Full validation still runs in validateForm when the user
             // submits.
             if (isVerifyCodeValid() && view.getPassword().trim().length() > 0 && view.getPhone().trim().length() == 11) {
@@ -191,7 +191,7 @@ public class RegisterPresenter implements LoginContract.LoginView {
                 view.hideLoading();
                 UserApi.doRegisterAction("register_tag",
                         view.getPhone(),
-                        Integer.parseInt(view.getVerifyCode()),
+                        view.getVerifyCode(),
                         view.getPassword(),
                         DeviceIdUtil.getUniquePsuedoID(),
                         new ResponseCallback() {
