@@ -271,13 +271,9 @@ public class KsyunRegisterActivity extends BaseEventActivity implements View.OnC
         moduleItem = KsyunUIModule.getInstance().getModuleItemByPageUriAndTagLevel1(
                 "ksyapp://route/common/page", "CommonPage"
         );
-        // Without a data uri initViews is skipped, so nothing on screen responds and the presenter
-        // stays null.
+        // Without a data uri no phone number is prefilled.
         Uri uri = getIntent().getData();
-        if (null == uri) {
-            return;
-        }
-        if (!TextUtils.isEmpty(uri.toString())) {
+        if (null != uri && !TextUtils.isEmpty(uri.toString())) {
             // The query key differs from the PHONENUM key used by the reset screen.
             phoneNumFromUri = uri.getQueryParameter("phoneNumber");
         }
@@ -290,7 +286,7 @@ public class KsyunRegisterActivity extends BaseEventActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // the presenter only exists when the activity was opened with a data uri
+        // the presenter only exists once initViews has run
         if (presenter != null) {
             // onRegisterClicked is the teardown hook called here; it is skipped when the presenter
             // was never created.
