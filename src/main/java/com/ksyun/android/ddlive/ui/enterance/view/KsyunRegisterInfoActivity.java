@@ -27,6 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.ksyun.android.ddlive.R;
@@ -132,10 +133,14 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
                         public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                             KsyunTopSnackBar.make(KsyunRegisterInfoActivity.this.getApplicationContext(),
                                     getResources().getString(R.string.user_not_give_permission), 3500).show();
+                            token.continuePermissionRequest();
                         }
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            presenter.onGalleryClicked();
+                            if (!isAnyDenied(report, Manifest.permission.READ_EXTERNAL_STORAGE,
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                presenter.onGalleryClicked();
+                            }
                         }
                     },Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE);
@@ -158,10 +163,14 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
                         public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                             KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext,
                                     getResources().getString(R.string.user_not_give_permission), 3500).show();
+                            token.continuePermissionRequest();
                         }
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            presenter.onCameraClicked();
+                            if (!isAnyDenied(report, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                                presenter.onCameraClicked();
+                            }
                         }
                     },Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE);
@@ -181,6 +190,17 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
         });
 
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0,0);
+    }
+
+    private static boolean isAnyDenied(MultiplePermissionsReport report, String... permissions) {
+        for (PermissionDeniedResponse response : report.getDeniedPermissionResponses()) {
+            for (String permission : permissions) {
+                if (permission.equals(response.getPermissionName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -217,9 +237,13 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
                 showError(data.getQueryParameter("KEY_USER_ICON"));
             }
             // Integer.parseInt throws NumberFormatException when KEY_USER_GENDER is missing or not
-            // numeric, and this runs from onCreate.
+            // numeric; the gender then keeps its default.
             String genderStr = data.getQueryParameter("KEY_USER_GENDER");
-            gender = Integer.parseInt(genderStr);
+            try {
+                gender = Integer.parseInt(genderStr);
+            } catch (NumberFormatException e) {
+                return;
+            }
             KsyLog.d("userGender = " + gender + "<<>>UserInfoBundle.Gender.MALE.ordinal() = "  + UserInfoBundle.Gender.MALE.ordinal());
             // Gender is matched against the enum ordinal. Any value other than MALE's ordinal
             // selects female.
