@@ -153,7 +153,7 @@ public class RecomandFollowAnchorActivity extends BaseNetworkActivity implements
         if (v.getId() == R.id.ensure_button) {
             showLoading();
             // Nothing is submitted when the anchor list is null or empty. The progress dialog
-            // shown above is left open in that case.
+            // shown above is hidden again in that case.
             if (anchors != null && anchors.size() > 0) {
                 // followIds is never cleared, so a second tap appends the same ids again and the
                 // presenter gets duplicates.
@@ -176,6 +176,7 @@ public class RecomandFollowAnchorActivity extends BaseNetworkActivity implements
                 }
             } else {
                 KsyLog.e(" listItems == null ");
+                hideProgressDialog();
             }
         } else if (v.getId() == R.id.tv_right_title) {
             onSkipClicked();
@@ -188,26 +189,21 @@ public class RecomandFollowAnchorActivity extends BaseNetworkActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recomand_follow_anchor);
         Uri uri = getIntent().getData();
-        // When there is no data URI, onCreate only sets the content view. The toolbar, button
-        // listeners, recycler view and presenter are then never initialised.
-        if (null != uri) {
-            if (!TextUtils.isEmpty(uri.toString())) {
-                anchorListJson = uri.getQueryParameter("list");
-            }
-            Type listType = new TypeToken<List<STAnchorRecommendInfo>>() {
-            }.getType();
-            // Gson parses the "list" query parameter into the anchor list. When the URI string is
-            // empty, anchorListJson stays null, and so does the parsed list, so anchors can be
-            // null from here on.
-            anchors = gson.fromJson(anchorListJson, listType);
-            // followIds is created only when the activity was started with a data URI. Without
-            // one, none of the fields below are set up.
-            followIds = new ArrayList<Integer>();
-            initToolbar();
-            initViews();
-            initRecyclerView();
-            initPresenter();
+        // Without a data URI there is no anchor list, but the screen is still set up.
+        if (null != uri && !TextUtils.isEmpty(uri.toString())) {
+            anchorListJson = uri.getQueryParameter("list");
         }
+        Type listType = new TypeToken<List<STAnchorRecommendInfo>>() {
+        }.getType();
+        // Gson parses the "list" query parameter into the anchor list. Without a list,
+        // anchorListJson stays null, and so does the parsed list, so anchors can be null from
+        // here on.
+        anchors = gson.fromJson(anchorListJson, listType);
+        followIds = new ArrayList<Integer>();
+        initToolbar();
+        initViews();
+        initRecyclerView();
+        initPresenter();
     }
 
     /**
