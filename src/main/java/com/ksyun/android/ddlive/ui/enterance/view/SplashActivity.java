@@ -82,9 +82,9 @@ public class SplashActivity extends BaseActivity implements StartPageContract.St
                         public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
                             KsyunTopSnackBar.make(SplashActivity.this.getApplicationContext(), getResources().getString(R.string.user_not_give_permission), 3500).show();
                             KsyLog.d("SplashActivity  onPermissionRationaleShouldBeShown ");
-                            // If the user needs a rationale, the splash simply closes after the
-                            // notice, without reaching home.
-                            SplashActivity.this.finish();
+                            // If the user needs a rationale, the request goes on after the
+                            // notice, so the flow can still reach home.
+                            permissionToken.continuePermissionRequest();
                         }
 
                         @Override
