@@ -72,11 +72,12 @@ public class StartPageActivity extends BaseNetworkActivity implements ToggleCont
         if(ConnectionUtil.isNetworkConnected(KsyunLiveClient.sApplicationContext)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Unlike the splash screen, there is no guard for a Dexter request already
-                // running. A denied rationale shows a notice but neither loads data nor finishes.
+                // running. A denied rationale shows a notice and then continues the request.
                 Dexter.checkPermissions(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
                         KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.user_not_give_permission), 3500).show();
+                        permissionToken.continuePermissionRequest();
                     }
 
                     @Override
