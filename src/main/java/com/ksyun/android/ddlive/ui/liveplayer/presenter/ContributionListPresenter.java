@@ -53,14 +53,16 @@ public class ContributionListPresenter  {
             @Override
             public void onFailure(HttpResponse error) {
                 // Status -1 still shows the items already loaded and adds a no-network message,
-                // then falls through to the same reset as any other failure.
+                // then falls through to the same reset as any other failure, keeping a non-empty list.
                 if(error.getStatusCode()==-1){
                     view.showContributions(contributions,0L);
                     view.showMessage(activity.getString(R.string.app_not_have_network));
                 }
                 view.setRefreshing(true);//如果请求出错了打开刷新按钮
                 view.hideLoading();
-                view.showEmpty();
+                if(error.getStatusCode()!=-1 || contributions.isEmpty()){
+                    view.showEmpty();
+                }
             }
 
             @Override
