@@ -106,11 +106,12 @@ public class GiftPresenter {
     /**
      * Shows a red-packet dialog only if all of these hold: the item has a secret, showing is
      * enabled for this room, and the server room matches the presenter's room. One RedPacketItem
-     * is polled per finished red-packet gift, so queue order must match animation order. A room
-     * mismatch returns before polling, which leaves the item queued.
+     * is polled per finished red-packet gift, so queue order must match animation order. The item
+     * is polled even when it is not shown, so it does not remain queued.
      */
     private void handleRedPacket(GiftItem item, int serverRoomId, String userName) {
         if (item != null && !TextUtils.isEmpty(item.getRedPacketSecret())) {
+            RedPacketItem rpItem = redPacketQueue.poll();
             if (showEnabled && showThisRoom) {
 
                 if(this.roomId != serverRoomId){
@@ -118,7 +119,6 @@ public class GiftPresenter {
                     return ;
                 }
                 KsyLog.d("RED_PACKET", "开抢:" + userName + "的红包, 房间" + serverRoomId);
-                RedPacketItem rpItem = redPacketQueue.poll();
                 if (activity != null && rpItem != null) {
                     KsyLog.d("GIFT", "###>>>抢红包礼物口令：" + rpItem.redPacketSecret);
                     // This assumes the activity is a LivePlayerNewActivity. Otherwise the cast
@@ -505,10 +505,10 @@ public class GiftPresenter {
         //获取新礼物但本地并没有该礼物数据，则下载礼物列表数据
         if (giftItem != null) {
 
-            // A type-2 animation with a missing main resource only triggers a download and is not
+            // A type-2 animation with a missing shown-type resource only triggers a download and is not
             // queued, so that gift is not shown. Each shown-type selects its own resource path and
             // download kind (3, 1 or 4).
-            if (giftItem.getGiftAnimationType() == 2 && !FileUtil.exists(giftItem.getLocalUri())) {
+            if (giftItem.getGiftAnimationType() == 2 && isAnimResourceMissing(giftItem)) {
                 //礼物资源不存在
                 switch (giftItem.getGiftShownType()) {
                     case 1:
@@ -557,6 +557,17 @@ public class GiftPresenter {
         } else {
             // An unknown gift id refreshes the gift list, and the message itself is dropped.
             GiftManager.refreshGiftList();
+        }
+    }
+
+    private boolean isAnimResourceMissing(GiftItem giftItem) {
+        switch (giftItem.getGiftShownType()) {
+            case 1:
+                return !FileUtil.exists(giftItem.getLocalKeyFrameUri());
+            case 3:
+                return !FileUtil.exists(giftItem.getLocalLottieUri());
+            default:
+                return !FileUtil.exists(giftItem.getLocalUri());
         }
     }
 
