@@ -99,6 +99,7 @@ public class RoomPresenter implements RoomContract.StatusView{
     private int blackListOffset=0;
     private int blackListPageSize=50;
     private boolean blackListNeedsReset=true;
+    private int endLiveShownRoomId=-1;
     private List<UserBlackListInfo> blackListInfos=new ArrayList<>();
     private int roomType;
     private volatile int joinRetryCount = 1;
@@ -180,8 +181,10 @@ public class RoomPresenter implements RoomContract.StatusView{
                 if (!leaving) {
                     // joinRetryCount starts at 1 and is raised before each retry. That allows
                     // three retries after the first failure, four IM join attempts in all. After
-                    // that the server-side room is left and a generic error is shown.
+                    // that the counter is reset, the server-side room is left and a generic error
+                    // is shown.
                     if (joinRetryCount > 3) {
+                        joinRetryCount = 1;
                         leaveRoom(roomId, true);
                         LogUtil.d("RoomPresenter","RoomPresenter  doRongImJoinRoom() onError() mJoinRoomRetryNum > JOIN_ROOM_RETRY_COUNT_MAX " );
                         if (RoomPresenter.this.roomView != null) {
@@ -809,20 +812,22 @@ public class RoomPresenter implements RoomContract.StatusView{
             if (this.chatView != null) {
                 this.chatView.setMuted(true);
             }
-            // A new Volley queue is created for each call.
-            RequestQueue requestQueue = Volley.newRequestQueue(KsyunLiveClient.sApplicationContext);
+            // A new Volley queue is created for each call and stopped once its request finishes.
+            final RequestQueue requestQueue = Volley.newRequestQueue(KsyunLiveClient.sApplicationContext);
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
                     shopUrl, new Response.Listener<String>() {
                 public void onResponse(String s) {
 
                     setDefaultUrl(shopUrl);
+                    requestQueue.stop();
 
                 }
             }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError volleyError) {
 
                     setDefaultUrl(defaultUrl);
+                    requestQueue.stop();
 
                 }
             });
@@ -905,8 +910,8 @@ public class RoomPresenter implements RoomContract.StatusView{
                 BaseResponse<QueryPullStreamAddrResponse> baseResponse = BaseParser.parseJsonObject(
                         responseBodyString,
                         QueryPullStreamAddrResponse.class);
-                if(null!=RoomPresenter.this.roomView){
-                    // The response object is read without a success or null check.
+                if(null!=RoomPresenter.this.roomView&&baseResponse.isSuccess()&&baseResponse.getRspObject()!=null){
+                    // The response object is read only after a success and null check.
                     String urlString = baseResponse.getRspObject().getUrl();
                     roomView.showNotice(urlString);
                 }
@@ -981,11 +986,10 @@ public class RoomPresenter implements RoomContract.StatusView{
                                 STEndLiveMsg msg=new STEndLiveMsg();
                                 msg.setViewerNum(baseResponse.getRspObject().getMatchAllPeopleNum());
                                 msg.setLiveTime(baseResponse.getRspObject().getLiveTime());
-                                // This reuses blackListNeedsReset as a one-shot guard. The
-                                // end-of-live screen is shown only while the flag is true, and the
-                                // flag is then cleared.
-                                if(blackListNeedsReset){
-                                    blackListNeedsReset=false;
+                                // The end-of-live screen is shown once per room; the room id is
+                                // then remembered.
+                                if(endLiveShownRoomId!=roomId){
+                                    endLiveShownRoomId=roomId;
                                     onEndLiveMsg(msg);
                                 }
 
@@ -1544,8 +1548,8 @@ public class RoomPresenter implements RoomContract.StatusView{
 
     ///黑名单操作
     public void loadBlackList() {
-        // Each call uses the current offset and page size. They start at 0 and 50 and are not
-        // reset after a full pass.
+        // Each call uses the current offset and page size (the window's end, as the server reads
+        // QueryNum). They start at 0 and 50 and are reset after a full pass.
         relationApi.queryRelationBlackList(
                 TypeUtil.getRequestTagByRoomType(roomType),
                 blackListOffset,
@@ -1584,9 +1588,10 @@ public class RoomPresenter implements RoomContract.StatusView{
                             hasMoreBlackList = true;
                         } else {
                             hasMoreBlackList = false;
+                            blackListOffset = 0;
+                            blackListPageSize = 50;
                             // Setting the flag again lets the next full load start from a cleared
-                            // cache. joinRoomAction reads the same flag, so this also re-enables
-                            // its end-of-live display.
+                            // cache.
                             blackListNeedsReset = true;
                         }
                         if(hasMoreBlackList){
