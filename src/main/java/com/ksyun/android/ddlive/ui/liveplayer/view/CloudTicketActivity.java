@@ -42,8 +42,8 @@ public class CloudTicketActivity extends BaseEventActivity implements View.OnCli
     private LinearLayoutManager layoutManager;
     private ContributionAdapter adapter;
     /**
-     * Set by the presenter through setRefreshing; while false, the next result replaces the list
-     * instead of being appended to it.
+     * Set by the presenter through setRefreshing; while false, scrolling to the bottom loads no
+     * more.
      */
     private boolean hasMore = true;
     private List<STQueryContributionListRsp.STContributionInfo> contributions = new ArrayList<>();
@@ -116,11 +116,8 @@ public class CloudTicketActivity extends BaseEventActivity implements View.OnCli
 
     @Override
     public void showContributions(List<STQueryContributionListRsp.STContributionInfo> list, long charmValue) {
-        // Clears only when hasMore is false, so the first load and refreshes append unless the
-        // presenter has already reported no more pages.
-        if (!hasMore) {
-            contributions.clear();
-        }
+        // The presenter always passes every entry loaded so far, so the list is replaced.
+        contributions.clear();
         contributions.addAll(list);
         // The charm value from the latest response overwrites the one passed at adapter creation.
         adapter.setCharmValue(charmValue);
