@@ -384,7 +384,7 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
     public void showHomePage(View view, HomePageInfoResponse watcher,
                              boolean isSomeGuy, int posx, int posy) {
 
-        LogUtil.d("watcher对象的详细信息", watcher.toString());
+        LogUtil.d("watcher对象的详细信息", String.valueOf(watcher));
         int userType = 2;
         // userType 2 is the default. It becomes 1 when this room is the current user's own anchor
         // room, and 3 when the entry response marks the user as a manager. Both checks run only
@@ -398,10 +398,10 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
         }
 
         if (context != null) {
-            watcherPopup = PopWindowLiveWatcherList.getSingletonPopWindow(
-                    context, watcher, roomId, this, userType, view,
-                    isSomeGuy, posx, posy);
             if (watcher != null) {
+                watcherPopup = PopWindowLiveWatcherList.getSingletonPopWindow(
+                        context, watcher, roomId, this, userType, view,
+                        isSomeGuy, posx, posy);
                 watcherPopup.showAtLocation(view, Gravity.CENTER, 0,
                         0);
             } else {
@@ -1090,9 +1090,11 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
         }
 
         // If users is null, watcherList keeps its earlier value. If nothing was stored before,
-        // addAll receives null.
+        // the fan strip is left empty.
         fansList.clear();
-        fansList.addAll(watcherList);
+        if (watcherList != null) {
+            fansList.addAll(watcherList);
+        }
         fansAdapter.notifyDataSetChanged();
     }
 
@@ -1131,8 +1133,11 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
 
     @Override
     public void setVisible(boolean isFollowed) {
-        // followStatusButton is never assigned in this class, so this depends on it being set
-        // elsewhere.
+        // followStatusButton is never assigned in this class, so this does nothing until it has
+        // been set.
+        if (followStatusButton == null) {
+            return;
+        }
         if (isFollowed) {
             followStatusButton.setText(getResources().getString(
                     R.string.live_player_topfragment_have_follow));
