@@ -379,11 +379,13 @@ public class LivePlayerVideoTopFragment extends BaseFragment2 implements View.On
     }
 
     /**
-     * followTextButton is never assigned here, so this call requires it to have been set somewhere
-     * else first.
+     * followTextButton is never assigned here, so this call does nothing until it has been set.
      */
     @Override
     public void setVisible(boolean focus) {
+        if (followTextButton == null) {
+            return;
+        }
         if (focus) {
             followTextButton.setText(getResources().getString(R.string.live_player_topfragment_have_follow));
 
