@@ -304,8 +304,8 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
                             cameraText.setText(R.string.pop_more_tools_front_camera);
                         }
                         isFrontCamera = !isFrontCamera;
+                        ((LiveStreamerActivity) getActivity()).getPresenter().resumePush();
                     }
-                    ((LiveStreamerActivity) getActivity()).getPresenter().resumePush();
                     //消失更多工具页
                     moreToolPopup.dismiss();
 
@@ -581,9 +581,9 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
 
                     if (ImgFilterCacheApi.hasRuddyRatio()) {
                         currentFilter.setRuddyRatio(ImgFilterCacheApi.getRuddyRatio());
-                        // A cached ruddy ratio is placed on the bar as ratio*100 even for
-                        // ImgBeautyProFilter, so a cached -0.5 gives -50 rather than 25.
-                        ruddySeekBar.setProgress((int) (ImgFilterCacheApi.getRuddyRatio() * 100));
+                        // A cached ruddy ratio is placed on the bar with the same mapping as the
+                        // filter default, so for ImgBeautyProFilter a cached -0.5 gives 25.
+                        ruddySeekBar.setProgress(currentFilter instanceof ImgBeautyProFilter ? (int) (ImgFilterCacheApi.getRuddyRatio() * 50 + 50) : (int) (ImgFilterCacheApi.getRuddyRatio() * 100));
                         ruddyValueText.setText(String.valueOf((int) (ImgFilterCacheApi.getRuddyRatio() * 10)));
                     } else {
                         // The plain mapping applies to non-Pro filters, where the ruddy ratio is
@@ -683,7 +683,7 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
 
             if (ImgFilterCacheApi.hasRuddyRatio()) {
                 currentFilter.setRuddyRatio(ImgFilterCacheApi.getRuddyRatio());
-                ruddySeekBar.setProgress((int) (ImgFilterCacheApi.getRuddyRatio() * 100));
+                ruddySeekBar.setProgress(currentFilter instanceof ImgBeautyProFilter ? (int) (ImgFilterCacheApi.getRuddyRatio() * 50 + 50) : (int) (ImgFilterCacheApi.getRuddyRatio() * 100));
                 ruddyValueText.setText(String.valueOf((int) (ImgFilterCacheApi.getRuddyRatio() * 10)));
             } else {
                 int pro = (int) (currentFilter.getRuddyRatio() * 100);
@@ -769,8 +769,8 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
                     lightIcon.setSelected(true);
                     isFrontCamera = false;
                 }
+                ((LiveStreamerActivity) getActivity()).getPresenter().resumePush();
             }
-            ((LiveStreamerActivity) getActivity()).getPresenter().resumePush();
 
         } else if (id == R.id.iv_open_light) {
             //开启闪光灯
