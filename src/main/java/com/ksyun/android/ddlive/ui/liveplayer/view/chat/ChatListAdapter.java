@@ -208,6 +208,7 @@ public class ChatListAdapter extends BaseAdapter {
 				// The color covers characters 0 to 4, so the room_message string needs at least 4
 				// characters, or setSpan throws.
 				builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.white)), 0, 4, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+				builder_username = new SpannableStringBuilder(message.getText() == null ? "" : message.getText());
 			}
 			if (message.getType() == 3) { // 任务
 				builder = new SpannableStringBuilder(context.getResources().getString(R.string.room_announcement) + ":");
