@@ -67,8 +67,8 @@ public class LivePreparePresenter {
     private Context context;
     private final UserInfo userInfo;
     /**
-     * Starts at 1 and is reset to 1 after a successful join, so each beginLive gets its own retry
-     * budget.
+     * Starts at 1 and is reset to 1 after a successful join or after giving up, so each beginLive
+     * gets its own retry budget.
      */
     private volatile int retryCount = 1;
     private volatile boolean roomJoined = false;
@@ -131,6 +131,7 @@ public class LivePreparePresenter {
                         if (retryCount > 3) {
                             KsyLog.i("KSY_LOG_STREAMER",  "LivePreparePresenter," +
                                     "doRongImJoinRoom onError,retry time over max ");
+                            retryCount = 1;
                             view.dismissDialog();
                             endLiveAction(response);
                         } else {
@@ -319,7 +320,7 @@ public class LivePreparePresenter {
 
     /**
      * Polls every 200 ms until imageFile exists and is larger than 500 bytes, for at most 101
-     * tries (about 20 s). It goes on to the upload query whether or not the file became ready.
+     * tries (about 20 s). It goes on to the upload query only if the file became ready.
      */
     private class AvatarFileWaitTask extends AsyncTask<String, String, Boolean> {
 
@@ -348,12 +349,14 @@ public class LivePreparePresenter {
                 }
                 attemptCount++;
             }
-            return null;
+            return fileReady;
         }
 
         protected void onPostExecute(Boolean s) {
             super.onPostExecute(s);
-            queryKs3UploadInfo();
+            if (Boolean.TRUE.equals(s)) {
+                queryKs3UploadInfo();
+            }
         }
     }
 
