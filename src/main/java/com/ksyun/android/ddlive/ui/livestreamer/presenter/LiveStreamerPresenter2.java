@@ -54,6 +54,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     private KSYStreamer mStreamer;
     private ImgFilterBase mBeautyFilter;
     private Timer mConnectTimer;
+    private volatile TimerTask mConnectCheckTask;
     private Context mContext;
 
     private RoomApi mRoomApi;
@@ -369,7 +370,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
             // purge() only drops cancelled tasks from the timer queue. It does not cancel a check
             // that is already scheduled, so the task itself must test mPushSuccess.
             mConnectTimer.purge();
-            mConnectTimer.schedule(new TimerTask() {
+            mConnectTimer.schedule(mConnectCheckTask = new TimerTask() {
                 @Override
                 public void run() {
                     LogUtil.i("KSY_LOG_STREAMER","LiveStreamerPresenter ,onConnectionBreak,connectTimer end,time = " + lastConnectBreakTime + ", pushSuccess = " + mPushSuccess);
@@ -431,13 +432,17 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
         }
     }
     /**
-     * Called on a successful push. mPushSuccess makes any pending 30-second check do nothing. A
+     * Called on a successful push. The pending 30-second check is cancelled, so a later break
+     * cannot make it fire early, and mPushSuccess makes one already running do nothing. A
      * positive lastConnectBreakTime means this success recovers from a break, so the loading view
      * is hidden and a success title is shown. Resetting the time to -1 lets the next break arm a
      * new check.
      */
     private void onPushSuccess() {
         KsyLog.d("LiveStreamerPresenter ,onPushSuccess,last connection break time = " + lastConnectBreakTime);
+        if (mConnectCheckTask != null) {
+            mConnectCheckTask.cancel();
+        }
         mConnectTimer.purge();
         mPushSuccess = true;
         if (lastConnectBreakTime > 0) {
