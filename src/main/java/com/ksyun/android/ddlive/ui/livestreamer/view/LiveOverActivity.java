@@ -98,6 +98,11 @@ public class LiveOverActivity extends BaseEventActivity
         presenter = new LiveStreamerPresenter(this, endLiveResponse);
     }
 
+    private static int parseIntParam(Uri uri, String key) {
+        String value = uri.getQueryParameter(key);
+        return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
+    }
+
     private void initWidget() {
         LogUtil.d(TAG, "245,initWidget: " + isRelated);
         viewerNumText = (TextView) findViewById(R.id.tv_viewer_num);
@@ -517,8 +522,8 @@ public class LiveOverActivity extends BaseEventActivity
         if (uri != null) {
             if (!TextUtils.isEmpty(uri.toString())) {
                 // Every numeric parameter goes through Integer.parseInt, so each one read for a
-                // given end type must be present and numeric in the URI; a missing or non-numeric
-                // value throws here and the activity never finishes onCreate.
+                // given end type must be present and numeric in the URI (the viewer's anchor
+                // numbers may be missing); otherwise it throws here and onCreate never finishes.
                 endType = Integer.parseInt(uri.getQueryParameter("KEY_END_TYPE"));
                 allPeopleNum = Integer.parseInt(uri.getQueryParameter("KEY_ALL_PEOPLE_NUM"));
                 liveDesc = uri.getQueryParameter("KEY_LIVE_DESC");
@@ -529,12 +534,19 @@ public class LiveOverActivity extends BaseEventActivity
                 // path rather than a plain finish().
                 endLiveResponse = new EndLiveResponse(allPeopleNum, charmValue, 1, liveDesc);
                 KsyLog.d(" mType = " + endType);
-                // Only the replay branch reads anchor identity, follow state and a ready-made
-                // duration; the viewer branch reads just the room id, so its anchor fields keep
-                // their defaults.
+                // The viewer and replay branches read anchor identity and follow state; only the
+                // replay branch reads a ready-made duration. Viewer anchor numbers missing from the
+                // URI stay 0.
                 if (endType == 0) {
                     KsyLog.d(" RoomPresenter.END_TYPE_PLAYER  ... ");
                     roomId = Integer.parseInt(uri.getQueryParameter("KEY_ROOM_ID"));
+                    anchorId = parseIntParam(uri, "KEY_ANCHOR_OPEN_ID");
+                    anchorName = uri.getQueryParameter("KEY_ANCHOR_NAME");
+                    anchorUrl = uri.getQueryParameter("KEY_ANCHOR_URL");
+                    anchorSex = parseIntParam(uri, "KEY_ANCHOR_SEX");
+                    anchorLevel = parseIntParam(uri, "KEY_ANCHOR_LEVEL");
+                    anchorInfo = uri.getQueryParameter("KEY_ANCHOR_INFO");
+                    isRelated = uri.getBooleanQueryParameter("KEY_IS_RELATED", false);
                 } else if (endType == 2) {
                     roomId = Integer.parseInt(uri.getQueryParameter("KEY_ROOM_ID"));
                     anchorId = Integer.parseInt(uri.getQueryParameter("KEY_ANCHOR_OPEN_ID"));
