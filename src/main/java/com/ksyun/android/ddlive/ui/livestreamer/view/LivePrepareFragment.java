@@ -4,10 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -112,8 +114,8 @@ public class LivePrepareFragment extends BaseDialogFragment
 	private Boolean pendingStart;
 	private ChoosePopup topicPopup;
 	/**
-	 * Last span built for a short topic. afterTextChanged reuses it when the topic text is longer
-	 * than five characters.
+	 * Last span built for a short topic. afterTextChanged stores it when the topic text is at most
+	 * five characters long.
 	 */
 	private SpannableString highlightedText;
 	private long topicId;
@@ -512,13 +514,16 @@ public class LivePrepareFragment extends BaseDialogFragment
 					KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext,
 							getResources().getString(R.string.user_not_give_permission),
 							3500).show();
+					permissionToken.continuePermissionRequest();
 				}
 
 				@Override
 				public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-					// The camera opens whether or not every permission was granted, because the
-					// report is not inspected.
-					presenter.captureImage();
+					// The camera opens only with the camera permission granted.
+					if (ContextCompat.checkSelfPermission(getActivity(),
+							Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+						presenter.captureImage();
+					}
 				}
 			}, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -537,6 +542,7 @@ public class LivePrepareFragment extends BaseDialogFragment
 					KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext,
 							getResources().getString(R.string.user_not_give_permission),
 							3500).show();
+					permissionToken.continuePermissionRequest();
 				}
 
 				@Override
@@ -830,18 +836,18 @@ public class LivePrepareFragment extends BaseDialogFragment
 					String sourceTmp = content.substring(firstPosition + 1);
 					// For a title that starts with a topic, such as "#ab#x", sourceTmp is "ab#x",
 					// so this gives 2 + 2 = 4. The span then covers "#ab#", from index 0 up to 4.
-					int secondPosition = sourceTmp.indexOf("#") + 2;
+					int secondPosition = firstPosition + sourceTmp.indexOf("#") + 2;
 					int lastPosition = sourceTmp.indexOf("#");
 					SpannableString spannableString = new SpannableString(content);
 					ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.live_primary_colors));
 					spannableString.setSpan(span, firstPosition, secondPosition, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// A fresh span is built and stored only when the text between the marks is at
-					// most 5 characters long. Longer topics reuse the span stored earlier.
+					// most 5 characters long. Longer topics use the fresh span without storing it.
 					if (lastPosition <= 5) {
 						s.replace(0, content.length(), spannableString);
 						highlightedText = spannableString;
 					} else {
-						s.replace(0, content.length(), highlightedText);
+						s.replace(0, content.length(), spannableString);
 					}
 
 					liveNameInput.addTextChangedListener(topicWatcher);
