@@ -382,7 +382,7 @@ public class AnchorAuthorityPresenter {
     private void requestUploadInfo(final int uploadType) {
         // 1. 先请求上传信息，第三张图片使用单独的类型
         int type =  2;
-        if(uploadType == 3){
+        if(uploadType == 2){
             type = 3;
         }
         Ks3UploadPrepareInfoReq req = new Ks3UploadPrepareInfoReq(type);
@@ -503,7 +503,13 @@ public class AnchorAuthorityPresenter {
             uploadInfo.setCaptcha(formView.getVerifyCode());
 
             if(!TextUtils.isEmpty(formView.getAgentName())) {
-                uploadInfo.setAgentId(Integer.valueOf(formView.getAgentName()));
+                // An agent id that is no int (too long, or not digits) is not sent.
+                try {
+                    uploadInfo.setAgentId(Integer.valueOf(formView.getAgentName()));
+                } catch (NumberFormatException e) {
+                    view.showErrorTip(10);
+                    return;
+                }
             }else{
                 uploadInfo.setAgentId(0);
             }
