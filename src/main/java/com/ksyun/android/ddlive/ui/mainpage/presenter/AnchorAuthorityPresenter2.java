@@ -95,6 +95,7 @@ public class AnchorAuthorityPresenter2 {
     ks3Client.putObject(request, new PutObjectResponseHandler() {
       @Override
       public void onTaskFailure(int statusCode, Ks3Error ksvcError, Header[] headers, String content, Throwable throwable, final StringBuffer errorResponse) {
+        uploadInfo = null;
         view.showErrorToast(activity.getResources().getString(R.string.register_info_upload_avatar_failure));
       }
 
@@ -180,8 +181,8 @@ public class AnchorAuthorityPresenter2 {
 
     // Polls until the cropped image file has been written
     protected Boolean waitForFile(String... params) {
-      // Gives up after about 101 checks at 200 ms each, roughly 20 seconds; either way
-      // onPostExecute still runs and the upload query starts, even if the file never grew.
+      // Gives up after about 101 checks at 200 ms each, roughly 20 seconds; the upload query
+      // starts only if the file grew in that time.
       while (!fileReady && attempts <= 100) {
         try {
           Thread.sleep(200);
@@ -195,16 +196,16 @@ public class AnchorAuthorityPresenter2 {
         }
         attempts++;
       }
-      // Always returns null, so the result passed to onFileReady carries no meaning and the
-      // outcome of the wait is never checked.
-      return null;
+      return fileReady;
     }
 
     protected void onFileReady(Boolean result) {
       // The crop activity may return before the output file is fully written, so uploading starts
       // only after this task has polled for the file.
       super.onPostExecute(result);
-      queryUploadInfo();
+      if (Boolean.TRUE.equals(result)) {
+        queryUploadInfo();
+      }
     }
 
     @Override
@@ -305,6 +306,12 @@ public class AnchorAuthorityPresenter2 {
     if (!TextUtils.isEmpty(view.getAgentId())) {
       id = view.getAgentId();
       if (!Utils.isDigit(id)) {
+        KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, activity.getResources().getString(R.string.anchor_authority_presenter_invalid_agent_id), 3500).show();
+        return;
+      }
+      try {
+        Integer.parseInt(id);
+      } catch (NumberFormatException e) {
         KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, activity.getResources().getString(R.string.anchor_authority_presenter_invalid_agent_id), 3500).show();
         return;
       }
