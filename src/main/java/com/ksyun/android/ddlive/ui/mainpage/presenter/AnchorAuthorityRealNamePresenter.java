@@ -182,8 +182,13 @@ public class AnchorAuthorityRealNamePresenter {
             uploadInfo.setAnchorIDCard(view.getIdCard());
             if(!TextUtils.isEmpty(view.getAgentId())){
                 // Integer.valueOf throws NumberFormatException when the agent id is not numeric;
-                // nothing here checks its digits.
-                uploadInfo.setAgentId(Integer.valueOf(view.getAgentId()));
+                // that case shows the generic error and stops the commit.
+                try {
+                    uploadInfo.setAgentId(Integer.valueOf(view.getAgentId()));
+                } catch (NumberFormatException e) {
+                    view.showError(6);
+                    return;
+                }
             }else {
                 uploadInfo.setAgentId(0);
             }
