@@ -334,13 +334,15 @@ public class LiveMainPresenter {
 
                         }
 
-                        //如果Total值 > pageSize的值, 拉取下一页
-                        if (((QueryRelationBlackListRsp) response.getRspObject()).Total > pageSize) {
-                            blackListStart = pageSize;
+                        //如果Total值 > 已拉取的数量, 拉取下一页
+                        if (((QueryRelationBlackListRsp) response.getRspObject()).Total > blackListStart + UserBlackListInfoList.size()) {
+                            blackListStart = blackListStart + UserBlackListInfoList.size();
                             pageSize = pageSize + 50;
                             hasMoreBlackList = true;
                         } else {
                             hasMoreBlackList = false;
+                            blackListStart = 0;
+                            pageSize = 50;
                             // Resetting the flag makes the next run of loadBlackList clear the
                             // cache again before it adds pages.
                             firstBlackListPage = true;
@@ -409,14 +411,17 @@ public class LiveMainPresenter {
             MultiplePermissionsListener multiplePermissionsListener = new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                   // The view is told the camera is granted whenever the check completes, whatever
-                   // the report contains.
-                   view.onCameraPermissionGranted();
+                   // The view is told the camera is granted only when every requested permission
+                   // was granted.
+                   if (report.areAllPermissionsGranted()) {
+                       view.onCameraPermissionGranted();
+                   }
                 }
 
                 @Override
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                     view.showCameraRationale();
+                    token.continuePermissionRequest();
                 }
             };
             Dexter.checkPermissions(multiplePermissionsListener, Manifest.permission.CAMERA,
