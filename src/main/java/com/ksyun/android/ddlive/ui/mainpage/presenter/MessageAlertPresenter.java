@@ -60,6 +60,7 @@ public class MessageAlertPresenter {
 
             @Override
             public void onSuccess(JSONObject obj) {
+                view.onLoadComplete();
                 BaseResponse response = BaseParser.parseJsonObject(obj, RelationLisResponse.class);
 
                 if(response.isSuccess())
