@@ -164,15 +164,16 @@ public class MyInfoPresenter {
                 }
                 waitCount++;
             }
-            // Always returns null, so the outcome of the wait is ignored. The upload-info query
-            // runs even if the file never became ready.
-            return null;
+            // Returns whether the file became ready. The upload-info query runs only if it did.
+            return fileReady;
         }
 
         protected void onFileReady(Boolean param) {
             super.onPostExecute(param);
 
-            queryUploadInfo();
+            if (Boolean.TRUE.equals(param)) {
+                queryUploadInfo();
+            }
         }
 
         @Override
