@@ -49,8 +49,8 @@ public class PrivateLetterSendPresenter {
     boolean firstLoad = true;
     private Handler handler = new Handler();
     /**
-     * Only the latest offline send is kept; with two offline sends within 10 s, both delayed runs
-     * mark only the second message failed.
+     * The message of the offline send whose delayed run is executing; each delayed run sets it to
+     * its own message first.
      */
     private Message lastSentMessage;
     private List<Message> pendingMessages;
@@ -240,7 +240,7 @@ public class PrivateLetterSendPresenter {
                 resendMailToServer(userId,content,level,message);
             }else{
                 PrivateLetterApi.sendMessage(userId, new STSendMail(buildMailMsg(userId, content)),otherInfo,new RongIMClient.ResultCallback() {
-                    public void setSuccess(Message message) {
+                    public void setSuccess(final Message message) {
                         // Remembered for retryRunnable, which runs later on the main handler and
                         // needs the id.
                         lastSentMessage = message;
@@ -258,7 +258,13 @@ public class PrivateLetterSendPresenter {
                                 // No network retry is done; after 10000 ms (10 s) the message is
                                 // just marked FAILED. The handler is never cleared, so it can fire
                                 // after the screen is gone.
-                                handler.postDelayed(retryRunnable,10000);
+                                handler.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        lastSentMessage = message;
+                                        retryRunnable.run();
+                                    }
+                                },10000);
                             }
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
@@ -322,13 +328,13 @@ public class PrivateLetterSendPresenter {
         if(messages != null){
             if(firstLoad){
                 firstLoad = false;
-                // Example: with 50 messages and offset 0, the sublist is 0..19 and offset becomes
-                // 20. offset is always set to pageSize + 1, not advanced by one page.
+                // Example: with 50 messages and offset 0, the sublist is 0..18 and offset becomes
+                // 19. offset is advanced by one page.
                 if(messages.size()>offset + pageSize){
                     // subList is a view of the caller's list, so changing that list later affects
                     // pendingMessages.
                     pendingMessages = messages.subList(offset,offset + pageSize);
-                    offset = pageSize + 1;
+                    offset = offset + pageSize;
                 }else{
                     // subList throws if offset is larger than the list size.
                     pendingMessages = messages.subList(offset,messages.size());
@@ -336,7 +342,7 @@ public class PrivateLetterSendPresenter {
             }else{
                 if(messages.size()>offset + pageSize){
                     pendingMessages = messages.subList(offset,offset + pageSize);
-                    offset = pageSize + 1;
+                    offset = offset + pageSize;
                 }else{
                     pendingMessages = messages.subList(offset,messages.size());
                 }
