@@ -2,12 +2,14 @@ package com.ksyun.android.ddlive.ui.mainpage.view.maintab;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -126,6 +128,7 @@ public class AnchorAuthorityExamineNewActivity extends BaseEventActivity impleme
                 anchorAuditType = Integer.parseInt(data.getQueryParameter("EAnchorAuditType"));
                 failReason = data.getQueryParameter("EAnchorAuditFailReason");
             }
+        }
 
             ModuleItem moduleItem = KsyunUIModule.getInstance().getModuleItemByPageUriAndTagLevel1("ksyapp://route/common/page", "CommonPage");
             titleBar = (RelativeLayout) findViewById(R.id.title_bar);
@@ -143,7 +146,6 @@ public class AnchorAuthorityExamineNewActivity extends BaseEventActivity impleme
                 titleView.setTextColor(moduleItem.getStyle().getTxtColorInt());
                 titleBar.setBackgroundColor(moduleItem.getStyle().getBgColorInt());
             }
-        }
     }
 
     /**
@@ -477,10 +479,11 @@ public class AnchorAuthorityExamineNewActivity extends BaseEventActivity impleme
 
                 @Override
                 public void onPermissionRationaleShouldBeShown (List<PermissionRequest> permissions, PermissionToken token) {
-                    // When a rationale should be shown, only a snackbar appears and the gallery is
-                    // not opened.
+                    // When a rationale should be shown, a snackbar appears and the system asks
+                    // again.
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext,
                             getResources().getString(R.string.user_not_give_permission),3500).show();
+                    token.continuePermissionRequest();
                 }
 
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -502,18 +505,23 @@ public class AnchorAuthorityExamineNewActivity extends BaseEventActivity impleme
      * 请求相机权限
      */
     public void requestCameraPermission() {
-        // Same permission set as the gallery path, but a finished check starts the camera.
+        // Same permission set as the gallery path, but a finished check starts the camera once
+        // the camera permission is granted.
         if (Build.VERSION.SDK_INT >= 23) {
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    captureImage();
+                    if (ContextCompat.checkSelfPermission(AnchorAuthorityExamineNewActivity.this,
+                            Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        captureImage();
+                    }
                 }
 
                 @Override
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext,
                             getResources().getString(R.string.user_not_give_permission),3500).show();
+                    token.continuePermissionRequest();
                 }
 
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
