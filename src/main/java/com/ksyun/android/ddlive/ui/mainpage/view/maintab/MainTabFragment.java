@@ -194,17 +194,17 @@ public class MainTabFragment extends BaseFragment2 implements EmptyPresenterCont
         public boolean onDoubleTap(MotionEvent e) {
             switch (tabStrip.getCurrentPosition()){
                 case 0:
-                    // getItem returns the instance held in fragments rather than a new one, so
-                    // these casts match the order set up in initViews.
-                    FollowListFragment frame1 = (FollowListFragment)pagerAdapter.getItem(0);
+                    // instantiateItem returns the page the pager currently holds, so these casts
+                    // match the order set up in initViews.
+                    FollowListFragment frame1 = (FollowListFragment)pagerAdapter.instantiateItem(viewPager, 0);
                     frame1.scrollToTop();
                     break;
                 case 1:
-                    RecommendFragment frame2 = (RecommendFragment)pagerAdapter.getItem(1);
+                    RecommendFragment frame2 = (RecommendFragment)pagerAdapter.instantiateItem(viewPager, 1);
                     frame2.scrollToTop();
                     break;
                 case 2:
-                    NewestFragment frame3 = (NewestFragment)pagerAdapter.getItem(2);
+                    NewestFragment frame3 = (NewestFragment)pagerAdapter.instantiateItem(viewPager, 2);
                     // On the newest tab a double tap cancels its refresh instead of scrolling to
                     // the top.
                     frame3.cancelRefresh();
