@@ -73,7 +73,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
         resetTabs();
 
         //ViewPager 适配器
-        TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(0);      //设置选中第一个tab
         // This assumes resetTabs added at least one button. With no lists it adds two, so child 0
@@ -304,6 +304,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
         mRankingLists.clear();
         mRankingLists = parseRankingLists(rankListJson);
         //从服务器请求的新榜单列表之后给tabfragments填充动态添加新请求过来的fragment
+        fragments.clear();
         createTabFragments();
         initViews();
     }
