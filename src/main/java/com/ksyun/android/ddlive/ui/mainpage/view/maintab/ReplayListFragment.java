@@ -61,9 +61,16 @@ public class ReplayListFragment extends BaseFragment2 implements MyReleaseContra
                 // Reads from releaseList, which is the same list the adapter holds, so the
                 // position clicked indexes the data shown.
                 MyReleaseInfo releaseInfo = releaseList.get(position);
-                // Room, level, sex, avatar and name come from homePageInfo, which may be null when
-                // no such argument was passed; viewer count, stream and ids come from the clicked
-                // item.
+                if (homePageInfo == null) {
+                    // Without the profile argument, the replay's own anchor name and avatar are
+                    // used, and room, level and sex are unknown (0).
+                    RouterManager.getInstance(getActivity()).getService().openPlayBack(0, 0, 0,
+                            releaseInfo.getHeadUrl(), releaseInfo.getViewerNum(), releaseInfo.getNickName(),
+                            releaseInfo.getM3u8Url(), releaseInfo.getOpenId(), releaseInfo.getLiveId(), "");
+                    return;
+                }
+                // Room, level, sex, avatar and name come from homePageInfo; viewer count, stream
+                // and ids come from the clicked item.
                 RouterManager.getInstance(getActivity()).getService().openPlayBack(
                         homePageInfo.getRoomId(),
                         homePageInfo.getLevel(),
