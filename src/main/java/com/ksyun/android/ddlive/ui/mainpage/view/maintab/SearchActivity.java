@@ -229,6 +229,7 @@ public class SearchActivity extends BaseEventActivity implements SearchContract.
         // that case.
         if(users.size() > 0){
             mRecommendRecycler.setVisibility(View.GONE);
+            mNoContentHint.setVisibility(View.GONE);
             mUserList.setVisibility(View.VISIBLE);
         }
     }
