@@ -75,9 +75,8 @@ public class MyGradeActivity extends BaseEventActivity implements GradeContract.
 		if(!TextUtils.isEmpty(response.getOtherText())){
 			experienceText.setVisibility(View.VISIBLE);
 		}
-		// getOtherText() is dereferenced unconditionally, so a null other text throws even though
-		// the emptiness check above tolerates it.
-		experienceContentText.setText(response.getOtherText().toString());
+		// getOtherText() is passed as is, so a null other text leaves the content empty.
+		experienceContentText.setText(response.getOtherText());
 	}
 
 	@Override
