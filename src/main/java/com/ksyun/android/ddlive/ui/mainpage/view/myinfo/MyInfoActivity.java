@@ -30,6 +30,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.ksyun.android.ddlive.R;
@@ -550,7 +551,7 @@ public class MyInfoActivity extends BaseEventActivity implements View.OnClickLis
     public void requestCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The chosen action runs after the permission check whatever the report says. Only the
-            // rationale callback shows the "not granted" tip, and that token is never continued.
+            // rationale callback shows the "not granted" tip, then asks the system again.
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
@@ -561,6 +562,7 @@ public class MyInfoActivity extends BaseEventActivity implements View.OnClickLis
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                     KsyunTopSnackBar.make(getApplicationContext(), getResources().getString(R.string
                             .user_not_give_permission), 3500).show();
+                    token.continuePermissionRequest();
                 }
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -579,7 +581,18 @@ public class MyInfoActivity extends BaseEventActivity implements View.OnClickLis
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                 @Override
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    presenter.captureAvatarPhoto();
+                    boolean granted = true;
+                    for (PermissionDeniedResponse denied : report.getDeniedPermissionResponses()) {
+                        if (!Manifest.permission.READ_PHONE_STATE.equals(denied.getPermissionName())) {
+                            granted = false;
+                        }
+                    }
+                    if (granted) {
+                        presenter.captureAvatarPhoto();
+                    } else {
+                        KsyunTopSnackBar.make(getApplicationContext(), getResources().getString(R.string
+                                .user_not_give_permission), 3500).show();
+                    }
                 }
 
                 @Override
@@ -587,6 +600,7 @@ public class MyInfoActivity extends BaseEventActivity implements View.OnClickLis
 
                     KsyunTopSnackBar.make(getApplicationContext(), getResources().getString(R.string
                             .user_not_give_permission), 3500).show();
+                    token.continuePermissionRequest();
                 }
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
