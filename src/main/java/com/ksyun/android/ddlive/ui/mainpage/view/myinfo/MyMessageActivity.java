@@ -32,8 +32,8 @@ public class MyMessageActivity extends PrivateMessageActivity implements ViewPag
         RadioGroup.OnCheckedChangeListener {
 
     /**
-     * Both views stay null if the intent has no data URI, because initViews only runs then; later
-     * callbacks such as onResume would then fail.
+     * Both views are assigned in initViews, which onCreate runs whether or not the intent has a
+     * data URI.
      */
     private static final String logTag = MyMessageActivity.class.getSimpleName();
     private ViewPager pager;
@@ -84,8 +84,8 @@ public class MyMessageActivity extends PrivateMessageActivity implements ViewPag
             pager.setCurrentItem(0);
             friendsTab.setBackgroundColor(getResources().getColor(R.color.live_white));
             friendsTab.setTextColor(getResources().getColor(R.color.font_color_3));
-            // otherTab is never assigned, so this line and the matching lines in
-            // onPageScrollStateChanged throw NullPointerException when reached.
+            // otherTab is never assigned, so this line throws NullPointerException when
+            // reached.
             otherTab.setTextColor(getResources().getColor(R.color.followed_text_color));
         }
     }
@@ -121,8 +121,10 @@ public class MyMessageActivity extends PrivateMessageActivity implements ViewPag
                     friendsTab.setChecked(true);
                     friendsTab.setBackgroundColor(getResources().getColor(R.color.live_white));
                     friendsTab.setTextColor(getResources().getColor(R.color.font_color_3));
-                    otherTab.setBackgroundColor(getResources().getColor(R.color.global_background));
-                    otherTab.setTextColor(getResources().getColor(R.color.followed_text_color));
+                    if(otherTab != null){
+                        otherTab.setBackgroundColor(getResources().getColor(R.color.global_background));
+                        otherTab.setTextColor(getResources().getColor(R.color.followed_text_color));
+                    }
                     break;
                 default:
                     break;
@@ -140,6 +142,7 @@ public class MyMessageActivity extends PrivateMessageActivity implements ViewPag
                 // null here.
                 tag = uri.getQueryParameter("tag");
             }
+        }
             KsyLog.d("tag = " + tag);
             // The layout is chosen by the page type registered for this route; any value other
             // than 0 or 1 sets no layout, and initViews then finds no views.
@@ -155,7 +158,6 @@ public class MyMessageActivity extends PrivateMessageActivity implements ViewPag
                     break;
             }
             initViews();
-        }
     }
 
     @Override
