@@ -100,7 +100,7 @@ public class MyMessageFragment extends BaseMessageFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         pageType = KsyunUIModule.getInstance().getPageTypeByPageUri
-                ("ksyapp://route/rank");
+                ("ksyapp://route/message");
         switch (pageType) {
             case 0:
                 rootView = inflater.inflate(R.layout.activity_mymessage_0, container, false);
