@@ -258,9 +258,11 @@ public class MyRelationNewActivity extends BaseEventActivity implements Relation
     @Override
     protected void onResume() {
         super.onResume();
-        // Without a data URI the adapter is never created and this throws; otherwise it redraws
-        // the rows on every return, for example after a follow change elsewhere.
-        adapter.notifyDataSetChanged();
+        // Without a data URI the adapter is never created and the redraw is skipped; otherwise it
+        // redraws the rows on every return, for example after a follow change elsewhere.
+        if(adapter != null){
+            adapter.notifyDataSetChanged();
+        }
         MobclickAgent.onPageStart(logTag);
         MobclickAgent.onResume(this);
     }
