@@ -66,10 +66,12 @@ public class RoomManagerAdapter extends RecyclerView.Adapter {
                     context.getResources().getDrawable(R.mipmap.ksyun_default_avatar_50),
                     context.getResources().getDrawable(R.mipmap.ksyun_default_avatar_50), true);
         }
-        // An empty nickname leaves the text view unchanged, so a recycled row can show the
+        // An empty nickname clears the text view, so a recycled row does not show the
         // previous manager's name.
         if (!TextUtils.isEmpty(info.getNickName())) {
             viewHolder.nameText.setText(info.getNickName());
+        } else {
+            viewHolder.nameText.setText("");
         }
         viewHolder.levelText.setText(info.getLevel() + "");
         viewHolder.levelText.setBackgroundDrawable(UserUtils.getLevelIconByLevel(context, info.getLevel()));
