@@ -79,10 +79,11 @@ public class KsyunUIModule {
             for(UIModuleConfig.PageListItem PageListItem : mUIModuleConfig.getPageList()){
                 if(PageListItem.getPageUri().equals(pageUri)){
                     for(ModuleItem moduleItem : PageListItem.getItems()){
+                        if(moduleItem.getItems() == null) continue;
                         for(ModuleItem moduleItem2 : moduleItem.getItems()){
-                            // Here the item tag is the receiver, so a nested item without a tag
-                            // throws, and a top-level item with no nested list throws too.
-                            if(moduleItem2.getTag().equals(tag)){
+                            // The tag is the receiver of equals, so a nested item without a tag
+                            // is skipped, as is a top-level item with no nested list.
+                            if(tag.equals(moduleItem2.getTag())){
                                 return moduleItem2;
                             }
                         }
