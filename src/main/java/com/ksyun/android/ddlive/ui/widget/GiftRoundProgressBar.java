@@ -172,9 +172,9 @@ public class GiftRoundProgressBar extends View {
             {
                 paint.setStyle(Paint.Style.STROKE);
                 // Arc starts at 270 degrees, the top, and sweeps clockwise; integer math, e.g.
-                // progress 25 of max 100 gives 90 degrees. A max of 0 throws ArithmeticException
-                // here.
-                canvas.drawArc(oval, 270, 360 * progress / max, false, paint);  //根据进度画圆弧
+                // progress 25 of max 100 gives 90 degrees. A max of 0 draws no arc.
+                if (max != 0)
+                    canvas.drawArc(oval, 270, 360 * progress / max, false, paint);  //根据进度画圆弧
                 break;
             }
         case FILL:
