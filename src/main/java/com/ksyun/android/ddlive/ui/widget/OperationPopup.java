@@ -228,12 +228,12 @@ public class OperationPopup extends PopupWindow implements View.OnClickListener 
      * 举报
      */
     public void onReportClick() {
-        // The report popup is only opened while this window is showing. It is anchored on
-        // mPopView, so this window is dismissed first and its view is reused as the anchor.
+        // The report popup is only opened while this window is showing. It is anchored on the
+        // activity's decor view, so this window can be dismissed first.
         if (mPopView != null && isShowing()) {
             dismiss();
             ReportPopup reportPopup = new ReportPopup(mContext, mReportListener, watcher.getOpenId(), watcher.getName());
-            reportPopup.showAtLocation(mPopView, Gravity.CENTER, 0, 0);
+            reportPopup.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             if (null == mPopView) {
                 Log.e("pop-top fragment", "null == mPopupWindow");
             }
@@ -281,14 +281,16 @@ public class OperationPopup extends PopupWindow implements View.OnClickListener 
                                 // the current end index. Otherwise isFirstLoad is reset, so the
                                 // next full fetch starts by clearing again.
                                 if (((QueryRelationBlackListRsp) response.getRspObject()).Total > mEndIndex) {
-                                    // mStartIndex and mEndIndex are not reset to 0 and 50 after
-                                    // the last page.
+                                    // mStartIndex and mEndIndex are reset to 0 and 50 after the
+                                    // last page.
                                     mStartIndex = mEndIndex;
                                     mEndIndex += DEFAULT_FETCH_BLACKLIST_SIZE;
                                     isBlackListNeedMore = true;
                                 } else {
                                     isBlackListNeedMore = false;
                                     isFirstLoad = true;
+                                    mStartIndex = 0;
+                                    mEndIndex = DEFAULT_FETCH_BLACKLIST_SIZE;
                                 }
 
                                 if (isBlackListNeedMore) {
