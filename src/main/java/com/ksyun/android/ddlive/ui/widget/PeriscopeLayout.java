@@ -451,6 +451,9 @@ public class PeriscopeLayout extends RelativeLayout implements SimpleAdapter.Vie
     public void createRepeatSendGiftView(GiftItem giftItem, final GiftPresenter giftPresenter, final int roomOwnerOpenid, int sequenceNum) {
         resetTimer();
         this.sequenceNum = sequenceNum;
+        if (giftView != null) {
+            removeView(giftView);
+        }
         // Inflating with a null parent ignores root attributes, so the size is set in code.
         giftView = LayoutInflater.from(getContext()).inflate(R.layout.ksyun_pop_repeat_send_gift, null);
         int dimension = getResources().getDimensionPixelSize(R.dimen.app_80dp);
