@@ -79,6 +79,10 @@ public class PublicMessageLayout {
         }
         mShowing = true;
         mTextView.setText(TextUtils.isEmpty(msg.Text) ? "" : msg.Text);
+        ViewGroup.LayoutParams textParams = mTextView.getLayoutParams();
+        textParams.width = (int) Math.ceil(mTextView.getPaint().measureText(mTextView.getText().toString()))
+                + mTextView.getPaddingLeft() + mTextView.getPaddingRight();
+        mTextView.setLayoutParams(textParams);
         mBar.setOnClickListener(listener);
         mTextView.setTranslationX(0);
         mBar.setVisibility(View.VISIBLE);
