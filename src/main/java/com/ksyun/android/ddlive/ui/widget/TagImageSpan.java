@@ -16,8 +16,8 @@ public class TagImageSpan extends ImageSpan {
     public int expandWidth = 0;
     public int expandHeight = 0;
     /**
-     * Static and read in super(), so a level passed to the (Context, int) constructor applies only
-     * to spans built after it; the first span gets the previous level, or 0.
+     * Static and read in super() by the (int, int, Context) constructor, which uses the level last
+     * passed to the (Context, int) constructor, or 0.
      */
     private static int mLevel;
 
@@ -27,7 +27,7 @@ public class TagImageSpan extends ImageSpan {
         this.expandHeight = expandHeight;
     }
     public TagImageSpan(Context context,int level) {
-        this(0, 0,context);
+        super(UserUtils.getLevelIconByLevel(context, level));
         TagImageSpan.mLevel = level;
     }
 
