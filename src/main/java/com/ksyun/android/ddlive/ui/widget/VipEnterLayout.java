@@ -279,6 +279,7 @@ public class VipEnterLayout{
                         break;
                 }
 
+                mVipEnterLayout.setLayoutParams(params);
                 mVipEnterLayout.invalidate();
                 return;
             }
