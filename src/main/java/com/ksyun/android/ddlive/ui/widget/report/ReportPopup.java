@@ -87,9 +87,9 @@ public class ReportPopup extends PopupWindow implements View.OnClickListener, To
                 // event.getY() on mPopView.
                 int height = layout.getTop();
                 int y = (int) event.getY();
-                // a touch released below the top of the content closes the popup
+                // a touch released above the top of the content closes the popup
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y > height) {
+                    if (y < height) {
                         dismiss();
                     }
                 }
