@@ -23,6 +23,8 @@ public class UnlimitedLoopPagerAdapter extends PagerAdapter {
     // real position -> page object, and how many inner positions show it
     private final SparseArray<Object> shown = new SparseArray<>();
     private final SparseIntArray shownCount = new SparseIntArray();
+    // inner position -> page object shown there
+    private final SparseArray<Object> shownAt = new SparseArray<>();
     // first/last real pages kept alive while boundary caching is on
     private final SparseArray<Object> cached = new SparseArray<>();
     private ViewGroup lastContainer;
@@ -102,11 +104,13 @@ public class UnlimitedLoopPagerAdapter extends PagerAdapter {
             shown.put(real, object);
         }
         shownCount.put(real, shownCount.get(real) + 1);
+        shownAt.put(position, object);
         return object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        shownAt.remove(position);
         int real = shown.indexOfValue(object) >= 0 ? shown.keyAt(shown.indexOfValue(object))
                 : toRealPosition(position);
         int count = shownCount.get(real) - 1;
@@ -139,7 +143,9 @@ public class UnlimitedLoopPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Keeps a page at the inner position of its real position; pages past the real count go.
+     * Keeps a page where it is, boundary copies included, while every inner position showing it
+     * still maps to its real position; pages past the real count, or whose positions now map to
+     * another page, go.
      */
     @Override
     public int getItemPosition(Object object) {
@@ -148,7 +154,14 @@ public class UnlimitedLoopPagerAdapter extends PagerAdapter {
             return adapter.getItemPosition(object);
         }
         int real = shown.keyAt(index);
-        return real < getRealCount() ? toInnerPosition(real) : POSITION_NONE;
+        for (int i = 0; i < shownAt.size(); i++) {
+            int inner = shownAt.keyAt(i);
+            if (shownAt.valueAt(i) == object && (real >= getRealCount() || inner >= getCount()
+                    || toRealPosition(inner) != real)) {
+                return POSITION_NONE;
+            }
+        }
+        return POSITION_UNCHANGED;
     }
 
     @Override
