@@ -383,9 +383,6 @@ public class UnlimitedPager extends ViewPager {
     public void removeOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         if (mOnPageChangeListeners != null) {
             mOnPageChangeListeners.remove(listener);
-            // clear() runs after remove(), so removing any one listener drops every registered
-            // listener.
-            mOnPageChangeListeners.clear();
         }
     }
 
