@@ -10,8 +10,9 @@ public class AssetsUtil {
     public static String getJson(Context context, String fileName) {
         StringBuilder stringBuilder =new StringBuilder();
         AssetManager assets = context.getAssets();
+        BufferedReader bf = null;
         try {
-            BufferedReader bf =new BufferedReader(new InputStreamReader(assets.open(fileName)));
+            bf =new BufferedReader(new InputStreamReader(assets.open(fileName)));
             String line;
             while ((line = bf.readLine())!=null) {
                 stringBuilder.append(line);
@@ -19,6 +20,14 @@ public class AssetsUtil {
         } catch (Exception e) {
             e.printStackTrace();
             stringBuilder.delete(0, stringBuilder.length());
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString().trim();
     }
