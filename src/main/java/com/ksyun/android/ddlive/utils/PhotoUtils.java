@@ -3,11 +3,13 @@ package com.ksyun.android.ddlive.utils;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 
 import com.karumi.dexter.Dexter;
@@ -356,18 +358,22 @@ public class PhotoUtils {
 	 */
 	public void chooseCameraSource() {
 		// From M onward permissions are requested at run time. The camera opens once the check
-		// completes, even if some permissions were denied, because the report is not inspected.
+		// completes with the camera permission granted.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// 先请求权限
 			Dexter.checkPermissions(new MultiplePermissionsListener() {
 				@Override
 				public void onPermissionsChecked(MultiplePermissionsReport report) {
-					jumpToCamera();
+					if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
+							== PackageManager.PERMISSION_GRANTED) {
+						jumpToCamera();
+					}
 				}
 
 				@Override
 				public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
 					showToast(R.string.user_not_give_permission);
+					token.continuePermissionRequest();
 				}
 
 			}, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest
@@ -394,6 +400,7 @@ public class PhotoUtils {
                 @Override
                 public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                     showToast(R.string.user_not_give_permission);
+                    token.continuePermissionRequest();
                 }
 
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest
