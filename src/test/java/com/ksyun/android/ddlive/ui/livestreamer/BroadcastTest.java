@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -405,5 +407,73 @@ public class BroadcastTest {
         StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_set_manager));
         settle();
         assertTrue(StandInRoom.of(server).isManager(room, amy));
+    }
+
+    /** The coloured stretches of the title, as "start-end". */
+    private static List<String> colouredTopics(EditText name) {
+        Editable text = name.getText();
+        List<String> spans = new ArrayList<>();
+        for (ForegroundColorSpan span : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
+            spans.add(text.getSpanStart(span) + "-" + text.getSpanEnd(span));
+        }
+        return spans;
+    }
+
+    @Test
+    public void aTopicTypedAfterWordsOrLongerThanFiveIsColouredAndTheTitleKept() {
+        LiveStreamerActivity streamer = openStreamer();
+        host.run(500, 5000);
+        EditText name = (EditText) streamer.findViewById(R.id.et_live_name);
+        for (char c : "Night #a#".toCharArray()) {
+            name.getText().append(c);
+        }
+        assertEquals("Night #a#", name.getText().toString());
+        assertTrue(colouredTopics(name).toString(), colouredTopics(name).contains("6-9"));
+
+        name.setText("");
+        for (char c : "#Karaoke#".toCharArray()) {
+            name.getText().append(c);
+        }
+        assertEquals("#Karaoke#", name.getText().toString());
+        assertTrue(colouredTopics(name).toString(), colouredTopics(name).contains("0-9"));
+        goLive(streamer, " fun");
+        assertEquals("#Karaoke# fun", server.getRoom(me).title);
+    }
+
+    /** The more-tools popup's beauty entry: the beauty popup's content. */
+    private View openBeauty(StreamerToolbarFragment toolbar) {
+        StandInHost.tap(toolbar.getView().findViewById(R.id.iv_streamer_more_tool));
+        PopupWindow more = shadowOf(host.app()).getLatestPopupWindow();
+        settle();
+        StandInHost.tap(more.getContentView().findViewById(R.id.pop_more_tool_beauty_tv));
+        settle();
+        return shadowOf(host.app()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void aKeptRuddyLevelSitsOnTheProBeautyBarEachTimeItOpens() throws Exception {
+        // Kept from an earlier live: ruddy -0.5 on the pro filter's -1..1 scale, a quarter of the bar.
+        ImgFilterCacheApi.saveRuddyRation(-0.5f);
+        LiveStreamerActivity streamer = openStreamer();
+        host.run(500, 5000);
+        goLive(streamer, "Ruddy live");
+        KSYStreamer sdk = streamerSdk(streamer);
+        StreamerToolbarFragment toolbar = null;
+        for (Fragment fragment : streamer.getSupportFragmentManager().getFragments()) {
+            toolbar = fragment instanceof StreamerToolbarFragment ? (StreamerToolbarFragment) fragment : toolbar;
+        }
+
+        View beauty = openBeauty(toolbar);
+        SeekBar ruddy = (SeekBar) beauty.findViewById(R.id.ruddy_seek_bar);
+        assertEquals(25, ruddy.getProgress());
+        assertEquals(-0.5f, sdk.getImgTexFilterMgt().getFilter().get(0).getRuddyRatio(), 0.001f);
+        ruddy.setProgress(75);
+        shadowOf(ruddy).getOnSeekBarChangeListener().onProgressChanged(ruddy, 75, true);
+        assertEquals(0.5f, ImgFilterCacheApi.getRuddyRatio(), 0.001f);
+
+        shadowOf(host.app()).getLatestPopupWindow().dismiss();
+        settle();
+        beauty = openBeauty(toolbar);
+        assertEquals(75, ((SeekBar) beauty.findViewById(R.id.ruddy_seek_bar)).getProgress());
     }
 }
