@@ -514,7 +514,9 @@ public class GiftItemLayout {
                 break;
 
             }
-            // Margins are edited in place on the existing params object.
+            // Margins are edited in place on the existing params object, then set back so the
+            // banner is laid out again.
+            giftLayout.setLayoutParams(paramsText);
             giftLayout.invalidate();
         }
     }
