@@ -167,6 +167,7 @@ public class DanmuItemLayout {
 					break;
 				default: break;
 			}
+			damukuaLayout.setLayoutParams(params);
 			damukuaLayout.invalidate();
 		}else{
 			LogUtil.d(TAG, "DanmuItemLayout->onKeyboardEvent:params is null");
