@@ -1,7 +1,10 @@
 package com.ksyun.android.ddlive.gift;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -406,6 +409,44 @@ public class GiftTest {
         assertEquals(10, gifts.getDiamonds(me));
     }
 
+    /** Waits, the app running, for a red packet dialog to show; null if none does in 20 s. */
+    private Dialog redPacketDialog() {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); ) {
+            host.run(200, 200);
+        }
+        Dialog packet = ShadowDialog.getLatestDialog();
+        return packet != null && packet.isShowing() ? packet : null;
+    }
+
+    @Test
+    public void aRedPacketTappedWithoutANetworkOpensOnceTheNetworkIsBack() throws Exception {
+        StandInServer.Account lily = user("lily", "Lily Star");
+        StandInServer.Account amy = user("amy", "Amy Fan");
+        server.startLive(lily, "Lily sings");
+        gifts.setDiamonds(amy, 100);
+        LivePlayerNewActivity room = openRoom();
+        send("amy", RED_PACKET, lily);
+        Dialog packet = redPacketDialog();
+        assertTrue(packet != null);
+
+        // Tapped while the device is offline, the packet stays unopened.
+        ConnectivityManager connectivity = (ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        StandInHost.tap(packet.findViewById(R.id.dialog_rp_open_iv));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        host.run(500, 5000);
+        assertEquals(View.VISIBLE, packet.findViewById(R.id.dialog_rp_open_rl).getVisibility());
+        assertEquals(0, gifts.getDiamonds(me));
+
+        // Back online, a second tap opens it.
+        StandInHost.tap(packet.findViewById(R.id.dialog_rp_open_iv));
+        host.run(1000, 10000);
+        assertEquals("10", ((TextView) packet.findViewById(R.id.dialog_rp_open_diamond_tv)).getText().toString());
+        assertEquals(10, gifts.getDiamonds(me));
+    }
+
     @Test
     public void theCharmRankShowsItsPageOpensTheUserItNamesAndTheCharmDay() throws Exception {
         StandInServer.Account lily = user("lily", "Lily Star");
@@ -641,5 +682,46 @@ public class GiftTest {
             return true;
         }, 3000));
         assertEquals(700, me.intAttr(16));
+    }
+
+    @Test
+    public void aBigGiftWithOnlyALottieAnimationPlaysOnTheAnchorsScreen() throws Exception {
+        // A big gift that comes with a Lottie animation and no gif.
+        gifts.addGift(7, "Castle", 300, 2, false, null, "http://m.livehost.example/gift/anim/7lottie.zip", null, 0);
+        server.setAuditState(me, 1);
+        StandInServer.Account ann = user("ann", "Ann Fan");
+        gifts.setDiamonds(ann, 1000);
+        LiveMainActivity main = startMain();
+        KsyunIMUtil.connect(String.valueOf(me.openId), null);
+        StandInHost.tap(tab(main.getWindow().getDecorView(), R.id.tab_img));
+        host.run(1000, 5000);
+        LiveStreamerActivity streamer = (LiveStreamerActivity) host.last();
+        host.run(500, 5000);
+        ((EditText) streamer.findViewById(R.id.et_live_name)).setText("Castle");
+        StandInHost.tap(streamer.findViewById(R.id.iv_friends));
+        StandInHost.tap(streamer.findViewById(R.id.start_live_btn));
+        host.run(5000, 15000);
+        LottieAnimationView lottie = (LottieAnimationView) streamer.findViewById(R.id.lottie_view);
+        final GiftItem castle = UserInfoManager.getAllGiftMap().get(7L);
+        assertEquals(3, castle.getGiftShownType());
+        final String castleDir = FileUtil.getUnZipFilePath(castle.getLocalLottieUri());
+        assertTrue(until(() -> new File(castleDir, "7lottie.json").isFile(), 10000));
+
+        final List<String> lottieEvents = new ArrayList<>();
+        lottie.addAnimatorListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(android.animation.Animator animation) {
+                lottieEvents.add("start");
+            }
+
+            @Override
+            public void onAnimationEnd(android.animation.Animator animation) {
+                lottieEvents.add("end");
+            }
+        });
+        send("ann", 7, me);
+        assertTrue(until(() -> lottieEvents.size() == 2, 8000));
+        assertEquals(3000, lottie.getDuration());
+        assertEquals(300, me.intAttr(16));
     }
 }
