@@ -241,9 +241,8 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
                 }
                 attempts++;
             }
-            // The result is always null and onPostExecute ignores it. The upload-info request is
-            // sent even when the wait times out without a ready file.
-            return null;
+            // Whether the file became ready; the upload-info request is sent only if it did.
+            return fileReady;
         }
 
 
@@ -252,7 +251,9 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
             super.onPostExecute(result);
             // Runs on the main thread after the wait. This starts the chain: upload info, then
             // client init, then the upload itself.
-            requestUploadInfo();
+            if (Boolean.TRUE.equals(result)) {
+                requestUploadInfo();
+            }
         }
     }
 
