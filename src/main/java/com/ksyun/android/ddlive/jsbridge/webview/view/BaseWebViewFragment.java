@@ -70,7 +70,7 @@ public abstract class BaseWebViewFragment extends BaseDialogFragment implements 
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         this.webView.setDefaultHandler(new DefaultHandler());
         this.webView.setWebChromeClient(new WebChromeClient() {
