@@ -2,10 +2,12 @@ package com.ksyun.android.ddlive.ui.mainpage.view.maintab;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -203,7 +205,7 @@ public class AnchorAuthorityActivity
                                                                          PermissionToken token) {
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext,
                             getResources().getString(R.string.user_not_give_permission),3500).show();
-
+                    token.continuePermissionRequest();
                 }
 
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE);
@@ -221,13 +223,16 @@ public class AnchorAuthorityActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                 @Override public void onPermissionsChecked(MultiplePermissionsReport report) {
-                    presenter.launchCamera();
+                    if (ContextCompat.checkSelfPermission(AnchorAuthorityActivity.this,
+                            Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        presenter.launchCamera();
+                    }
                 }
 
                 @Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions,
                                                                          PermissionToken token) {
                     KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext,getResources().getString(R.string.user_not_give_permission), 3500).show();
-
+                    token.continuePermissionRequest();
                 }
             }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE);
         } else {
