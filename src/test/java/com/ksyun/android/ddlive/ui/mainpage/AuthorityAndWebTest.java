@@ -517,6 +517,37 @@ public class AuthorityAndWebTest {
         assertEquals(null, pay.application(me));
     }
 
+    @Test
+    public void anAgentIdTooLongForANumberIsRefusedOnBothFormsWithoutACrash() throws Exception {
+        LiveMainActivity main = startMain();
+        Activity screen = realName(main, "Li Lei", "11010519491231002X", false);
+        ((EditText) screen.findViewById(R.id.et_input_agentid)).setText("12345678901");
+        StandInHost.tap(screen.findViewById(R.id.submit_application));
+        settle();
+        assertEquals(0, server.requestCount("/account/anchorsubmitaudit"));
+        screen.finish();
+        host.run(500, 5000);
+
+        StandInHost.tap(StandInHost.publishButton(main.getWindow().getDecorView()));
+        settle();
+        Activity authority = openNext(main);
+        ((EditText) authority.findViewById(R.id.ksyun_authority_first_step_name_et)).setText("Li Lei");
+        ((EditText) authority.findViewById(R.id.ksyun_authority_first_step_phone_num_et)).setText("13800138000");
+        StandInHost.tap(authority.findViewById(R.id.btn_send_verify));
+        settle();
+        ((EditText) authority.findViewById(R.id.ksyun_authority_first_step_verify_et)).setText(pay.anchorCaptcha("13800138000"));
+        EditText agent = (EditText) authority.findViewById(R.id.ksyun_authority_first_step_agent_et);
+        agent.setText("12345678901");
+        StandInHost.tap(authority.findViewById(R.id.ksyun_authority_first_step_commit_btn));
+        settle();
+        assertEquals(0, server.requestCount("/account/anchorsubmitaudit"));
+        // Without the agent id the same form goes through.
+        agent.setText("");
+        StandInHost.tap(authority.findViewById(R.id.ksyun_authority_first_step_commit_btn));
+        settle();
+        assertEquals("Li Lei", pay.application(me).get("TureName").getAsString());
+    }
+
     /** Fetches the page the app opened outside itself (a browser would). */
     private static String browse(Intent view) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(view.getDataString()).openConnection();

@@ -1,9 +1,11 @@
 package com.ksyun.android.ddlive.ui.mainpage;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v7.widget.RecyclerView;
@@ -340,6 +342,25 @@ public class PersonalCenterTest {
         open(main, null, MyInfoActivity.class);
         assertTrue(server.requestCount("/account/queryiconreviewstat") > reviews);
         assertEquals(avatar, UserInfoManager.getUserInfo().getAvatarUrl());
+    }
+
+    @Test
+    public void aPhotoTakenAfterAnEarlierRefusalAsksAgainAndOpensTheCamera() {
+        RecyclerView profile = profileTab();
+        StandInHost.tap(shown(profile, 0).findViewById(R.id.item_user_info_photo_sdv));
+        MyInfoActivity info = open(main, null, MyInfoActivity.class);
+        // The user refused the camera once, so Android has the app explain before it asks again.
+        shadowOf(host.app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        try {
+            // The photo chooser's camera button; asked again, the user grants it this time.
+            StandInHost.tap(info.findViewById(R.id.rl_photo));
+            settle();
+            StandInHost.tap(shadowOf(host.app()).getLatestPopupWindow().getContentView().findViewById(R.id.below_choice_btn));
+            host.run(1500, 15000);
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, host.unresolved.get(host.unresolved.size() - 1).getAction());
+        } finally {
+            shadowOf(host.app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        }
     }
 
     @Test
