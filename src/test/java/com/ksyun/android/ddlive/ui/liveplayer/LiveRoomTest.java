@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -18,8 +19,10 @@ import android.widget.TextView;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.business.ChatMessage;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.dao.api.BlackListCacheApi;
 import com.ksyun.android.ddlive.im.IMManager;
 import com.ksyun.android.ddlive.player.core.MediaPlayerTextureView;
+import com.ksyun.android.ddlive.ui.liveplayer.view.CloudTicketActivity;
 import com.ksyun.android.ddlive.ui.liveplayer.view.LivePlayerNewActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.LiveMainActivity;
 import com.ksyun.android.ddlive.ui.widget.unlimitedpager.UnlimitedPager;
@@ -32,6 +35,9 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.message.TextMessage;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +47,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import server.StandInGifts;
 import server.StandInRoom;
 import server.StandInServer;
 
@@ -500,5 +513,105 @@ public class LiveRoomTest {
         SendMessageToWX.Req req = new SendMessageToWX.Req(sent.getExtras());
         assertEquals(link, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertTrue(req.message.title, req.message.title.startsWith("Lily Star"));
+    }
+
+    @Test
+    public void aRoomBroadcastShowsItsTextInTheChat() {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Room lilyRoom = server.startLive(lily, "Lily sings");
+        LivePlayerNewActivity room = openRoom(1);
+
+        // The live service's broadcast to the room (MsgType 10), through the room's chat room.
+        JsonObject broadcast = new JsonObject();
+        broadcast.addProperty("RoomId", lilyRoom.roomId);
+        broadcast.addProperty("Text", "Lily sings again at nine");
+        JsonObject message = new JsonObject();
+        message.addProperty("MsgType", 10);
+        message.addProperty("Time", (int) (System.currentTimeMillis() / 1000));
+        message.addProperty("No", 900001);
+        message.addProperty("RoomId", lilyRoom.roomId);
+        message.add("RoomBroadCastMsg", broadcast);
+        assertEquals(1, RongIMClient.publishChatRoomMessage("0", String.valueOf(lilyRoom.roomId), message.toString()));
+        settle();
+
+        String shown = texts(room.findViewById(R.id.lv_chat_list));
+        assertTrue(shown, shown.contains(room.getString(R.string.room_message))
+                && shown.contains("Lily sings again at nine"));
+    }
+
+    /** Another user's app making a request, under that user's key. */
+    private void post(String userKey, String path, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + path).openConnection(Proxy.NO_PROXY);
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("UserKey", userKey);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void theCharmListRefreshesAndLoadsMoreWithoutRepeatingRows() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        // 101 fans send a kiss each: the list has three pages of 50.
+        for (int i = 0; i < 101; i++) {
+            StandInServer.Account fan = anchor("fan" + i, "Fan " + i);
+            StandInGifts.of(server).setDiamonds(fan, 10);
+            post("fan" + i, "/gift/sendgift", "{\"GiftId\":2,\"GiftNum\":1,\"DestOpenId\":"
+                    + lily.openId + ",\"ClientSysType\":2}");
+        }
+        startMain();
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("ksyapp://route/cloudTicket?Anchor_openId="
+                + lily.openId + "&ContributionType=2")).setClass(host.app(), CloudTicketActivity.class));
+        host.run(1000, 10000);
+        CloudTicketActivity ticket = (CloudTicketActivity) host.last();
+        RecyclerView fans = list(ticket.getWindow().getDecorView());
+        // A header row, then the first page.
+        assertEquals(51, fans.getAdapter().getItemCount());
+
+        // Pull to refresh: the first page again, in place of the list.
+        ticket.onRefresh();
+        host.run(1000, 10000);
+        assertEquals(51, fans.getAdapter().getItemCount());
+
+        // Scrolling to the bottom adds the second page.
+        fans.scrollBy(0, 100000);
+        host.run(1000, 10000);
+        assertEquals(101, fans.getAdapter().getItemCount());
+        assertTrue(texts(row(fans, 100)).contains("Fan "));
+    }
+
+    @Test
+    public void aWatcherNoLongerManagerReloadsTheWholeBlackListEachTime() throws Exception {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        StandInServer.Room lilyRoom = server.startLive(lily, "Lily sings");
+        StandInRoom.of(server).addManager(lilyRoom, me);
+        // 60 blocked users: the black list comes in two windows.
+        for (int i = 0; i < 60; i++) {
+            server.addToBlackList(me, anchor("pest" + i, "Pest " + i));
+        }
+        openRoom(1);
+
+        // The anchor takes the manager right away twice (given back between); each time the live
+        // service tells the watcher, whose app reloads the black list.
+        for (int no = 900101; no <= 900102; no++) {
+            JsonObject manager = new JsonObject();
+            manager.addProperty("RoomId", lilyRoom.roomId);
+            manager.addProperty("IsManager", false);
+            JsonObject message = new JsonObject();
+            message.addProperty("MsgType", 22);
+            message.addProperty("Time", (int) (System.currentTimeMillis() / 1000));
+            message.addProperty("No", no);
+            message.addProperty("RoomId", lilyRoom.roomId);
+            message.add("RoomManagerMsg", manager);
+            RongIMClient.publishPrivateMessage("1", String.valueOf(me.openId), new TextMessage(message.toString()));
+            settle();
+            List<?> cached = BlackListCacheApi.getUserBlackList();
+            assertEquals(60, cached == null ? 0 : cached.size());
+        }
     }
 }
