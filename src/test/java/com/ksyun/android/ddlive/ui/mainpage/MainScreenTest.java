@@ -2,6 +2,7 @@ package com.ksyun.android.ddlive.ui.mainpage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -34,8 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -49,6 +52,7 @@ import static com.ksyun.example.StandInHost.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -324,6 +328,47 @@ public class MainScreenTest {
             settle();
         }
         assertEquals("/streamer/home", next.getData().getPath());
+    }
+
+    @Test
+    public void aSearchThatFindsUsersHidesTheNoResultHintOfTheSearchBefore() {
+        anchor("lily", "Lily Star");
+        SearchActivity search = openSearch(startMain());
+        EditText keyword = (EditText) search.findViewById(R.id.et_search);
+        View hint = search.findViewById(R.id.search_no_content_hint);
+
+        keyword.setText("nobody by this name");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+        assertEquals(View.VISIBLE, hint.getVisibility());
+
+        keyword.setText("lily");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+        assertTrue(rows((RecyclerView) search.findViewById(R.id.search_result_list)).get(0).contains("Lily Star"));
+        assertEquals(View.GONE, hint.getVisibility());
+    }
+
+    @Test
+    public void publishTabWithAuditThreeStaysWhenTheUserDeniesTheCamera() {
+        LiveMainActivity main = startMain();
+        server.setAuditState(me, 3);
+        StandInHost.tap(StandInHost.publishButton(main.getWindow().getDecorView()));
+        settle();
+
+        // The camera prompt comes first; the user denies it.
+        Intent next;
+        while ((next = shadowOf(main).getNextStartedActivity()) != null && next.getData() == null) {
+            Activity prompt = host.launch(next);
+            ShadowActivity.PermissionsRequest request = prompt == null ? null : shadowOf(prompt).getLastRequestedPermission();
+            if (request != null) {
+                int[] denied = new int[request.requestedPermissions.length];
+                Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+                prompt.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+            }
+            settle();
+        }
+        assertNull(next);
     }
 
     @Test

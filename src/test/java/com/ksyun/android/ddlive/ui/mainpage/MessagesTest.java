@@ -1,7 +1,9 @@
 package com.ksyun.android.ddlive.ui.mainpage;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -246,6 +248,24 @@ public class MessagesTest {
         shown = rows(list);
         assertEquals(1, shown.size());
         assertTrue(shown.get(0), shown.get(0).startsWith("1|Your live was featured|"));
+    }
+
+    @Test
+    public void twoLettersWrittenOfflineBothShowAsFailed() {
+        PrivateLetterChatActivity chat = openChat(startMain());
+        shadowOf((ConnectivityManager) chat.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        send(chat, "First");
+        send(chat, "Second");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        settle();
+
+        assertEquals(0, server.requestCount("/message/sendmail"));
+        String failed = chat.getString(R.string.private_send_failed);
+        List<String> shown = chatRows(chat);
+        assertEquals(2, shown.size());
+        assertTrue(shown.get(0), shown.get(0).contains("First|" + failed));
+        assertTrue(shown.get(1), shown.get(1).contains("Second|" + failed));
     }
 
     @Test
