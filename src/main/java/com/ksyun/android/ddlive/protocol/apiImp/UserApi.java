@@ -61,13 +61,13 @@ public class UserApi extends BaseModelApi {
      * @param vcode
      * @param callback
      */
-    public static void doRegisterAction(String requestTag, String phone, int phoneAreaCode, String password,
+    public static void doRegisterAction(String requestTag, String phone, String phoneAreaCode, String password,
                                         String vcode, ResponseCallback callback) {
         // Registration uses exeRequest, without the cookie, because the user has no session yet.
         // The trailing literal 2 is passed unchanged into the request object, as in the other
         // calls that pass 2.
         exeRequest("/account/userregister", requestTag,
-                new UserRegisterReq(phone, password, String.valueOf(phoneAreaCode), vcode, 2),
+                new UserRegisterReq(phone, password, phoneAreaCode, vcode, 2),
                 callback);
     }
 
@@ -375,12 +375,12 @@ public class UserApi extends BaseModelApi {
     /**
      * 取回密码(找回密码)
      */
-    public static void doGetbackPswAction(String requestTag, String phone, int countryCode, String newPsw,
+    public static void doGetbackPswAction(String requestTag, String phone, String countryCode, String newPsw,
                                           ResponseCallback callback) {
-        // Password recovery runs without a cookie, like login. The country code is sent as a
-        // string, for example 86 becomes "86".
+        // Password recovery runs without a cookie, like login. The code is sent as typed, leading
+        // zeros included.
         exeRequest("/account/findpassword", requestTag,
-                new UserGetbackpswReq(phone, newPsw, String.valueOf(countryCode), 2), callback);
+                new UserGetbackpswReq(phone, newPsw, countryCode, 2), callback);
     }
 
     /**
