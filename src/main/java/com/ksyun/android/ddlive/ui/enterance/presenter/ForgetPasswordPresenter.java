@@ -94,8 +94,7 @@ public class ForgetPasswordPresenter {
     }
 
     private boolean isVerifyCodeValid() {
-        // Only the length, exactly 6, is checked here; digits are assumed later by
-        // Integer.parseInt at submit.
+        // Only the length, exactly 6, is checked here; the code is sent as typed at submit.
         return !TextUtils.isEmpty(view.getVerifyCode()) && view.getVerifyCode().length() == 6;
     }
 
@@ -223,9 +222,8 @@ public class ForgetPasswordPresenter {
                 // Analytics fire only after local validation and the connectivity check pass.
                 UmengUtils.reportCustomEvent(context,"entrance_forget_password_click_event");
                 view.showLoading();
-                // Integer.parseInt drops leading zeros, so a code like 012345 is sent as 12345.
                 UserApi.doGetbackPswAction("get_back_password_tag", view.getPhone(),
-                        Integer.parseInt(view.getVerifyCode()), view.getPassword(),
+                        view.getVerifyCode(), view.getPassword(),
                         new ResponseCallback() {
 
                             @Override
