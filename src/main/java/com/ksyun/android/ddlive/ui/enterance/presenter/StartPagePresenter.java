@@ -70,7 +70,7 @@ public class StartPagePresenter {
                 // it.
                 UserInfoManager.setToken(null);
                 //token无效，重新请求
-                requestRongIMToken();
+                retryGetToken();
             }
         });
     }
