@@ -21,6 +21,8 @@ import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.base.config.AppConfigActivity;
 import com.ksyun.android.ddlive.bean.business.GlobalInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.config.ModuleConfigHolder;
+import com.ksyun.android.ddlive.config.ModuleConfiguration;
 import com.ksyun.android.ddlive.dao.api.NotifyCacheApi;
 import com.ksyun.android.ddlive.protocol.apiImp.BaseModelApi;
 import com.ksyun.android.ddlive.push.KSYPushManager;
@@ -278,6 +280,20 @@ public class ServicesTest {
         assertTrue(KSYPushManager.getInstance().dispatchMessage(host.app(), startLivePush(bob, "Bob is live")));
         assertEquals(1, notifications().size());
         assertEquals("Bob is live", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void pushIsShownToAHostThatTurnsRetryOff() throws Exception {
+        enterMain();
+        ModuleConfigHolder.setConfiguration(new ModuleConfiguration.Builder()
+                .setRetryEnabled(false).setLogEnabled(true).setDebug(false).build());
+        StandInServer.Account lily = liveAnchor("lily", "Lily Star");
+
+        toBackground();
+        KSYPushManager.getInstance().dispatchMessage(host.app(), startLivePush(lily, "Lily Star is live"));
+
+        assertEquals(1, notifications().size());
+        assertEquals("Lily Star is live", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

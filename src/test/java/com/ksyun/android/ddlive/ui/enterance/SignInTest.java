@@ -1,5 +1,6 @@
 package com.ksyun.android.ddlive.ui.enterance;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -169,6 +170,28 @@ public class SignInTest {
     }
 
     @Test
+    public void aUserWhoDeniedAPermissionBeforeStillPassesTheStartPageAndTheSplashToMain() {
+        user(PHONE, "secret1", "Phone User");
+        logIn(openLogin(), PHONE, "secret1");
+        // Denied once before: Android asks for a rationale and then lets the app ask again.
+        shadowOf(host.app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(host.app().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+
+        int mains = countOf(LiveMainActivity.class);
+        host.launch(new Intent(host.app(), StartPageActivity.class));
+        host.run(1500, 15000);
+        assertEquals(1, server.requestCount("/account/querycookiestat"));
+        assertEquals(mains + 1, countOf(LiveMainActivity.class));
+
+        // Granted when asked again above; denied again for the splash.
+        shadowOf(host.app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        host.launch(new Intent(host.app(), SplashActivity.class));
+        host.run(1500, 15000);
+        assertEquals(mains + 2, countOf(LiveMainActivity.class));
+    }
+
+    @Test
     public void theSplashShowsTheCachedAdWhoseLinkOpensTheAdPageAndBackGoesHome() throws IOException {
         user(PHONE, "secret1", "Phone User");
         long now = System.currentTimeMillis() / 1000;
@@ -270,6 +293,42 @@ public class SignInTest {
         for (String name : names) {
             assertTrue(follow, follow.contains(name));
         }
+    }
+
+    @Test
+    public void theRegisterScreenOpenedWithoutADataUriStillSendsTheCode() {
+        openLogin();
+        KsyunRegisterActivity register = (KsyunRegisterActivity) host.launch(
+                new Intent(host.app(), KsyunRegisterActivity.class));
+        host.run(500, 5000);
+        type(register, R.id.et_phone, PHONE);
+        tap(register, R.id.btn_send_verify);
+        assertNotNull(signIn.sentCaptcha(PHONE, StandInSignIn.CAPTCHA_REGISTER));
+    }
+
+    @Test
+    public void aVerifyCodeWithALetterIsRefusedOnRegisterAndByTheServerOnGettingBackThePassword() {
+        LoginNewActivity login = openLogin();
+        tap(login, R.id.tv_register);
+        KsyunRegisterActivity register = reached(KsyunRegisterActivity.class);
+        type(register, R.id.et_phone, PHONE);
+        tap(register, R.id.btn_send_verify);
+        type(register, R.id.et_password, "secret1");
+        type(register, R.id.et_verification_code, "12a456");
+        assertFalse(register.findViewById(R.id.btn_register).isEnabled());
+        assertEquals(null, signIn.getPhoneAccount(PHONE));
+
+        signIn.addPhoneAccount(PHONE, "secret1");
+        LoginNewActivity again = openLogin();
+        type(again, R.id.et_phone, PHONE);
+        tap(again, R.id.tv_login_have_problems);
+        KsyunGetbackPswActivity reset = reached(KsyunGetbackPswActivity.class);
+        tap(reset, R.id.btn_send_verify);
+        type(reset, R.id.et_verification_code, "12a456");
+        type(reset, R.id.et_password, "better22");
+        tap(reset, R.id.btn_login);
+        assertTrue(shows(reset, StandInSignIn.MSG_WRONG_CAPTCHA));
+        assertEquals(1, server.requestCount("/account/findpassword"));
     }
 
     @Test
