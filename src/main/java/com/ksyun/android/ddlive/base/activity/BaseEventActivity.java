@@ -290,7 +290,7 @@ public abstract class BaseEventActivity extends BaseActivity {
             if (this instanceof LiveStreamerActivity) {
                 LiveStreamerActivity liveStreamerActivity = (LiveStreamerActivity) this;
                 if (liveStreamerActivity.presenter != null) {
-                    liveStreamerActivity.presenter.stopStreaming();
+                    liveStreamerActivity.presenter.onDestroy();
                 }
             }
             int remindType = remindEvent.getType();
@@ -322,7 +322,7 @@ public abstract class BaseEventActivity extends BaseActivity {
                             if (BaseEventActivity.this instanceof LiveStreamerActivity) {
                                 LiveStreamerActivity liveStreamerActivity = (LiveStreamerActivity) BaseEventActivity.this;
                                 liveStreamerActivity.isLiveOn = false;
-                                liveStreamerActivity.getPresenter().onNetworkError();
+                                liveStreamerActivity.getPresenter().liveOver();
                             }
                         } else if (remindType == 1) {
                             // The logout goes through the bus so that every registered activity,

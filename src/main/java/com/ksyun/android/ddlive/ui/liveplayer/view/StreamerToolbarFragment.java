@@ -268,10 +268,10 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     if (getActivity() != null && ((LiveStreamerActivity) getActivity()).getPresenter() != null) {
-                        // The light toggles only when isStreaming() (front camera) is false and the countdown has finished;
+                        // The light toggles only when isFrontCamera() is false and the countdown has finished;
                         // otherwise the label and isLightOn stay as they are.
-                        if (!((LiveStreamerActivity) getActivity()).getPresenter().isStreaming() && ((LiveStreamerActivity) getActivity()).countDownFinished) {
-                            ((LiveStreamerActivity) getActivity()).getPresenter().pausePush();
+                        if (!((LiveStreamerActivity) getActivity()).getPresenter().isFrontCamera() && ((LiveStreamerActivity) getActivity()).countDownFinished) {
+                            ((LiveStreamerActivity) getActivity()).getPresenter().toggleFlash();
                             if (isLightOn) {
                                 lightText.setSelected(false);
                                 lightText.setText(R.string.pop_more_tools_light_off);
@@ -304,7 +304,7 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
                             cameraText.setText(R.string.pop_more_tools_front_camera);
                         }
                         isFrontCamera = !isFrontCamera;
-                        ((LiveStreamerActivity) getActivity()).getPresenter().resumePush();
+                        ((LiveStreamerActivity) getActivity()).getPresenter().switchCamera();
                     }
                     //消失更多工具页
                     moreToolPopup.dismiss();
@@ -468,10 +468,10 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
                         // isBeautyOn is flipped only after the presenter accepts the change, so it
                         // stays in step with the toggle when there is no presenter.
                         if (isBeautyOn) {
-                            ((LiveStreamerActivity) getActivity()).getPresenter().setFlashEnabled(false);
+                            ((LiveStreamerActivity) getActivity()).getPresenter().setBeautyEnabled(false);
                             applyBeautyState(false);
                         } else {
-                            ((LiveStreamerActivity) getActivity()).getPresenter().setFlashEnabled(true);
+                            ((LiveStreamerActivity) getActivity()).getPresenter().setBeautyEnabled(true);
                             // The filter is fetched again before syncing, because turning beauty
                             // on may give the presenter a new filter instance.
                             loadFilters();
@@ -763,20 +763,20 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
         } else if (id == R.id.iv_switch_camera) {
             //切换相机
             if (getActivity() != null && ((LiveStreamerActivity) getActivity()).getPresenter() != null) {
-                // When isStreaming() (front camera) is false the light icon is selected and isFrontCamera is forced to
-                // false before resumePush() switches the camera.
-                if (!((LiveStreamerActivity) getActivity()).getPresenter().isStreaming()) {
+                // When isFrontCamera() is false the light icon is selected and isFrontCamera is forced to
+                // false before switchCamera() switches the camera.
+                if (!((LiveStreamerActivity) getActivity()).getPresenter().isFrontCamera()) {
                     lightIcon.setSelected(true);
                     isFrontCamera = false;
                 }
-                ((LiveStreamerActivity) getActivity()).getPresenter().resumePush();
+                ((LiveStreamerActivity) getActivity()).getPresenter().switchCamera();
             }
 
         } else if (id == R.id.iv_open_light) {
             //开启闪光灯
             if (getActivity() != null && ((LiveStreamerActivity) getActivity()).getPresenter() != null
-                    && !((LiveStreamerActivity) getActivity()).getPresenter().isStreaming() && ((LiveStreamerActivity) getActivity()).countDownFinished) {
-                ((LiveStreamerActivity) getActivity()).getPresenter().pausePush();
+                    && !((LiveStreamerActivity) getActivity()).getPresenter().isFrontCamera() && ((LiveStreamerActivity) getActivity()).countDownFinished) {
+                ((LiveStreamerActivity) getActivity()).getPresenter().toggleFlash();
                 if (isFrontCamera) {
                     lightIcon.setSelected(true);
                 } else {

@@ -12,7 +12,7 @@ import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterMgt;
  */
 public interface LiveStreamerContract {
     interface LiveStreamerView {
-        void initPlayer();
+        void onResume();
 
         void setSurfaceView(GLSurfaceView surfaceView);
 
@@ -21,34 +21,34 @@ public interface LiveStreamerContract {
          */
         void bindRoom(RoomInfo roomInfo, int userId);
 
-        void setMuted(boolean isMuted);
+        void setCountDownFinished(boolean countDownFinished);
 
-        void setFlashEnabled(boolean flashEnabled);
+        void setBeautyEnabled(boolean beautyEnabled);
+
+        void onPause();
+
+        void onDestroy();
 
         void startStreaming();
 
         void stopStreaming();
 
+        /**
+         * Turns the torch on if it is off and off if it is on.
+         */
+        void toggleFlash();
+
         void switchCamera();
 
-        void toggleBeauty();
+        void closeLiveRoom();
 
-        /**
-         * Pause and resume pushing the stream, separate from stopping it.
-         */
-        void pausePush();
+        boolean isFrontCamera();
 
-        void resumePush();
+        boolean isStartStreaming();
 
-        void releaseResources();
+        void reloadAnchorLiveUrl();
 
-        boolean isStreaming();
-
-        boolean isRecording();
-
-        void startRecording();
-
-        void onNetworkError();
+        void liveOver();
 
         /**
          * Exposes the image filter manager so callers can change beauty filters.

@@ -82,7 +82,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     public LiveStreamerPresenter2(RoomApi roomApi, LiveStreamerContract.EndLiveView endLiveView, Context context){
         mRoomApi=roomApi;
         view=endLiveView;
-        // One timer serves every break check. Once stopStreaming cancels it, nothing can be
+        // One timer serves every break check. Once onDestroy cancels it, nothing can be
         // scheduled on it again.
         mConnectTimer = new Timer();
         mContext=context;
@@ -210,13 +210,13 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
                                                         android.util.Log.e("STREAMER_STATISTIC" , "reconnecting");
                                                         // The loop retries every 3 seconds with no upper
                                                         // limit. It leaves only when startStream() returns
-                                                        // true, or when shutdownNow() in stopStreaming
+                                                        // true, or when shutdownNow() in onDestroy
                                                         // interrupts this sleep and the InterruptedException
                                                         // ends the task.
                                                         Thread.sleep(3000);
                                                         // While the host is paused (mResumed false), the
                                                         // loop keeps sleeping without calling startStream,
-                                                        // and resumes trying once initPlayer sets mResumed
+                                                        // and resumes trying once onResume sets mResumed
                                                         // again.
                                                         if (mResumed) {
                                                             LogUtil.i("KSY_LOG_STREAMER", "LiveStreamerPresenter mOnErrorListener,try to reconnect");
@@ -319,8 +319,9 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     }
 
     /**
-     * Does nothing when no room is bound. On success it stores the address and calls switchCamera,
-     * which starts the stream only once the countdown flag has been set through setMuted.
+     * Does nothing when no room is bound. On success it stores the address and calls
+     * startStreaming, which starts the stream only once the countdown flag has been set through
+     * setCountDownFinished.
      */
     private void fetchPushUrl() {
         KsyLog.i("KSY_LOG_STREAMER","LiveStreamerPresenter ,getStreamUrlAndStart success");
@@ -340,7 +341,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
                                 ((QueryPullStreamAddrResponse) baseResponse.getRspObject()).getUrl());
 
                         mRoomInfo.url = ((QueryPullStreamAddrResponse) baseResponse.getRspObject()).getUrl();
-                        switchCamera();
+                        startStreaming();
                     } else {
                         KsyLog.i("KSY_LOG_STREAMER","LiveStreamerPresenter ,getStreamUrlAndStart success");
                     }
@@ -418,10 +419,10 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
             // values.
             if(isNetAvailable){
                 LogUtil.i("KSY_LOG_STREAMER","LiveStreamerPresenter ,killStreamer with live over data");
-                onNetworkError();
+                liveOver();
             }else {
                 LogUtil.i("KSY_LOG_STREAMER","LiveStreamerPresenter ,killStreamer without live over data");
-                toggleBeauty();
+                stopStreaming();
                 EndLiveResponse endLiveResponse = new EndLiveResponse();
                 endLiveResponse.setCharmValue(0);
                 endLiveResponse.setLiveDesc(UserInfoManager.getUserInfo().getUserAbstract());
@@ -551,12 +552,12 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
         mStreamer.setOnErrorListener(errorListener);
 
         // Filter 20 is applied by default. If the cached filter status is off,
-        // setFlashEnabled(false) replaces it with filter 0.
+        // setBeautyEnabled(false) replaces it with filter 0.
         mStreamer.getImgTexFilterMgt().setFilter(mStreamer.getGLRender(), 20);
         if (ImgFilterCacheApi.hasImgFilterStatus()) {
             boolean isFilterOn = ImgFilterCacheApi.getImgFilterStatus();
             if (!isFilterOn) {
-                setFlashEnabled(false);
+                setBeautyEnabled(false);
             }
         }
         applyBeautyParams();
@@ -566,7 +567,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
      * reconnect loop to call startStream again.
      */
     @Override
-    public void initPlayer() {
+    public void onResume() {
         KsyLog.d("LiveStreamerPresenter ,onResume");
         startPreview();
         mStreamer.onResume();
@@ -587,12 +588,12 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     }
 
     @Override
-    public void setMuted(boolean muted) {
-        countDownFinished = muted;
+    public void setCountDownFinished(boolean finished) {
+        countDownFinished = finished;
     }
 
     @Override
-    public void startStreaming() {
+    public void onPause() {
         KsyLog.d("LiveStreamerPresenter ,onPause");
         mStreamer.onPause();
         mStreamer.stopCameraPreview();
@@ -603,7 +604,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     }
 
     @Override
-    public void setFlashEnabled(boolean on) {
+    public void setBeautyEnabled(boolean on) {
         if (on) {
             mStreamer.getImgTexFilterMgt().setFilter(mStreamer.getGLRender(), 20);
             applyBeautyParams();
@@ -613,7 +614,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     }
 
     @Override
-    public void stopStreaming() {
+    public void onDestroy() {
         KsyLog.d("LiveStreamerPresenter ,onDestroy");
         EventBus.getDefault().post(new KsyunEventBus.EventPushStreamStatus(0, null, 0));
         executor.shutdownNow();
@@ -626,7 +627,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     }
 
     @Override
-    public synchronized void  switchCamera() {
+    public synchronized void  startStreaming() {
         KsyLog.d("KSY_LOG_STREAMERLiveStreamerPresenter ,startStreaming");
         KsyLog.d("KSY_LOG_STREAMERrecording = " + mRecording + "<<>>"+"!countDownFinish = " + !countDownFinished);
         if (!mRecording&&countDownFinished) {
@@ -649,7 +650,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     }
 
     @Override
-    public void toggleBeauty() {
+    public void stopStreaming() {
         KsyLog.d("KSY_LOG_STREAMERLiveStreamerPresenter ,stopStreaming");
 
         EventBus.getDefault().post(new KsyunEventBus.EventPushStreamStatus(2, mRoomInfo == null?null:mRoomInfo.url,0));
@@ -659,7 +660,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     }
 
     @Override
-    public void pausePush() {
+    public void toggleFlash() {
         if(mFlashOn){
             KsyLog.i("KSY_LOG_STREAMER","LiveStreamerPresenter ,toggleFlash open");
             mStreamer.toggleTorch(false);
@@ -672,7 +673,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     }
 
     @Override
-    public void resumePush() {
+    public void switchCamera() {
         long curTime = System.currentTimeMillis();
         if (curTime - lastSwitchTime < 1000) {
             KsyLog.i("KSY_LOG_STREAMER","LiveStreamerPresenter ,switchCamera too frequency");
@@ -685,7 +686,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     }
 
     @Override
-    public void onNetworkError() {
+    public void liveOver() {
         if(mRoomApi!=null&&mRoomInfo!=null){
             KsyLog.i("KSY_LOG_STREAMER","LiveStreamerPresenter ,liveOver");
             mRoomApi.endLive("live_over_tag", mRoomInfo.getRoomId(), new ResponseCallback() {
@@ -735,24 +736,24 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     }
 
     @Override
-    public void releaseResources() {
+    public void closeLiveRoom() {
         view.closeLiveRoom();
     }
 
     @Override
-    public boolean isStreaming() {
+    public boolean isFrontCamera() {
         return mStreamer.isFrontCamera();
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isStartStreaming() {
         KsyLog.i("KSY_LOG_STREAMER","LiveStreamerPresenter isStartStreaming, getUploadedKBytes() = " + mStreamer.getUploadedKBytes());
         return mStreamer.getUploadedKBytes() > 0;
     }
 
 
     @Override
-    public void startRecording() {
+    public void reloadAnchorLiveUrl() {
         mRoomApi.getPushStreamUrl("live_over_tag",mRoomInfo.roomId,streamType,new ResponseCallback(){
             @Override
             public void onSuccess(JSONObject response) {
@@ -778,14 +779,14 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
                                 mRoomInfo.url = newUrl;
 
                                 // The restart happens only while resumed. An active stream is
-                                // stopped first, so that switchCamera, which skips when mRecording
-                                // is true, will start it on the new address.
+                                // stopped first, so that startStreaming, which skips when
+                                // mRecording is true, will start it on the new address.
                                 if(mResumed){
                                     KsyLog.d("recording = " + mRecording);
                                     if (mRecording){
-                                        toggleBeauty();
+                                        stopStreaming();
                                     }
-                                    switchCamera();
+                                    startStreaming();
                                 }
                             }
                         }

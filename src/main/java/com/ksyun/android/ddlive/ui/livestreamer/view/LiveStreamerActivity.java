@@ -455,10 +455,10 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 					if (Utils.isNetworkAvailable(LiveStreamerActivity.this)) {
 						KsyLog.d("isNetworkAvailable .. ");
 						isLiveOn = false;
-						presenter.onNetworkError();
+						presenter.liveOver();
 					}else {
 						KsyLog.d("isNetworkAvailable .. else ");
-						presenter.toggleBeauty();
+						presenter.stopStreaming();
 						// A fresh EndLiveResponse supplies only the description here. The numeric
 						// fields are passed as literal zeros.
 						EndLiveResponse rspObject = new EndLiveResponse();
@@ -520,7 +520,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	@Override
 	public void leaveRoom() {
 		KsyLog.d("onLeaveRoom  start ");
-		presenter.releaseResources();
+		presenter.closeLiveRoom();
 	}
 
 	@Override
@@ -549,7 +549,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 		if (Utils.isAppForeGround(KsyunLiveClient.sApplicationContext) && isForeground) {
 			LogUtil.e("LogUtil", "LiveStreamActivity - do onEndLive");
 			isLiveOn = false;
-			presenter.onNetworkError();
+			presenter.liveOver();
 		} else {
 			LogUtil.e("LogUtil", "LiveStreamActivity -not do onEndLive");
 			endLiveSent = false;
@@ -560,7 +560,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	public void showEndLive(EndLiveResponse rspObject, int closeType, boolean exit) {
 		// Called before reporting and finishing, in the same order as the offline exit path in
 		// closeLiveRoom.
-		presenter.toggleBeauty();
+		presenter.stopStreaming();
 
 		KsyLog.e("streamer  rspObject.getViewerNum() = " + rspObject.getViewerNum()
 				+ "<<>>rspObject.getLiveDesc() = " + rspObject.getLiveDesc()
@@ -743,8 +743,8 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 			public void onCountDownFinished() {
 				KsyLog.d("countDownOver   start ");
 				countDownFinished = true;
-				presenter.setMuted(true);
-				presenter.switchCamera();
+				presenter.setCountDownFinished(true);
+				presenter.startStreaming();
 				// The first gift animation is allowed only after the countdown is over and
 				// publishing has started.
 				giftAnimPending = true;
@@ -816,7 +816,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	protected void reloadLiveUrl() {
 		KsyLog.d("stremaer reloadAnchorLiveUrl");
 		if(presenter != null){
-			presenter.startRecording();
+			presenter.reloadAnchorLiveUrl();
 		}
 	}
 
@@ -1051,7 +1051,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 			charmBar.release();
 		}
 		if(presenter != null){
-			presenter.stopStreaming();
+			presenter.onDestroy();
 		}
 		if (bottomSwitcher != null) {
 			// The null check changes nothing, since the assignment alone gives the same result.
@@ -1077,9 +1077,9 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 				// still preparing it ends the live; once streaming it releases resources.
 				if (isPreparing) {
 					isLiveOn = false;
-					presenter.onNetworkError();
+					presenter.liveOver();
 				} else {
-					presenter.releaseResources();
+					presenter.closeLiveRoom();
 				}
 				break;
 			default:
@@ -1092,9 +1092,9 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Called on pause and paired with initPlayer in onResume. This keeps the streamer's state
+		// Called on pause and paired with the presenter's onResume. This keeps the streamer's state
 		// in step with activity visibility.
-		presenter.startStreaming();
+		presenter.onPause();
 		MobclickAgent.onPageEnd(TAG);
 		MobclickAgent.onPause(this);
 
@@ -1103,10 +1103,10 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	@Override
 	public void onResume() {
 		super.onResume();
-		presenter.initPlayer();
-		// Room info is re-queried on resume only while recording, so that state changes made while
-		// backgrounded are picked up.
-		if (presenter.isRecording()) {
+		presenter.onResume();
+		// Room info is re-queried on resume only once the stream has uploaded data, so that state
+		// changes made while backgrounded are picked up.
+		if (presenter.isStartStreaming()) {
 			charmBar.queryRoomInfo();
 		}
 		MobclickAgent.onPageStart(TAG);
