@@ -17,9 +17,10 @@ public interface LiveStreamerContract {
         void setSurfaceView(GLSurfaceView surfaceView);
 
         /**
-         * Associates the streamer with a room and the broadcasting user's id.
+         * Associates the streamer with a room and the live id that beginLive returned; the live id
+         * goes with the room id in each push-address request.
          */
-        void bindRoom(RoomInfo roomInfo, int userId);
+        void bindRoom(RoomInfo roomInfo, int liveId);
 
         void setCountDownFinished(boolean countDownFinished);
 

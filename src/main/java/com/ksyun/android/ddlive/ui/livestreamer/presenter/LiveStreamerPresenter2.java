@@ -580,9 +580,9 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     }
 
     @Override
-    public void bindRoom(RoomInfo mRoomInfo, int streamType) {
+    public void bindRoom(RoomInfo mRoomInfo, int liveId) {
         this.mRoomInfo = mRoomInfo;
-        this.streamType = streamType;
+        this.streamType = liveId;
         view.showRoomInfo(this.mRoomInfo);
         onCreate();
     }
