@@ -67,19 +67,20 @@ public interface LiveStreamerContract {
         void showRoomInfo(RoomInfo roomInfo);
 
         /**
-         * isPC tells whether the finished broadcast was streamed from a PC.
+         * endWithoutData is true when the counts in response did not come from the server's
+         * end-live report; it is passed on as KEY_END_WITHOUT_DATA.
          */
-        void showEndLive(EndLiveResponse response, int roomId, boolean isPC);
+        void showEndLive(EndLiveResponse response, int roomId, boolean endWithoutData);
 
         void showTitle(String title);
 
-        void showEndLoading();
+        void showPushFailPrompt();
 
-        void hideEndLoading();
+        void hidePushFailPrompt();
 
         void closeLiveRoom();
 
-        void enterHomePage();
+        void enableRoomMessages();
 
         void shareLive();
 
@@ -89,7 +90,7 @@ public interface LiveStreamerContract {
         void startCountDown();
 
         /**
-         * Releases the streamer when the anchor leaves the room.
+         * Asks the anchor to confirm closing the live room, through the presenter's closeLiveRoom.
          */
         void leaveRoom();
     }

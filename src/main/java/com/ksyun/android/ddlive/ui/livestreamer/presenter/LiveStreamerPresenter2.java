@@ -283,9 +283,9 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
                     Log.e("STREAMER_STATISTIC", "UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, BeanConstants.UMENG_CUSTOM_EVENT_LIVE_STREAMER_START_LIVE_EVENT_RESULT, BeanConstants.UMENG_CUSTOM_EVENT_KEY_TYPE, BeanConstants.UMENG_CUSTOM_EVENT_VALUE_SUCCESS)");
                     UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, "live_streamer_start_live_event_result", "type", "success");
                     EventBus.getDefault().post(new KsyunEventBus.EventPushStreamStatus(1,mRoomInfo == null ? null:mRoomInfo.url,0));
-                    // The home page is entered before onPushSuccess sets mPushSuccess, which the
+                    // Room messages are enabled before onPushSuccess sets mPushSuccess, which the
                     // 30-second break check reads.
-                    view.enterHomePage();
+                    view.enableRoomMessages();
                     onPushSuccess();
                     EventBus.getDefault().post(new KsyunEventBus.EventPushStreamStatus(4, mRoomInfo != null ? mRoomInfo.url : null,0));
                     break;
@@ -356,7 +356,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     private long lastConnectBreakTime = -1;
 
     /**
-     * Handles a break in the connection. The first break records its time, shows the loading view
+     * Handles a break in the connection. The first break records its time, shows the fail prompt
      * and arms a single 30-second check. Later breaks only move the recorded time forward, and
      * only if more than 5 seconds have passed since the last recorded break. For example, a break
      * at t=0 is followed by breaks at t=3s (ignored) and t=8s (recorded), and the 30-second check
@@ -367,7 +367,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
         LogUtil.i("KSY_LOG_STREAMER","LiveStreamerPresenter ,onConnectionBreak,lastConnectBreakTime lastConnectBreakTime");
         if (lastConnectBreakTime < 0) {
             lastConnectBreakTime = System.currentTimeMillis();
-            view.showEndLoading();
+            view.showPushFailPrompt();
             // purge() only drops cancelled tasks from the timer queue. It does not cancel a check
             // that is already scheduled, so the task itself must test mPushSuccess.
             mConnectTimer.purge();
@@ -379,7 +379,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
                     // stream is given up.
                     if (!mPushSuccess) {
                         LogUtil.i("KSY_LOG_STREAMER","KSY_STREAMER_ERROR_DNS_PARSE_FAILED");
-                        view.hideEndLoading();
+                        view.hidePushFailPrompt();
                         killStreamer();
                     } else {
                         mConnectTimer.purge();
@@ -435,7 +435,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     /**
      * Called on a successful push. The pending 30-second check is cancelled, so a later break
      * cannot make it fire early, and mPushSuccess makes one already running do nothing. A
-     * positive lastConnectBreakTime means this success recovers from a break, so the loading view
+     * positive lastConnectBreakTime means this success recovers from a break, so the fail prompt
      * is hidden and a success title is shown. Resetting the time to -1 lets the next break arm a
      * new check.
      */
@@ -447,7 +447,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
         mConnectTimer.purge();
         mPushSuccess = true;
         if (lastConnectBreakTime > 0) {
-            view.hideEndLoading();
+            view.hidePushFailPrompt();
             view.showTitle(KsyunLiveClient.sApplicationContext.getString(R.string.push_success));
         }
         lastConnectBreakTime = -1;

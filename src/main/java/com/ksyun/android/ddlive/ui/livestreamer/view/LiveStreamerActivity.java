@@ -489,7 +489,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	public void showEndLoading() {
+	public void showPushFailPrompt() {
 		boolean isFirstLoad = false;
 		View endView = null;
 
@@ -524,7 +524,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	public void hideEndLoading() {
+	public void hidePushFailPrompt() {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -557,7 +557,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	public void showEndLive(EndLiveResponse rspObject, int closeType, boolean exit) {
+	public void showEndLive(EndLiveResponse rspObject, int closeType, boolean endWithoutData) {
 		// Called before reporting and finishing, in the same order as the offline exit path in
 		// closeLiveRoom.
 		presenter.stopStreaming();
@@ -569,7 +569,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 		RouterManager.getInstance(this).getService().openLiveOver(String.valueOf(1), rspObject.getLiveDesc(),
 				String.valueOf(rspObject.getLiveTime()), String.valueOf(closeType), String.valueOf(0),
 				"", "", String.valueOf(rspObject.getViewerNum()), String.valueOf(rspObject.getLiveTime()),
-				String.valueOf(0), String.valueOf(-1),"",false,exit,String.valueOf(rspObject.getCharmValue()));
+				String.valueOf(0), String.valueOf(-1),"",false,endWithoutData,String.valueOf(rspObject.getCharmValue()));
 		finish();
 
 	}
@@ -595,7 +595,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
     @Override
-    public void enterHomePage() {
+    public void enableRoomMessages() {
         setReceiveEnabled(true);
     }
 
@@ -1027,7 +1027,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
         initDanmu();
 
         // Stops chat right after setup. Chat is presumably enabled again later through
-        // enterHomePage.
+        // enableRoomMessages.
         initLiveData();
 
         ScreenDimenUtils.init(this);
