@@ -122,7 +122,7 @@ public class LiveRoomTest {
     /** Taps row i of the Recommend tab (row 0 is the banner) and lets the room open. */
     private LivePlayerNewActivity openRoom(int i) {
         startMain();
-        // The IM connection the app makes with its token (issue 10 starts it from the entrance).
+        // The IM connection the app makes with its token (the main screen starts it when it opens).
         UserInfoManager.setToken(String.valueOf(me.openId));
         IMManager.getInstance(host.app()).initIMConnection();
         return openRoomAgain(i);
