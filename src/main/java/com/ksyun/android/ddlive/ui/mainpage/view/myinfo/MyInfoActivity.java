@@ -545,10 +545,10 @@ public class MyInfoActivity extends BaseEventActivity implements View.OnClickLis
     }
 
     /**
-     * request camera permission
+     * request gallery permission
      */
 
-    public void requestCameraPermission() {
+    public void requestGalleryPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The chosen action runs after the permission check whatever the report says. Only the
             // rationale callback shows the "not granted" tip, then asks the system again.
@@ -574,9 +574,9 @@ public class MyInfoActivity extends BaseEventActivity implements View.OnClickLis
     }
 
     /**
-     * request gallery permission
+     * request camera permission
      */
-    public void requestGalleryPermission() {
+    public void requestCameraPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.checkPermissions(new MultiplePermissionsListener() {
                 @Override
@@ -695,11 +695,10 @@ public class MyInfoActivity extends BaseEventActivity implements View.OnClickLis
     @Override
     public void onChooseAboveBtn(int type) {
         if (type == 1) {
-            // The upper photo button calls requestCameraPermission, which ends in
-            // pickImageFromGallery. The lower button calls requestGalleryPermission, which ends in
-            // captureAvatarPhoto. The names are crossed but the behaviour is what the popup relies
-            // on.
-            requestCameraPermission();
+            // The upper photo button calls requestGalleryPermission, which ends in
+            // pickImageFromGallery. The lower button calls requestCameraPermission, which ends in
+            // captureAvatarPhoto. That behaviour is what the popup relies on.
+            requestGalleryPermission();
         } else if (type == 2) {
             sex = 2;
             setSex(sex);
@@ -710,7 +709,7 @@ public class MyInfoActivity extends BaseEventActivity implements View.OnClickLis
     @Override
     public void onChooseBelowBtn(int type) {
         if (type == 1) {
-            requestGalleryPermission();
+            requestCameraPermission();
         } else if (type == 2) {
             sex = 1;
             setSex(sex);
