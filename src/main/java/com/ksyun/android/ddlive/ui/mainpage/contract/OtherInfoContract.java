@@ -4,13 +4,13 @@ import com.ksyun.android.ddlive.bean.business.OtherInfo;
 
 public interface OtherInfoContract {
     /**
-     * Shows another user's info and updates the follow state together with the follower count.
+     * Conversation list: opens a private letter or the system messages and reacts to a removal.
      */
     interface ConversationView {
 
-        void openUserProfile(OtherInfo info);
+        void openPrivateLetter(OtherInfo info);
         void showTopSnackBar(String message);
         void onConversationRemoved();
-        void onTabSelected(int state, int count);
+        void openSystemMessage(int sourceType, int flag);
     }
 }

@@ -24,12 +24,12 @@ public class ConversationPresenter {
         this.context = context;
     }
 
-    public void showUnreadCount(int stage, int count) {
-        view.onTabSelected(stage, count);
+    public void openSystemMessage(int sourceType, int flag) {
+        view.openSystemMessage(sourceType, flag);
     }
 
-    public void showUserInfo(OtherInfo otherInfo) {
-        view.openUserProfile(otherInfo);
+    public void openPrivateLetter(OtherInfo otherInfo) {
+        view.openPrivateLetter(otherInfo);
     }
 
     /**

@@ -197,13 +197,13 @@ public class ConversationListFragment extends BaseMessageFragment implements Oth
     }
 
     @Override
-    public void onTabSelected(int clickCount, int timeSpace) {
+    public void openSystemMessage(int sourceType, int flag) {
         RouterManager.getInstance(getActivity()).getService().openSystemMessage(1);
     }
 
 
     @Override
-    public void openUserProfile(OtherInfo otherInfo) {
+    public void openPrivateLetter(OtherInfo otherInfo) {
         RouterManager.getInstance(getActivity()).getService().openPrivateLetter(String.valueOf(otherInfo.getTopenId()),
                 otherInfo.getToAvatarUrl(),
                 otherInfo.getToName(),
@@ -251,12 +251,12 @@ public class ConversationListFragment extends BaseMessageFragment implements Oth
 
     @Override
     public void onSystemMessageClick(int sourceType, int flag) {
-        presenter.showUnreadCount(sourceType, flag);
+        presenter.openSystemMessage(sourceType, flag);
     }
 
     @Override
     public void onPrivateLetterClick(OtherInfo otherInfo) {
-        presenter.showUserInfo(otherInfo);
+        presenter.openPrivateLetter(otherInfo);
     }
 
     @Override
