@@ -11,7 +11,7 @@ public interface RelationListContract {
      */
     interface RelationView {
 
-        void showRelations(List<RelationLisResponse.AnchorRelationUserInfo> relations, boolean refresh);
+        void showRelations(List<RelationLisResponse.AnchorRelationUserInfo> relations, boolean isAppend);
         void setHasMore(boolean hasMore);
         void setUnfollowed(int position);
         void startChat(int userId);

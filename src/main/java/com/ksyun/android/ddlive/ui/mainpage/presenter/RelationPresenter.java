@@ -29,7 +29,7 @@ public class RelationPresenter {
     private final RelationView view;
 
     // 标识是否为上拉加载
-    private boolean isRefresh = false;
+    private boolean isLoadMore = false;
 
     //下一页的起始值
     private int nextNumber = 0;
@@ -64,13 +64,13 @@ public class RelationPresenter {
     /**
      * 查询相关关注信息列表 如 拉黑 或 关注列表
      *
-     * @param number 起始页
+     * @param openId 用户的openId
      */
-    private void queryRelationList(int number) {
-        // Sends both the caller's page number and the stored nextNumber cursor, so both must be
+    private void queryRelationList(int openId) {
+        // Sends both the caller's openId and the stored nextNumber cursor, so both must be
         // set before this call; loadData resets the cursor first.
         relationApi.QueryRelationList("my_relation_new_tag", relationType,
-                number, nextNumber, pageSize, new ResponseCallback() {
+                openId, nextNumber, pageSize, new ResponseCallback() {
                     // Re-enables load-more so the user can retry after a failure, since loadData
                     // turns it off for a load-more request.
                     @Override
@@ -90,7 +90,7 @@ public class RelationPresenter {
                         // A non-success response or a null user list both end in the empty view,
                         // and load-more is left as it was.
                         if (baseResponse.isSuccess()) {
-                            // The list holds only the latest page, so the view must use isRefresh
+                            // The list holds only the latest page, so the view must use isLoadMore
                             // to decide whether to append the page or replace what it shows.
                             relationList.clear();
                             if (baseResponse.getRspObject().getRelationUserList() != null) {
@@ -108,7 +108,7 @@ public class RelationPresenter {
                                     //数据还有没全部加载 可以上拉加载
                                     view.setHasMore(true);
                                 }
-                                view.showRelations(relationList, isRefresh);
+                                view.showRelations(relationList, isLoadMore);
                             } else {
                                 view.showEmpty();
                             }
@@ -196,12 +196,12 @@ public class RelationPresenter {
 
 
     /**
-     * 进入个人详细主页
+     * 打开与该用户的私信
      *
-     * @param position
+     * @param userId
      */
-    public void openUserProfile(int position) {
-        view.startChat(position);
+    public void startChat(int userId) {
+        view.startChat(userId);
     }
 
     /**
@@ -218,14 +218,13 @@ public class RelationPresenter {
      * 加载关注列表
      *
      * @param isLoadMore 是否为上拉加载
-     * @param number     当前的起始页
+     * @param openId     用户的openId
      */
-    public void loadData(boolean isLoadMore, int number, int relationType) {
-        // isRefresh actually stores the load-more flag: true means append to the list, false means
-        // start again from the first page.
-        this.isRefresh = isLoadMore;
+    public void loadData(boolean isLoadMore, int openId, int relationType) {
+        // isLoadMore true means append to the list, false means start again from the first page.
+        this.isLoadMore = isLoadMore;
         //判断当上拉加载的时候进行赋值
-        if (!isRefresh) {
+        if (!isLoadMore) {
             // A fresh load restarts the server cursor at zero.
             nextNumber = 0;
         } else {
@@ -237,7 +236,7 @@ public class RelationPresenter {
         // The relation type must be stored before querying, because queryRelationList reads the
         // field and not a parameter.
         this.relationType = relationType;
-        queryRelationList(number);
+        queryRelationList(openId);
     }
 
     /**

@@ -188,7 +188,7 @@ public class MyRelationNewActivity extends BaseEventActivity implements Relation
         adapter.setAvatarClickListener(new RelationListAdapter.AvatarListener() {
             @Override
             public void onAvatarClick(int position) {
-                presenter.openUserProfile(relations.get(position).getOpenId());
+                presenter.startChat(relations.get(position).getOpenId());
             }
         });
 
