@@ -10,7 +10,7 @@ public interface ConsumeListContract {
      * picks replace over append.
      */
     interface ConsumeListView {
-        void showConsumeList(List<STQueryConsumeListRsp.STConsumeInfo> consumeList, boolean refresh, int totalCount);
+        void showConsumeList(List<STQueryConsumeListRsp.STConsumeInfo> consumeList, boolean isAppend, int totalCount);
         void showRefreshing();
         void hideRefreshing();
         void onLoadStart();

@@ -18,7 +18,7 @@ public class ConsumeListPresenter {
 
     private UserApi userApi;
     private ConsumeListContract.ConsumeListView view;
-    private boolean isRefresh = false;
+    private boolean isLoadMore = false;
     private int nextNumber = 0;
     private int pageSize = 50;
     private List<STQueryConsumeListRsp.STConsumeInfo> consumeInfoList;
@@ -58,14 +58,14 @@ public class ConsumeListPresenter {
                             nextNumber = nextNum;
                             view.setHasMore(true);
                         }
-                        view.showConsumeList(consumeInfoList, isRefresh, ((STQueryConsumeListRsp) (baseResponse.getRspObject())).getAllConsume());
+                        view.showConsumeList(consumeInfoList, isLoadMore, ((STQueryConsumeListRsp) (baseResponse.getRspObject())).getAllConsume());
                     } else {
-                        view.showConsumeList(consumeInfoList, isRefresh, ((STQueryConsumeListRsp) (baseResponse.getRspObject())).getAllConsume());
+                        view.showConsumeList(consumeInfoList, isLoadMore, ((STQueryConsumeListRsp) (baseResponse.getRspObject())).getAllConsume());
                     }
                 } else {
                     // Even when the request fails, the view gets the previous list along with the
                     // total from the response object.
-                    view.showConsumeList(consumeInfoList, isRefresh, ((STQueryConsumeListRsp) (baseResponse.getRspObject())).getAllConsume());
+                    view.showConsumeList(consumeInfoList, isLoadMore, ((STQueryConsumeListRsp) (baseResponse.getRspObject())).getAllConsume());
                 }
             }
 
@@ -76,22 +76,22 @@ public class ConsumeListPresenter {
                 view.setHasMore(true);
                 view.hideRefreshing();
                 view.onLoadStart();
-                view.showConsumeList(consumeInfoList, isRefresh, 0);
+                view.showConsumeList(consumeInfoList, isLoadMore, 0);
             }
         });
     }
 
-    public void openUserProfile(int position) {
-        this.view.onItemSelected(position);
+    public void openUserProfile(int openId) {
+        this.view.onItemSelected(openId);
     }
 
     /**
-     * When isReferesh is false, this is a fresh load from offset 0. When it is true, load-more is
+     * When isLoadMore is false, this is a fresh load from offset 0. When it is true, load-more is
      * disabled while the next page from nextNumber is in flight.
      */
-    public void refresh(boolean isReferesh) {
-        this.isRefresh = isReferesh;
-        if (!isRefresh) {
+    public void refresh(boolean isLoadMore) {
+        this.isLoadMore = isLoadMore;
+        if (!isLoadMore) {
             nextNumber = 0;
         } else {
             this.view.setHasMore(false);

@@ -101,7 +101,7 @@ public class MyConsumeActivity extends BaseEventActivity implements View.OnClick
 		presenter = new ConsumeListPresenter(userApi, this, this);
 		
 		// false loads the first page and replaces the list; true appends the next page, matching
-		// the isReloadData flag in showConsumeList.
+		// the isAppend flag in showConsumeList.
 		presenter.refresh(false);
 	}
 
@@ -111,14 +111,14 @@ public class MyConsumeActivity extends BaseEventActivity implements View.OnClick
 	}
 
 	@Override
-	public void onItemSelected(int url) {
-		RouterManager.getInstance(this).getService().openUserInfo(url, "");
+	public void onItemSelected(int openId) {
+		RouterManager.getInstance(this).getService().openUserInfo(openId, "");
 	}
 
 	@Override
-	public void showConsumeList(List<STConsumeInfo> consumeList, boolean isReloadData, int charmValue) {
-		// isReloadData true appends the page; false replaces the list.
-		if (!isReloadData) {
+	public void showConsumeList(List<STConsumeInfo> consumeList, boolean isAppend, int charmValue) {
+		// isAppend true appends the page; false replaces the list.
+		if (!isAppend) {
 			this.consumeList.clear();
 		}
 		this.consumeList.addAll(consumeList);
