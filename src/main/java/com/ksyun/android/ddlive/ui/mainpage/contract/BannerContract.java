@@ -19,7 +19,7 @@ public interface BannerContract {
 
         void onItemClick2(int i, QueryRecommendListResponse.RecommendInfo liveContent);
 
-        void initHandler();
+        void showNoData();
 
         void finishRefresh(boolean refreshing);
     }

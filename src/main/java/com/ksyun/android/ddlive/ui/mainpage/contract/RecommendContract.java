@@ -19,7 +19,7 @@ public interface RecommendContract {
 
         void openAnchorPage(int i, QueryRecommendListResponse.RecommendInfo liveContent);
 
-        void initHandler();
+        void showNoData();
 
         void cancelRefresh();
 

@@ -17,6 +17,6 @@ public interface RecommendListContract {
         void onItemClick2(int position, QueryRecommendListResponse.RecommendInfo liveContent);
         void finishRefresh(boolean refreshing);
 
-        void initHandler();
+        void showNoData();
     }
 }

@@ -52,7 +52,7 @@ public class RecommendListPresenter {
                 view.finishRefresh(isRefresh);
                 // Refresh is stopped only on network failure; a non-success reply calls
                 // onLoadFailed alone.
-                view.initHandler();
+                view.showNoData();
             }
 
             @Override

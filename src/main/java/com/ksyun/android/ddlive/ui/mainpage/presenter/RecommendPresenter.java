@@ -85,7 +85,7 @@ public class RecommendPresenter {
                 }else {
                     // A failed response hides the loading indicator here, while the success path
                     // leaves that to the view.
-                    view.initHandler();
+                    view.showNoData();
                     view.stopRefreshing(isRefresh);
                 }
             }
@@ -93,7 +93,7 @@ public class RecommendPresenter {
             @Override
             public void onFailure(HttpResponse response) {
                 view.stopRefreshing(isRefresh);
-                view.initHandler();
+                view.showNoData();
             }
         });
     }

@@ -61,7 +61,7 @@ public class RecommendPresenter2 {
             @Override
             public void onFailure(HttpResponse error) {
                 view.finishRefresh(isRefresh);
-                view.initHandler();
+                view.showNoData();
             }
 
             @Override
@@ -85,7 +85,7 @@ public class RecommendPresenter2 {
                     view.finishRefresh(isRefresh);
                     // Unlike RecommendListPresenter, a non-success reply here also stops
                     // refreshing.
-                    view.initHandler();
+                    view.showNoData();
                 }
             }
         });

@@ -176,7 +176,7 @@ public class FollowListFragment extends RefreshFragment implements View.OnClickL
      * 展示无数据视图
      */
     @Override
-    public void initHandler() {
+    public void showNoData() {
         refreshLayout.setVisibility(View.GONE);
         noLiveLayout.setVisibility(View.VISIBLE);
         EventBus.getDefault().post(new KsyunEventBus.EventShowTab());
@@ -261,7 +261,7 @@ public class FollowListFragment extends RefreshFragment implements View.OnClickL
         // An empty result after a refresh shows the no-live view; an empty load-more leaves the
         // list unchanged if items already exist.
         if (recommendList.size() < 1) {
-            initHandler();
+            showNoData();
         } else {
             showListView();
         }

@@ -243,7 +243,7 @@ public class NewestFragment extends RefreshFragment implements View.OnClickListe
         // An empty result after dedup switches to the no-data layout; any item brings the list
         // back.
         if (recommendList.size() < 1) {
-            initHandler();
+            showNoData();
         } else {
             showList();
         }
@@ -317,7 +317,7 @@ public class NewestFragment extends RefreshFragment implements View.OnClickListe
         没有数据的时候显示界面,展示nodata页面
      */
     @Override
-    public void initHandler() {
+    public void showNoData() {
         // Re-checks emptiness so calling it with items present changes nothing.
         if (recommendList.size() < 1) {
             refreshLayout.setVisibility(View.GONE);

@@ -260,7 +260,7 @@ public class RecommendFragment  extends RefreshFragment  implements
         recommendList.addAll(list);
         removeDuplicates();
         if (recommendList.size() < 1) {//无数据就进行空数据展示
-          initHandler();
+          showNoData();
         } else {
             showList();
         }
@@ -337,7 +337,7 @@ public class RecommendFragment  extends RefreshFragment  implements
      * 没有数据的时候展示空数据页面
      */
     @Override
-    public void initHandler() {
+    public void showNoData() {
         // Re-checks emptiness so the empty state is never shown while items exist.
         if (recommendList.size() < 1) {
             refreshLayout.setVisibility(View.GONE);
