@@ -205,9 +205,7 @@ public class MainTabFragment extends BaseFragment2 implements EmptyPresenterCont
                     break;
                 case 2:
                     NewestFragment frame3 = (NewestFragment)pagerAdapter.instantiateItem(viewPager, 2);
-                    // On the newest tab a double tap cancels its refresh instead of scrolling to
-                    // the top.
-                    frame3.cancelRefresh();
+                    frame3.scrollToTop();
                     break;
             }
 

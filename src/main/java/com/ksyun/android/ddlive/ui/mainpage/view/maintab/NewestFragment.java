@@ -307,7 +307,7 @@ public class NewestFragment extends RefreshFragment implements View.OnClickListe
     /**
      * 回到顶部
      */
-    public void cancelRefresh() {
+    public void scrollToTop() {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
         }

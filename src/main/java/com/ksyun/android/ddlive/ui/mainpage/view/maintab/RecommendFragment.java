@@ -130,12 +130,12 @@ public class RecommendFragment  extends RefreshFragment  implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         context = getActivity();
-        // Must be created before initViews/cancelRefresh, which hands this list to the adapter.
+        // Must be created before initViews/initRecyclerView, which hands this list to the adapter.
         recommendList = new ArrayList<>();
         initViews(view);
         // Builds the layout manager and adapter; it must run after initViews sets recyclerView and
         // before onResume touches the adapter.
-        cancelRefresh();
+        initRecyclerView();
         api = new MainPageApi();
         // The presenter is created after the adapter, so callbacks arriving from the loads below
         // find it ready.
@@ -357,7 +357,7 @@ public class RecommendFragment  extends RefreshFragment  implements
     /**
      * 初始化列表和适配器
      */
-    public void cancelRefresh() {
+    public void initRecyclerView() {
 
         // setHasFixedSize assumes item changes do not resize the RecyclerView itself.
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
