@@ -21,7 +21,7 @@ public interface RecommendContract {
 
         void showNoData();
 
-        void cancelRefresh();
+        void notifyEmpty();
 
         void stopRefreshing(boolean refreshing);
     }

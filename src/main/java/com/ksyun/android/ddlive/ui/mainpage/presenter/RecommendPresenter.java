@@ -32,19 +32,19 @@ public class RecommendPresenter {
     }
     public void showEmpty() {
         //显示没有数据的状态
-        view.cancelRefresh();
+        view.notifyEmpty();
     }
 
-    public void onRecommendClick(int position, QueryRecommendListResponse.RecommendInfo recommend) {
+    public void openAnchorPage(int position, QueryRecommendListResponse.RecommendInfo recommend) {
         view.openAnchorPage(position, recommend);
     }
 
-    public void onRecommendLongClick(int position, QueryRecommendListResponse.RecommendInfo recommend) {
+    public void enterHlsRoom(int position, QueryRecommendListResponse.RecommendInfo recommend) {
         view.enterHlsRoom(position, recommend);
 
     }
 
-    public void showRecommendItem(int position, QueryRecommendListResponse.RecommendInfo tempRecommend) {
+    public void enterLiveRoom(int position, QueryRecommendListResponse.RecommendInfo tempRecommend) {
         view.enterLiveRoom(position, tempRecommend);
     }
     //刷新时从第一页重新加载

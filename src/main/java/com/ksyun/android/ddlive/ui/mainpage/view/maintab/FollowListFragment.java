@@ -190,23 +190,23 @@ public class FollowListFragment extends RefreshFragment implements View.OnClickL
     }
 
     @Override
-    public void cancelRefresh() {
+    public void notifyEmpty() {
         if(listener != null){
             listener.onEmpty();
         }
     }
 
     @Override
-    public void onItemClick(int type, QueryRecommendListResponse.RecommendInfo recommendInfo) {
+    public void onItemClick(int position, QueryRecommendListResponse.RecommendInfo recommendInfo) {
         UmengUtils.reportCustomEvent(getActivity(), "home_list_click_event", "type", "follow");
-        // Play type 2 is reported as video and sent to onRecommendLongClick; every other type
+        // Play type 2 is reported as video and sent to enterHlsRoom; every other type
         // counts as live.
         if (recommendInfo.getPlayType() == 2) {
             UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, "live_room_watch_type", "type", "video");
-            presenter.onRecommendLongClick(type, recommendInfo);
+            presenter.enterHlsRoom(position, recommendInfo);
         } else {
             UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, "live_room_watch_type", "type", "live");
-            presenter.showRecommendItem(type, recommendInfo);
+            presenter.enterLiveRoom(position, recommendInfo);
         }
     }
 
@@ -228,7 +228,7 @@ public class FollowListFragment extends RefreshFragment implements View.OnClickL
 
     @Override
     public void onAnchorClick(int position, QueryRecommendListResponse.RecommendInfo recommendInfo) {
-        presenter.onRecommendClick(position, recommendInfo);
+        presenter.openAnchorPage(position, recommendInfo);
     }
 
     public void scrollToTop() {
