@@ -13,11 +13,11 @@ public interface BannerContract {
         void onBannersLoaded(List<STBannerInfo> banners);
         void onDataLoaded(List<QueryRecommendListResponse.RecommendInfo> items, boolean refresh);
 
-        void onAvatarClick2(int position, QueryRecommendListResponse.RecommendInfo info);
+        void openAnchorPage(int position, QueryRecommendListResponse.RecommendInfo info);
 
         void playVideo(int position, QueryRecommendListResponse.RecommendInfo info);
 
-        void onItemClick2(int i, QueryRecommendListResponse.RecommendInfo liveContent);
+        void enterLiveRoom(int position, QueryRecommendListResponse.RecommendInfo liveContent);
 
         void showNoData();
 

@@ -17,7 +17,7 @@ public interface RecommendContract {
 
         void enterHlsRoom(int position, QueryRecommendListResponse.RecommendInfo info);
 
-        void openAnchorPage(int i, QueryRecommendListResponse.RecommendInfo liveContent);
+        void openAnchorPage(int position, QueryRecommendListResponse.RecommendInfo liveContent);
 
         void showNoData();
 

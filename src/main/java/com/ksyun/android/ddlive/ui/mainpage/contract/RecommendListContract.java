@@ -14,7 +14,7 @@ public interface RecommendListContract {
 
         void playVideo(int position, QueryRecommendListResponse.RecommendInfo info);
 
-        void onItemClick2(int position, QueryRecommendListResponse.RecommendInfo liveContent);
+        void enterLiveRoom(int position, QueryRecommendListResponse.RecommendInfo liveContent);
         void finishRefresh(boolean refreshing);
 
         void showNoData();

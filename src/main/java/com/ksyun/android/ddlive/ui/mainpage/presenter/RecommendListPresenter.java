@@ -79,11 +79,11 @@ public class RecommendListPresenter {
         });
     }
 
-    public void notifyItemChanged(int position, RecommendInfo recommendInfo) {
+    public void enterLiveRoom(int position, RecommendInfo recommendInfo) {
         // Item updates are dropped until the first page has loaded, so the view is never told
         // about a position in an empty list.
         if(!recommendList.isEmpty()){
-            view.onItemClick2(position,recommendInfo);
+            view.enterLiveRoom(position,recommendInfo);
         }
 
     }
@@ -98,7 +98,7 @@ public class RecommendListPresenter {
         loadRecommendList(isRefresh);
     }
 
-    public void notifyItemInserted(int position, RecommendInfo recommendInfo) {
+    public void playVideo(int position, RecommendInfo recommendInfo) {
         if(!recommendList.isEmpty()){
             view.playVideo(position,recommendInfo);
         }

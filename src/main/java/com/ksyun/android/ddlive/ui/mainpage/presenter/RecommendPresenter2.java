@@ -136,8 +136,8 @@ public class RecommendPresenter2 {
 
         }
     }
-    public void notifyItemChanged(int position, RecommendInfo recommendInfo) {
-    	view.onAvatarClick2(position,recommendInfo);
+    public void openAnchorPage(int position, RecommendInfo recommendInfo) {
+    	view.openAnchorPage(position,recommendInfo);
     }
     public void refresh(boolean isRefresh){
         if(isRefresh){
@@ -173,11 +173,11 @@ public class RecommendPresenter2 {
         }
 
     }
-	public void notifyItemInserted(int position,
+	public void enterLiveRoom(int position,
 			RecommendInfo recommendInfo) {
-		 view.onItemClick2(position, recommendInfo);
+		 view.enterLiveRoom(position, recommendInfo);
 	}
-	public void notifyItemRemoved(int position, RecommendInfo recommendInfo) {
+	public void playVideo(int position, RecommendInfo recommendInfo) {
 		 view.playVideo(position, recommendInfo);
 	}
 

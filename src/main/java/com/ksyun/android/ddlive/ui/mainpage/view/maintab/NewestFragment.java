@@ -112,7 +112,7 @@ public class NewestFragment extends RefreshFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Created before the view exists so it is ready when onItemClick2 serializes the related
+        // Created before the view exists so it is ready when enterLiveRoom serializes the related
         // list.
         gson = new Gson();
         return inflater.inflate(ModuleLayoutSwitcher.getNewestFragmentLayoutByType(),
@@ -281,10 +281,10 @@ public class NewestFragment extends RefreshFragment implements View.OnClickListe
         // playType 2 is treated as video for analytics; every other value is reported as live.
         if (info.getPlayType() == 2) {
             UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, "live_room_watch_type", "type", "video");
-            presenter.notifyItemInserted(position, info);
+            presenter.playVideo(position, info);
         } else {
             UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, "live_room_watch_type", "type", "live");
-            presenter.notifyItemChanged(position, info);
+            presenter.enterLiveRoom(position, info);
         }
     }
     @Override
@@ -373,7 +373,7 @@ public class NewestFragment extends RefreshFragment implements View.OnClickListe
      * @param info
      */
     @Override
-    public void onItemClick2(int position, QueryRecommendListResponse.RecommendInfo info) {
+    public void enterLiveRoom(int position, QueryRecommendListResponse.RecommendInfo info) {
         RouterManager.getInstance(context).getService().openLiveHome(info.getRoomId(), info.getAnchorLevel(), info.getAnchorSex(),
                 info.getThumbnail(), info.getAnchorUrl(), info.getRoomUserNumber(),
                 info.getAnchorName(), info.getPullStreamUrl(), info.getAnchorOpenId(),

@@ -305,7 +305,7 @@ public class RecommendFragment  extends RefreshFragment  implements
      * @param info
      */
     @Override
-    public void onItemClick2(int position, QueryRecommendListResponse.RecommendInfo info) {
+    public void enterLiveRoom(int position, QueryRecommendListResponse.RecommendInfo info) {
         RouterManager.getInstance(context).getService().openLiveHome(info.getRoomId(), info.getAnchorLevel(), info.getAnchorSex(),
                 info.getThumbnail(), info.getAnchorUrl(), info.getRoomUserNumber(),
                 info.getAnchorName(), info.getPullStreamUrl(), info.getAnchorOpenId(),
@@ -348,7 +348,7 @@ public class RecommendFragment  extends RefreshFragment  implements
     }
 
     @Override
-    public void onAvatarClick2(int position, QueryRecommendListResponse.RecommendInfo info) {
+    public void openAnchorPage(int position, QueryRecommendListResponse.RecommendInfo info) {
         UmengUtils.reportCustomEvent(getActivity(), "home_click_event", "type", "personal_page");
         RouterManager.getInstance(getActivity()).getService().openUserInfo(
                 info.getAnchorOpenId(), info.getAnchorName());
@@ -382,10 +382,10 @@ public class RecommendFragment  extends RefreshFragment  implements
         // playType 2 is reported as video; any other value counts as live.
         if (info.getPlayType() == 2) {
             UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, "live_room_watch_type", "type", "video");
-            presenter.notifyItemRemoved(position, info);
+            presenter.playVideo(position, info);
         } else {
             UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, "live_room_watch_type", "type", "live");
-            presenter.notifyItemInserted(position, info);
+            presenter.enterLiveRoom(position, info);
         }
     }
 
@@ -416,7 +416,7 @@ public class RecommendFragment  extends RefreshFragment  implements
     @Override
     public void onAvatarClick(int position,QueryRecommendListResponse.RecommendInfo info ) {
         refreshListener.stopAllRefresh();
-        presenter.notifyItemChanged(position, info);
+        presenter.openAnchorPage(position, info);
     }
 
     public void removeDuplicates() {
