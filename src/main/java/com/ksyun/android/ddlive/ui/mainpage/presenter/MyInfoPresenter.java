@@ -273,7 +273,7 @@ public class MyInfoPresenter {
         }
     }
 
-    public void dismissDialog() {
+    public void loadUserInfo() {
         view.loadUserInfo();
     }
 

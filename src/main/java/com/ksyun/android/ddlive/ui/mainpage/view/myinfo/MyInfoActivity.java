@@ -215,7 +215,7 @@ public class MyInfoActivity extends BaseEventActivity implements View.OnClickLis
         // When online, the agent query is what drives loading. When offline, user info is filled
         // straight from the local cache.
         if (Utils.isNetworkAvailable(this)) {
-            presenter.dismissDialog();
+            presenter.loadUserInfo();
             presenter.queryAgentId();
         } else {
             loadUserInfo();
