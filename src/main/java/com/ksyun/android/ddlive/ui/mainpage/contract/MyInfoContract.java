@@ -36,7 +36,7 @@ public interface MyInfoContract {
         String getConstellation();
         String getCity();
 
-        void showAvatarAudit(STQueryAvatarAuditRsp settings);
+        void showAvatarAudit(STQueryAvatarAuditRsp auditRsp);
         void showAgentId(QueryAgentIdResponse response);
     }
 
