@@ -100,9 +100,8 @@ public class UserInfoPresenter {
                             // After a blacklist on the server, following is shown as off and the
                             // user is cached locally with the profile fields; an unblacklist
                             // removes the local entry if it exists.
-                            boolean temp = status;
                             view.updateBlackListStatus(status);
-                            if (temp) {
+                            if (status) {
                                 view.updateFollowStatus(false);
                                 // 成功拉黑，添加到本地数据库
                                 UserBlackListInfo blackListInfo = new UserBlackListInfo();
