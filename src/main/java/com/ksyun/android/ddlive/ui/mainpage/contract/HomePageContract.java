@@ -20,7 +20,7 @@ public interface HomePageContract {
         void updateFollowStatus(boolean followed);
         void updateBlackListStatus(boolean blacklisted);
         void onRelationChanged();
-        void handlePrimaryAction();
-        void handleSecondaryAction();
+        void toggleFollow();
+        void toggleBlacklist();
     }
 }

@@ -45,8 +45,8 @@ public class UserInfoPresenter {
         relationApi = new RelationApi();
     }
 
-    public void onPrimaryAction() {
-        view.handlePrimaryAction();
+    public void toggleFollow() {
+        view.toggleFollow();
     }
 
     public void queryHomePageInfo(int openId) {
@@ -125,8 +125,8 @@ public class UserInfoPresenter {
                 });
     }
 
-    public void onSecondaryAction() {
-        view.handleSecondaryAction();
+    public void toggleBlacklist() {
+        view.toggleBlacklist();
     }
 
     public void queryBlackListStatus(int anotherId) {

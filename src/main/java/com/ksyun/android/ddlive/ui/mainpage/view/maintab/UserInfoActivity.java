@@ -125,9 +125,9 @@ public class UserInfoActivity extends BaseEventActivity implements HomePageContr
         if (id == R.id.ib_back_btn) {
             finish();
         } else if (id == R.id.btn_follow) {
-            presenter.onPrimaryAction();
+            presenter.toggleFollow();
         } else if (id == R.id.btn_black) {
-            presenter.onSecondaryAction();
+            presenter.toggleBlacklist();
         } else if (id == R.id.btn_private_letter) {
             if (homePageInfo == null) {
                 return;
@@ -144,7 +144,7 @@ public class UserInfoActivity extends BaseEventActivity implements HomePageContr
      * Follow button: follows or unfollows by the current state.
      */
     @Override
-    public void handlePrimaryAction() {
+    public void toggleFollow() {
         if (followed) {
             presenter.unfollow(openId);
         } else {
@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseEventActivity implements HomePageContr
      * confirmation.
      */
     @Override
-    public void handleSecondaryAction() {
+    public void toggleBlacklist() {
         if (blacklisted) {
             presenter.setBlacklisted(false);
         } else if (homePageInfo != null) {
