@@ -10,7 +10,7 @@ public interface MyReleaseContract {
      */
     interface ReplayListView {
 
-        void updateReleases(List<MyReleaseInfo> releases, boolean refresh);
+        void updateReleases(List<MyReleaseInfo> releases, boolean isUpdateMore);
         void setHasMore(boolean hasMore);
         void showMessage(String message);
         void showEmptyState();

@@ -23,7 +23,7 @@ public class ReplayListPresenter {
      */
     public int offset = 0;
     public int pageSize = 50;
-    private boolean refreshing = false;
+    private boolean isLoadMore = false;
     private int anchorId;
     public ReplayListPresenter(ReplayListView replayListView, Context context, int anchorId) {
         this.view = replayListView;
@@ -57,7 +57,7 @@ public class ReplayListPresenter {
                             offset = offset + 50;
                             view.setHasMore(true);
                         }
-                        view.updateReleases(((STGetMyVodListRsp) baseResponse.getRspObject()).getVoddList(), refreshing);
+                        view.updateReleases(((STGetMyVodListRsp) baseResponse.getRspObject()).getVoddList(), isLoadMore);
                     }
                 }
             }
@@ -72,12 +72,12 @@ public class ReplayListPresenter {
     }
 
     /**
-     * The flag is inverted from what its name suggests: false resets offset to 0 and reloads from
-     * the start, while true continues loading more. The same value is passed to showReplayList.
+     * false resets offset to 0 and reloads from the start, while true continues loading more. The
+     * same value is passed to updateReleases.
      */
-    public void refresh( boolean refreshing) {
-        this.refreshing = refreshing;
-        if (!this.refreshing) {
+    public void refresh( boolean isLoadMore) {
+        this.isLoadMore = isLoadMore;
+        if (!this.isLoadMore) {
         	//偏移量置0,从头刷新
             offset = 0;
         } else {
