@@ -18,7 +18,7 @@ public interface SearchContract {
         void markAnchorUnconcerned(int position);
         void showToast(String message);
         void showRelationToast(int msgType);
-        void onEmptyStateChanged(boolean isEmpty);
+        void onFollowStateChanged(boolean followed);
         void showLoading();
         void showEmptyResult();
         void showNetworkError();

@@ -85,7 +85,7 @@ public class SearchPresenter {
                 // when the result flag is false; only the view updates depend on that flag.
                 if(resp.isSuccess()){
                     if (((IsRelatedResponse) resp.getRspObject()).isResult()) {
-                        view.onEmptyStateChanged(false);
+                        view.onFollowStateChanged(false);
                         view.showRelationToast(1);
                         if(refreshType == 1 ){
                             refresh();
@@ -137,7 +137,7 @@ public class SearchPresenter {
                 BaseResponse resp = BaseParser.parseJsonObject(response, IsRelatedResponse.class);
                 if (resp.isSuccess()) {
                     if (((IsRelatedResponse) resp.getRspObject()).isResult()) {
-                        view.onEmptyStateChanged(true);
+                        view.onFollowStateChanged(true);
                         view.showRelationToast(5);
                         if(type == 1 ){
                             refresh();

@@ -235,7 +235,7 @@ public class SearchActivity extends BaseEventActivity implements SearchContract.
     }
 
     @Override
-    public void onEmptyStateChanged(boolean isEmpty) {
+    public void onFollowStateChanged(boolean followed) {
 
     }
 
