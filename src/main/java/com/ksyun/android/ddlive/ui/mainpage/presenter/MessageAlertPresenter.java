@@ -44,8 +44,7 @@ public class MessageAlertPresenter {
     }
 
     private List<RelationLisResponse.AnchorRelationUserInfo> filterByNotifyConfig(List<RelationLisResponse.AnchorRelationUserInfo> originList) {
-        List<RelationLisResponse.AnchorRelationUserInfo> retList = NotifyCacheApi.checkFollowingNotifyConfig(originList);
-        return  retList;
+        return NotifyCacheApi.checkFollowingNotifyConfig(originList);
     }
 
     public void loadFollowingList() {
