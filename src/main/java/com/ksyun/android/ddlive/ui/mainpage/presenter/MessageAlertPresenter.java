@@ -106,10 +106,10 @@ public class MessageAlertPresenter {
             NotifyCacheApi.enableFollowingNotify(anchorUserId);
     }
 
-    public void setEmptyState(boolean hasContent) {
-        // When there is nothing to show, the closed state is displayed instead of the ordinary
-        // empty view.
-        if(!hasContent)
+    public void updateListVisibility(boolean followOn) {
+        // With the follow switch off the list is hidden; with it on, the view decides from its own
+        // switch state.
+        if(!followOn)
             view.hideList();
         else
             view.hideListIfFollowOff();

@@ -152,8 +152,8 @@ public class MessageSettActivity extends BaseEventActivity implements CompoundBu
                 followChecked = isChecked;
                 if (presenter != null) {
                     presenter.setPushWhenStartLive(isChecked);
-                    // The follow switch also decides how the presenter handles an empty list.
-                    presenter.setEmptyState(followChecked);
+                    // The follow switch also decides whether the list is shown.
+                    presenter.updateListVisibility(followChecked);
                 }
             }
         }
@@ -185,7 +185,7 @@ public class MessageSettActivity extends BaseEventActivity implements CompoundBu
         fansToggle.setChecked(fansChecked);
         followToggle.setChecked(followChecked);
         // This is called explicitly because the setChecked above may not fire the listener.
-        presenter.setEmptyState(followChecked);
+        presenter.updateListVisibility(followChecked);
     }
 
     @Override
