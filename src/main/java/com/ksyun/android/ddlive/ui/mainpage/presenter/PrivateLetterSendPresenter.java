@@ -68,13 +68,12 @@ public class PrivateLetterSendPresenter {
         UserInfo userInfo = UserInfoManager.getUserInfo();
         int senderId = userInfo.getUserId();
         int level = userInfo.getLevel();
-        // The sex value is passed in the constructor slot named vip, as written.
-        int vip = userInfo.getUserSex();
-        String bagName = userInfo.getUserStar();
+        int sex = userInfo.getUserSex();
+        String userStar = userInfo.getUserStar();
         String headIconUrl = userInfo.getAvatarUrl();   //STRING的头像url
         String nickName = userInfo.getUserName();//STRING的nickName
         KsyLog.e(TAG, "getSTMailMsg content = " + content);
-        STMailMsg stMailMsg = new STMailMsg(UserInfoManager.getBusinessId(), senderId, userId, content, nickName, headIconUrl, level, vip, bagName);
+        STMailMsg stMailMsg = new STMailMsg(UserInfoManager.getBusinessId(), senderId, userId, content, nickName, headIconUrl, level, sex, userStar);
         // otherInfo is set by sendPrivateMessage; the official flag is added only once that has
         // run with a non-null value.
         if (otherInfo != null) {
