@@ -84,9 +84,9 @@ public class PrivateLetterSendPresenter {
 
     /**
      * Also used for first sends once the local copy is stored. The local message's status is set
-     * to SENT or FAILED from the server reply; senderRole is not used.
+     * to SENT or FAILED from the server reply; level is not used.
      */
-    public void resendMailToServer(final int userId, String content, int senderRole,final Message message){
+    public void sendMailToServer(final int userId, String content, int level,final Message message){
 
         PrivateLetterApi.sendMailServer(userId, new STSendMail(buildMailMsg(userId, content)), new ResponseCallback() {
 
@@ -189,7 +189,7 @@ public class PrivateLetterSendPresenter {
 
             KsyLog.d(TAG,"NetworkConnected isResend  =  "+isResend);
             if(isResend){
-                resendMailToServer(userId,content,level,message);
+                sendMailToServer(userId,content,level,message);
             }else{
                 PrivateLetterApi.sendMessage(userId, new STSendMail(buildMailMsg(userId, content)),otherInfo,new RongIMClient.ResultCallback() {
 
@@ -208,7 +208,7 @@ public class PrivateLetterSendPresenter {
                                 KsyLog.d(TAG, "NetworkConnected onSuccess  sending ");
                                 // Passes the stored message so the server reply updates that row
                                 // rather than creating another.
-                                resendMailToServer(userId,content,level,message);
+                                sendMailToServer(userId,content,level,message);
                             }
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
@@ -236,11 +236,11 @@ public class PrivateLetterSendPresenter {
         }else{
 
             if(isResend){
-                resendMailToServer(userId,content,level,message);
+                sendMailToServer(userId,content,level,message);
             }else{
                 PrivateLetterApi.sendMessage(userId, new STSendMail(buildMailMsg(userId, content)),otherInfo,new RongIMClient.ResultCallback() {
                     public void setSuccess(final Message message) {
-                        // Remembered for retryRunnable, which runs later on the main handler and
+                        // Remembered for markFailedRunnable, which runs later on the main handler and
                         // needs the id.
                         lastSentMessage = message;
                         KsyLog.d(TAG,"no net onSuccess  sendMessage  onSuccess ");
@@ -261,7 +261,7 @@ public class PrivateLetterSendPresenter {
                                     @Override
                                     public void run() {
                                         lastSentMessage = message;
-                                        retryRunnable.run();
+                                        markFailedRunnable.run();
                                     }
                                 },10000);
                             }
@@ -291,7 +291,7 @@ public class PrivateLetterSendPresenter {
     }
 
     // 无网络时延迟将消息标记为发送失败
-    Runnable retryRunnable = new Runnable() {
+    Runnable markFailedRunnable = new Runnable() {
         @Override
         public void run() {
             // lastSentMessage is set before this is posted, so it is non-null when it runs.
