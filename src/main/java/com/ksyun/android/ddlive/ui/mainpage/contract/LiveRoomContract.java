@@ -9,9 +9,9 @@ public interface LiveRoomContract {
      * frame and cover.
      */
     public interface View2{
-        boolean isFirstImageUploading();
-        boolean isSecondImageUploading();
-        boolean isThirdImageUploading();
+        boolean isFirstImageUploaded();
+        boolean isSecondImageUploaded();
+        boolean isThirdImageUploaded();
 
         String getIdNumber();
         void onFirstImageUpdate(int flag, int progress, Bitmap bitmap);

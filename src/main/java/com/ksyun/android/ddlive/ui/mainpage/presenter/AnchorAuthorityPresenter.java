@@ -581,11 +581,11 @@ public class AnchorAuthorityPresenter {
         // images one to three.
         if (!isIdCardValid()) {
             view.showErrorTip(3);
-        }else if (!idCardView.isFirstImageUploading()) {
+        }else if (!idCardView.isFirstImageUploaded()) {
             view.showErrorTip(16);
-        }else if (!idCardView.isSecondImageUploading()) {
+        }else if (!idCardView.isSecondImageUploaded()) {
             view.showErrorTip(17);
-        }else if (!idCardView.isThirdImageUploading()) {
+        }else if (!idCardView.isThirdImageUploaded()) {
             view.showErrorTip(18);
         } else {
             uploadInfo.setStep(3);

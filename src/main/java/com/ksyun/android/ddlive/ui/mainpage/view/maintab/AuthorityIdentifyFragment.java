@@ -46,15 +46,15 @@ public class AuthorityIdentifyFragment extends BaseDialogFragment
      */
     private SimpleDraweeView sampleCorrectImage, sampleIncorrectImage;
     /**
-     * 以下3个标记意义相同，都是标记对应的图片是否正在上传中
+     * 以下3个标记意义相同，都是标记对应的图片是否已上传成功
      */
-    private boolean firstUploading = false;
+    private boolean firstUploaded = false;
     /**
-     * Set true on upload start and cleared on finish or error, so the is…Uploading queries stay
-     * accurate while an upload is running.
+     * Set true on upload success and cleared on failure or cancel, so the is…Uploaded queries tell
+     * whether the image has been uploaded.
      */
-    private boolean secondUploading = false;
-    private boolean thirdUploading = false;
+    private boolean secondUploaded = false;
+    private boolean thirdUploaded = false;
 
     /**
      * The view lookups must match the second-step layout; the commit button starts disabled until
@@ -136,8 +136,9 @@ public class AuthorityIdentifyFragment extends BaseDialogFragment
 
     @Override
     public void onFirstImageUpdate(int flag, int progress, Bitmap bitmap) {
-        // The flag codes are 0 progress, 1 upload start, 2 upload finish, 3 photo chosen and 4
-        // upload error; the other two image handlers use the same codes.
+        // The flag codes are 0 progress, 1 upload success, 2 upload failure, 3 upload started
+        // with the chosen photo and 4 upload cancelled; the other two image handlers use the same
+        // codes.
         switch (flag) {
             case 0: {
                 //onProgressUpdate
@@ -145,21 +146,21 @@ public class AuthorityIdentifyFragment extends BaseDialogFragment
                 break;
             }
             case 1: {
-                //onUploadStart
-                firstUploading = true;
-                // The progress animation is turned off once an upload starts and turned on only
-                // when a new photo is chosen.
+                //onUploadSuccess
+                firstUploaded = true;
+                // The progress animation is turned off once an upload succeeds and turned on only
+                // when a new upload starts.
                 firstImage.setNeedProgressAnim(false);
                 break;
             }
             case 2: {
-                //onUploadFinish
-                firstUploading = false;
+                //onUploadFailure
+                firstUploaded = false;
                 firstImage.setNeedProgressAnim(false);
                 break;
             }
             case 3: {
-                //onPhotoChosen
+                //onUploadStart
                 if (bitmap != null) {
                     firstImage.setImageBitmap(bitmap);
                     firstImage.setNeedProgressAnim(true);
@@ -167,8 +168,8 @@ public class AuthorityIdentifyFragment extends BaseDialogFragment
                 break;
             }
             case 4: {
-                //onPhotoUploadError
-                firstUploading = false;
+                //onUploadCancel
+                firstUploaded = false;
                 firstImage.setNeedProgressAnim(false);
                 break;
             }
@@ -205,19 +206,19 @@ public class AuthorityIdentifyFragment extends BaseDialogFragment
                 break;
             }
             case 1: {
-                //onUploadStart
-                secondUploading = true;
+                //onUploadSuccess
+                secondUploaded = true;
                 secondImage.setNeedProgressAnim(false);
                 break;
             }
             case 2: {
-                //onUploadFinish
-                secondUploading = false;
+                //onUploadFailure
+                secondUploaded = false;
                 secondImage.setNeedProgressAnim(false);
                 break;
             }
             case 3: {
-                //onPhotoChosen
+                //onUploadStart
                 if (bitmap != null) {
                     secondImage.setImageBitmap(bitmap);
                     secondImage.setNeedProgressAnim(true);
@@ -225,8 +226,8 @@ public class AuthorityIdentifyFragment extends BaseDialogFragment
                 break;
             }
             case 4: {
-                //onPhotoUploadError
-                secondUploading = false;
+                //onUploadCancel
+                secondUploaded = false;
                 secondImage.setNeedProgressAnim(false);
                 break;
             }
@@ -237,8 +238,8 @@ public class AuthorityIdentifyFragment extends BaseDialogFragment
 
 
     @Override
-    public boolean isFirstImageUploading() {
-        return firstUploading;
+    public boolean isFirstImageUploaded() {
+        return firstUploaded;
     }
 
     @Override
@@ -251,19 +252,19 @@ public class AuthorityIdentifyFragment extends BaseDialogFragment
                 break;
             }
             case 1: {
-                //onUploadStart
-                thirdUploading = true;
+                //onUploadSuccess
+                thirdUploaded = true;
                 thirdImage.setNeedProgressAnim(false);
                 break;
             }
             case 2: {
-                //onUploadFinish
-                thirdUploading = false;
+                //onUploadFailure
+                thirdUploaded = false;
                 thirdImage.setNeedProgressAnim(false);
                 break;
             }
             case 3: {
-                //onPhotoChosen
+                //onUploadStart
                 if (bitmap != null) {
                     thirdImage.setImageBitmap(bitmap);
                     thirdImage.setNeedProgressAnim(true);
@@ -271,8 +272,8 @@ public class AuthorityIdentifyFragment extends BaseDialogFragment
                 break;
             }
             case 4: {
-                //onPhotoUploadError
-                thirdUploading = false;
+                //onUploadCancel
+                thirdUploaded = false;
                 thirdImage.setNeedProgressAnim(false);
                 break;
             }
@@ -284,13 +285,13 @@ public class AuthorityIdentifyFragment extends BaseDialogFragment
 
 
     @Override
-    public boolean isSecondImageUploading() {
-        return secondUploading;
+    public boolean isSecondImageUploaded() {
+        return secondUploaded;
     }
 
     @Override
-    public boolean isThirdImageUploading() {
-        return thirdUploading;
+    public boolean isThirdImageUploaded() {
+        return thirdUploaded;
     }
 
     @Override
