@@ -232,8 +232,8 @@ public class AnchorAuthorityPresenter2 {
    * beforehand, so cropImage must have run first.
    */
   public void waitForCropResult(Intent data) {
-    FileWaitTask ks3ClientInitTask = new FileWaitTask();
-    ks3ClientInitTask.execute("");
+    FileWaitTask fileWaitTask = new FileWaitTask();
+    fileWaitTask.execute("");
   }
 
   public void cropImage(Uri uri) {
