@@ -240,13 +240,13 @@ public class AnchorAuthorityActivity
         }
     }
     @Override
-    protected void onActivityResult(int requestCode7, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 0 (RESULT_CANCELED) is ignored, and super is not called in that case.
         if (resultCode == 0) {
 
         } else {
             Uri uri;
-            switch (requestCode7) {
+            switch (requestCode) {
                 // 160 is a gallery pick, 161 is a camera shot saved to a fixed file on external
                 // storage, and 162 is the crop result. The 161 file name has to match the file the
                 // camera was told to write to.
@@ -271,7 +271,7 @@ public class AnchorAuthorityActivity
                     }
                     break;
             }
-            super.onActivityResult(requestCode7, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
 
     }
