@@ -242,7 +242,7 @@ public class AnchorAuthorityActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 0 (RESULT_CANCELED) is ignored, and super is not called in that case.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
 
         } else {
             Uri uri;
