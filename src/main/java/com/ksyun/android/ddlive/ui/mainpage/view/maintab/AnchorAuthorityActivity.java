@@ -282,22 +282,22 @@ public class AnchorAuthorityActivity
     }
 
     @Override
-    public void onChooseAboveBtn(int r) {
+    public void onChooseAboveBtn(int viewType) {
         // 1 is the popup mode this activity passes to ChoosePopup. Other modes are ignored.
-        if (r == 1) {
+        if (viewType == 1) {
             requestPermissionsThenPickImage();
         }
     }
 
     @Override
-    public void onChooseBelowBtn(int r) {
-        if (r == 1) {
+    public void onChooseBelowBtn(int viewType) {
+        if (viewType == 1) {
             requestPermissionsThenLaunchCamera();
         }
     }
 
     @Override
-    public void onSecretBtn(int r) {
+    public void onSecretBtn(int viewType) {
 
     }
 
