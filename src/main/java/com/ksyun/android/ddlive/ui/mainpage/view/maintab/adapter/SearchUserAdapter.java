@@ -159,7 +159,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter {
 
     public interface SearchUserListener {
         //私信点击
-        void onChatClick(int position, int openId, String userForm);
+        void onChatClick(int position, int openId, String nickName);
 
         //进入直播间
         void onLiveClick(STSearchUserInfo userInfo);

@@ -154,10 +154,10 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         void onLiveClick(STAnchorRecommendInfo info);
 
         /**
-         * isFollow is true when the row is already followed, and user is the anchor's open id.
+         * isFollow is true when the row is already followed, and openId is the anchor's open id.
          */
-        void onFollowClick(boolean isFollow, int position, int user);
+        void onFollowClick(boolean isFollow, int position, int openId);
 
-        void onEnterRoom(int position, int user, String name);
+        void onEnterRoom(int position, int openId, String nickName);
     }
 }
