@@ -177,8 +177,8 @@ public class MyRelationNewActivity extends BaseEventActivity implements Relation
         adapter = new RelationListAdapter(this,relations);
         adapter.setFollowClickListener(new RelationListAdapter.FollowListener() {
             @Override
-            public void onFollowToggle(int position,boolean flag) {
-                if(flag){
+            public void onFollowToggle(int position,boolean follow) {
+                if(follow){
                     presenter.follow(relations.get(position).getOpenId(),position);
                 }else{
                     presenter.unfollow(relations.get(position).getOpenId(),position);

@@ -35,7 +35,7 @@ public class RelationListAdapter extends RecyclerView.Adapter {
          * The second argument is the requested new state: true asks to follow, false asks to
          * unfollow.
          */
-        void onFollowToggle(int position, boolean data);
+        void onFollowToggle(int position, boolean follow);
     }
 
     public interface AvatarListener {
