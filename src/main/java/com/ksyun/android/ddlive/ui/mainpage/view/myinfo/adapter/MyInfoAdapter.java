@@ -225,12 +225,12 @@ public class MyInfoAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * isAuditing true gives a rounded image with the square default avatar as placeholders; false
+     * rounded true gives a rounded image with the square default avatar as placeholders; false
      * gives a circle crop. An empty URL always falls back to the square default.
      */
-    private void loadAvatar(SimpleDraweeView avatarSdv, String url, boolean isAuditing) {
+    private void loadAvatar(SimpleDraweeView avatarSdv, String url, boolean rounded) {
         if (!TextUtils.isEmpty(url)) {
-            if (isAuditing) {
+            if (rounded) {
                 //默认背景图显示为正方形
                 DraweeImageLoader.loadRoundedImageWithPlaceholders(avatarSdv,
                         url, context.getResources().getDrawable(R.mipmap.ksyun_default_avatar_100),
