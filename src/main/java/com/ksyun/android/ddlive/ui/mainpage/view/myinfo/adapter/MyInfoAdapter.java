@@ -334,9 +334,9 @@ public class MyInfoAdapter extends RecyclerView.Adapter {
                 }
                 // Header tabs report indices 0, 1, 2, 4 and 5 to onHeaderClick; 3 is never sent
                 // from here.
-                bindTabClickListener(holder.charmLayout, 0);
-                bindTabClickListener(holder.followLayout, 1);
-                bindTabClickListener(holder.fansLayout, 2);
+                bindTabClickListener(holder.charmLayout, PersonalCenterFragment.HEADER_CHARM);
+                bindTabClickListener(holder.followLayout, PersonalCenterFragment.HEADER_FOLLOW);
+                bindTabClickListener(holder.fansLayout, PersonalCenterFragment.HEADER_FANS);
                 // Style 0 makes the edit icon clickable; style 1 uses the edit text, shows the
                 // blurred background and recolours every header label with the configured text
                 // colour.
@@ -367,8 +367,8 @@ public class MyInfoAdapter extends RecyclerView.Adapter {
 
                         break;
                 }
-                bindTabClickListener(holder.consumeLayout, 4);
-                bindTabClickListener(holder.photoImage, 5);
+                bindTabClickListener(holder.consumeLayout, PersonalCenterFragment.HEADER_CONSUME);
+                bindTabClickListener(holder.photoImage, PersonalCenterFragment.HEADER_PHOTO);
             }
         } else if (viewHolder instanceof PersonalCenterViewHolder) {
             PersonalCenterViewHolder holder = (PersonalCenterViewHolder) viewHolder;
