@@ -476,11 +476,11 @@ public class MyInfoAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewTYpe) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder = null;
         View itemView = null;
         // View types other than the two defined fall back to the menu row layout.
-        switch (viewTYpe) {
+        switch (viewType) {
             case TYPE_HEADER:
                 switch (style) {
                     case 0:
