@@ -248,11 +248,11 @@ public class MyInfoAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void bindSecondaryClickListener(View itemView, final int index) {
+    private void bindMenuItemClickListener(View itemView, final int type) {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onMenuItemClick(index);
+                callback.onMenuItemClick(type);
             }
         });
     }
@@ -471,7 +471,7 @@ public class MyInfoAdapter extends RecyclerView.Adapter {
             }
             // The menu row reports its item type, not its position, so two rows of one type send
             // the same value to onMenuItemClick.
-            bindSecondaryClickListener(holder.itemView, item.getType());
+            bindMenuItemClickListener(holder.itemView, item.getType());
         }
     }
 
