@@ -28,11 +28,11 @@ public interface LiveRoomContract {
     public interface Presenter{
         void disableVerifyButton();
         void resetVerifyButton();
-        void showVerifyButtonState(int remainTime);
+        void showVerifyButtonState(int state);
         void onVerifyEnabled(boolean enable);
         void setCommitEnabled(boolean flag);
         void showCountdown(long time);
-        void onVerifyResult(boolean result, int time);
+        void onVerifyResult(boolean result, int state);
 
         String getName();
         String getPhone();

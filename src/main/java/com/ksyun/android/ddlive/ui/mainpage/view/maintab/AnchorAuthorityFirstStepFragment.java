@@ -166,10 +166,10 @@ public class AnchorAuthorityFirstStepFragment extends BaseDialogFragment
     /**
      * 展示按钮的状态
      *
-     * @param remainTime 为2时显示发送验证码文字，否则显示重新发送文字
+     * @param state 为2时显示发送验证码文字，否则显示重新发送文字
      */
     @Override
-    public void showVerifyButtonState(int remainTime) {
+    public void showVerifyButtonState(int state) {
         // Always re-enables the button and restores the primary colour, undoing
         // disableVerifyButton.
         sendVerifyButton.setEnabled(true);
@@ -177,7 +177,7 @@ public class AnchorAuthorityFirstStepFragment extends BaseDialogFragment
         String tvStr;
         // Only the value 2 means a first send; any other value shows the resend text.
         // resetVerifyButton passes 2 for that reason.
-        if (remainTime == 2) {
+        if (state == 2) {
             tvStr = getResources().getString(R.string.ksyun_authority_first_step_phone_verify_btn_text);
         } else {
             tvStr = getResources().getString(R.string.ksyun_authority_first_step_phone_verify_btn_resend_text);
@@ -216,11 +216,11 @@ public class AnchorAuthorityFirstStepFragment extends BaseDialogFragment
 
 
     @Override
-    public void onVerifyResult(boolean result, int time) {
-        // On success the label is set from time through showVerifyButtonState; on failure the
+    public void onVerifyResult(boolean result, int state) {
+        // On success the label is set from state through showVerifyButtonState; on failure the
         // button stays disabled.
         if (result) {
-            showVerifyButtonState(time);
+            showVerifyButtonState(state);
         } else {
             disableVerifyButton();
         }
