@@ -163,8 +163,8 @@ public class MainTabFragment extends BaseFragment2 implements EmptyPresenterCont
             public void onClick(View view) {
                 UmengUtils.reportCustomEvent(getActivity(),"home_click_event","type","billboard");
 
-                KsyLog.d("getRankListInfo() = " + getRankListUrl());
-                RouterManager.getInstance(getActivity()).getService().openRankList(getRankListUrl());
+                KsyLog.d("getRankListInfo() = " + getRankListInfo());
+                RouterManager.getInstance(getActivity()).getService().openRankList(getRankListInfo());
             }
         });
 
@@ -248,7 +248,7 @@ public class MainTabFragment extends BaseFragment2 implements EmptyPresenterCont
 
 
     
-    public String getRankListUrl() {
+    public String getRankListInfo() {
         LogUtil.d(TAG,"getRecommendUrl: "+GlobalInfo.getEnum_global_ranking_list_info());
         return GlobalInfo.getEnum_global_ranking_list_info();
     }

@@ -242,7 +242,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
 
     }
 
-    public String getRankListUrl(){
+    public String getRankListInfo(){
         return GlobalInfo.getEnum_global_ranking_list_info();
     }
 
@@ -298,7 +298,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        rankListJson = getRankListUrl();
+        rankListJson = getRankListInfo();
         // mRankingLists is replaced just below, so this clear only empties the old list object.
         if(mRankingLists != null)
         mRankingLists.clear();
