@@ -6,11 +6,11 @@ import java.util.List;
 
 public interface BlackListContract {
     /**
-     * With refresh true the list is replaced; with false it is appended to. removeItem takes both
-     * the position and the item.
+     * With isAppend true the list is appended to; with false it is replaced. onRemoveSucceeded takes
+     * both the position and the item.
      */
     interface BlackListView {
-        void showBlackList(List<UserBlackListInfo> blackList, boolean refresh);
+        void showBlackList(List<UserBlackListInfo> blackList, boolean isAppend);
         void onRemoveSucceeded(int position, UserBlackListInfo blackListInfo);
         void showEmptyView();
         void showMessage(String message);

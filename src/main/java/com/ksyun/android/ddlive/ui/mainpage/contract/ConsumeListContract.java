@@ -6,8 +6,8 @@ import java.util.List;
 
 public interface ConsumeListContract {
     /**
-     * A paged consume list; the total count and page index come from the presenter, and refresh
-     * picks replace over append.
+     * A paged consume list; the total count and page index come from the presenter, and isAppend
+     * picks append over replace.
      */
     interface ConsumeListView {
         void showConsumeList(List<STQueryConsumeListRsp.STConsumeInfo> consumeList, boolean isAppend, int totalCount);

@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface MyReleaseContract {
     /**
-     * Release list for replays; refresh true replaces and false appends.
+     * Release list for replays; isUpdateMore true appends and false replaces.
      */
     interface ReplayListView {
 

@@ -114,10 +114,10 @@ public class BlackListActivity extends BaseEventActivity implements BlackListCon
     }
 
     @Override
-    public void showBlackList(List<UserBlackListInfo> list, boolean isReloadData) {
-        // A reload appends the new page to the existing list; anything else replaces the whole
+    public void showBlackList(List<UserBlackListInfo> list, boolean isAppend) {
+        // isAppend true appends the new page to the existing list; false replaces the whole
         // list.
-        if (!isReloadData) {
+        if (!isAppend) {
             blackList.clear();
         }
         blackList.addAll(list);
