@@ -101,7 +101,7 @@ public class EditInfoCommonActivity extends BaseActivity implements View.OnClick
 		private EditText editText = null;
 		
 		public InputLengthWatcher(int maxLength, EditText editText) {
-			this.maxLength = Integer.valueOf(maxLength);
+			this.maxLength = maxLength;
 			this.editText = editText;
 		}
 
