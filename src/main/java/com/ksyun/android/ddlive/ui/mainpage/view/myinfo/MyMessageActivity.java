@@ -96,8 +96,8 @@ public class MyMessageActivity extends PrivateMessageActivity implements ViewPag
         if(id == R.id.rb_friends){
             pager.setCurrentItem(0);
         }else if(id == R.id.tv_ignore_not_read){
-            // The ignore-unread button hands page 1 to the adapter instead of switching the pager.
-            pagerAdapter.selectPage(1);
+            // The ignore-unread button clears the unread marks through the adapter, with flag 1.
+            pagerAdapter.clearAllUnread(1);
         }else if(id == R.id.left_btn){
             finish();
         }

@@ -87,7 +87,7 @@ public class MyMessageFragment extends BaseMessageFragment implements
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_ignore_not_read) {
-            pagerAdapter.selectPage(1);
+            pagerAdapter.clearAllUnread(1);
         }
     }
 

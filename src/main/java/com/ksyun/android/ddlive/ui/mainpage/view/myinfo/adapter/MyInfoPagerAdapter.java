@@ -20,7 +20,7 @@ public class MyInfoPagerAdapter extends FragmentPagerAdapter {
 
     public MyInfoPagerAdapter(FragmentManager fm) {
         super(fm);
-        // The fragment is built eagerly, so refresh and selectPage can reach it before the page has
+        // The fragment is built eagerly, so refresh and clearAllUnread can reach it before the page has
         // been shown.
         fragment = new ConversationListFragment();
     }
@@ -33,8 +33,8 @@ public class MyInfoPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    public void selectPage(int position) {
-        fragment.clearAllUnread(position);
+    public void clearAllUnread(int flag) {
+        fragment.clearAllUnread(flag);
     }
 
     @Override
