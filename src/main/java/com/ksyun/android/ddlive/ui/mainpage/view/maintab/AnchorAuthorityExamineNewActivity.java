@@ -350,7 +350,7 @@ public class AnchorAuthorityExamineNewActivity extends BaseEventActivity impleme
 
     }
 
-    public void refreshPresenter(){
+    public void queryAuditState(){
         presenter.queryAuditState();
     }
 

@@ -30,7 +30,7 @@ public class AnchorAuthorityResultFragment extends BaseDialogFragment {
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AnchorAuthorityExamineNewActivity) getActivity()).refreshPresenter();
+                ((AnchorAuthorityExamineNewActivity) getActivity()).queryAuditState();
             }
         });
     }
