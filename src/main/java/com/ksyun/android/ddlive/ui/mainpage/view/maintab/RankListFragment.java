@@ -167,7 +167,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
      * 动态添加tabbutton
      */
     public void addTabButtons(int num) {
-        LayoutInflater councilInflater = LayoutInflater.from(mContext);
+        LayoutInflater tabInflater = LayoutInflater.from(mContext);
         // With 2 to 5 tabs, the first tab gets the left background and the last tab gets the right
         // one. Tabs in between get the middle one. For num 3 that gives left, middle, right. With
         // 6 or more tabs, index 4 onward fall to the right background.
@@ -179,7 +179,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
         //如果从服务器获取到的榜单数量为一；动态添加一个tabbutton
         if(num == 1){
 
-            RadioButton button = (RadioButton) councilInflater.inflate(R.layout.ranklist_tab_button, null);
+            RadioButton button = (RadioButton) tabInflater.inflate(R.layout.ranklist_tab_button, null);
             button.setText(mRankingLists.get(0).getTitle());
             button.setTextSize(20);
             if (tabStyleItem != null)
@@ -190,7 +190,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
         }else if(num > 1){
             //如果从服务器获取到的订制榜单数量大于一，则动态添加相应数量
             for(int i = 0; i < num; i++) {
-                RadioButton button = (RadioButton) councilInflater.inflate(R.layout.ranklist_tab_button, null);
+                RadioButton button = (RadioButton) tabInflater.inflate(R.layout.ranklist_tab_button, null);
                 button.setText(mRankingLists.get(i).getTitle());
                 if ((i ==0)) {
                     //首尾均为圆角背景
