@@ -184,8 +184,8 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
             button.setTextSize(20);
             if (tabStyleItem != null)
                 button.setTextColor(tabStyleItem.getStyle().getBgSelectColorInt());
-            button.setLayoutParams(new RadioGroup.LayoutParams(-2, -1, 1.0f));
-            mTabGroup.addView(button,-1,-1);
+            button.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.MATCH_PARENT, 1.0f));
+            mTabGroup.addView(button, RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.MATCH_PARENT);
 
         }else if(num > 1){
             //如果从服务器获取到的订制榜单数量大于一，则动态添加相应数量
@@ -221,7 +221,7 @@ public class RankListFragment extends BaseFragment2 implements View.OnClickListe
                 }
                 if (tabStyleItem !=null )
                     MainTabButtonStyleUtil.applyButtonTextColor(button,tabStyleItem.getStyle());
-                button.setLayoutParams(new RadioGroup.LayoutParams(-2, -1, 1.0f));
+                button.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.MATCH_PARENT, 1.0f));
                 mTabGroup.addView(button,i);
             }
         }else{
