@@ -167,7 +167,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
                     // A new push address is requested before each reconnect, so the retry uses
                     // whatever address the server hands out now rather than the one that just
                     // failed.
-                    mRoomApi.getPushStreamUrl("live_over_tag", mRoomInfo.roomId,streamType,new ResponseCallback(){
+                    mRoomApi.getPushStreamUrl("live_over_tag", mRoomInfo.roomId,liveId,new ResponseCallback(){
 
                         @Override
                         public void onSuccess(JSONObject response) {
@@ -326,7 +326,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     private void fetchPushUrl() {
         KsyLog.i("KSY_LOG_STREAMER","LiveStreamerPresenter ,getStreamUrlAndStart success");
         if(mRoomInfo!=null){
-            mRoomApi.getPushStreamUrl("live_over_tag", mRoomInfo.roomId,streamType,new ResponseCallback(){
+            mRoomApi.getPushStreamUrl("live_over_tag", mRoomInfo.roomId,liveId,new ResponseCallback(){
                 @Override
                 public void onFailure(HttpResponse httpResponse) {
                     LogUtil.i("KSY_LOG_STREAMER","LiveStreamerPresenter ,getStreamUrlAndStart success");
@@ -504,7 +504,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
         return android.os.Build.MANUFACTURER.equals("samsung")
                 && android.os.Build.MODEL.equals("GT-I9500");
     }
-    private int streamType;
+    private int liveId;
     private void startPreview() {
         mStreamer.startCameraPreview();//启动摄像头采集
     }
@@ -582,7 +582,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
     @Override
     public void bindRoom(RoomInfo mRoomInfo, int liveId) {
         this.mRoomInfo = mRoomInfo;
-        this.streamType = liveId;
+        this.liveId = liveId;
         view.showRoomInfo(this.mRoomInfo);
         onCreate();
     }
@@ -754,7 +754,7 @@ public class LiveStreamerPresenter2   implements LiveStreamerContract.LiveStream
 
     @Override
     public void reloadAnchorLiveUrl() {
-        mRoomApi.getPushStreamUrl("live_over_tag",mRoomInfo.roomId,streamType,new ResponseCallback(){
+        mRoomApi.getPushStreamUrl("live_over_tag",mRoomInfo.roomId,liveId,new ResponseCallback(){
             @Override
             public void onSuccess(JSONObject response) {
                 BaseResponse baseResponse =
