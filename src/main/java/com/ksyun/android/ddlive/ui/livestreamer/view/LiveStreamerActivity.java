@@ -557,7 +557,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	public void showEndLive(EndLiveResponse rspObject, int closeType, boolean endWithoutData) {
+	public void showEndLive(EndLiveResponse rspObject, int endedRoomId, boolean endWithoutData) {
 		// Called before reporting and finishing, in the same order as the offline exit path in
 		// closeLiveRoom.
 		presenter.stopStreaming();
@@ -567,7 +567,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 				+ "<<<>>rspObject.getCharmValue() = " + rspObject.getCharmValue()
 				+ "<<>>>rspObject.getLiveTime() = " + rspObject.getLiveTime());
 		RouterManager.getInstance(this).getService().openLiveOver(String.valueOf(1), rspObject.getLiveDesc(),
-				String.valueOf(rspObject.getLiveTime()), String.valueOf(closeType), String.valueOf(0),
+				String.valueOf(rspObject.getLiveTime()), String.valueOf(endedRoomId), String.valueOf(0),
 				"", "", String.valueOf(rspObject.getViewerNum()), String.valueOf(rspObject.getLiveTime()),
 				String.valueOf(0), String.valueOf(-1),"",false,endWithoutData,String.valueOf(rspObject.getCharmValue()));
 		finish();
@@ -579,14 +579,14 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	 * EndLiveResponse.
 	 */
 	@Override
-	public void showRoomInfo(STQueryRoomInfoRsp roomInfoRsp, int closeType) {
+	public void showRoomInfo(STQueryRoomInfoRsp roomInfoRsp, int endedRoomId) {
 		EndLiveResponse rspObject = new EndLiveResponse();
 		if (roomInfoRsp != null) {
 			rspObject.setCharmValue(roomInfoRsp.getCharmValue());
 			rspObject.setViewerNum(roomInfoRsp.getMatchAllPeopleNum());
 			rspObject.setLiveTime(roomInfoRsp.getLiveTime());
 		}
-		showEndLive(rspObject, closeType, true);
+		showEndLive(rspObject, endedRoomId, true);
 	}
 
 	@Override
