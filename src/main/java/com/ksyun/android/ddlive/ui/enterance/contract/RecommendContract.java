@@ -9,35 +9,35 @@ import java.util.List;
 
 public interface RecommendContract {
     /**
-     * List screen supporting pull-to-refresh and paged load-more; each start callback should be
-     * matched by its complete callback.
+     * Register-info screen: avatar picker and upload, nickname and gender, and the registration
+     * submit with its progress and failure prompts.
      */
     interface RecommendView {
-        void showLoading();
+        void showAvatarPicker();
 
         void showRecommendations(List<STAnchorRecommendInfo> recommendList);
 
-        void showError(String message);
+        void showAvatar(String avatarUrl);
 
-        void hideLoading();
+        void showAvatarUploaded();
 
         void showToast(String message);
 
-        String getCategory();
+        String getNickname();
 
-        void setCategory(String rank);
+        void showInvalidImage(String message);
 
-        int getPageIndex();
+        int getGender();
 
-        void setSearchKeyword(String keyword);
+        void showRegisterFailure(String message);
 
-        void onRefreshStart();
+        void showRegisterNetworkFailure();
 
-        void onLoadMoreStart();
+        void jumpToMainPage();
 
-        void onRefreshComplete();
+        void showSubmitProgress();
 
-        void onLoadMoreComplete();
+        void hideSubmitProgress();
     }
 
     /**
@@ -46,18 +46,18 @@ public interface RecommendContract {
     interface AvatarPickerView {
         void showPickerDialog();
 
-        void onImagePicked(Intent intent);
+        void onImageCropped(Intent intent);
 
-        void onImageCropped(Uri uri);
+        void onImagePicked(Uri uri);
 
         public void onCameraClicked();
 
-        void uploadAvatar(Uri uri);
+        void cropCapturedImage(Uri uri);
 
         void onGalleryClicked();
 
-        void onCropCancelled();
+        void onSubmitClicked();
 
-        void onPickCancelled();
+        void loadRecommendedAnchors();
     }
 }

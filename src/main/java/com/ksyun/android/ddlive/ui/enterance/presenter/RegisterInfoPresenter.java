@@ -64,7 +64,7 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
     }
 
     private boolean hasNickName() {
-        return !TextUtils.isEmpty(view.getCategory());
+        return !TextUtils.isEmpty(view.getNickname());
     }
 
     private void requestUploadInfo() {
@@ -96,8 +96,8 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
     private void onAvatarUploaded() {
         if (uploadInfo != null) {
             // The display is only updated when upload info is present. The URL passes through
-            // showError with the picture suffix added.
-            view.showError(Utils.addPicUrlSuffix(uploadInfo.getDownloadUrl()));
+            // showAvatar with the picture suffix added.
+            view.showAvatar(Utils.addPicUrlSuffix(uploadInfo.getDownloadUrl()));
         }
     }
 
@@ -130,7 +130,7 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
                     public void onTaskSuccess(int statusCode, Header[] headers, StringBuffer content) {
                         // Loading is hidden as soon as the KS3 put succeeds, before the server has
                         // been told the new avatar URL.
-                        view.hideLoading();
+                        view.showAvatarUploaded();
                         UserApi.doUploadUserAvatarAction("register_info_tag",
                                 Utils.addPicUrlSuffix(uploadInfo.getDownloadUrl()),
                                 new ResponseCallback() {
@@ -166,11 +166,11 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
 
     @Override
     public void showPickerDialog() {
-        view.showLoading();
+        view.showAvatarPicker();
     }
 
     @Override
-    public void onImagePicked(Intent data) {
+    public void onImageCropped(Intent data) {
         new AvatarFileWaitTask().execute("");
     }
 
@@ -258,10 +258,10 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
     }
 
     @Override
-    public void onImageCropped(Uri uri) {
+    public void onImagePicked(Uri uri) {
         if (uri != null) {
             if (!Utils.selectVailedImage(uri)) {
-                view.setCategory(activity.getString(R.string.reselect_image));
+                view.showInvalidImage(activity.getString(R.string.reselect_image));
             } else {
                 Intent intent = new Intent("com.android.camera.action.CROP");
                 intent.setDataAndType(uri, "image/*");
@@ -269,7 +269,7 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
                 intent.putExtra("aspectX", 1);
                 intent.putExtra("aspectY", 1);
                 new File(Environment.getExternalStorageDirectory() + "/Ask").mkdir();
-                // Uses the same fixed path, Ask/okkk.jpg, as uploadAvatar(Uri). AvatarFileWaitTask
+                // Uses the same fixed path, Ask/okkk.jpg, as cropCapturedImage(Uri). AvatarFileWaitTask
                 // polls this field, so every crop flow must point avatarFile here.
                 avatarFile = new File(Environment.getExternalStorageDirectory() + "/Ask", "okkk.jpg");
                 // Either branch ends with a fresh empty file. An earlier crop result is deleted,
@@ -333,7 +333,7 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
     }
 
     @Override
-    public void uploadAvatar(Uri data) {
+    public void cropCapturedImage(Uri data) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         //这里data就是我们要裁剪的源文件的路径
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -369,7 +369,7 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
         }
         Uri OutPutFileUri = Uri.fromFile(avatarFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, OutPutFileUri);
-        // The output size is taken from MyInfoActivity here, while onImageCropped takes it from
+        // The output size is taken from MyInfoActivity here, while onImagePicked takes it from
         // KsyunRegisterInfoActivity.
         intent.putExtra("outputX", MyInfoActivity.imageWidth);
         intent.putExtra("outputY", MyInfoActivity.imageHeight);
@@ -386,8 +386,8 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
     }
 
     @Override
-    public void onCropCancelled() {
-        // Only uploads when the text from getCategory is not empty.
+    public void onSubmitClicked() {
+        // Only uploads when the text from getNickname is not empty.
         if (!hasNickName()) {
             view.showToast(activity.getResources().getString(R.string.register_info_nick_name_incorrect));
         } else {
@@ -396,7 +396,7 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
     }
 
     @Override
-    public void onPickCancelled() {
+    public void loadRecommendedAnchors() {
         //获取主播信息列表
         UserApi.doGetAnchorRecommendList("register_info_tag",
                 new ResponseCallback() {
@@ -431,35 +431,35 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
     public void uploadRegisterInfo() {
         // Each outcome of the upload is reported to analytics as either success or failure,
         // together with a failure reason.
-        view.onRefreshComplete();
+        view.showSubmitProgress();
         if (activity != null) {
             UmengUtils.reportCustomEvent(activity, "entrance_register_upload_info_click_event", "type", "upload_info");
         }
         UserApi.doUploadUserInfoRegister("register_info_tag",
-                view.getCategory(),
-                view.getPageIndex(),
+                view.getNickname(),
+                view.getGender(),
                 null,
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(JSONObject serverResponse) {
                         //停止刷新
-                        view.onLoadMoreComplete();
+                        view.hideSubmitProgress();
                         BaseResponse response = BaseParser.parseJsonObject(serverResponse, Ks3UploadInfo.class);
                         LogUtil.d("KsyunRegisterInfoPresenter", response.toString());
-                        LogUtil.d("KsyunRegisterInfoPresenter", view.getPageIndex() + "");
+                        LogUtil.d("KsyunRegisterInfoPresenter", view.getGender() + "");
                         if (response.isSuccess()) {
                             if (activity != null) {
                                 UmengUtils.reportCustomEvent(activity, "entrance_register_upload_info_result", "type", "success");
                             }
-                            view.onLoadMoreStart();
+                            view.jumpToMainPage();
                         } else {
                             if (activity != null) {
                                 UmengUtils.reportCustomEvent(activity, "entrance_register_upload_info_result", "type", "failure", "failure_reason",
                                         ErrorTypeUtil.getErrorHint(activity, response.getErrNo()));
                             }
                             String errorMessage = response.failMsg();
-                            // The server's failure message is shown through setSearchKeyword.
-                            view.setSearchKeyword(errorMessage);
+                            // The server's failure message is shown through showRegisterFailure.
+                            view.showRegisterFailure(errorMessage);
                         }
                     }
 
@@ -468,9 +468,9 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
                         if (activity != null) {
                             UmengUtils.reportCustomEvent(activity, "entrance_register_upload_info_result", "type", "failure", "failure_reason", ErrorTypeUtil.getNetworkFailureHint(activity));
                         }
-                        view.onLoadMoreComplete();
+                        view.hideSubmitProgress();
                         // A network failure restarts the refresh state so that the user can retry.
-                        view.onRefreshStart();
+                        view.showRegisterNetworkFailure();
                     }
                 });
     }

@@ -205,7 +205,7 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
 
     /**
      * Keeps the two icons' selected states mutually exclusive and mirrors the choice in isMale,
-     * which getPageIndex reads.
+     * which getGender reads.
      */
     private void setGender(boolean isMale){
         if (isMale){
@@ -232,9 +232,9 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
                 nicknameEdit.setText(data.getQueryParameter("KEY_USER_NAME"));
             }
             if (!TextUtils.isEmpty(data.getQueryParameter("KEY_USER_ICON"))) {
-                // showError loads the given string into the round avatar view, so the icon URL is
+                // showAvatar loads the given string into the round avatar view, so the icon URL is
                 // passed to it.
-                showError(data.getQueryParameter("KEY_USER_ICON"));
+                showAvatar(data.getQueryParameter("KEY_USER_ICON"));
             }
             // Integer.parseInt throws NumberFormatException when KEY_USER_GENDER is missing or not
             // numeric; the gender then keeps its default.
@@ -287,7 +287,7 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
     }
 
     @Override
-    public void showLoading() {
+    public void showAvatarPicker() {
         if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null){
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -298,9 +298,9 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
 
 
     @Override
-    public void showError(String message) {
+    public void showAvatar(String avatarUrl) {
         if (avatarView != null)
-            DraweeImageLoader.loadCircleImage(avatarView,message,this);
+            DraweeImageLoader.loadCircleImage(avatarView,avatarUrl,this);
 
     }
 
@@ -327,7 +327,7 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
     }
 
     @Override
-    public void hideLoading() {
+    public void showAvatarUploaded() {
         KsyunTopSnackBar.make(getApplicationContext(),
                 getResources().getString(R.string.register_info_upload_avatar_success),3500).show();
 
@@ -342,35 +342,35 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
      * Returns the nickname text, with an empty field mapped to null.
      */
     @Override
-    public String getCategory() {
+    public String getNickname() {
         nickname = nicknameEdit.getText().toString();
         return !TextUtils.isEmpty(nickname) ? nickname :null;
     }
 
     @Override
-    public void setCategory(String category) {
-        KsyunTopSnackBar.make(getApplicationContext(),category,3500).show();
+    public void showInvalidImage(String message) {
+        KsyunTopSnackBar.make(getApplicationContext(),message,3500).show();
 
     }
 
     @Override
-    public int getPageIndex() {
+    public int getGender() {
         return isMale ? 1 : 2;
     }
 
     @Override
-    public void setSearchKeyword(String keyword) {
-        KsyunTopSnackBar.make(getApplicationContext(),keyword, 3500).show();
+    public void showRegisterFailure(String message) {
+        KsyunTopSnackBar.make(getApplicationContext(),message, 3500).show();
     }
 
     @Override
-    public void onRefreshStart() {
+    public void showRegisterNetworkFailure() {
         KsyunTopSnackBar.make(getApplicationContext(),
                 getResources().getString(R.string.register_info_register_failure),3500).show();
     }
 
     @Override
-    public void onLoadMoreStart() {
+    public void jumpToMainPage() {
         checkCookieUtil.queryGlobalConfig();
         LogUtil.d(TAG,"jumpToMainPage-----> isEnoughToShow= " + hasEnoughAnchors);
         if (hasEnoughAnchors){
@@ -386,13 +386,13 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void showSubmitProgress() {
         showProgressDialog("加载中,请稍候...");
 
     }
 
     @Override
-    public void onLoadMoreComplete() {
+    public void hideSubmitProgress() {
         hideProgressDialog();
     }
 
@@ -404,10 +404,10 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
             return;
         }
         switch (requestCode) {
-            // Request codes must match those used when the presenter starts the crop (160), camera
-            // (161) and gallery (162) intents.
+            // Request codes must match those used when the presenter starts the crop (162), camera
+            // (161) and gallery (160) intents.
             case 160:
-                presenter.onImageCropped(data.getData());
+                presenter.onImagePicked(data.getData());
                 break;
             case 161:
                 if (Utils.hasSdcard()) {
@@ -419,10 +419,10 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
                             fileT.getParentFile().mkdirs();
                         }
                         Log.e("lxxx", "getphoto--before cut------>uriFile = " + uriFile.toString());
-                        presenter.uploadAvatar( uriFile);
+                        presenter.cropCapturedImage( uriFile);
                     }else {
                         File tempFile = new File(Environment.getExternalStorageDirectory(), "temp_head_image.jpg");
-                        presenter.onImageCropped(Uri.fromFile(tempFile));
+                        presenter.onImagePicked(Uri.fromFile(tempFile));
                     }
                 } else {
                     //提示 获取SD卡失败
@@ -431,7 +431,7 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
                 break;
             case 162:
                 if (data != null) {
-                    presenter.onImagePicked(data);
+                    presenter.onImageCropped(data);
                 }
                 break;
             default:break;
@@ -450,7 +450,7 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
             setGender(false);
         } else if (id == R.id.btn_goLiveMain) {
             // The go-live button submits the registration through this presenter call.
-            presenter.onCropCancelled();
+            presenter.onSubmitClicked();
         } else if (id == R.id.left_btn) {
             finish();
         }
@@ -464,7 +464,7 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
         presenter = new RegisterInfoPresenter(this, api,this);
         // Called before initViews and parseIntentData, so any view callback it triggers
         // synchronously runs before the views are bound.
-        presenter.onPickCancelled();
+        presenter.loadRecommendedAnchors();
         initViews();
         parseIntentData();
 
