@@ -4,24 +4,24 @@ import android.widget.EditText;
 
 public interface LoginContract {
     /**
-     * Screen side of the login flow; bindInputFields hands the three inputs over for text
+     * Presenter side of the register form; bindInputFields hands the three inputs over for text
      * watching.
      */
     interface LoginView {
-        public void onViewReady();
+        public void sendVerifyCode();
 
-        public void bindInputFields(EditText phoneInputText, EditText verificationCode, EditText passwordInput);
-
-        public void onForgotPasswordClicked();
+        public void bindInputFields(EditText phoneInput, EditText passwordInput, EditText verifyCodeInput);
 
         public void onRegisterClicked();
 
-        public void onLoginClicked();
+        public void cancelCountdown();
+
+        public void onAgreementClicked();
     }
 
     /**
-     * Callbacks mirror RegisterView so the same presenter logic can drive login, with
-     * onLoginSuccess in place of onResetSuccess.
+     * Callbacks mirror RegisterView so the same presenter logic can drive registration, with
+     * onRegisterSuccess in place of onResetSuccess.
      */
     interface LoginNavigator {
         void setPhoneFilled(boolean filled);
@@ -38,19 +38,19 @@ public interface LoginContract {
 
         String getVerifyCode();
 
-        void showError(String phoneNumIncorrect);
+        void showError(String message);
 
         String getPhone();
 
         void showServerError(String message);
 
-        void hideLoading();
-
-        void onLoginSuccess();
-
         void showLoading();
 
-        void onAccountNotFound();
+        void onRegisterSuccess();
+
+        void openUserAgreement();
+
+        void hideLoading();
 
         void onVerifyCodeSent();
 

@@ -100,7 +100,7 @@ public class RegisterPresenter implements LoginContract.LoginView {
     }
 
     @Override
-    public void onViewReady() {
+    public void sendVerifyCode() {
         if (isPhoneValid()) {
             if (NetworkUtil.isNetworkConnected(context)) {
                 UserApi.sendVerifyCodeAction("register_tag", view.getPhone(), UserInfoManager.getBusinessId(), 1, "", "",
@@ -139,10 +139,10 @@ public class RegisterPresenter implements LoginContract.LoginView {
     }
 
     @Override
-    public void bindInputFields(final EditText usernameEditText, final EditText passwordEditText, EditText codeInput) {
-        usernameEditText.addTextChangedListener(new InputWatcher(usernameEditText));
-        passwordEditText.addTextChangedListener(new InputWatcher(passwordEditText));
-        codeInput.addTextChangedListener(new InputWatcher(codeInput));
+    public void bindInputFields(final EditText phoneInput, final EditText passwordInput, EditText verifyCodeInput) {
+        phoneInput.addTextChangedListener(new InputWatcher(phoneInput));
+        passwordInput.addTextChangedListener(new InputWatcher(passwordInput));
+        verifyCodeInput.addTextChangedListener(new InputWatcher(verifyCodeInput));
     }
 
     private class InputWatcher implements TextWatcher {
@@ -184,11 +184,11 @@ public class RegisterPresenter implements LoginContract.LoginView {
     }
 
     @Override
-    public void onForgotPasswordClicked() {
+    public void onRegisterClicked() {
         if (validateForm()) {
             UmengUtils.reportCustomEvent(context, "entrance_register_click_event", "type", "register");
             if (NetworkUtil.isNetworkConnected(context)) {
-                view.hideLoading();
+                view.showLoading();
                 UserApi.doRegisterAction("register_tag",
                         view.getPhone(),
                         view.getVerifyCode(),
@@ -199,20 +199,20 @@ public class RegisterPresenter implements LoginContract.LoginView {
                             public void onSuccess(JSONObject serverResponse) {
                                 // Called on every response before parsing. onFailure does the
                                 // same.
-                                view.onAccountNotFound();
+                                view.hideLoading();
                                 BaseResponse response
                                         = BaseParser.parseJsonObject(serverResponse, UserRegisterResponce.class);
 
                                 if (response.isSuccess()) {
                                     UmengUtils.reportCustomEvent(context, "entrance_register_result", "type", "success");
                                     // The cookie and user info are stored only when the response
-                                    // body is present, but onLoginSuccess is called in either
+                                    // body is present, but onRegisterSuccess is called in either
                                     // case.
                                     if (response.getRspObject() != null) {
                                         UserInfoManager.setCookie(((UserRegisterResponce) response.getRspObject()).getUserKey());
                                         UserInfoManager.setUserInfo(((UserRegisterResponce) response.getRspObject()));
                                     }
-                                    view.onLoginSuccess();
+                                    view.onRegisterSuccess();
                                 } else {
                                     String errorMessage = response.failMsg();
                                     UmengUtils.reportCustomEvent(context, "entrance_register_result", "type", "failure", "failure_reason",
@@ -224,7 +224,7 @@ public class RegisterPresenter implements LoginContract.LoginView {
                             @Override
                             public void onFailure(HttpResponse error) {
                                 UmengUtils.reportCustomEvent(context, "entrance_register_result", "type", "failure", "failure_reason", ErrorTypeUtil.getNetworkFailureHint(context));
-                                view.onAccountNotFound();
+                                view.hideLoading();
                                 view.showError(context.getResources().getString(R.string.register_request_failed));
                             }
                         });
@@ -244,7 +244,7 @@ public class RegisterPresenter implements LoginContract.LoginView {
     }
 
     @Override
-    public void onRegisterClicked() {
+    public void cancelCountdown() {
         // Cancelling and nulling the timer stops further ticks from reaching a view that may be
         // gone. countdownFinished stays false, so the code button stays under countdown control.
         if (countDownTimer != null) {
@@ -254,7 +254,7 @@ public class RegisterPresenter implements LoginContract.LoginView {
     }
 
     @Override
-    public void onLoginClicked() {
-        view.showLoading();
+    public void onAgreementClicked() {
+        view.openUserAgreement();
     }
 }

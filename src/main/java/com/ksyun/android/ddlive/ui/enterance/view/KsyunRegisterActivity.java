@@ -219,46 +219,44 @@ public class KsyunRegisterActivity extends BaseEventActivity implements View.OnC
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onRegisterSuccess() {
         // An index of -1 is passed as text, with empty strings for the other two arguments.
         RouterManager.getInstance(this).getService().openRegisterInfo("", "", String.valueOf(-1));
     }
 
     @Override
-    public void showLoading() {
-        // Invoked as showLoading by the presenter, yet it logs the protocol value and opens the
-        // user protocol page.
+    public void openUserAgreement() {
+        // Logs the protocol value and opens the user protocol page.
         KsyLog.d("GlobalInfo.getUser_protocol() = " + GlobalInfo.getUser_protocol());
         RouterManager.getInstance(this).getService().openProtocol(true, true);
     }
 
     @Override
-    public void hideLoading() {
-        // Called as hideLoading but it opens the registering progress dialog; onAccountNotFound is
-        // what closes it.
+    public void showLoading() {
+        // Opens the registering progress dialog; hideLoading is what closes it.
         showProgressDialog("正在注册...");
     }
 
     @Override
-    public void onAccountNotFound() {
+    public void hideLoading() {
         hideProgressDialog();
     }
 
 
     @Override
     public void onClick(View view) {
-        // Register sends onForgotPasswordClicked, send-code sends onViewReady and the agreement
-        // link sends onLoginClicked; keep these pairings if the presenter changes.
+        // Register sends onRegisterClicked, send-code sends sendVerifyCode and the agreement
+        // link sends onAgreementClicked; keep these pairings if the presenter changes.
         int id = view.getId();
         if (id == R.id.btn_register) {
-            presenter.onForgotPasswordClicked();
+            presenter.onRegisterClicked();
         } else if (id == R.id.btn_send_verify) {
-            presenter.onViewReady();
+            presenter.sendVerifyCode();
         } else if (id != R.id.iv_showpassword && id != R.id.iv_clearPhoneNum) {
             if (id == R.id.left_btn) {
                 finish();
             } else if (id == R.id.user_license_service_agreement) {
-                presenter.onLoginClicked();
+                presenter.onAgreementClicked();
             }
         }
     }
@@ -288,9 +286,9 @@ public class KsyunRegisterActivity extends BaseEventActivity implements View.OnC
         super.onDestroy();
         // the presenter only exists once initViews has run
         if (presenter != null) {
-            // onRegisterClicked is the teardown hook called here; it is skipped when the presenter
+            // cancelCountdown is the teardown hook called here; it is skipped when the presenter
             // was never created.
-            presenter.onRegisterClicked();
+            presenter.cancelCountdown();
         }
     }
 
