@@ -23,7 +23,7 @@ public interface RegisterContract {
         /**
          * Receives an already localized message, not an error key.
          */
-        void showError(String phoneNumIncorrect);
+        void showError(String message);
 
         String getPhone();
 

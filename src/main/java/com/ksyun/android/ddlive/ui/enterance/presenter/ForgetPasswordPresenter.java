@@ -209,11 +209,11 @@ public class ForgetPasswordPresenter {
         }
     }
 
-    public void bindInputWatchers(EditText phoneInputText,
-                                  EditText verificationCode, EditText passwordInput) {
-        phoneInputText.addTextChangedListener(new InputWatcher(phoneInputText));
-        verificationCode.addTextChangedListener(new InputWatcher(verificationCode));
+    public void bindInputWatchers(EditText phoneInput,
+                                  EditText passwordInput, EditText verifyCodeInput) {
+        phoneInput.addTextChangedListener(new InputWatcher(phoneInput));
         passwordInput.addTextChangedListener(new InputWatcher(passwordInput));
+        verifyCodeInput.addTextChangedListener(new InputWatcher(verifyCodeInput));
     }
 
     public void submitResetPassword() {
