@@ -4,32 +4,33 @@ import com.ksyun.android.ddlive.apshare.login.UserInfoBundle;
 
 public interface UserInfoContract {
     /**
-     * Profile screen that can edit nickname and signature, change the avatar and log out.
+     * Login screen: phone and password or third-party login, and the ways on to register,
+     * register info and getting back the password.
      */
     public interface UserInfoView {
-        public void onEditStart();
-        public void showNickName(String nickName);
-        public void showUserInfo(UserInfoBundle bundle);
+        public void showRegister();
+        public void showThirdPartyLoginError(String message);
+        public void showRegisterInfo(UserInfoBundle bundle);
         /**
-         * Save should only be enabled while there is an edit to submit.
+         * The phone is passed on to the get-back-password screen only when it is valid.
          */
-        public void setSaveEnabled(boolean enable);
-        public void onSaveSuccess();
-        public void showSaveError(String msg);
-        public void setLoading(boolean visible);
-        public String getNickName();
-        public void setSignature(String signature);
-        public void setEditable(boolean enable);
-        public String getSignature();
-        public void setAvatarVisible(boolean visible);
-        public void onAvatarClicked();
+        public void showGetBackPassword(boolean phoneValid);
+        public void onLoginSuccess();
+        public void showError(String msg);
+        public void setPhoneFilled(boolean filled);
+        public String getPhone();
+        public void showErrorDialog(String message);
+        public void setSubmitEnabled(boolean enabled);
+        public String getPassword();
+        public void setLoginButtonEnabled(boolean enabled);
+        public void clearPhone();
         public void onBackPressed();
         public void togglePasswordVisibility();
 
         public void showLoading();
 
-        public void onLogoutSuccess();
+        public void hideLoading();
 
-        public void onLogoutFailed();
+        public void onAccountNotFound();
     }
 }

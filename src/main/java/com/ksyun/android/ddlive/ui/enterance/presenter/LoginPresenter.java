@@ -35,10 +35,6 @@ import org.json.JSONObject;
  */
 public class LoginPresenter {
 
-    /**
-     * The view methods are called for purposes their names do not match (getNickName yields the
-     * phone, getSignature the password); the mapping below follows the calls as written.
-     */
     private UserInfoContract.UserInfoView view;
     private KsyunLoginApi loginApi;
     private Context context;
@@ -83,22 +79,23 @@ public class LoginPresenter {
                         // Only account states 1 and 2 drive navigation; any other value stores the
                         // session but leaves the screen as is.
                         if (mAccountStat == 1) {
-                            view.onSaveSuccess();
+                            view.onLoginSuccess();
                         } else if (mAccountStat == 2) {
                             // The third-party bundle is passed on so the profile step can prefill
                             // from it; the password login passes null instead.
-                            view.showUserInfo(bundle);
+                            view.showRegisterInfo(bundle);
                         }
                     } else if (resp.getErrNo() == 1030) {
                         //错误码1030不做提示
                     } else if(resp.getErrNo() == 1180) {
-                        // Error 1180 is routed to setSignature rather than showNickName, so its
-                        // message lands in a different place in the view.
+                        // Error 1180 is routed to showErrorDialog rather than
+                        // showThirdPartyLoginError, so its message lands in a different place in
+                        // the view.
                         String msg = resp.failMsg();
-                        view.setSignature(msg);
+                        view.showErrorDialog(msg);
                     } else {
                         String msg = resp.failMsg();
-                        view.showNickName(msg);
+                        view.showThirdPartyLoginError(msg);
                     }
                 }
             });
@@ -113,12 +110,12 @@ public class LoginPresenter {
         if(!isPhoneValid()) {
             // Only the first failing check is reported; the password is not checked while the
             // phone is invalid.
-            view.showSaveError(context.getResources().getString(R.string.register_phone_num_incorrect));
+            view.showError(context.getResources().getString(R.string.register_phone_num_incorrect));
             return false;
         }
         //校验密码
         if(!isPasswordValid()) {
-            view.showSaveError(context.getResources().getString(R.string.register_password_format_incorrect));
+            view.showError(context.getResources().getString(R.string.register_password_format_incorrect));
             return false;
         }
         return true;
@@ -128,7 +125,7 @@ public class LoginPresenter {
      * 校验手机信息是否合法
      */
     private boolean isPhoneValid() {
-        return Utils.isMobileNO(view.getNickName());
+        return Utils.isMobileNO(view.getPhone());
     }
 
     /**
@@ -137,13 +134,13 @@ public class LoginPresenter {
     private boolean isPasswordValid() {
         // The password must be 6 to 16 characters inclusive; whitespace counts, so six spaces
         // pass.
-        return !TextUtils.isEmpty(view.getSignature()) &&
-                view.getSignature().length() >= 6  &&
-                view.getSignature().length() <= 16;
+        return !TextUtils.isEmpty(view.getPassword()) &&
+                view.getPassword().length() >= 6  &&
+                view.getPassword().length() <= 16;
     }
 
-    public void showLoginView() {
-        view.onEditStart();
+    public void goToRegister() {
+        view.showRegister();
     }
 
     public void bindInputWatchers(EditText etPhone, EditText etPassword) {
@@ -161,7 +158,7 @@ public class LoginPresenter {
             @Override
             public boolean onError(Throwable t) {
                 KsyLog.d("thirdLogin","onError");
-                view.showNickName(KsyunLiveClient.sApplicationContext.getString(R.string.ksyun_login_have_problems_client_may_not_installed));
+                view.showThirdPartyLoginError(KsyunLiveClient.sApplicationContext.getString(R.string.ksyun_login_have_problems_client_may_not_installed));
                 // Returning false from onError and true from onLogin is the listener's own
                 // contract; the meaning comes from the login manager.
                 return false;
@@ -186,21 +183,21 @@ public class LoginPresenter {
 
                 // The request is sent only after local validation and a connectivity check;
                 // without a network no progress is shown.
-                UserApi.doLogin("login_tag", view.getNickName(), view.getSignature(), new ResponseCallback() {
+                UserApi.doLogin("login_tag", view.getPhone(), view.getPassword(), new ResponseCallback() {
                     @Override
                     public void onFailure(HttpResponse error) {
                         /** 友盟统计登录事件, 登录失败*/
                         UmengUtils.reportCustomEvent(context, "entrance_login_result", "type", "failure", "failure_reason", ErrorTypeUtil.getNetworkFailureHint(context));
-                        // Both callbacks first undo the progress state (onLogoutSuccess,
-                        // setAvatarVisible) so the view never stays stuck loading.
-                        view.onLogoutSuccess();
-                        view.setAvatarVisible(true);
+                        // Both callbacks first undo the progress state (hideLoading,
+                        // setLoginButtonEnabled) so the view never stays stuck loading.
+                        view.hideLoading();
+                        view.setLoginButtonEnabled(true);
                     }
 
                     @Override
                     public void onSuccess(JSONObject response) {
-                        view.onLogoutSuccess();
-                        view.setAvatarVisible(true);
+                        view.hideLoading();
+                        view.setLoginButtonEnabled(true);
 
                         BaseResponse resp = BaseParser.parseJsonObject(response, UserLoginResponse.class);
                         if(resp.isSuccess()) {
@@ -217,51 +214,51 @@ public class LoginPresenter {
                             // no bundle; other values do nothing further.
                             int mAccountStat = ((UserLoginResponse) resp.getRspObject()).AccountStat;
                             if (mAccountStat == 1) {
-                                view.onSaveSuccess();
+                                view.onLoginSuccess();
                             } else if (mAccountStat == 2) {
-                                view.showUserInfo(null);
+                                view.showRegisterInfo(null);
                             }
                         } else if(resp.getErrNo() == 1030) {
                             /** 友盟统计登录事件, 登录失败*/
                             UmengUtils.reportCustomEvent(context, "entrance_login_result", "type", "failure", "failure_reason", ErrorTypeUtil.getErrorHint(context, resp.getErrNo()));
                             // Unlike the third-party flow, error 1030 here is reported and shown
-                            // through onLogoutFailed.
-                            view.onLogoutFailed();
+                            // through onAccountNotFound.
+                            view.onAccountNotFound();
                         } else if (resp.getErrNo() == 1180) {
                             String msg = resp.failMsg();
-                            view.setSignature(msg);
+                            view.showErrorDialog(msg);
                         } else {
                             /** 友盟统计登录事件, 登录失败*/
                             UmengUtils.reportCustomEvent(context, "entrance_login_result", "type", "failure", "failure_reason", ErrorTypeUtil.getErrorHint(context, resp.getErrNo()));
 
                             String msg = resp.failMsg();
-                            view.showSaveError(msg);
+                            view.showError(msg);
                         }
                     }
                 });
             } else {
-                view.showSaveError(context.getResources().getString(R.string.net_request_failed));
+                view.showError(context.getResources().getString(R.string.net_request_failed));
             }
         } else {
-            // On invalid input the avatar is made visible again and the error message was already
-            // shown by validateInput.
-            view.setAvatarVisible(true);
+            // On invalid input the login button is enabled again and the error message was
+            // already shown by validateInput.
+            view.setLoginButtonEnabled(true);
         }
     }
 
-    public void goToRegister() {
-        view.onAvatarClicked();
+    public void clearPhone() {
+        view.clearPhone();
     }
 
-    public void goToForgotPassword() {
+    public void togglePasswordVisibility() {
         view.togglePasswordVisibility();
     }
 
     //判断下一步是否可用
-    public void updateNextButton() {
-        // The button depends only on the phone check, not on the password length rules used at
-        // submit time.
-        view.setSaveEnabled(isPhoneValid());
+    public void goToForgotPassword() {
+        // The phone is passed on after the phone check only, not the password length rules used
+        // at submit time.
+        view.showGetBackPassword(isPhoneValid());
     }
 
     /**
@@ -285,25 +282,25 @@ public class LoginPresenter {
                 // Any non-blank phone text counts here; the full number format is checked only on
                 // submit.
                 boolean isValid = s.toString().trim().length() > 0 ? true : false;
-                view.setLoading(isValid);
+                view.setPhoneFilled(isValid);
 
-                String password = view.getSignature();
+                String password = view.getPassword();
                 // The action is enabled only when both fields hold non-blank text, checked from
                 // whichever field changed.
                 if(isValid && password != null && password.trim().length() > 0) {
-                    view.setEditable(true);
+                    view.setSubmitEnabled(true);
                 } else {
-                    view.setEditable(false);
+                    view.setSubmitEnabled(false);
                 }
             } else if(fieldName.equals("et_password")) {
                 String inputPassword = s.toString().trim();
-                String phone = view.getNickName();
+                String phone = view.getPhone();
 
                 boolean isValid = inputPassword.length() > 0 ? true : false;
                 if(phone != null && phone.trim().length() > 0 && isValid) {
-                    view.setEditable(true);
+                    view.setSubmitEnabled(true);
                 } else {
-                    view.setEditable(false);
+                    view.setSubmitEnabled(false);
                 }
             }
 

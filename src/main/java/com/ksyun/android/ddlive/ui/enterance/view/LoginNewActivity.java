@@ -59,7 +59,7 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
      * @param loginType 选择哪种第三方登录
      */
     private void  startThirdPartLogin(String loginType){
-        // The progress dialog opened here is hidden in onResume and in showNickName.
+        // The progress dialog opened here is hidden in onResume and in showThirdPartyLoginError.
         showProgressDialog(getString(R.string.please_waiting));
         KsyLog.d("thirdLogin","startThirdPartLogin .. ");
         presenter.loginWithPlatform(loginType);
@@ -128,12 +128,12 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
     }
 
     @Override
-    public void onEditStart() {
+    public void showRegister() {
         RouterManager.getInstance(this).getService().openRegister("");
     }
 
     @Override
-    public void showUserInfo(UserInfoBundle bundle) {
+    public void showRegisterInfo(UserInfoBundle bundle) {
         if (bundle == null){
             RouterManager.getInstance(this).getService().openRegisterInfo("","",String.valueOf(-1));
         }else {
@@ -144,7 +144,7 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
     }
 
     @Override
-    public void showNickName(String message) {
+    public void showThirdPartyLoginError(String message) {
         if (!TextUtils.isEmpty(message)) {
             hideProgressDialog();
             KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, message,3500).show();
@@ -152,10 +152,10 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
     }
 
     @Override
-    public void setSaveEnabled(boolean enabled) {
+    public void showGetBackPassword(boolean phoneValid) {
         Intent intent = new Intent();
-        if (enabled) {
-            RouterManager.getInstance(this).getService().openGetBackPsw(getNickName());
+        if (phoneValid) {
+            RouterManager.getInstance(this).getService().openGetBackPsw(getPhone());
         }else {
             RouterManager.getInstance(this).getService().openGetBackPsw("");
         }
@@ -163,20 +163,20 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void onLoginSuccess() {
         RouterManager.getInstance(this).getService().openMain(true,false);
         finish();
 
     }
 
     @Override
-    public void showSaveError(String error) {
+    public void showError(String error) {
         TopSnakeBarUtil.showSnakeBar(error,findViewById(android.R.id.content));
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        if(loading){
+    public void setPhoneFilled(boolean filled) {
+        if(filled){
 
         }else{
 
@@ -184,13 +184,13 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
     }
 
     @Override
-    public String getNickName() {
+    public String getPhone() {
         String phone = phoneEdit.getText().toString().trim();
         return TextUtils.isEmpty(phone) ? "" : phone;
     }
 
     @Override
-    public void setSignature(String message) {
+    public void showErrorDialog(String message) {
         DialogUtil.getInstants(this).CreateDialog(getResources().getString(R.string.activity_my_manager_dialog_title), message, getResources().getString(R.string.confirm), new DialogUtil.DialogClick() {
             @Override
             public void onClick() {
@@ -200,24 +200,24 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
     }
 
     @Override
-    public void setEditable(boolean editable) {
-        loginButton.setSelected(editable);
-        loginButton.setEnabled(editable);
+    public void setSubmitEnabled(boolean enabled) {
+        loginButton.setSelected(enabled);
+        loginButton.setEnabled(enabled);
     }
 
     @Override
-    public String getSignature() {
+    public String getPassword() {
         String password = passwordEdit.getText().toString().trim();
         return TextUtils.isEmpty(password) ? "" : password;
     }
 
     @Override
-    public void setAvatarVisible(boolean visible) {
-        loginButton.setEnabled(visible);
+    public void setLoginButtonEnabled(boolean enabled) {
+        loginButton.setEnabled(enabled);
     }
 
     @Override
-    public void onAvatarClicked() {
+    public void clearPhone() {
         phoneEdit.setText("");
     }
 
@@ -240,12 +240,12 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
     }
 
     @Override
-    public void onLogoutSuccess() {
+    public void hideLoading() {
         hideProgressDialog();
     }
 
     @Override
-    public void onLogoutFailed() {
+    public void onAccountNotFound() {
         DialogUtil.getInstants(this).CreateDialog(getString(R.string.ksyun_login_dialog_message), getString(R.string.ksyun_login_dialog_leftstring)
                 , getString(R.string.ksyun_login_dialog_rightstring), new DialogUtil.DialogClick() {
                     @Override
@@ -272,16 +272,16 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
         if (id == R.id.btn_login) {
             presenter.login();
         } else if (id == R.id.tv_login_have_problems) {
-            presenter.updateNextButton();
+            presenter.goToForgotPassword();
         } else if (id == R.id.login_wechat) {
             UmengUtils.reportCustomEvent(this,"entrance_login_click_event","type","wechat");
             startThirdPartLogin(Wechat.NAME);
         } else if (id == R.id.tv_register) {
-            presenter.showLoginView();
-        } else if (id == R.id.iv_clearPhoneNum) {
             presenter.goToRegister();
+        } else if (id == R.id.iv_clearPhoneNum) {
+            presenter.clearPhone();
         } else if (id == R.id.iv_passwordVisiblity) {
-            presenter.goToForgotPassword();
+            presenter.togglePasswordVisibility();
         } else if (id == R.id.new_login_logo_iv) {
         }
     }
@@ -295,7 +295,7 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
         initPresenter();
         // The login button starts disabled until the input watchers bound in initPresenter enable
         // it.
-        setAvatarVisible(false);
+        setLoginButtonEnabled(false);
         UmengUtils.reportCustomEvent(this, "entrance_login");
     }
 
