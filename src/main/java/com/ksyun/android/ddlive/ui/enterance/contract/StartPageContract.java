@@ -4,16 +4,16 @@ import com.ksyun.android.ddlive.bean.business.StartPageInfo;
 
 public interface StartPageContract {
     /**
-     * Start page shown with a countdown; skip visibility is toggled separately.
+     * Start page shown before home; the cookie check then opens home logged in or out.
      */
     public interface StartPageView {
         public void showStartPage(StartPageInfo startPageInfo);
-        public void onCountdownEnd();
-        public void setSkipVisible(boolean visible);
+        public void openMainLoggedOut();
+        public void openMainLoggedIn(boolean canResume);
     }
 
     public interface StartPageNavigator {
+        public void checkCookie();
         public void loadStartPage();
-        public void onStartPageDismissed();
     }
 }

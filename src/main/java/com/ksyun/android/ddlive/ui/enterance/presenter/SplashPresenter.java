@@ -33,7 +33,7 @@ public class SplashPresenter implements StartPageContract.StartPageNavigator{
 
 
     @Override
-    public void loadStartPage() {
+    public void checkCookie() {
         //如果已经登录过，就查询cookie状态 然后执行跳过自动登录的逻辑
         String cookie = UserInfoManager.getCookie();
         // A stored session needs a non-empty cookie and a user with a non-zero id; otherwise the
@@ -42,15 +42,15 @@ public class SplashPresenter implements StartPageContract.StartPageNavigator{
                 || UserInfoManager.getUserInfo() == null
                 || UserInfoManager.getUserInfo().getUserId() == 0) {
             //跳过登录逻辑
-            view.onCountdownEnd();
+            view.openMainLoggedOut();
         } else {
             UserApi.doCheckedCookieAction("splash_tag", cookie, new ResponseCallback() {
 
                 @Override
                 public void onFailure(HttpResponse error) {
-                    // Every failure path ends the countdown, so startup always proceeds even when
-                    // the cookie check fails.
-                    view.onCountdownEnd();
+                    // Every failure path opens home logged out, so startup always proceeds even
+                    // when the cookie check fails.
+                    view.openMainLoggedOut();
                 }
 
                 @Override
@@ -65,17 +65,17 @@ public class SplashPresenter implements StartPageContract.StartPageNavigator{
                             //设置是否为官方帐号
                             PreferencesUtil.putBoolean(context, "is_official", ((QueryCookieStatResponse) resp.getRspObject()).isOfficial());
                             if ( mAccountStat == 1) {
-                                // Only account state 1 with a valid cookie shows the skip control,
-                                // with visibility taken from CanResume.
-                                view.setSkipVisible(((QueryCookieStatResponse) resp.getRspObject()).CanResume);
+                                // Only account state 1 with a valid cookie opens home logged in,
+                                // with CanResume passed on.
+                                view.openMainLoggedIn(((QueryCookieStatResponse) resp.getRspObject()).CanResume);
                             }else{
-                                view.onCountdownEnd();
+                                view.openMainLoggedOut();
                             }
                         }else{
-                            view.onCountdownEnd();
+                            view.openMainLoggedOut();
                         }
                     } else {
-                        view.onCountdownEnd();
+                        view.openMainLoggedOut();
                     }
                 }
             });
@@ -83,7 +83,7 @@ public class SplashPresenter implements StartPageContract.StartPageNavigator{
     }
 
     @Override
-    public void onStartPageDismissed() {
+    public void loadStartPage() {
         StartPageInfo startPageInfo = null;
         try {
             //起始页在有效期内且图片已缓存时才显示

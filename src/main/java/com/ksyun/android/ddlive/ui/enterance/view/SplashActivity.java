@@ -56,9 +56,9 @@ public class SplashActivity extends BaseActivity implements StartPageContract.St
                 checkPermissionsAndProceed();
             }
         });
-        // The presenter is told the start page is dismissed as soon as the views exist. Its
+        // The presenter loads the start page as soon as the views exist. Its
         // callback decides between showStartPage and the other navigation paths.
-        presenter.onStartPageDismissed();
+        presenter.loadStartPage();
     }
 
     private void initPresenter() {
@@ -89,20 +89,20 @@ public class SplashActivity extends BaseActivity implements StartPageContract.St
 
                         @Override
                         public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-                            loadStartPage();
+                            checkCookie();
                         }
                     }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
                 }
             } else {
-                loadStartPage();
+                checkCookie();
             }
         } else {
-            // When offline, a stored cookie picks setSkipVisible(false) and no cookie picks
-            // onCountdownEnd. Both open home and finish.
+            // When offline, a stored cookie picks openMainLoggedIn(false) and no cookie picks
+            // openMainLoggedOut. Both open home and finish.
             if (!TextUtils.isEmpty(UserInfoManager.getCookie())) {
-                setSkipVisible(false);
+                openMainLoggedIn(false);
             } else {
-                onCountdownEnd();
+                openMainLoggedOut();
             }
         }
 
@@ -115,14 +115,14 @@ public class SplashActivity extends BaseActivity implements StartPageContract.St
         }
     }
 
-    private void loadStartPage() {
-        presenter.loadStartPage();
+    private void checkCookie() {
+        presenter.checkCookie();
         MobclickAgent.setScenarioType(SplashActivity.this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
 
     @Override
-    public void onCountdownEnd() {
+    public void openMainLoggedOut() {
         RouterManager.getInstance(this).getService().openMain(false, false);
         finish();
     }
@@ -153,8 +153,8 @@ public class SplashActivity extends BaseActivity implements StartPageContract.St
     }
 
     @Override
-    public void setSkipVisible(boolean isVisible) {
-        RouterManager.getInstance(this).getService().openMain(false, isVisible);
+    public void openMainLoggedIn(boolean canResume) {
+        RouterManager.getInstance(this).getService().openMain(false, canResume);
         finish();
     }
 
