@@ -35,14 +35,14 @@ public class RecommendFollowPresenter {
                 // Only status -1 shows the no-network message; other failures are logged and the
                 // page stays put.
                 if(error.getStatusCode() == -1) {
-                    view.showAdUrl(context.getString(R.string.app_not_have_network));
+                    view.showError(context.getString(R.string.app_not_have_network));
                 }
             }
             @Override
             public void onSuccess(JSONObject response) {
                 LogUtil.d("RecomandFollowAnchorPresenter", "repeatedRelationmultianchor = onSuccess");
-                // Success skips and then navigates home, in that order.
-                view.onSkipClicked();
+                // Success hides the progress and then navigates home, in that order.
+                view.hideLoading();
                 view.navigateToHome();
             }
         });

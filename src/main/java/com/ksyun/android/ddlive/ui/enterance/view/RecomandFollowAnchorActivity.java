@@ -135,12 +135,12 @@ public class RecomandFollowAnchorActivity extends BaseNetworkActivity implements
     }
 
     @Override
-    public void showAdUrl(String jsonParam) {
+    public void showError(String message) {
 
     }
 
     @Override
-    public void onSkipClicked() {
+    public void hideLoading() {
         hideProgressDialog();
     }
 
@@ -171,7 +171,7 @@ public class RecomandFollowAnchorActivity extends BaseNetworkActivity implements
                     presenter.recommendFollowAnchors(followIds);
                 } else {
                     LogUtil.d("RecomandFollowAnchorActivity", "followIdItems.size = " + followIds.size() + "  不提交server");
-                    onSkipClicked();
+                    hideLoading();
                     navigateToHome();
                 }
             } else {
@@ -179,7 +179,7 @@ public class RecomandFollowAnchorActivity extends BaseNetworkActivity implements
                 hideProgressDialog();
             }
         } else if (v.getId() == R.id.tv_right_title) {
-            onSkipClicked();
+            hideLoading();
             navigateToHome();
         }
     }
