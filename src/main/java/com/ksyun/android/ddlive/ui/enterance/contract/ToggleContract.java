@@ -2,9 +2,9 @@ package com.ksyun.android.ddlive.ui.enterance.contract;
 
 public interface ToggleContract {
     /**
-     * Reports the row position and its new state.
+     * Reports the login state found (1 signed in, 2 not) and the can-resume flag.
      */
     interface ToggleView {
-        void onToggleChanged(int position, boolean isOn);
+        void onLoginStateChecked(int loginState, boolean canResume);
     }
 }

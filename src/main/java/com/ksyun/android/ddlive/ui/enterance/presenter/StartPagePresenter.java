@@ -130,13 +130,13 @@ public class StartPagePresenter {
                 || UserInfoManager.getUserInfo() == null
                 || UserInfoManager.getUserInfo().getUserId() == 0) {
             //跳过登录逻辑
-            view.onToggleChanged(2, false);
+            view.onLoginStateChecked(2, false);
         } else {
             UserApi.doCheckedCookieAction("start_page_tag", cookie, new ResponseCallback() {
 
                 @Override
                 public void onFailure(HttpResponse error) {
-                    view.onToggleChanged(2, false);
+                    view.onLoginStateChecked(2, false);
                 }
 
                 @Override
@@ -151,15 +151,15 @@ public class StartPagePresenter {
                             //设置是否为官方帐号
                             PreferencesUtil.putBoolean(context, "is_official", ((QueryCookieStatResponse) resp.getRspObject()).isOfficial());
                             if ( mAccountStat == 1) {
-                                view.onToggleChanged(1, ((QueryCookieStatResponse) resp.getRspObject()).CanResume);
+                                view.onLoginStateChecked(1, ((QueryCookieStatResponse) resp.getRspObject()).CanResume);
                             }else{
-                                view.onToggleChanged(2, false);
+                                view.onLoginStateChecked(2, false);
                             }
                         }else{
-                            view.onToggleChanged(2, false);
+                            view.onLoginStateChecked(2, false);
                         }
                     } else {
-                        view.onToggleChanged(2, false);
+                        view.onLoginStateChecked(2, false);
                     }
                 }
             });

@@ -59,11 +59,11 @@ public class StartPageActivity extends BaseNetworkActivity implements ToggleCont
         }
     }
 
-    private void loadStartPage() {
+    private void connectIM() {
         presenter.connectIM();
     }
 
-    private void startDataLoad() {
+    private void checkLoginCookie() {
         presenter.checkLoginCookie();
         MobclickAgent.setScenarioType(StartPageActivity.this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
@@ -83,18 +83,18 @@ public class StartPageActivity extends BaseNetworkActivity implements ToggleCont
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
                         Log.e("DO_PERMISSION", ".....");
-                        startDataLoad();
+                        checkLoginCookie();
                     }
                 }, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
             } else {
                 Log.e("DO_PERMISSION", ".....");
-                startDataLoad();
+                checkLoginCookie();
             }
         } else {
             if (!TextUtils.isEmpty(UserInfoManager.getCookie())) {
-                onToggleChanged(1, false);
+                onLoginStateChecked(1, false);
             } else {
-                onToggleChanged(2, false);
+                onLoginStateChecked(2, false);
             }
         }
     }
@@ -105,15 +105,15 @@ public class StartPageActivity extends BaseNetworkActivity implements ToggleCont
     }
 
     @Override
-    public void onToggleChanged(int newState, boolean isOn) {
-        sLoginState = newState;
+    public void onLoginStateChecked(int loginState, boolean canResume) {
+        sLoginState = loginState;
         // Signed in (the cookie check answers later than onCreate): connect the IM.
         if(sLoginState==1) {
-            loadStartPage();
+            connectIM();
         }
         RouterManager.getInstance(this).getService().openMain(false, false);
-        // This flag marks that the activity finished through a toggle callback. onDestroy uses it
-        // to cancel the presenter's pending work only in that case.
+        // This flag marks that the activity finished through the login-state callback. onDestroy
+        // uses it to cancel the presenter's pending work only in that case.
         finishedFlag = 1;
         finish();
     }
