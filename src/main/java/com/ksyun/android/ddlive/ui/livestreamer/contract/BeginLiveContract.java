@@ -19,11 +19,11 @@ public interface BeginLiveContract {
 
         void hideProgress();
 
-        void showErrorCode(int errorCode);
+        void setCharmBarRoom(int roomId);
 
-        void showPrompt(String message);
+        void showUploadedCover(String imageUrl);
 
-        void resetState();
+        void showCoverUploaded();
 
         /**
          * Lets the presenter launch screens for a result through the view, which owns the
@@ -38,13 +38,13 @@ public interface BeginLiveContract {
         /**
          * Turns the start-live control on or off.
          */
-        void setStartEnabled(boolean getEnabled);
+        void setStartEnabled(boolean enabled);
 
         void showMessage(String msg);
 
-        void enterLiveRoom();
+        void showAvatarCover();
 
-        void dismissDialog();
+        void showRoomInfoFailure();
 
 
         void setCoverUrl(String coverUrl);

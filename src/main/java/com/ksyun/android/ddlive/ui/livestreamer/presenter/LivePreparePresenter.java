@@ -114,8 +114,8 @@ public class LivePreparePresenter {
 
     /**
      * Retries itself from onError until retryCount passes 3, so the join is tried 4 times in all
-     * (count 1, 2, 3, 4). After that it gives up, closes the dialog and ends the live room that
-     * was already opened on the server.
+     * (count 1, 2, 3, 4). After that it gives up, shows the room-info failure and ends the live
+     * room that was already opened on the server.
      */
     private void joinRongImRoom(final BaseResponse<BeginLiveResponse> response,
                                 final String title) {
@@ -132,7 +132,7 @@ public class LivePreparePresenter {
                             KsyLog.i("KSY_LOG_STREAMER",  "LivePreparePresenter," +
                                     "doRongImJoinRoom onError,retry time over max ");
                             retryCount = 1;
-                            view.dismissDialog();
+                            view.showRoomInfoFailure();
                             endLiveAction(response);
                         } else {
                             retryCount++;//设置重试的次数
@@ -228,8 +228,8 @@ public class LivePreparePresenter {
                                 .parseJsonObject(object, null);
                         if (failureInfo.isSuccess()) {
                             UserInfoManager.getUserInfo().setCoverImageUrl(fileUrl);
-                            view.resetState();
-                            view.showPrompt(fileUrl);
+                            view.showCoverUploaded();
+                            view.showUploadedCover(fileUrl);
                         } else {
                             view.showWarning(context.getResources().getString(R.string.ksyun_upload_live_cover_failure));
                         }
@@ -245,7 +245,7 @@ public class LivePreparePresenter {
     }
 
     private void refreshView() {
-        view.enterLiveRoom();
+        view.showAvatarCover();
     }
 
     /**
@@ -549,7 +549,7 @@ public class LivePreparePresenter {
                     view.hideProgress();
                     view.setStartEnabled(true);
                     KsyLog.d("KSY_LOG_STREAMER","LivePreparePresenter,beginLive failure");
-                    view.dismissDialog();
+                    view.showRoomInfoFailure();
                 }
 
                 @Override
@@ -564,11 +564,11 @@ public class LivePreparePresenter {
 
                     if (response.isSuccess()) {
                         KsyLog.i("KSY_LOG_STREAMER","LivePreparePresenter,beginLive success");
-                        view.showErrorCode(response.getRspObject().getRoomId());
+                        view.setCharmBarRoom(response.getRspObject().getRoomId());
                         joinRongImRoom(response, targetTitle);
                     } else {
-                        // For error 1250 the server's own message is shown and the dialog is left
-                        // open. Other errors close the dialog and show failMsg().
+                        // For error 1250 only the server's own message is shown. Other errors show
+                        // the room-info failure and then failMsg().
                         if (response.getErrNo() == 1250) {
                             view.showMessage(response.getRspHeader().getErrMsg());
                             view.setStartEnabled(true);
@@ -577,7 +577,7 @@ public class LivePreparePresenter {
                                     ", errorNum = " + response.getRspHeader().getErrNo() + ", errorMsg = " +
                                     response.getRspHeader().getErrMsg());
                             view.setStartEnabled(true);
-                            view.dismissDialog();
+                            view.showRoomInfoFailure();
                             String key = response.failMsg();
                             view.showMessage(key);
                         }

@@ -297,7 +297,7 @@ public class LivePrepareFragment extends BaseDialogFragment
 	}
 
 	@Override
-	public void dismissDialog() {
+	public void showRoomInfoFailure() {
 		KsyunTopSnackBar
 				.make(KsyunLiveClient.sApplicationContext,
 						getResources().getString(R.string.activity_live_streamer_get_room_info_failure),
@@ -306,11 +306,11 @@ public class LivePrepareFragment extends BaseDialogFragment
 	}
 
 	@Override
-	public void showErrorCode(int code) {
+	public void setCharmBarRoom(int roomId) {
 		// The presenter passes the id of the room that beginLive opened. A RoomInfo built from it
 		// is handed to the room presenter before the rest of the room data arrives.
 		if (getActivity() != null && ((LiveStreamerActivity) getActivity()).getCharmBar() != null) {
-			((LiveStreamerActivity) getActivity()).getCharmBar().setRoomInfo(new RoomInfo(code));
+			((LiveStreamerActivity) getActivity()).getCharmBar().setRoomInfo(new RoomInfo(roomId));
 		}
 	}
 
@@ -406,7 +406,7 @@ public class LivePrepareFragment extends BaseDialogFragment
 	}
 
 	@Override
-	public void resetState() {
+	public void showCoverUploaded() {
 		if (!isResumed() || getActivity() == null) {
 			return;
 		}
@@ -417,7 +417,7 @@ public class LivePrepareFragment extends BaseDialogFragment
 	}
 
 	@Override
-	public void showPrompt(String imageUrl) {
+	public void showUploadedCover(String imageUrl) {
 		if (!isResumed() || getActivity() == null) {
 			return;
 		}
@@ -427,7 +427,7 @@ public class LivePrepareFragment extends BaseDialogFragment
 	}
 
 	@Override
-	public void enterLiveRoom() {
+	public void showAvatarCover() {
 		if (!isResumed() || getActivity() == null) {
 			return;
 		}
