@@ -20,11 +20,12 @@ public interface TopicContract {
         void refresh();
 
         /**
-         * Adds a topic with its name, creation time and sequence number.
+         * Finishes with the topic name, its id and the result type (1 cleared, 2 added,
+         * 3 selected).
          */
-        void addTopic(String name, long createTime, int seq);
+        void finishWithTopic(String name, long topicId, int resultType);
 
-        void setSelectedIndex(int index);
+        void showTopicError(int errorType);
 
         /**
          * Returns the topic name the user entered.

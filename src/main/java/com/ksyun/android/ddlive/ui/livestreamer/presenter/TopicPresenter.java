@@ -74,24 +74,24 @@ public class TopicPresenter {
     }
 
     // 话题状态：1 清除，2 已添加，3 已选择
-    public void selectTopic(String id, long topId) {
-        view.addTopic(id, topId, 3);
+    public void selectTopic(String name, long topicId) {
+        view.finishWithTopic(name, topicId, 3);
     }
 
     public void clearTopic() {
-        view.addTopic("", 0l, 1);
+        view.finishWithTopic("", 0l, 1);
     }
 
     /**
-     * An empty name never reaches the server and sets index 2. Network and server failures set
-     * index 1. Error 1250 only shows the server's message.
+     * An empty name never reaches the server and shows error 2. Network and server failures show
+     * error 1. Error 1250 only shows the server's message.
      */
     public void addTopic() {
         if (!TextUtils.isEmpty(view.getTopicName())) {
             topicApi.addTopic(TAG, view.getTopicName(), new ResponseCallback() {
                 @Override
                 public void onFailure(HttpResponse error) {
-                    view.setSelectedIndex(1);
+                    view.showTopicError(1);
                 }
 
                 @Override
@@ -99,18 +99,18 @@ public class TopicPresenter {
 
                     BaseResponse<STAddTopicRsp> baseResponse = BaseParser.parseJsonObject(object, STAddTopicRsp.class);
                     if (baseResponse.isSuccess()) {
-                        view.addTopic(view.getTopicName(), baseResponse.getRspObject().getTopicId(), 2);
+                        view.finishWithTopic(view.getTopicName(), baseResponse.getRspObject().getTopicId(), 2);
                     } else {
                         if (baseResponse.getErrNo() == 1250) {
                             view.showToast(baseResponse.getRspHeader().getErrMsg());
                         } else {
-                            view.setSelectedIndex(1);
+                            view.showTopicError(1);
                         }
                     }
                 }
             });
         } else {
-            view.setSelectedIndex(2);
+            view.showTopicError(2);
         }
     }
 }

@@ -156,7 +156,7 @@ public class LiveTopicActivity extends BaseEventActivity implements TopicContrac
     }
 
     @Override
-    public void setSelectedIndex(int type) {
+    public void showTopicError(int type) {
         String errorMsg = null;
         switch (type) {
             case 1:
@@ -177,7 +177,7 @@ public class LiveTopicActivity extends BaseEventActivity implements TopicContrac
     }
 
     @Override
-    public void addTopic(String topic, long id, int finishType) {
+    public void finishWithTopic(String topic, long id, int finishType) {
         Bundle bundle = new Bundle();
         if (!TextUtils.isEmpty(topic)) {
             // Topics longer than five characters are cut to their first five
