@@ -7,7 +7,7 @@ public interface LiveRoomContract {
     interface ViewCallback {
         void showViewerCount(int viewerCount);
         void showCharmValue(int charmValue);
-        void setFollowed(boolean getFollow);
+        void setFollowed(boolean followed);
         void showToast(String msg);
         void onFinish();
         void showLoading();
