@@ -610,9 +610,9 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	public void setFollowed(boolean isPanelMode) {
+	public void setFollowed(boolean followed) {
 		if (isForeground) {
-			periscopeLayout.addHeart(isPanelMode);
+			periscopeLayout.addHeart(followed);
 		}
 	}
 
