@@ -34,10 +34,10 @@ public class ReportPopupPresenter {
     }
 
     /**
-     * type is the tag chosen by the popup. content is the '#'-joined list of report types.
+     * tag is the request tag chosen by the popup. content is the '#'-joined list of report types.
      */
-    public void addReport(final String type, final String content,final int AnchorId,final String AnchorNickName) {
-        mFeedbackApi.CreateReport(type, content, AnchorId, AnchorNickName, reportOpenId, reportNickName, new ResponseCallback() {
+    public void addReport(final String tag, final String content,final int AnchorId,final String AnchorNickName) {
+        mFeedbackApi.CreateReport(tag, content, AnchorId, AnchorNickName, reportOpenId, reportNickName, new ResponseCallback() {
             @Override
             public void onFailure(HttpResponse response) {
                 // -1 means there is no network
