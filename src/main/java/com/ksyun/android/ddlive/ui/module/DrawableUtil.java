@@ -18,11 +18,11 @@ public class DrawableUtil {
 
     /**
      * 添加单一drawable图片,业务UI Java文件中直接调用此方法
-     * @param rhymeName 图片名
+     * @param imageName 图片名
      */
-    public static StateListDrawable addNormalDrawable(String rhymeName) {
+    public static StateListDrawable addNormalDrawable(String imageName) {
         StateListDrawable state = new StateListDrawable();
-        Drawable normal = getDrawable(rhymeName);
+        Drawable normal = getDrawable(imageName);
         // An empty state set matches every state; if the name is unknown, normal is null and the
         // list holds no image.
         state.addState(new int[]{}, normal);
@@ -48,12 +48,12 @@ public class DrawableUtil {
 
     /**
      * 通过资源图片名获取Drawable对象
-     * @param rhymeName 图片名
+     * @param imageName 图片名
      */
-    public static Drawable getDrawable(String rhymeName) {
+    public static Drawable getDrawable(String imageName) {
         // A null name becomes "", which getIdentifier does not resolve, so the method returns
         // null.
-        String drawableName = TextUtils.isEmpty(rhymeName) ? "" : rhymeName;
+        String drawableName = TextUtils.isEmpty(imageName) ? "" : imageName;
 
         Context context = KsyunLiveClient.sApplicationContext;
         // Only the mipmap type in the application package is searched, and
