@@ -27,6 +27,7 @@ import com.ksyun.android.ddlive.ui.enterance.view.KsyunRegisterInfoActivity;
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyInfoActivity;
 import com.ksyun.android.ddlive.utils.Android7AdapationUtil;
 import com.ksyun.android.ddlive.utils.ErrorTypeUtil;
+import com.ksyun.android.ddlive.utils.PhotoUtils;
 import com.ksyun.android.ddlive.utils.UmengUtils;
 import com.ksyun.android.ddlive.utils.Utils;
 import com.ksyun.ks3.exception.Ks3Error;
@@ -298,7 +299,7 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
                 intent.putExtra("return-data", false);
                 // Request code 162 marks a crop result. 160 is used for gallery and 161 for
                 // camera.
-                activity.startActivityForResult(intent, 162);
+                activity.startActivityForResult(intent, PhotoUtils.CODE_RESULT_REQUEST);
             }
         }
     }
@@ -329,7 +330,7 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
         }
         // If there is no SD card, no EXTRA_OUTPUT is set and the camera returns its result in the
         // intent data.
-        activity.startActivityForResult(intent, 161);
+        activity.startActivityForResult(intent, PhotoUtils.CODE_CAMERA_REQUEST);
     }
 
     @Override
@@ -374,7 +375,7 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
         intent.putExtra("outputX", MyInfoActivity.imageWidth);
         intent.putExtra("outputY", MyInfoActivity.imageHeight);
         intent.putExtra("return-data", false);
-        activity.startActivityForResult(intent, 162);
+        activity.startActivityForResult(intent, PhotoUtils.CODE_RESULT_REQUEST);
     }
 
     @Override
@@ -382,7 +383,7 @@ public class RegisterInfoPresenter implements RecommendContract.AvatarPickerView
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/jpg");
-        activity.startActivityForResult(intent, 160);
+        activity.startActivityForResult(intent, PhotoUtils.CODE_GALLERY_REQUEST);
     }
 
     @Override

@@ -46,6 +46,7 @@ import com.ksyun.android.ddlive.ui.widget.topsnackbar.KsyunTopSnackBar;
 import com.ksyun.android.ddlive.utils.Android7AdapationUtil;
 import com.ksyun.android.ddlive.utils.ChineseOrEnglishTextWatcher;
 import com.ksyun.android.ddlive.utils.GsonUtil;
+import com.ksyun.android.ddlive.utils.PhotoUtils;
 import com.ksyun.android.ddlive.utils.Utils;
 import com.ksyun.android.ddlive.utils.checkCookieUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -406,10 +407,10 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
         switch (requestCode) {
             // Request codes must match those used when the presenter starts the crop (162), camera
             // (161) and gallery (160) intents.
-            case 160:
+            case PhotoUtils.CODE_GALLERY_REQUEST:
                 presenter.onImagePicked(data.getData());
                 break;
-            case 161:
+            case PhotoUtils.CODE_CAMERA_REQUEST:
                 if (Utils.hasSdcard()) {
                     if (Android7AdapationUtil.isAndroidN()) {
                         File imageDirT = new File(Environment.getExternalStorageDirectory(), "images");
@@ -429,7 +430,7 @@ public class KsyunRegisterInfoActivity extends BaseEventActivity implements View
                     KsyunTopSnackBar.make(getApplicationContext(),getResources().getString(R.string.register_info_header_icon_no_sdcard),3500).show();
                 }
                 break;
-            case 162:
+            case PhotoUtils.CODE_RESULT_REQUEST:
                 if (data != null) {
                     presenter.onImageCropped(data);
                 }

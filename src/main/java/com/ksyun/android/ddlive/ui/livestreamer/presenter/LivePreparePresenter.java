@@ -35,6 +35,7 @@ import com.ksyun.android.ddlive.ui.mainpage.view.maintab.AnchorAuthorityActivity
 import com.ksyun.android.ddlive.ui.mainpage.view.myinfo.MyInfoActivity;
 import com.ksyun.android.ddlive.ui.widget.topsnackbar.KsyunTopSnackBar;
 import com.ksyun.android.ddlive.utils.Android7AdapationUtil;
+import com.ksyun.android.ddlive.utils.PhotoUtils;
 import com.ksyun.android.ddlive.utils.Utils;
 import com.ksyun.ks3.exception.Ks3Error;
 import com.ksyun.ks3.model.acl.CannedAccessControlList;
@@ -415,7 +416,7 @@ public class LivePreparePresenter {
         mIntent.putExtra("outputY", AnchorAuthorityActivity.maxHeight);
         mIntent.putExtra("return-data", false);
         // 162: 裁剪请求码
-        view.startActivityForResult2(mIntent, 162);
+        view.startActivityForResult2(mIntent, PhotoUtils.CODE_RESULT_REQUEST);
     }
 
     /**
@@ -523,7 +524,7 @@ public class LivePreparePresenter {
         mIntent.putExtra("outputY", MyInfoActivity.imageHeight);
         mIntent.putExtra("return-data", false);
         // 162: 裁剪请求码
-        view.startActivityForResult2(mIntent, 162);
+        view.startActivityForResult2(mIntent, PhotoUtils.CODE_RESULT_REQUEST);
     }
 
     /**
@@ -600,7 +601,7 @@ public class LivePreparePresenter {
         intent.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/jpg");
         // 160: 选择图片请求码
-        view.startActivityForResult2(intent, 160);
+        view.startActivityForResult2(intent, PhotoUtils.CODE_GALLERY_REQUEST);
 
     }
 
@@ -626,7 +627,7 @@ public class LivePreparePresenter {
             }
         }
         // 161: 拍照请求码
-        view.startActivityForResult2(openCameraIntent,  161);
+        view.startActivityForResult2(openCameraIntent,  PhotoUtils.CODE_CAMERA_REQUEST);
     }
 
     /**

@@ -63,6 +63,7 @@ import com.ksyun.android.ddlive.ui.livestreamer.presenter.LivePreparePresenter;
 import com.ksyun.android.ddlive.ui.widget.ChoosePopup;
 import com.ksyun.android.ddlive.ui.widget.topsnackbar.KsyunTopSnackBar;
 import com.ksyun.android.ddlive.utils.Android7AdapationUtil;
+import com.ksyun.android.ddlive.utils.PhotoUtils;
 import com.ksyun.android.ddlive.utils.TopicUtil;
 import com.ksyun.android.ddlive.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
@@ -580,16 +581,16 @@ public class LivePrepareFragment extends BaseDialogFragment
 						}, 500);
 					}
 					break;
-				case 162:// cropped image
+				case PhotoUtils.CODE_RESULT_REQUEST:// cropped image
 					if (data != null) {
 						presenter.waitForCropResult(data);
 					}
 					break;
 				// 160 is an album pick. Its Uri goes straight to cropping.
-				case 160:
+				case PhotoUtils.CODE_GALLERY_REQUEST:
 					presenter.cropImage(data.getData());
 					break;
-				case 161:
+				case PhotoUtils.CODE_CAMERA_REQUEST:
 					if (Utils.hasSdcard()) {
 						if (Android7AdapationUtil.isAndroidN()) { //  android 7 +
 							File imageStorageDir = new File(Environment.getExternalStorageDirectory(), "images");
