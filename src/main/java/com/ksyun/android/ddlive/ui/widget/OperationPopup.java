@@ -18,6 +18,7 @@ import com.ksyun.android.ddlive.base.activity.BaseRoomActivity;
 import com.ksyun.android.ddlive.bean.business.GlobalInfo;
 import com.ksyun.android.ddlive.bean.business.UserBlackListInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.bean.protocol.request.BeanConstants;
 import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.HomePageInfoResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.QueryRelationBlackListRsp;
@@ -585,7 +586,7 @@ public class OperationPopup extends PopupWindow implements View.OnClickListener 
                                 getBlackList();
                             }
                             setManagerUi(managerStatus);
-                        } else if (response.getErrNo() == 1370) {
+                        } else if (response.getErrNo() == BeanConstants.ROOM_MANAGER_TOO_MANY) {
                             KsyunTopSnackBar topSnackBar = KsyunTopSnackBar.make(mContext.getApplicationContext(),
                                     mContext.getResources().getString(R.string.manager_num_too_large),
                                     3500);

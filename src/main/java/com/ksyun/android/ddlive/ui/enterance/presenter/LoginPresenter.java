@@ -11,6 +11,7 @@ import com.ksyun.android.ddlive.apshare.login.KsyInernalLoginManager;
 import com.ksyun.android.ddlive.apshare.login.OnLoginListener;
 import com.ksyun.android.ddlive.apshare.login.UserInfoBundle;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.bean.protocol.request.BeanConstants;
 import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.UserLoginResponse;
 import com.ksyun.android.ddlive.log.KsyLog;
@@ -85,9 +86,9 @@ public class LoginPresenter {
                             // from it; the password login passes null instead.
                             view.showRegisterInfo(bundle);
                         }
-                    } else if (resp.getErrNo() == 1030) {
+                    } else if (resp.getErrNo() == BeanConstants.LOGIN_NO_FOUND_ACCOUNT_ERROR) {
                         //错误码1030不做提示
-                    } else if(resp.getErrNo() == 1180) {
+                    } else if(resp.getErrNo() == BeanConstants.UER_IN_BLACKLIST_ERROR) {
                         // Error 1180 is routed to showErrorDialog rather than
                         // showThirdPartyLoginError, so its message lands in a different place in
                         // the view.
@@ -218,13 +219,13 @@ public class LoginPresenter {
                             } else if (mAccountStat == 2) {
                                 view.showRegisterInfo(null);
                             }
-                        } else if(resp.getErrNo() == 1030) {
+                        } else if(resp.getErrNo() == BeanConstants.LOGIN_NO_FOUND_ACCOUNT_ERROR) {
                             /** 友盟统计登录事件, 登录失败*/
                             UmengUtils.reportCustomEvent(context, "entrance_login_result", "type", "failure", "failure_reason", ErrorTypeUtil.getErrorHint(context, resp.getErrNo()));
                             // Unlike the third-party flow, error 1030 here is reported and shown
                             // through onAccountNotFound.
                             view.onAccountNotFound();
-                        } else if (resp.getErrNo() == 1180) {
+                        } else if (resp.getErrNo() == BeanConstants.UER_IN_BLACKLIST_ERROR) {
                             String msg = resp.failMsg();
                             view.showErrorDialog(msg);
                         } else {

@@ -13,6 +13,7 @@ import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.bean.business.GlobalInfo;
 import com.ksyun.android.ddlive.bean.business.UserInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
+import com.ksyun.android.ddlive.bean.protocol.request.BeanConstants;
 import com.ksyun.android.ddlive.bean.protocol.request.Ks3UploadPrepareInfoReq;
 import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.BeginLiveResponse;
@@ -570,7 +571,7 @@ public class LivePreparePresenter {
                     } else {
                         // For error 1250 only the server's own message is shown. Other errors show
                         // the room-info failure and then failMsg().
-                        if (response.getErrNo() == 1250) {
+                        if (response.getErrNo() == BeanConstants.TEXT_FILTER_CHECK_ERROR) {
                             view.showMessage(response.getRspHeader().getErrMsg());
                             view.setStartEnabled(true);
                         }else {

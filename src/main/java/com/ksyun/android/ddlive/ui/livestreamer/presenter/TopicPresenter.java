@@ -2,6 +2,7 @@ package com.ksyun.android.ddlive.ui.livestreamer.presenter;
 
 import android.text.TextUtils;
 
+import com.ksyun.android.ddlive.bean.protocol.request.BeanConstants;
 import com.ksyun.android.ddlive.bean.protocol.request.TopicInfo;
 import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.STAddTopicRsp;
@@ -101,7 +102,7 @@ public class TopicPresenter {
                     if (baseResponse.isSuccess()) {
                         view.finishWithTopic(view.getTopicName(), baseResponse.getRspObject().getTopicId(), 2);
                     } else {
-                        if (baseResponse.getErrNo() == 1250) {
+                        if (baseResponse.getErrNo() == BeanConstants.TEXT_FILTER_CHECK_ERROR) {
                             view.showToast(baseResponse.getRspHeader().getErrMsg());
                         } else {
                             view.showTopicError(1);
