@@ -153,7 +153,6 @@ public class LoginNewActivity extends BaseEventActivity implements View.OnClickL
 
     @Override
     public void showGetBackPassword(boolean phoneValid) {
-        Intent intent = new Intent();
         if (phoneValid) {
             RouterManager.getInstance(this).getService().openGetBackPsw(getPhone());
         }else {
