@@ -95,7 +95,7 @@ public class AutoPager extends ViewPager {
 
             };
             sField.set(ViewPager.class, sInterpolator);
-            mField.set(this, new Scroller(getContext(), (Interpolator) sInterpolator));
+            mField.set(this, new Scroller(getContext(), sInterpolator));
         } catch (Exception e) {
         }
     }

@@ -145,7 +145,7 @@ public class ReportPopupAdapter extends RecyclerView.Adapter<ReportPopupAdapter.
             mTv_content = (TextView) itemView.findViewById(R.id.tv_content);
             dialogImageView = (ImageView) itemView.findViewById(R.id.dialog_image);
             mLl_content = (RelativeLayout) itemView.findViewById(R.id.ll_content);
-            reportLineView = (View) itemView.findViewById(R.id.report_line);
+            reportLineView = itemView.findViewById(R.id.report_line);
         }
     }
 
