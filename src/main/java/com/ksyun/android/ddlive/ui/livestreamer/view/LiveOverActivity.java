@@ -193,7 +193,7 @@ public class LiveOverActivity extends BaseEventActivity
                 detailsText.setText(getResources().getString(R.string.live_over_say));
             }
             setFollowed(isRelated);
-        } else if (endType == 2) {
+        } else if (endType == endTypeReplay) {
             if (anchorSex == 1) {
                 sexIcon.setImageResource(R.mipmap.ksyun_man_icon);
             } else if (anchorSex == 2) {
@@ -363,7 +363,7 @@ public class LiveOverActivity extends BaseEventActivity
                             presenter.followAnchor(anchorId);
                         }
                     }
-                } else if (endType == 2) {
+                } else if (endType == endTypeReplay) {
                     if (presenter != null) {
                         if (isRelated) {
                             presenter.unfollowAnchor(anchorId);
@@ -425,7 +425,7 @@ public class LiveOverActivity extends BaseEventActivity
                 followButton.setTextColor(getResources().getColor(R.color.live_white));
                 followButton.setText(getString(R.string.live_over_notice_anchor));
             }
-        } else if (endType == 2){
+        } else if (endType == endTypeReplay){
             if (isFollowed) {
                 followButton.setTextColor(getResources().getColor(R.color.live_white));
                 followButton.setText(getString(R.string.live_over_notice_success));
@@ -547,7 +547,7 @@ public class LiveOverActivity extends BaseEventActivity
                     anchorLevel = parseIntParam(uri, "KEY_ANCHOR_LEVEL");
                     anchorInfo = uri.getQueryParameter("KEY_ANCHOR_INFO");
                     isRelated = uri.getBooleanQueryParameter("KEY_IS_RELATED", false);
-                } else if (endType == 2) {
+                } else if (endType == endTypeReplay) {
                     roomId = Integer.parseInt(uri.getQueryParameter("KEY_ROOM_ID"));
                     anchorId = Integer.parseInt(uri.getQueryParameter("KEY_ANCHOR_OPEN_ID"));
                     anchorName = uri.getQueryParameter("KEY_ANCHOR_NAME");
