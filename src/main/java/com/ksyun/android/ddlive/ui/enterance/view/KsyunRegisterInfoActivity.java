@@ -56,8 +56,7 @@ import java.util.List;
 
 /**
  * Registration detail screen: collects nickname, gender and avatar, and drives a RecommendContract
- * presenter whose view callbacks are used here for registration steps rather than for what their
- * names suggest.
+ * presenter that uploads them and reports back through the view callbacks.
  */
 public class KsyunRegisterInfoActivity extends BaseEventActivity implements View.OnClickListener, RecommendContract.RecommendView {
 
