@@ -89,7 +89,7 @@ public interface RoomContract {
 
         void setFollowed(boolean followed);
 
-        void setListener(HttpResponse listener);
+        void onRoomPrepareFailure(HttpResponse error);
 
         void setMuted(boolean muted);
 
@@ -110,7 +110,7 @@ public interface RoomContract {
 
         void showLoading();
 
-        void showNotice(String url);
+        void onRoomPrepareReady(String playUrl);
 
         void showRank(int count);
 

@@ -188,7 +188,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                         leaveRoom(roomId, true);
                         LogUtil.d("RoomPresenter","RoomPresenter  doRongImJoinRoom() onError() mJoinRoomRetryNum > JOIN_ROOM_RETRY_COUNT_MAX " );
                         if (RoomPresenter.this.roomView != null) {
-                            roomView.setListener(new HttpResponse(-1, null, null));
+                            roomView.onRoomPrepareFailure(new HttpResponse(-1, null, null));
                         }
                     } else {
                         joinRetryCount ++;
@@ -901,7 +901,7 @@ public class RoomPresenter implements RoomContract.StatusView{
             public void onFailure(HttpResponse ksvcHttpError) {
                 LogUtil.e("RoomPresenter","RoomPresenter doGetPlayStreamUrl() onFailure() ksvcHttpError = " + ksvcHttpError.getStatusCode());
                 if(RoomPresenter.this.roomView!=null){
-                    roomView.setListener(ksvcHttpError);
+                    roomView.onRoomPrepareFailure(ksvcHttpError);
                 }
             }
 
@@ -913,7 +913,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                 if(null!=RoomPresenter.this.roomView&&baseResponse.isSuccess()&&baseResponse.getRspObject()!=null){
                     // The response object is read only after a success and null check.
                     String urlString = baseResponse.getRspObject().getUrl();
-                    roomView.showNotice(urlString);
+                    roomView.onRoomPrepareReady(urlString);
                 }
 
 
@@ -944,7 +944,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                                 ErrorTypeUtil.getNetworkFailureHint(KsyunLiveClient.sApplicationContext));
                         LogUtil.e("RoomPresenter", "RoomPresenter doJoinRoomAction()  onFailure() ksvcHttpError =" + ksvcHttpError.getStatusCode());
                         if(roomView!=null){
-                            roomView.setListener(ksvcHttpError);
+                            roomView.onRoomPrepareFailure(ksvcHttpError);
                         }
                     }
 
@@ -1021,7 +1021,7 @@ public class RoomPresenter implements RoomContract.StatusView{
 
                                 LogUtil.e("RoomPresenter", "RoomPresenter doJoinRoomAction() errorCode:" + baseResponse.getErrNo());
                                 if(roomView!=null){
-                                    roomView.setListener(new HttpResponse(-1, null, null));
+                                    roomView.onRoomPrepareFailure(new HttpResponse(-1, null, null));
                                 }
                             }
                         }

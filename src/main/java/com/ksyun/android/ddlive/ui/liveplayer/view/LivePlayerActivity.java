@@ -153,7 +153,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     private LivePlayerMediumFragment mediumFragment;
 
     /**
-     * Joins the room if not yet joined and leaves pendingPrepare set, so showNotice starts
+     * Joins the room if not yet joined and leaves pendingPrepare set, so onRoomPrepareReady starts
      * playback once the join succeeds. If already joined, only the player is resumed. With no
      * network it shows a notice and changes no state.
      */
@@ -161,7 +161,7 @@ public class LivePlayerActivity extends BaseRoomActivity
         if (ConnectionUtil.isNetworkConnected(getApplicationContext())) {
             if (!charmBar.joined) {
                 charmBar.joinRoom(roomId4);
-                // Set after joinRoom is called. showNotice reads this flag to decide whether to
+                // Set after joinRoom is called. onRoomPrepareReady reads this flag to decide whether to
                 // call playVideo, then clears it.
                 pendingPrepare = true;
             } else {
@@ -475,7 +475,7 @@ public class LivePlayerActivity extends BaseRoomActivity
      * error still shows the generic hint.
      */
     @Override
-    public void setListener(HttpResponse ksvcHttpError) {
+    public void onRoomPrepareFailure(HttpResponse ksvcHttpError) {
         String hint = getResources().getString(R.string.activity_live_player_room_prepare_failure);
         // 解析服务器失败信息
         if (ksvcHttpError != null) {
@@ -577,14 +577,14 @@ public class LivePlayerActivity extends BaseRoomActivity
 
     /**
      * Called when the room is ready. If onResumeView or prepareRoom deferred playback, playback
-     * starts here with the given room ID. Receiving is enabled in either case.
+     * starts here with the given play URL. Receiving is enabled in either case.
      */
     @Override
-    public void showNotice(String roomID) {
+    public void onRoomPrepareReady(String playUrl) {
         LogUtil.d(TAG, "onRoomPrepareReady time = "
                 + (System.currentTimeMillis() - startTime));
         if (pendingPrepare) {
-            playerPresenter.playVideo(roomID);
+            playerPresenter.playVideo(playUrl);
             pendingPrepare = false;
         }
         setReceiveEnabled(true);
@@ -653,7 +653,7 @@ public class LivePlayerActivity extends BaseRoomActivity
 
     /**
      * Plays the push URL at once when it came with the intent. Otherwise playback waits for
-     * showNotice. The room is joined in both cases when the network is up.
+     * onRoomPrepareReady. The room is joined in both cases when the network is up.
      */
     @Override
     public void onResumeView() {

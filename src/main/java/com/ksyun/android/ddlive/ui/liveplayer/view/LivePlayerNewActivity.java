@@ -326,7 +326,7 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
     }
 
     /**
-     * Plays the room's stream if it is known (else waits for showNotice) and joins the room.
+     * Plays the room's stream if it is known (else waits for onRoomPrepareReady) and joins the room.
      */
     void startRoom() {
         LivePlayerController controller = getController();
@@ -517,7 +517,7 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
     }
 
     @Override
-    public void showNotice(String playUrl) {
+    public void onRoomPrepareReady(String playUrl) {
         if (pendingPrepare && !TextUtils.isEmpty(playUrl) && getController() != null) {
             getController().playVideo(playUrl);
             pendingPrepare = false;
@@ -576,7 +576,7 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
     }
 
     @Override
-    public void setListener(HttpResponse error) {
+    public void onRoomPrepareFailure(HttpResponse error) {
         String hint = getString(R.string.activity_live_player_room_prepare_failure);
         if (error != null && error.getStatusCode() == 30001) {
             hint = getString(R.string.activity_live_player_room_prepare_failure_reason_socket_invalid);

@@ -226,7 +226,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
 
     /**
      * The room is joined only once per presenter. Later network restores only resume playback.
-     * roomPrepareRequested is raised so that the next showNotice starts the stream exactly once.
+     * roomPrepareRequested is raised so that the next onRoomPrepareReady starts the stream exactly once.
      */
     private void checkNetworkAndJoin() {
         if (ConnectionUtil.isNetworkConnected(KsyunLiveClient.sApplicationContext)) {
@@ -376,7 +376,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
      * generic failure text.
      */
     @Override
-    public void setListener(HttpResponse error) {
+    public void onRoomPrepareFailure(HttpResponse error) {
         String errorMsg = getResources().getString(R.string.activity_live_player_room_prepare_failure);
         if (null != error) {
             KsyLog.e("onRoomPrepareFailure() ....ksvcHttpError.getCode() " + error.getStatusCode());
@@ -445,7 +445,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
      * @param playUrl
      */
     @Override
-    public void showNotice(String playUrl) {
+    public void onRoomPrepareReady(String playUrl) {
         KsyLog.d("onRoomPrepareReady time = " + (System.currentTimeMillis() - startTimeMillis));
         if (roomPrepareRequested) {
             playerController.playVideo(playUrl);

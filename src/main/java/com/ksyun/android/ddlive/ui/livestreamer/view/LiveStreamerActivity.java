@@ -267,7 +267,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	public void setListener(HttpResponse httpResponse) {
+	public void onRoomPrepareFailure(HttpResponse httpResponse) {
 
 	}
 
@@ -421,7 +421,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
     }
 
 	@Override
-	public void showNotice(String notice) {
+	public void onRoomPrepareReady(String playUrl) {
 
 	}
 
