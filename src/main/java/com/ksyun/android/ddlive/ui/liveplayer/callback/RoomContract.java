@@ -91,7 +91,7 @@ public interface RoomContract {
 
         void onRoomPrepareFailure(HttpResponse error);
 
-        void setMuted(boolean muted);
+        void setAnchorPaused(boolean paused);
 
         void showAnchorName(String anchorName);
 
@@ -106,13 +106,13 @@ public interface RoomContract {
 
         void showHomePage(HomePageInfoResponse dd2Response);
 
-        void showLikeCount(int count);
+        void setLiveId(int liveId);
 
         void showLoading();
 
         void onRoomPrepareReady(String playUrl);
 
-        void showRank(int count);
+        void setRelation(int relation);
 
         void showReconnecting();
 

@@ -161,7 +161,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                         statusView.showUserEnterOrQuit(data);
                         chatView.onUserEnterOrQuit(data);
                         Constants.isFollow = data.getIsConcern()==1;
-                        roomView.showRank(data.getIsConcern());
+                        roomView.setRelation(data.getIsConcern());
                         joined = true;
                         // The counter is reset to 1 on success, so a later join gets the full set
                         // of retries again.
@@ -291,7 +291,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                                 statusView.setLoading(resp.getRspObject().isResult());
                             }
                             if(roomView!=null){
-                                roomView.showRank(resp.getRspObject().isResult()?1:0);
+                                roomView.setRelation(resp.getRspObject().isResult()?1:0);
                             }
                             Constants.isFollow = resp.getRspObject().isResult();
                             if(callback!=null){
@@ -477,11 +477,11 @@ public class RoomPresenter implements RoomContract.StatusView{
         }
     }
     /**
-     * msgStatus is not used, and a live-state message always marks the stream as live.
+     * msgStatus is not used, and a live-state message always marks the anchor as paused.
      */
     public void onLiveStateMsg(STLiveStateMsg msg,int msgStatus) {
         if(roomView!=null){
-            roomView.setMuted(true);
+            roomView.setAnchorPaused(true);
             roomView.onLiveStateChanged(msg);
         }
     }
@@ -959,7 +959,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                             String defaultShopUrl = baseResponse.getRspObject().getDefaultShopUrl();
                             int liveType = baseResponse.getRspObject().getLiveType();
                             // Live types 1 and 3 continue into the room. Type 3 also marks the
-                            // stream as live straight away. Type 2 is treated as ended and shows
+                            // anchor as paused straight away. Type 2 is treated as ended and shows
                             // the end screen.
                             if(liveType==1||liveType==3){
                                 // The local enter message is shown before the IM join finishes, so
@@ -968,10 +968,10 @@ public class RoomPresenter implements RoomContract.StatusView{
                                 // The shop URL, the IM join and the play URL all depend on
                                 // roomView. Without it, only the enter message is sent.
                                 if(roomView!=null){
-                                    roomView.showLikeCount(baseResponse.getRspObject().getLiveId());
+                                    roomView.setLiveId(baseResponse.getRspObject().getLiveId());
                                     LogUtil.d("LogUtil","join room success, live type = " + liveType);
                                     if(liveType==3){
-                                        roomView.setMuted(true);
+                                        roomView.setAnchorPaused(true);
                                         roomView.onLiveStateChanged(new STLiveStateMsg());
                                     }
                                     loadShopUrl(shopUrl, defaultShopUrl);

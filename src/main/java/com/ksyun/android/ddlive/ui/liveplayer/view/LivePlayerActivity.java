@@ -365,7 +365,7 @@ public class LivePlayerActivity extends BaseRoomActivity
 
     /**
      * The pause overlay appears, and the player stops, only when both flags are set: playerError
-     * from onCompletion (player error), and anchorPaused from setMuted. Either flag alone does nothing. The msg
+     * from onCompletion (player error), and anchorPaused from setAnchorPaused. Either flag alone does nothing. The msg
      * argument is not read.
      */
     @Override
@@ -540,7 +540,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    public void showRank(int relation) {
+    public void setRelation(int relation) {
         // Only relation 1 counts as related. The flag is passed to the live-over screen.
         if (relation == 1) {
             isRelated = true;
@@ -592,16 +592,16 @@ public class LivePlayerActivity extends BaseRoomActivity
 
 
     @Override
-    public void setMuted(boolean isMuted) {
+    public void setAnchorPaused(boolean paused) {
         // The argument is ignored. Any call marks the anchor as paused, and only
         // hideAnchorPauseLayout clears it.
         anchorPaused = true;
     }
 
     @Override
-    public void showLikeCount(int likes) {
+    public void setLiveId(int liveId) {
         // The value is kept as liveId and forwarded to the live-over screen as KEY_LIVE_ID.
-        liveId = likes;
+        this.liveId = liveId;
     }
 
     @Override

@@ -544,7 +544,7 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
     }
 
     @Override
-    public void showRank(int relation) {
+    public void setRelation(int relation) {
         isRelated = relation == 1;
     }
 
@@ -556,7 +556,7 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
     }
 
     @Override
-    public void setMuted(boolean muted) {
+    public void setAnchorPaused(boolean paused) {
         anchorPaused = true;
     }
 
@@ -585,8 +585,8 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
     }
 
     @Override
-    public void showLikeCount(int id) {
-        liveId = id;
+    public void setLiveId(int liveId) {
+        this.liveId = liveId;
     }
 
     @Override

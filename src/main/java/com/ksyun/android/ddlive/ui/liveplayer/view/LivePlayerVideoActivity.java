@@ -92,7 +92,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
     private RoomApi roomApi;
     private int roomId3;
     private int retryCount = 0;
-    private boolean isAnchorOnline;
+    private boolean isRelated;
     private RelativeLayout rootLayout;
     private String anchorName;
     private int liveId;
@@ -418,10 +418,10 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
     }
 
     @Override
-    public void showRank(int rank) {
-        // Only rank 1 counts as the anchor being online. This flag is later passed to the end-live
-        // page.
-        isAnchorOnline = rank == 1;
+    public void setRelation(int relation) {
+        // Only relation 1 counts as related. This flag is later passed to the end-live page as
+        // KEY_IS_RELATED.
+        isRelated = relation == 1;
     }
 
     @Override
@@ -455,12 +455,12 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
     }
 
     @Override
-    public void setMuted(boolean isMuted) {
+    public void setAnchorPaused(boolean paused) {
 
     }
 
     @Override
-    public void showLikeCount(int count) {
+    public void setLiveId(int liveId) {
 
     }
 
@@ -819,7 +819,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
                 String.valueOf(anchorOpenId),
                 anchorName,
                 anchorUrl, String.valueOf(viewerNum), durationTime,String.valueOf(anchorLevel),String.valueOf(anchorSex),anchorInfo,
-                isAnchorOnline,false,String.valueOf(topFragment.getCharmValue()));
+                isRelated,false,String.valueOf(topFragment.getCharmValue()));
         finish();
     }
 }

@@ -251,7 +251,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 
 	/*主播播放的时候不显示*/
 	@Override
-	public void showLikeCount(int num) {
+	public void setLiveId(int liveId) {
 
 	}
 
@@ -707,7 +707,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
     }
 
 	@Override
-	public void showRank(int rank) {
+	public void setRelation(int relation) {
 
 	}
 
@@ -978,7 +978,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
     @Override
-    public void setMuted(boolean isMute) {
+    public void setAnchorPaused(boolean paused) {
 
     }
 
