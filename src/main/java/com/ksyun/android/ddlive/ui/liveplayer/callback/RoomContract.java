@@ -73,31 +73,35 @@ public interface RoomContract {
     }
 
     /**
-     * Player surface: loading and reconnect indicators, end-of-live state, and room header
-     * details.
+     * Player surface: playback and join results, the live-over image, end-of-live state, and
+     * room header details.
      */
     public interface PlayerView {
         void finishRoom();
 
         void hideLoading();
 
-        void hideReconnecting();
+        void showJoinForbidden();
 
         void onLiveStateChanged(STLiveStateMsg msg);
 
         void onRoomInOut(STRoomInOutMsg msg);
 
-        void setFollowed(boolean followed);
+        /**
+         * Adds one floating heart. fromServer is true for likes from the room's like messages and
+         * false for the viewer's own tap.
+         */
+        void addHeart(boolean fromServer);
 
         void onRoomPrepareFailure(HttpResponse error);
 
         void setAnchorPaused(boolean paused);
 
-        void showAnchorName(String anchorName);
+        void setReplayUrl(String playUrl);
 
         void showEndLive(EndLiveResponse response);
 
-        void showEndState();
+        void showLiveOverImage();
 
         /**
          * Receives both the numeric code and the text so the view can pick what to show.
@@ -114,9 +118,9 @@ public interface RoomContract {
 
         void setRelation(int relation);
 
-        void showReconnecting();
+        void hideLiveOverImage();
 
-        void showRoomId(String roomId);
+        void playStream(String playUrl);
 
         /**
          * The index says which room page in a multi-room pager the data belongs to.

@@ -873,7 +873,7 @@ public class RoomPresenter implements RoomContract.StatusView{
         // One animation is played per counted like, at most 100 per batch.
         for (int i = 0; i < tempSystemClickLikeNum; i++) {
             if (roomView != null) {
-                roomView.setFollowed(true);
+                roomView.addHeart(true);
             }
         }
 
@@ -1006,11 +1006,11 @@ public class RoomPresenter implements RoomContract.StatusView{
                                         "failure_reason",
                                         ErrorTypeUtil.getErrorHint(KsyunLiveClient.sApplicationContext, baseResponse.getErrNo()));
                                 if (roomView != null) {
-                                    roomView.hideReconnecting();
+                                    roomView.showJoinForbidden();
                                 }
                             }else if (baseResponse.getErrNo() == 5071) {
                                 if(roomView!=null){
-                                    roomView.showEndState();
+                                    roomView.showLiveOverImage();
                                 }
                             } else {
                                 UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext,
@@ -1087,7 +1087,7 @@ public class RoomPresenter implements RoomContract.StatusView{
     }
 
     /**
-     * While set, onClick forwards to roomView.showReconnecting and sends no likes.
+     * While set, onClick forwards to roomView.hideLiveOverImage and sends no likes.
      */
     public void setReplay(boolean status) {
         this.paused=status;
@@ -1219,14 +1219,14 @@ public class RoomPresenter implements RoomContract.StatusView{
                  // forbidden-join path, and other errors are only logged.
                  if(null!=statusView&&roomView!=null){
                      statusView.showVod(rsp,2);
-                     roomView.showAnchorName(rsp.getM3u8Url());
+                     roomView.setReplayUrl(rsp.getM3u8Url());
                      roomView.showViewerCount(rsp.getMatchAllPeopleNum());
 
                  }
              }else{
                 if(baseResponse.getErrNo() == 1380) {
                     if(roomView!=null){
-                        roomView.hideReconnecting();
+                        roomView.showJoinForbidden();
                     }
                 } else{
                     Log.e("RoomPresenter","doJoinReplayerRoom  failed ");
@@ -1330,7 +1330,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                             return;
                         }
                         if (RoomPresenter.this.roomView != null) {
-                            roomView.showRoomId(playUrl);
+                            roomView.playStream(playUrl);
                         }
                     }
                 });
@@ -1345,13 +1345,13 @@ public class RoomPresenter implements RoomContract.StatusView{
     public void onClick(){
         if (paused) {
             if(roomView!=null){
-                roomView.showReconnecting();
+                roomView.hideLiveOverImage();
             }
 
         } else {
             //点赞动画
             if(roomView!=null){
-                roomView.setFollowed(false);
+                roomView.addHeart(false);
             }
 
             /*如果定时器在进行，则执行一次点赞加1操作，不在进行中则进行点赞发送操作*/

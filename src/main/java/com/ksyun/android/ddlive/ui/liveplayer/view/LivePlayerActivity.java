@@ -531,11 +531,11 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    public void setFollowed(boolean follow) {
+    public void addHeart(boolean fromServer) {
         // Hearts are added only while the date/ID strip is shown. onDateUpward clears the flag and
         // also removes existing hearts.
         if (dateVisible) {
-            periscopeLayout.addHeart(follow);
+            periscopeLayout.addHeart(fromServer);
         }
     }
 
@@ -615,7 +615,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    public void showAnchorName(String anchorName) {
+    public void setReplayUrl(String playUrl) {
 
     }
 
@@ -675,7 +675,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    public void showRoomId(String roomID) {
+    public void playStream(String playUrl) {
 
     }
 
@@ -756,7 +756,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    public void hideReconnecting() {
+    public void showJoinForbidden() {
         // Both buttons lead to finish. The dialog offers no way to stay in the room.
         DialogUtil.getInstants(this).CreateDialog("提示",
                 getResources().getString(R.string.blacked_due_to_join_room_fail),
@@ -815,13 +815,13 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    public void showEndState() {
+    public void showLiveOverImage() {
         liveOverImage.setVisibility(View.VISIBLE);
         liveOverImage.setClickable(true);
     }
 
     @Override
-    public void showReconnecting() {
+    public void hideLiveOverImage() {
         liveOverImage.setVisibility(View.INVISIBLE);
         liveOverImage.setClickable(false);
     }

@@ -143,9 +143,9 @@ public class LivePlayerFragment extends Fragment implements SingleTapListener {
         }
     }
 
-    public void addHeart(boolean local) {
+    public void addHeart(boolean fromServer) {
         if (dateVisible && periscopeLayout != null) {
-            periscopeLayout.addHeart(local);
+            periscopeLayout.addHeart(fromServer);
         }
     }
 

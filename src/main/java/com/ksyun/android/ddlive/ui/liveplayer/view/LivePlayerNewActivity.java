@@ -530,7 +530,7 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
      * A new play address for the room (the string is used only when it is a url).
      */
     @Override
-    public void showRoomId(String value) {
+    public void playStream(String value) {
         if (value != null && value.contains("://") && getController() != null) {
             pushStreamUrl = value;
             getController().playVideo(value);
@@ -539,8 +539,8 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
     }
 
     @Override
-    public void showAnchorName(String value) {
-        showRoomId(value);
+    public void setReplayUrl(String value) {
+        playStream(value);
     }
 
     @Override
@@ -549,9 +549,9 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
     }
 
     @Override
-    public void setFollowed(boolean local) {
+    public void addHeart(boolean fromServer) {
         if (roomView != null) {
-            roomView.addHeart(local);
+            roomView.addHeart(fromServer);
         }
     }
 
@@ -595,14 +595,14 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
     }
 
     @Override
-    public void showEndState() {
+    public void showLiveOverImage() {
         if (roomView != null) {
             roomView.setLiveOverImageVisible(true);
         }
     }
 
     @Override
-    public void showReconnecting() {
+    public void hideLiveOverImage() {
         if (roomView != null) {
             roomView.setLiveOverImageVisible(false);
         }
@@ -612,7 +612,7 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
      * The server refused the join: the room cannot be watched.
      */
     @Override
-    public void hideReconnecting() {
+    public void showJoinForbidden() {
         DialogUtil.getInstants(this).CreateDialog("提示",
                 getString(R.string.blacked_due_to_join_room_fail), getString(R.string.confirm),
                 new DialogUtil.DialogClick() {

@@ -413,7 +413,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
     }
 
     @Override
-    public void setFollowed(boolean followed) {
+    public void addHeart(boolean fromServer) {
 
     }
 
@@ -470,9 +470,9 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
     }
 
     @Override
-    public void showAnchorName(String anchorName) {
-        KsyLog.d("setReplayUrl  playUrl = " + anchorName);
-        playerController.playVideo(anchorName);
+    public void setReplayUrl(String playUrl) {
+        KsyLog.d("setReplayUrl  playUrl = " + playUrl);
+        playerController.playVideo(playUrl);
     }
 
     /**
@@ -496,7 +496,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
     }
 
     @Override
-    public void showRoomId(String playUrl) {
+    public void playStream(String playUrl) {
         if (null != getPlayerController())
             getPlayerController().startPlayback(playUrl);
 
@@ -604,13 +604,13 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
     }
 
     @Override
-    public void showEndState() {
+    public void showLiveOverImage() {
         liveOverButton.setVisibility(View.VISIBLE);
         liveOverButton.setClickable(true);
     }
 
     @Override
-    public void showReconnecting() {
+    public void hideLiveOverImage() {
         liveOverButton.setVisibility(View.INVISIBLE);
         liveOverButton.setClickable(false);
     }
@@ -765,7 +765,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
 
 
     @Override
-    public void hideReconnecting() {
+    public void showJoinForbidden() {
         DialogUtil.getInstants(this).CreateDialog("提示",
                 getResources().getString(R.string.blacked_due_to_join_room_fail),
                 getResources().getString(R.string.confirm), new DialogUtil.DialogClick() {

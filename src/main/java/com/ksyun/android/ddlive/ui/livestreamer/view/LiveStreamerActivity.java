@@ -426,12 +426,12 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	public void showAnchorName(String message) {
+	public void setReplayUrl(String playUrl) {
 
 	}
 
 	@Override
-	public void showRoomId(String message) {
+	public void playStream(String playUrl) {
 
 	}
 
@@ -537,7 +537,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	public void showEndState() {
+	public void showLiveOverImage() {
 
 	}
 
@@ -610,9 +610,9 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	public void setFollowed(boolean followed) {
+	public void addHeart(boolean fromServer) {
 		if (isForeground) {
-			periscopeLayout.addHeart(followed);
+			periscopeLayout.addHeart(fromServer);
 		}
 	}
 
@@ -987,12 +987,12 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	public void showReconnecting() {
+	public void hideLiveOverImage() {
 
 	}
 
 	@Override
-	public void hideReconnecting() {
+	public void showJoinForbidden() {
 
 	}
 
