@@ -145,7 +145,7 @@ public interface RoomContract {
 
         void onCommentReceived(STCommentMsg msg, int index);
 
-        void onCountChanged(int count);
+        void showBottomPanel(int panel);
 
         void onGiftMsgReceived(STGiftMsg msg);
 
@@ -153,23 +153,23 @@ public interface RoomContract {
 
         void onLikeReceived(STClickLikeMsg msg);
 
-        void onLiveEnd();
+        void showGiftPopup();
 
-        void onLiveStart();
+        void showSharePopup();
 
         void onManagerChanged(STRoomManagerMsg msg);
 
-        void onReconnect();
+        void showChatRoomRules();
 
         void onRedPacketGrabbed(STRedPacketGrabedMsg msg);
 
-        void onRefresh();
+        void clearInput();
 
         void onRelationChanged(STRelationMsg msg, int index);
 
         void onRoomShared(STShareRoomMsg msg, int index);
 
-        void onStateChanged(int state);
+        void setLiveId(int liveId);
 
         void onSystemMessage(STSystemMsg msg, int index);
 

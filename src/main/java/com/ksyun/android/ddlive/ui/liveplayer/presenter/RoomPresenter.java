@@ -645,7 +645,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                                 SendCommentRsp.class);
                         if (sendCommentResp.isSuccess()) {
                             if (chatView != null) {
-                                chatView.onRefresh();
+                                chatView.clearInput();
                             }
                             if (commentType == 2) {
                                 UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext,
@@ -719,7 +719,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                             }
 
                             if (chatView != null) {
-                                chatView.onRefresh();
+                                chatView.clearInput();
                             }
 
                             if(roomView!=null){
@@ -741,7 +741,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                             }
 
                             if (chatView != null) {
-                                chatView.onRefresh();
+                                chatView.clearInput();
                             }
 
                             if(roomView!=null){
@@ -768,7 +768,7 @@ public class RoomPresenter implements RoomContract.StatusView{
 
                             if (commentType == 1) {
                                 if (chatView != null) {
-                                    chatView.onRefresh();
+                                    chatView.clearInput();
                                 }
                                 STCommentMsg commentMsg = new STCommentMsg();
                                 commentMsg.setText(comment);
@@ -1045,9 +1045,9 @@ public class RoomPresenter implements RoomContract.StatusView{
     }
     ///////////////////////////////////////////////////////////////////////////////
 
-    public void pauseChat() {
+    public void showSharePopup() {
         if(chatView!=null){
-            chatView.onLiveStart();
+            chatView.showSharePopup();
         }
     }
 
@@ -1094,16 +1094,16 @@ public class RoomPresenter implements RoomContract.StatusView{
     }
 
 
-    public void resumeChat() {
+    public void showGiftPopup() {
         if(chatView!=null){
-            chatView.onLiveEnd();
+            chatView.showGiftPopup();
         }
     }
 
 
-    public void onChatCountChanged(int count) {
+    public void showBottomPanel(int panel) {
         if(chatView!=null){
-            chatView.onCountChanged(count);
+            chatView.showBottomPanel(panel);
         }
     }
 
@@ -1139,12 +1139,12 @@ public class RoomPresenter implements RoomContract.StatusView{
      * this must run before release().
      */
     public void setLiveId(int liveId) {
-        chatView.onStateChanged(liveId);
+        chatView.setLiveId(liveId);
     }
 
-    public void stopChat() {
+    public void showChatRoomRules() {
         if(chatView!=null){
-            chatView.onReconnect();
+            chatView.showChatRoomRules();
         }
     }
 

@@ -124,12 +124,12 @@ public class ChatFooterFragment extends BaseFragment implements View.OnClickList
         switch (roomType) {
             case 1:
                 if (hostActivity != null) {
-                    hostActivity.getCharmBar().onChatCountChanged(1);
+                    hostActivity.getCharmBar().showBottomPanel(1);
                 }
                 break;
             case 3:
                 if (hostActivity != null) {
-                    hostActivity.getCharmBar().onChatCountChanged(3);
+                    hostActivity.getCharmBar().showBottomPanel(3);
                 }
                 break;
         }

@@ -776,7 +776,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     protected void startRoom() {
-        charmBar.stopChat();
+        charmBar.showChatRoomRules();
     }
 
     /**

@@ -85,7 +85,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
     private PopWindowGiftList.GiftPopWindowDismissListener giftDismissListener;
     private View rootView;
     private int roomType;
-    private int liveStatus;
+    private int liveId;
     private boolean enabledFlag = false;
     private boolean muted = false;
     private boolean scrolling = false;
@@ -133,7 +133,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
                 if (hintView != null) {
                     hintView.setVisibility(View.GONE);
                     // Tapping the hint hides it and opens the share popup directly.
-                    onLiveStart();
+                    showSharePopup();
                 }
             }
         });
@@ -307,12 +307,12 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
     }
 
     /**
-     * Status 0 shows the chat footer, 1 the player toolbar and 3 the streamer toolbar. Any other
+     * Panel 0 shows the chat footer, 1 the player toolbar and 3 the streamer toolbar. Any other
      * value keeps the current panel, though the muted state is still re-applied.
      */
     @Override
-    public void onCountChanged(int status) {
-        switch (status) {
+    public void showBottomPanel(int panel) {
+        switch (panel) {
             case 0:
                 activity.switchFragmentByIndex(R.id.bottom_switcher_content, chatFooter,
                         0, false);
@@ -734,10 +734,10 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
     /**
      * Opens the share popup. Type 1 rooms share the anchor from the room response and need that
      * response to have arrived. Other types share the local user together with the current live
-     * status. When the required data is missing, a failure snackbar is shown instead.
+     * id. When the required data is missing, a failure snackbar is shown instead.
      */
     @Override
-    public void onLiveStart() {
+    public void showSharePopup() {
         roomPresenter = activity.getCharmBar();
         if (roomType == 1) {
             shareImage = (ImageView) rootView.findViewById(R.id.iv_share);
@@ -754,7 +754,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
 
             if (roomPresenter != null) {
                 sharePopup = new ShareBottomPopupWindow(activity, userInfo.getUserName(), userInfo.getAvatarUrl(),
-                        userInfo.getUserId() ,roomType, roomPresenter.getStatus(), liveStatus);
+                        userInfo.getUserId() ,roomType, roomPresenter.getStatus(), liveId);
                 sharePopup.showAtLocation(streamerShareImage, Gravity.BOTTOM, 0, 0);
             } else {
                 KsyunTopSnackBar.make(getContext(), getActivity().getString(R.string.live_share_failed), 3500).show();
@@ -773,7 +773,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
      * when the popup closes.
      */
     @Override
-    public void onLiveEnd() {
+    public void showGiftPopup() {
 
         giftPopWindow = new PopWindowGiftList(activity, null, BaseRoomActivity.getRoomType());
         giftPopWindow.showAtLocation((View) getActivity().findViewById(R.id.iv_gift), Gravity.BOTTOM, 0, 0);
@@ -797,8 +797,8 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
     }
 
     @Override
-    public void onStateChanged(int state) {
-        this.liveStatus = state;
+    public void setLiveId(int liveId) {
+        this.liveId = liveId;
     }
 
 
@@ -813,7 +813,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
      * skipped, and a link is attached only when one is present.
      */
     @Override
-    public void onReconnect() {
+    public void showChatRoomRules() {
         if (null != chatAdapter) chatAdapter.trimMessages();
         chatRoomRuleMsgMsgList = ChatRoomRuleMsgCacheApi.getChatRoomRuleMsgList();
         if (null != chatRoomRuleMsgMsgList && !chatRoomRuleMsgMsgList.isEmpty()) {
@@ -840,7 +840,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
 
 
     @Override
-    public void onRefresh(){
+    public void clearInput(){
         if(chatFooter.inputEdit != null)
             chatFooter.inputEdit.setText("");
         else

@@ -790,7 +790,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
 
 
     protected void loadRoomData() {
-        roomController.stopChat();
+        roomController.showChatRoomRules();
     }
 
     /**

@@ -712,7 +712,7 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
         if (getActivity() != null) {
 
             if (((LiveStreamerActivity) getActivity()).isCountDownFinished()) {
-                ((BaseRoomActivity)getActivity()).getCharmBar().onChatCountChanged(0);
+                ((BaseRoomActivity)getActivity()).getCharmBar().showBottomPanel(0);
             }
 
         }
@@ -750,11 +750,11 @@ public class StreamerToolbarFragment extends BaseFragment implements View.OnClic
         int id = v.getId();
         if (id == R.id.iv_liveroom_chat) {
             //弹出聊天输入视图
-            ((BaseRoomActivity)getActivity()).getCharmBar().onChatCountChanged(0);
+            ((BaseRoomActivity)getActivity()).getCharmBar().showBottomPanel(0);
 
         } else if (id == R.id.iv_streamer_share) {
             //分享
-            ((BaseRoomActivity)getActivity()).getCharmBar().pauseChat();
+            ((BaseRoomActivity)getActivity()).getCharmBar().showSharePopup();
 
         } else if (id == R.id.iv_liveover) {
             KsyLog.d("iv_liveover  ... ");

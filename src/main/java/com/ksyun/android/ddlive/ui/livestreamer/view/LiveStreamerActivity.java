@@ -717,7 +717,7 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	protected void initLiveData() {
-		charmBar.stopChat();
+		charmBar.showChatRoomRules();
 	}
 
 	public LiveStreamerContract.LiveStreamerView getPresenter() {
