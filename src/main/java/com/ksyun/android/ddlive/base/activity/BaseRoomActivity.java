@@ -250,7 +250,7 @@ public abstract class BaseRoomActivity extends BaseEventActivity implements Danm
 
     protected void onGiftArrived(STGiftMsg giftMsg) {
         if (charmBar != null) {
-            charmBar.onRoomStateChange(giftMsg.getCharmValue());
+            charmBar.showCharmValue(giftMsg.getCharmValue());
         }
         if (getGiftHandler() != null) {
             getGiftHandler().onGiftArrival(giftMsg);

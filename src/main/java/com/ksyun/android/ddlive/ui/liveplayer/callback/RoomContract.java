@@ -185,19 +185,19 @@ public interface RoomContract {
     }
 
     /**
-     * A single room page. Its index is set through setIndex and checked against the index passed
-     * to the show methods.
+     * A single room page's header: anchor and audience details, follow state, charm value, and the
+     * charm and PK rank popups.
      */
     public interface RoomView {
         View getContentView();
 
         void hideView();
 
-        void setIndex(int index);
+        void showPkRank(int anchorOpenId);
 
-        void setLoading(boolean show);
+        void setFollowed(boolean followed);
 
-        void setVisible(boolean visible);
+        void showFollowStatus(boolean followed);
 
         void showAnchorLevel(STAnchorManLevelMsg msg, int index);
 
@@ -205,7 +205,7 @@ public interface RoomContract {
 
         void showBroadcast(STAllRoomBroadcastMsg msg);
 
-        void showCount(int msg);
+        void showCharmValue(int charmValue);
 
         /**
          * Binds home page data into the given layout. multiPlay, position and index place it among
@@ -214,7 +214,7 @@ public interface RoomContract {
         void showHomePage(View relativeLayout, HomePageInfoResponse response, boolean multiPlay, int position,
                           int index);
 
-        void showTips(int tips);
+        void showCharmRankPopup(int anchorOpenId);
 
         void showUserEnterOrQuit(UserEnterOrQuitRoomRsp response);
 

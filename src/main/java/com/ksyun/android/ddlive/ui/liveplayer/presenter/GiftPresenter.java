@@ -446,7 +446,7 @@ public class GiftPresenter {
                     }
 
                     if (charmListener != null) {
-                        charmListener.showCount(charmValue);
+                        charmListener.showCharmValue(charmValue);
                     }
 
                     if (giftListener != null) {

@@ -288,7 +288,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                         // the callback.
                         if(resp.isSuccess()){
                             if(statusView!=null){
-                                statusView.setLoading(resp.getRspObject().isResult());
+                                statusView.setFollowed(resp.getRspObject().isResult());
                             }
                             if(roomView!=null){
                                 roomView.setRelation(resp.getRspObject().isResult()?1:0);
@@ -584,7 +584,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                              // Other callers only update the general follow flag.
                              if(type.equals("RoomOwnerInfoPop")){
                                  if(statusView!=null){
-                                     statusView.setVisible(true);
+                                     statusView.showFollowStatus(true);
                                  }
                              }
                              // The follow message is added to the chat only while followTimes is 0
@@ -597,7 +597,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                                 }
 
                              if(statusView!=null){
-                                 statusView.setLoading(true);
+                                 statusView.setFollowed(true);
 
                              }
                          }
@@ -671,7 +671,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                                             userInfo.getIsVip()==0?false:true);
                                 }
                                 if(statusView!=null){
-                                    statusView.showCount(sendCommentResp.getRspObject().getCharmValue());
+                                    statusView.showCharmValue(sendCommentResp.getRspObject().getCharmValue());
                                 }
                                 //将自己发出去的成功的消息，主动显示到聊天界面
                                 STCommentMsg commentMsg = new STCommentMsg();
@@ -1051,9 +1051,9 @@ public class RoomPresenter implements RoomContract.StatusView{
         }
     }
 
-    public void onRoomStateChange(int heartState) {
+    public void showCharmValue(int charmValue) {
         if(null!=statusView){
-            statusView.showCount(heartState);
+            statusView.showCharmValue(charmValue);
         }
     }
 
@@ -1150,9 +1150,9 @@ public class RoomPresenter implements RoomContract.StatusView{
 
 
 
-    public void showCharmRank(int querySuccess) {
+    public void showCharmRank(int anchorOpenId) {
         if(statusView!=null){
-            statusView.showTips(querySuccess);
+            statusView.showCharmRankPopup(anchorOpenId);
         }
     }
 
@@ -1283,8 +1283,8 @@ public class RoomPresenter implements RoomContract.StatusView{
     /**
      * statusView is not null-checked, so this must run before release().
      */
-    public void showPkRank(int changed) {
-        statusView.setIndex(changed);
+    public void showPkRank(int anchorOpenId) {
+        statusView.showPkRank(anchorOpenId);
     }
 
 

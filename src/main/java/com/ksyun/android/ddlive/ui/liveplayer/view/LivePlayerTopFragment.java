@@ -159,8 +159,8 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
     private boolean priorityBroadcast;
 
     @Override
-    public void setIndex(int index) {
-        // This ignores index and always asks the router for the same layout: true, true, 1, 3.
+    public void showPkRank(int anchorOpenId) {
+        // This ignores anchorOpenId and always asks the router for the same layout: true, true, 1, 3.
         RouterManager.getInstance(getActivity())
                 .getService().openCharmDay(true, true, 1, 3);
     }
@@ -672,7 +672,7 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void showCount(int count) {
+    public void showCharmValue(int count) {
         // Same rule as in showAudienceNum: only a larger count replaces the shown charm value.
         if (charmValue < count) {
             charmValue = count;
@@ -682,13 +682,13 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void showTips(int position) {
+    public void showCharmRankPopup(int anchorOpenId) {
 
         charmRankPopup = PopWindowLiveCharmRankList
                 .getSingletonCharPopWind(
                         KsyunLiveClient.sApplicationContext,
                         GlobalInfo.getEnum_global_charm_url_prefix(),
-                        position, roomActivity);
+                        anchorOpenId, roomActivity);
 
         if (charmRankPopup != null) {
             charmRankPopup
@@ -1099,7 +1099,7 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void setLoading(boolean followed) {
+    public void setFollowed(boolean followed) {
         this.followed = followed;
 
         // A false value does not bring the follow button back. It stays hidden until
@@ -1132,7 +1132,7 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void setVisible(boolean isFollowed) {
+    public void showFollowStatus(boolean isFollowed) {
         // followStatusButton is never assigned in this class, so this does nothing until it has
         // been set.
         if (followStatusButton == null) {

@@ -66,8 +66,8 @@ public class LivePlayerVideoTopFragment extends BaseFragment2 implements View.On
      * clears the flag and never shows the button again.
      */
     @Override
-    public void setLoading(boolean loading) {
-        concerned = loading;
+    public void setFollowed(boolean followed) {
+        concerned = followed;
         if (concerned) {
             followButton.setVisibility(View.GONE);
         }
@@ -87,7 +87,7 @@ public class LivePlayerVideoTopFragment extends BaseFragment2 implements View.On
     }
 
     @Override
-    public void showCount(int number) {
+    public void showCharmValue(int number) {
         LogUtil.d(TAG, "onCloudTicketNumberArrival: " + number);
     }
 
@@ -382,7 +382,7 @@ public class LivePlayerVideoTopFragment extends BaseFragment2 implements View.On
      * followTextButton is never assigned here, so this call does nothing until it has been set.
      */
     @Override
-    public void setVisible(boolean focus) {
+    public void showFollowStatus(boolean focus) {
         if (followTextButton == null) {
             return;
         }
@@ -403,12 +403,12 @@ public class LivePlayerVideoTopFragment extends BaseFragment2 implements View.On
     }
 
     /**
-     * Both this method and setIndex open the same charm-rank popup, placed 128dp below the top of
+     * Both this method and showPkRank open the same charm-rank popup, placed 128dp below the top of
      * rootView. The popup is built with the application context, so the fragment's context is not
      * kept by it.
      */
     @Override
-    public void showTips(int openId) {
+    public void showCharmRankPopup(int openId) {
         Log.e("lxxx", "video+opeid = " + openId);
         charmRankPopup = PopWindowLiveCharmRankList.getSingletonCharPopWind(KsyunLiveClient.sApplicationContext, GlobalInfo.getEnum_global_charm_url_prefix(), openId, getActivity());
         if (charmRankPopup != null) {
@@ -418,9 +418,9 @@ public class LivePlayerVideoTopFragment extends BaseFragment2 implements View.On
     }
 
     @Override
-    public void setIndex(int contactsListIndex) {
+    public void showPkRank(int anchorOpenId) {
 
-        charmRankPopup = PopWindowLiveCharmRankList.getSingletonCharPopWind(KsyunLiveClient.sApplicationContext, GlobalInfo.getEnum_global_charm_url_prefix(), contactsListIndex, getActivity());
+        charmRankPopup = PopWindowLiveCharmRankList.getSingletonCharPopWind(KsyunLiveClient.sApplicationContext, GlobalInfo.getEnum_global_charm_url_prefix(), anchorOpenId, getActivity());
         if (charmRankPopup != null) {
             charmRankPopup.showAtLocation(rootView, Gravity.CENTER_HORIZONTAL, 0, KsyunLiveClient.sApplicationContext.getResources().getDimensionPixelOffset(R.dimen.app_128dp));
         }
