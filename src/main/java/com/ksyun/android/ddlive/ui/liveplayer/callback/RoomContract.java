@@ -226,10 +226,10 @@ public interface RoomContract {
     }
 
     /**
-     * A control that exposes a status code and can be enabled or disabled.
+     * Exposes the current room id and can be enabled or disabled.
      */
     public interface StatusView {
-        int getStatus();
+        int getRoomId();
 
         void setEnabled(boolean enabled);
     }

@@ -256,7 +256,7 @@ public class RoomPresenter implements RoomContract.StatusView{
     }
 
     @Override
-    public int getStatus() {
+    public int getRoomId() {
         // This returns 0 when no RoomInfo has been set. The like messages use this value as their
         // RoomId.
         return roomInfo != null ? roomInfo.getRoomId() : 0;
@@ -1115,7 +1115,7 @@ public class RoomPresenter implements RoomContract.StatusView{
         STRoomInOutMsg msg=new STRoomInOutMsg();
         final UserInfo userInfo=UserInfoManager.getUserInfo();
         // The room id comes from roomInfo and is 0 when roomInfo is not set.
-        msg.setRoomId(getStatus());
+        msg.setRoomId(getRoomId());
 
         msg.setImageUrl(userInfo.getAvatarUrl());
         msg.setOpenId(userInfo.getUserId());
@@ -1438,7 +1438,7 @@ public class RoomPresenter implements RoomContract.StatusView{
     private void sendClickLikeToServer() {
         // Num carries the merged click count for the window, and PeopleNum is always 1.
         STClickLikeMsg clickLikeMsg = new STClickLikeMsg(
-                ((RoomPresenter) this).getStatus(),
+                ((RoomPresenter) this).getRoomId(),
                 ((RoomPresenter) this).clickLikeCount,
                 1,
                 UserInfoManager.getBusinessId(),
@@ -1474,13 +1474,13 @@ public class RoomPresenter implements RoomContract.StatusView{
         try {
             jsonObject.put("MsgType", 2);
             jsonObject.put("Time", System.currentTimeMillis());
-            jsonObject.put("RoomId", this.getStatus());
+            jsonObject.put("RoomId", this.getRoomId());
             // No is a random non-negative value seeded from the clock. It is sent along with Time
             // and RoomId.
             jsonObject.put("No", Math.abs(rand.nextInt()));
             JSONArray jsonArray = new JSONArray();
             JSONObject clickLike = new JSONObject();
-            clickLike.put("RoomId", this.getStatus());
+            clickLike.put("RoomId", this.getRoomId());
             clickLike.put("Num", clickLikeCount);
             clickLike.put("PeopleNum", 1);
             clickLike.put("OpenId", UserInfoManager.getUserInfo().getUserId());

@@ -85,7 +85,7 @@ public class ChatFooterFragment extends BaseFragment implements View.OnClickList
             while (input.endsWith(" ")) {
                 input = input.substring(0, input.length() - 1).trim();
             }
-            int roomId = hostActivity.getCharmBar().getStatus();
+            int roomId = hostActivity.getCharmBar().getRoomId();
             if (barrageCheckBox.isChecked()) {
                 UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, "live_comment_event", "type", "send_barrage");
             } else {

@@ -451,11 +451,11 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
     public void onUserLeft(final STOutRoomMsg msg) {
         // Acts only once room info has arrived and the message is for the current room. Confirming
         // the dialog leaves the room and closes the activity.
-        if (null != userEnterOrQuitRsp && msg.getRoomId() == roomPresenter.getStatus()) {
+        if (null != userEnterOrQuitRsp && msg.getRoomId() == roomPresenter.getRoomId()) {
             DialogUtil.getInstants(getActivity()).CreateDialog(getResources().getString(R.string.activity_my_manager_dialog_title), msg.getTips(), getResources().getString(R.string.confirm), new DialogUtil.DialogClick() {
                 @Override
                 public void onClick() {
-                    roomPresenter.leaveRoom(roomPresenter.getStatus(), true);
+                    roomPresenter.leaveRoom(roomPresenter.getRoomId(), true);
                     getActivity().finish();
                 }
             }, true, false);
@@ -572,7 +572,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
         if (!msg.getIsManager()) {  //当被移除的时候，需要查询
             roomPresenter.loadBlackList();
         }
-        if (null != userEnterOrQuitRsp && msg.getRoomId() == roomPresenter.getStatus()) {
+        if (null != userEnterOrQuitRsp && msg.getRoomId() == roomPresenter.getRoomId()) {
             if (msg.getIsManager()) {
                 DialogUtil.getInstants(getActivity()).CreateDialog("提示", getResources().getString(R.string.set_manager_success_prompt), getResources().getString(R.string.confirm),
                         new DialogUtil.DialogClick() {
@@ -743,7 +743,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
             shareImage = (ImageView) rootView.findViewById(R.id.iv_share);
             if ((null != userEnterOrQuitRsp && null != roomPresenter)) {
                 sharePopup = new ShareBottomPopupWindow(activity, userEnterOrQuitRsp.getAnchorName(), userEnterOrQuitRsp.getAnchorUrl(),
-                        userEnterOrQuitRsp.getAnchorOpenId(), roomType, roomPresenter.getStatus(),userEnterOrQuitRsp.getLiveId());
+                        userEnterOrQuitRsp.getAnchorOpenId(), roomType, roomPresenter.getRoomId(),userEnterOrQuitRsp.getLiveId());
                 sharePopup.showAtLocation(shareImage, Gravity.BOTTOM, 0, 0);
             } else {
                 KsyunTopSnackBar.make(getContext(), getActivity().getString(R.string.live_share_failed), 3500).show();
@@ -754,7 +754,7 @@ public class LivePlayerBottomFragmentSwitcher extends BaseFragment implements Vi
 
             if (roomPresenter != null) {
                 sharePopup = new ShareBottomPopupWindow(activity, userInfo.getUserName(), userInfo.getAvatarUrl(),
-                        userInfo.getUserId() ,roomType, roomPresenter.getStatus(), liveId);
+                        userInfo.getUserId() ,roomType, roomPresenter.getRoomId(), liveId);
                 sharePopup.showAtLocation(streamerShareImage, Gravity.BOTTOM, 0, 0);
             } else {
                 KsyunTopSnackBar.make(getContext(), getActivity().getString(R.string.live_share_failed), 3500).show();

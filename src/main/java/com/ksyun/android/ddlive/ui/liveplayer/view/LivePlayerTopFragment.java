@@ -886,7 +886,7 @@ public class LivePlayerTopFragment extends BaseFragment2 implements
             if (context != null) {
                 ((BaseRoomActivity) context).getCharmBar().onRelationMsg(
                         new STRelationMsg(
-                                roomPresenter.getStatus(), UserInfoManager.getUserInfo().getUserName(),
+                                roomPresenter.getRoomId(), UserInfoManager.getUserInfo().getUserName(),
                                 UserInfoManager.getUserInfo().getAvatarUrl(),
                                 UserInfoManager.getUserInfo().getUserId(),
                                 UserInfoManager.getUserInfo().getLevel(),

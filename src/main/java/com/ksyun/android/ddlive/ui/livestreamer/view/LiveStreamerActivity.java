@@ -478,8 +478,8 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	protected void onRongImConnected() {
         // A status of 0 means there is no room to rejoin. Otherwise, after the IM connection comes
         // back, the same room is joined again with the stored status.
-        if (charmBar != null && charmBar.getStatus() != 0) {
-            charmBar.joinRoomAction((charmBar.getStatus()), false);
+        if (charmBar != null && charmBar.getRoomId() != 0) {
+            charmBar.joinRoomAction((charmBar.getRoomId()), false);
 		}
 	}
 
