@@ -1438,8 +1438,8 @@ public class RoomPresenter implements RoomContract.StatusView{
     private void sendClickLikeToServer() {
         // Num carries the merged click count for the window, and PeopleNum is always 1.
         STClickLikeMsg clickLikeMsg = new STClickLikeMsg(
-                ((RoomPresenter) this).getRoomId(),
-                ((RoomPresenter) this).clickLikeCount,
+                getRoomId(),
+                clickLikeCount,
                 1,
                 UserInfoManager.getBusinessId(),
                 UserInfoManager.getUserInfo().getUserId(),
