@@ -117,8 +117,8 @@ public abstract class BaseRoomActivity extends BaseEventActivity implements Danm
     }
 
     @Override
-    public void handlePanelEvent(int type, final DanmakuHost.DanmakuItem danmakuItem, final int position) {
-        onPanelAction(type, danmakuItem, position);
+    public void showDanmaku(int position, final DanmakuHost.DanmakuItem danmakuItem, final int duration) {
+        onPanelAction(position, danmakuItem, duration);
     }
 
     /**
@@ -242,7 +242,7 @@ public abstract class BaseRoomActivity extends BaseEventActivity implements Danm
         }
     }
 
-    protected abstract void onPanelAction(int id, DanmakuHost.DanmakuItem danmakuItem, int pos);
+    protected abstract void onPanelAction(int position, DanmakuHost.DanmakuItem danmakuItem, int duration);
 
     protected abstract void onClickLikesArrived(List<STClickLikeMsg> likeMsgs, int postype);
 

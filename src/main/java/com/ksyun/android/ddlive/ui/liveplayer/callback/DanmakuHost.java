@@ -9,7 +9,7 @@ public interface DanmakuHost {
         /**
          * Shows one danmaku item in slot position (0 or 1) for the given display duration.
          */
-        void handlePanelEvent(int position, DanmakuItem item, int duration);
+        void showDanmaku(int position, DanmakuItem item, int duration);
     }
 
     /**

@@ -45,7 +45,7 @@ public class DanmakuPresenter {
         // showDanmaku runs outside the lock so the view callback does not block producers adding
         // to the queue.
         if (damuakuItem != null) {
-            view.handlePanelEvent(position, damuakuItem, displayDuration);
+            view.showDanmaku(position, damuakuItem, displayDuration);
         } else {
             LogUtil.d("DamuakuPresenter", "DamuakuPresenter->deQueueAnimation: damuakuItem is null ");
         }

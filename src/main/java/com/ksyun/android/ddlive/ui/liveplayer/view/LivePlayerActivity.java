@@ -550,7 +550,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    protected void onPanelAction(int panelAction, DanmakuHost.DanmakuItem danmakuItem, int seqNum) {
+    protected void onPanelAction(int position, DanmakuHost.DanmakuItem danmakuItem, int duration) {
 
     }
 

@@ -425,7 +425,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
     }
 
     @Override
-    protected void onPanelAction(int entranceType, DanmakuHost.DanmakuItem item, int clickType) {
+    protected void onPanelAction(int position, DanmakuHost.DanmakuItem item, int duration) {
     }
 
     @Override

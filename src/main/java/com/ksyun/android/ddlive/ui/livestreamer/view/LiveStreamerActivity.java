@@ -617,8 +617,8 @@ public class LiveStreamerActivity extends BaseRoomActivity implements LiveStream
 	}
 
 	@Override
-	protected void onPanelAction(int type, final DanmakuHost.DanmakuItem item, int count) {
-		periscopeLayout.showDamukuAnimation(type, item, count);
+	protected void onPanelAction(int position, final DanmakuHost.DanmakuItem item, int duration) {
+		periscopeLayout.showDamukuAnimation(position, item, duration);
 	}
 
 	@Override
