@@ -535,7 +535,7 @@ public class GiftTest {
             }
 
             @Override
-            public void onComboChanged(int comboCount) {
+            public void onSendGiftFailed(int reason) {
             }
         }, null, null, ROOM);
 

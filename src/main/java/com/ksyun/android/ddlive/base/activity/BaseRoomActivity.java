@@ -294,10 +294,10 @@ public abstract class BaseRoomActivity extends BaseEventActivity implements Danm
     }
 
     @Override
-    public void onComboChanged(int comboAction) {
-        if (2 == comboAction) {//发送失败
+    public void onSendGiftFailed(int reason) {
+        if (2 == reason) {//发送失败
             KsyunTopSnackBar.make(KsyunLiveClient.sApplicationContext, getResources().getString(R.string.send_gift_failed_check_net), 3500).show();
-        } else if (1 == comboAction) {//余额不足
+        } else if (1 == reason) {//余额不足
             if (moneyDialog == null) {
                 moneyDialog = DialogUtil.getInstants(this).CreateDialog(getString(R.string.no_money_for_comments_title),
                         getString(R.string.no_noey_please_charge), getString(R.string.cancel), getString(R.string.charge),

@@ -8,14 +8,16 @@ import com.ksyun.android.ddlive.bean.business.GiftItem;
 public interface GiftContract {
     public interface Callback {
         /**
-         * Carries the send record, the gift and the room and user ids, along with amounts and the
-         * updated contribution, charm and extra values for the display.
+         * Carries the send record and its gift, then the record's seqNum, sender name (tag), icon
+         * URL (extra), slot position, count token, sender open id (amount) and wealth icon id
+         * (quantity), and the id of the room the gift was sent in.
          */
-        void onGiftSent(GiftSendInfo info,GiftItem giftItem, int giftImgResId, String roomId, String userId,int amount,int quantity,int contributionCount, int charmValue, int extraValue);
+        void onGiftSent(GiftSendInfo info,GiftItem giftItem, int seqNum, String userName, String iconUrl,int position,int count,int openId, int wealthIconId, int roomId);
         
         /**
-         * Called with the current combo count for repeated sends.
+         * Called when sending a gift fails: reason 1 means the balance is too low (error 3001),
+         * 2 that the send failed.
          */
-        void onComboChanged(int comboCount);
+        void onSendGiftFailed(int reason);
     }
 }

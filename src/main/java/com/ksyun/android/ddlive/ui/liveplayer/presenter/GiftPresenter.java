@@ -456,7 +456,7 @@ public class GiftPresenter {
                     EventBus.getDefault().post(new KsyunEventBus.OnRefreshMoney());
                 } else if (baseResponse.getErrNo() == 3001) {
                     if (animationListener != null) {
-                        animationListener.onComboChanged(1);
+                        animationListener.onSendGiftFailed(1);
                         UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, "money_live_gift_event_result",
                                 "type", "failure", "failure_reason",
                                 ErrorTypeUtil.getErrorHint(KsyunLiveClient.sApplicationContext, baseResponse.getErrNo()));
@@ -473,7 +473,7 @@ public class GiftPresenter {
                             "type", "failure", "failure_reason",
                             ErrorTypeUtil.getErrorHint(KsyunLiveClient.sApplicationContext, baseResponse.getErrNo()));
                     if (animationListener != null) {
-                        animationListener.onComboChanged(2);
+                        animationListener.onSendGiftFailed(2);
                         EventBus.getDefault().post(new KsyunEventBus.OnRefreshMoney());
                     }
                 }
@@ -486,7 +486,7 @@ public class GiftPresenter {
                         "type", "failure", "failure_reason", ErrorTypeUtil.getNetworkFailureHint(KsyunLiveClient.sApplicationContext));
                 UserInfoManager.setmSendGiftStatus(2);
                 if (animationListener != null) {
-                    animationListener.onComboChanged(2);
+                    animationListener.onSendGiftFailed(2);
                 }
             }
         });
