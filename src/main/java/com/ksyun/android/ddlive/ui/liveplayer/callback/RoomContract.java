@@ -42,16 +42,17 @@ public interface RoomContract {
     }
 
     /**
-     * Receives host lifecycle events so the room view can pause, resume and free its resources.
+     * Receives the player surface's ready and stopped events and the close request, and gives the
+     * window for the player's orientation checks.
      */
     public interface LifecycleView {
         Window getWindow();
 
-        void onDestroyView();
+        void onTextureViewStopped();
 
-        void onPauseView();
+        void showExitDialog();
 
-        void onResumeView();
+        void onTextureViewPrepareReady();
     }
 
     /**

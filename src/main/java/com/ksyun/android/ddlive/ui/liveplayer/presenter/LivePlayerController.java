@@ -198,14 +198,14 @@ public class LivePlayerController implements BufferingListener, RoomContract.Pla
         @Override
         public void onStart() {
             if (viewCallback != null) {
-                viewCallback.onResumeView();
+                viewCallback.onTextureViewPrepareReady();
             }
         }
 
         @Override
         public void onStop() {
             if (viewCallback != null) {
-                viewCallback.onDestroyView();
+                viewCallback.onTextureViewStopped();
             }
         }
     };
@@ -579,7 +579,7 @@ public class LivePlayerController implements BufferingListener, RoomContract.Pla
 
     public void onCloseRequested() {
         if (viewCallback != null) {
-            viewCallback.onPauseView();
+            viewCallback.showExitDialog();
         }
     }
 }

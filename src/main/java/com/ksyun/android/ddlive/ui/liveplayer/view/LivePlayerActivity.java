@@ -576,8 +576,8 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     /**
-     * Called when the room is ready. If onResumeView or prepareRoom deferred playback, playback
-     * starts here with the given play URL. Receiving is enabled in either case.
+     * Called when the room is ready. If onTextureViewPrepareReady or prepareRoom deferred
+     * playback, playback starts here with the given play URL. Receiving is enabled in either case.
      */
     @Override
     public void onRoomPrepareReady(String playUrl) {
@@ -656,7 +656,7 @@ public class LivePlayerActivity extends BaseRoomActivity
      * onRoomPrepareReady. The room is joined in both cases when the network is up.
      */
     @Override
-    public void onResumeView() {
+    public void onTextureViewPrepareReady() {
         LogUtil.d(TAG, "on Ksy onTextureViewPrepareReady time = "
                 + (System.currentTimeMillis() - startTime));
         if (!TextUtils.isEmpty(pushStreamUrl)) {
@@ -680,7 +680,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    public void onPauseView() {
+    public void showExitDialog() {
         // Leaving happens only if the user confirms the dialog. Cancelling keeps the room and the
         // activity alive.
         DialogUtil.getInstants(this).CreateDialog(getResources().getString(R.string.activity_live_player_exit),
@@ -696,7 +696,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    public void onDestroyView() {
+    public void onTextureViewStopped() {
 
     }
 

@@ -658,7 +658,7 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
     /************************** player ***************************/
 
     @Override
-    public void onResumeView() {
+    public void onTextureViewPrepareReady() {
         // the video surface is ready; start the stream if nothing started it yet
         if (!playStarted && !TextUtils.isEmpty(pushStreamUrl) && getController() != null) {
             getController().playVideo(pushStreamUrl);
@@ -667,14 +667,14 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
     }
 
     @Override
-    public void onDestroyView() {
+    public void onTextureViewStopped() {
     }
 
     /**
      * Back / close: asks, then leaves the room.
      */
     @Override
-    public void onPauseView() {
+    public void showExitDialog() {
         DialogUtil.getInstants(this).CreateDialog(getString(R.string.activity_live_player_exit),
                 getString(R.string.cancel), getString(R.string.confirm),
                 new DialogUtil.DialogClick() {

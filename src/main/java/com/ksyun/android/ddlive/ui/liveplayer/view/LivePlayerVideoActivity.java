@@ -119,7 +119,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
      * Reads the room, anchor and live ids from the query string of the intent's data URI. Each
      * numeric key goes through Integer.parseInt, so a missing or non-numeric parameter throws
      * NumberFormatException and onCreate aborts. When there is no data URI, every field keeps its
-     * default (0 or null), and later calls such as onDestroyView and onRongImConnected check
+     * default (0 or null), and later calls such as onTextureViewStopped and onRongImConnected check
      * roomId3 against 0 to skip that case.
      */
     private void parseIntentData() {
@@ -480,7 +480,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
      * and does not retry.
      */
     @Override
-    public void onResumeView() {
+    public void onTextureViewPrepareReady() {
         KsyLog.d("on Ksy onTextureViewPrepareReady time = "
                 + (System.currentTimeMillis() - startTimeMillis));
 
@@ -507,7 +507,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
      * the activity closes.
      */
     @Override
-    public void onPauseView() {
+    public void showExitDialog() {
         DialogUtil.getInstants(this).CreateDialog(getResources().getString(R.string
                         .activity_live_replayer_exit_hint),
                 getResources().getString(R.string.cancel), getResources().getString(R.string.confirm),
@@ -521,7 +521,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
     }
 
     @Override
-    public void onDestroyView() {
+    public void onTextureViewStopped() {
         if (null != roomController && 0 != roomId3)
             roomController.requestPullUrl(roomId3);
 
