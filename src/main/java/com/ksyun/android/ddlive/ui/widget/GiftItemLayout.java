@@ -175,7 +175,7 @@ public class GiftItemLayout {
                         public void onAnimationEnd(Animator animation) {
                             parentView.removeView(view);
                             ((BaseRoomActivity) context).onGiftSent(send, result.getGift(), result.getSeqNum(), result.getTag(), result.getExtra(), result.getPosition(),
-                                    result.getCount(), result.getAmount(), result.getQuantity(),roomId);
+                                    result.getCount(), result.getOpenId(), result.getWealthIconId(),roomId);
                         }
                     });
                     break;
@@ -183,7 +183,7 @@ public class GiftItemLayout {
                     //立即触发连击
                     parentView.removeView(giftLayout);
                     ((BaseRoomActivity) context).onGiftSent(send, result.getGift(), result.getSeqNum(), result.getTag(), result.getExtra(), result.getPosition(), result.getCount(),
-                            result.getAmount(), result.getQuantity(),roomId);
+                            result.getOpenId(), result.getWealthIconId(),roomId);
                     break;
                 default:
                     break;

@@ -9,8 +9,8 @@ public interface GiftContract {
     public interface Callback {
         /**
          * Carries the send record and its gift, then the record's seqNum, sender name (tag), icon
-         * URL (extra), slot position, count token, sender open id (amount) and wealth icon id
-         * (quantity), and the id of the room the gift was sent in.
+         * URL (extra), slot position, count token, sender open id and wealth icon id, and the id
+         * of the room the gift was sent in.
          */
         void onGiftSent(GiftSendInfo info,GiftItem giftItem, int seqNum, String userName, String iconUrl,int position,int count,int openId, int wealthIconId, int roomId);
         

@@ -18,8 +18,8 @@ public class GiftSendInfo{
     public String extra;
     public int count;
     public int type;
-    public int amount;
-    public int quantity;
+    public int openId;
+    public int wealthIconId;
 
     public GiftItem getGift() {
         return gift;
@@ -69,28 +69,28 @@ public class GiftSendInfo{
         return type;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
+    public void setOpenId(int openId) {
+        this.openId = openId;
     }
 
     public String getTag() {
         return tag;
     }
 
-    public void setQuantity(int quantity) {
-        this.quantity = quantity;
+    public void setWealthIconId(int wealthIconId) {
+        this.wealthIconId = wealthIconId;
     }
 
     public String getExtra() {
         return extra;
     }
 
-    public int getAmount() {
-        return amount;
+    public int getOpenId() {
+        return openId;
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getWealthIconId() {
+        return wealthIconId;
     }
 
     @Override

@@ -161,10 +161,9 @@ public class GiftPresenter {
         giftSendInfo.setTag(userName);
         giftSendInfo.setExtra(freshIconURL);
         giftSendInfo.setSeqNum(count);
-        // The setter names differ from their content: amount carries openId and quantity carries
-        // wealthIconId. onGiftSent receives them in that order.
-        giftSendInfo.setAmount(openId);
-        giftSendInfo.setQuantity(wealthIconId);
+        // onGiftSent receives openId and wealthIconId in that order.
+        giftSendInfo.setOpenId(openId);
+        giftSendInfo.setWealthIconId(wealthIconId);
 
         if (giftQueue.size() > 0) {
             Iterator<GiftSendInfo> iterator = giftQueue.iterator();
@@ -230,7 +229,7 @@ public class GiftPresenter {
         KsyLog.d("GIFT", giftInfo.position + "<>" + animationSlots[giftInfo.position].toString());
         if (animationListener != null && !released) {
             animationListener.onGiftSent(giftInfo, giftInfo.getGift(), giftInfo.getSeqNum(), giftInfo.getTag(), giftInfo.getExtra(), giftInfo.getPosition(),
-                    giftInfo.getCount(), giftInfo.getAmount(), giftInfo.getQuantity(), roomId);
+                    giftInfo.getCount(), giftInfo.getOpenId(), giftInfo.getWealthIconId(), roomId);
         }
     }
 
