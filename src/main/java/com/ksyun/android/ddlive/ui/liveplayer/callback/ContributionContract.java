@@ -18,7 +18,7 @@ public interface ContributionContract {
          */
         void showContributions(List<STQueryContributionListRsp.STContributionInfo> contributions, long total);
 
-        void setRefreshing(boolean refreshing);
+        void setHasMore(boolean hasMore);
 
         void showLoading();
 

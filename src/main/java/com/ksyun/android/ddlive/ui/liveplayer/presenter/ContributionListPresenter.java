@@ -39,14 +39,14 @@ public class ContributionListPresenter  {
     }
 
     /**
-     * fresh false starts again from offset 0 and replaces the list; fresh true asks for the next
-     * page at the current offset and appends to it.
+     * loadMore false starts again from offset 0 and replaces the list; loadMore true asks for the
+     * next page at the current offset and appends to it.
      */
-    public void loadContributions(int userId, int sortType, boolean fresh) {
-        if (!fresh) { //下拉刷新offset归0
+    public void loadContributions(int userId, int sortType, boolean loadMore) {
+        if (!loadMore) { //下拉刷新offset归0
             offset = 0;
         } else {
-            view.setRefreshing(false);
+            view.setHasMore(false);
         }
         view.showLoading();
         relationApi.DoquerycontributionList("cloud_ticket_tag", userId, offset,  pageSize,  sortType, new ResponseCallback() {
@@ -58,7 +58,7 @@ public class ContributionListPresenter  {
                     view.showContributions(contributions,0L);
                     view.showMessage(activity.getString(R.string.app_not_have_network));
                 }
-                view.setRefreshing(true);//如果请求出错了打开刷新按钮
+                view.setHasMore(true);//如果请求出错了打开刷新按钮
                 view.hideLoading();
                 if(error.getStatusCode()!=-1 || contributions.isEmpty()){
                     view.showEmpty();
@@ -75,16 +75,16 @@ public class ContributionListPresenter  {
                         // nextNumber -1 marks the last page; offset keeps its old value, so
                         // another request would fetch that page again.
                         if(nextNumber==-1) {//加载到最后一页了，不开刷新
-                            view.setRefreshing(false);
+                            view.setHasMore(false);
                         }else {//不到最后一页，开刷新
                             // The server gives the next offset directly, e.g. offset 0 with
                             // pageSize 50 may return 50.
                             offset = nextNumber;
-                            view.setRefreshing(true);
+                            view.setHasMore(true);
                         }
                         // Clearing only after a successful response keeps the old list visible
                         // when a refresh fails.
-                        if (!fresh) {
+                        if (!loadMore) {
                             contributions.clear();
                         }
                         contributions.addAll(((STQueryContributionListRsp) baseResponse.getRspObject()).getContributionList());

@@ -42,7 +42,7 @@ public class CloudTicketActivity extends BaseEventActivity implements View.OnCli
     private LinearLayoutManager layoutManager;
     private ContributionAdapter adapter;
     /**
-     * Set by the presenter through setRefreshing; while false, scrolling to the bottom loads no
+     * Set by the presenter through setHasMore; while false, scrolling to the bottom loads no
      * more.
      */
     private boolean hasMore = true;
@@ -126,7 +126,7 @@ public class CloudTicketActivity extends BaseEventActivity implements View.OnCli
 
 
     @Override
-    public void setRefreshing(boolean hasMore) {
+    public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
     }
 
