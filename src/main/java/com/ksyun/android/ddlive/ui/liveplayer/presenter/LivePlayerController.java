@@ -414,7 +414,7 @@ public class LivePlayerController implements BufferingListener, RoomContract.Pla
 
     /**
      * One-shot check run by the timer. Once playback is running, it hides the anchor pause layout
-     * or notifies the player manager, then cancels the whole timer. The weak reference keeps the
+     * on whichever activity is attached, then cancels the whole timer. The weak reference keeps the
      * task from holding the controller alive.
      */
     private static class PlaybackCheckTask extends TimerTask {
@@ -429,7 +429,7 @@ public class LivePlayerController implements BufferingListener, RoomContract.Pla
                     controller.baseActivity.hideAnchorPauseLayout();
                 }
                 if (controller.newActivity != null) {
-                    controller.newActivity.runOnPlayerManager();
+                    controller.newActivity.hideAnchorPauseLayout();
                 }
                 controller.progressTimer.cancel();
             }

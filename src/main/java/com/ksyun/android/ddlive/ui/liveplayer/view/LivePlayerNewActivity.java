@@ -482,7 +482,7 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
     /**
      * Playback is running (called from the controller's check timer).
      */
-    public void runOnPlayerManager() {
+    public void hideAnchorPauseLayout() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
