@@ -284,14 +284,14 @@ public class LiveRoomTest {
 
         StandInRoom.of(server).endLive(lily);
         settle();
-        assertTrue(room.getRoomState().isAdded());
-        String shown = texts(room.getRoomState().getView());
+        assertTrue(room.getLiveOverFragment().isAdded());
+        String shown = texts(room.getLiveOverFragment().getView());
         assertTrue(shown, shown.contains("|250|") && shown.contains("Lily Star"));
 
-        StandInHost.tap(room.getRoomState().getView().findViewById(R.id.follow_btn));
+        StandInHost.tap(room.getLiveOverFragment().getView().findViewById(R.id.follow_btn));
         settle();
         assertTrue(server.isFollowing(me, lily));
-        StandInHost.tap(room.getRoomState().getView().findViewById(R.id.back_home_btn));
+        StandInHost.tap(room.getLiveOverFragment().getView().findViewById(R.id.back_home_btn));
         settle();
         assertTrue(room.isFinishing());
         assertTrue(StandInRoom.of(server).watchers(lilyRoom).isEmpty());

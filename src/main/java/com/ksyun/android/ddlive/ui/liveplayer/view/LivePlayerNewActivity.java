@@ -453,7 +453,7 @@ public class LivePlayerNewActivity extends BaseRoomActivity implements MediaPlay
         this.dataLoaded = dataLoaded;
     }
 
-    public LiveOverFragment getRoomState() {
+    public LiveOverFragment getLiveOverFragment() {
         return liveOverFragment;
     }
 

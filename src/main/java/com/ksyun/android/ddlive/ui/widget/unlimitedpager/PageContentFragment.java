@@ -146,7 +146,7 @@ public class PageContentFragment extends Fragment {
         mBgImg.setVisibility(View.VISIBLE);
         FragmentTransaction mTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         //加载过直播结束的fragment时将其移除
-        LiveOverFragment content = ((LivePlayerNewActivity) getActivity()).getRoomState();
+        LiveOverFragment content = ((LivePlayerNewActivity) getActivity()).getLiveOverFragment();
         final LivePlayerFragment contentVideo = ((LivePlayerNewActivity) getActivity()).getPlayerManager();
         // The live-over fragment is shared across pages, so it is removed only if this page put it
         // there through onjumpLiveOver.
@@ -244,7 +244,7 @@ public class PageContentFragment extends Fragment {
         ((LivePlayerNewActivity) getActivity()).getPlayerManager().releaseMemory();
         // The player's resources are released before the live-over fragment takes its container.
         // onRelease later removes that fragment only because ifLiveOver is set.
-        mTransaction.replace(getVideoContainerId(), ((LivePlayerNewActivity) getActivity()).getRoomState());
+        mTransaction.replace(getVideoContainerId(), ((LivePlayerNewActivity) getActivity()).getLiveOverFragment());
         mTransaction.commitAllowingStateLoss();
         ifLiveOver = true;
     }
