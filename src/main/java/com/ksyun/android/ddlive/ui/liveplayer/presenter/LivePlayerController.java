@@ -64,7 +64,7 @@ public class LivePlayerController implements BufferingListener, RoomContract.Pla
     private boolean isApiLevel16OrLater;
     private String videoPath;
     private BufferingListener statusListener;
-    private int pendingCount = 0;
+    private int retryCount = 0;
 
     public LivePlayerController(RoomContract.LifecycleView viewCallback) {
         this.viewCallback = viewCallback;
@@ -445,7 +445,7 @@ public class LivePlayerController implements BufferingListener, RoomContract.Pla
     }
 
     public void setRetryCount(int retryCount) {
-        this.pendingCount = retryCount;
+        this.retryCount = retryCount;
     }
 
     public void setReturnedFromShare(boolean isReturnedFromShare) {
