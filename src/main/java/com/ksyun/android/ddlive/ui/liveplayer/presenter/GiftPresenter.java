@@ -9,6 +9,7 @@ import com.ksyun.android.ddlive.bean.business.GiftItem;
 import com.ksyun.android.ddlive.bean.business.UserInfo;
 import com.ksyun.android.ddlive.bean.dao.UserInfoManager;
 import com.ksyun.android.ddlive.bean.message.STGiftMsg;
+import com.ksyun.android.ddlive.bean.protocol.request.BeanConstants;
 import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.SendGiftResponse;
 import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
@@ -453,7 +454,7 @@ public class GiftPresenter {
                     }
 
                     EventBus.getDefault().post(new KsyunEventBus.OnRefreshMoney());
-                } else if (baseResponse.getErrNo() == 3001) {
+                } else if (baseResponse.getErrNo() == BeanConstants.BALANCE_NOT_ENOUGH) {
                     if (animationListener != null) {
                         animationListener.onSendGiftFailed(1);
                         UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, "money_live_gift_event_result",
@@ -462,7 +463,7 @@ public class GiftPresenter {
                         EventBus.getDefault().post(new KsyunEventBus.OnRefreshMoney(1));
 
                     }
-                } else if (baseResponse.getErrNo() == 5013) {
+                } else if (baseResponse.getErrNo() == BeanConstants.SENDGIFT_GIFT_ID_EXPIRE) {
                     UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext, "money_live_gift_event_result",
                             "type", "failure", "failure_reason",
                             ErrorTypeUtil.getErrorHint(KsyunLiveClient.sApplicationContext, baseResponse.getErrNo()));

@@ -36,6 +36,7 @@ import com.ksyun.android.ddlive.bean.message.STRoomUserLevelupMsg;
 import com.ksyun.android.ddlive.bean.message.STShareRoomMsg;
 import com.ksyun.android.ddlive.bean.message.STSystemMsg;
 import com.ksyun.android.ddlive.bean.message.STUserCommentForbiddenMsg;
+import com.ksyun.android.ddlive.bean.protocol.request.BeanConstants;
 import com.ksyun.android.ddlive.bean.protocol.response.BaseResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.EndLiveResponse;
 import com.ksyun.android.ddlive.bean.protocol.response.HomePageInfoResponse;
@@ -703,7 +704,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                             }
                             Log.d("RoomPresenter", "doSendComment success, comment = " + comment);
 
-                        } else if(sendCommentResp.getErrNo() == 1300) {
+                        } else if(sendCommentResp.getErrNo() == BeanConstants.CHATROOM_COMMENT_FORBIDDEN) {
                             if (commentType == 2) {
                                 UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext,
                                         "live_barrage_event_result",
@@ -723,9 +724,9 @@ public class RoomPresenter implements RoomContract.StatusView{
                             }
 
                             if(roomView!=null){
-                                roomView.showErrorMessage(1300, "");
+                                roomView.showErrorMessage(BeanConstants.CHATROOM_COMMENT_FORBIDDEN, "");
                             }
-                        } else if (sendCommentResp.getErrNo() == 3001) {
+                        } else if (sendCommentResp.getErrNo() == BeanConstants.BALANCE_NOT_ENOUGH) {
                             if (commentType == 2) {
                                 UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext,
                                         "live_barrage_event_result",
@@ -745,9 +746,9 @@ public class RoomPresenter implements RoomContract.StatusView{
                             }
 
                             if(roomView!=null){
-                                roomView.showErrorMessage(3001, "");
+                                roomView.showErrorMessage(BeanConstants.BALANCE_NOT_ENOUGH, "");
                             }
-                        } else if (sendCommentResp.getErrNo() == 1250) {
+                        } else if (sendCommentResp.getErrNo() == BeanConstants.TEXT_FILTER_CHECK_ERROR) {
                             if (commentType == 2) {
                                 UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext,
                                         "live_barrage_event_result",
@@ -763,7 +764,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                             }
 
                             if(roomView!=null){
-                                roomView.showErrorMessage(1250, sendCommentResp.getRspHeader().getErrMsg());
+                                roomView.showErrorMessage(BeanConstants.TEXT_FILTER_CHECK_ERROR, sendCommentResp.getRspHeader().getErrMsg());
                             }
 
                             if (commentType == 1) {
@@ -999,7 +1000,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                             // Error 1380 goes to the forbidden-join path and 5071 to the
                             // room-unavailable path. Every other error shows a generic error with
                             // status -1. The 5071 path sends no analytics event.
-                            if (baseResponse.getErrNo() == 1380) {
+                            if (baseResponse.getErrNo() == BeanConstants.ENTER_ROOM_IN_BLACKLIST) {
                                 UmengUtils.reportCustomEvent(KsyunLiveClient.sApplicationContext,
                                         "live_room_join_room_event_result",
                                         "type", "failure",
@@ -1008,7 +1009,7 @@ public class RoomPresenter implements RoomContract.StatusView{
                                 if (roomView != null) {
                                     roomView.showJoinForbidden();
                                 }
-                            }else if (baseResponse.getErrNo() == 5071) {
+                            }else if (baseResponse.getErrNo() == BeanConstants.NTER_ROOM_REACH_LIMIT_ERROR) {
                                 if(roomView!=null){
                                     roomView.showLiveOverImage();
                                 }
@@ -1224,7 +1225,7 @@ public class RoomPresenter implements RoomContract.StatusView{
 
                  }
              }else{
-                if(baseResponse.getErrNo() == 1380) {
+                if(baseResponse.getErrNo() == BeanConstants.ENTER_ROOM_IN_BLACKLIST) {
                     if(roomView!=null){
                         roomView.showJoinForbidden();
                     }
