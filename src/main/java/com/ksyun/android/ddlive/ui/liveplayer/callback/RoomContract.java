@@ -124,9 +124,9 @@ public interface RoomContract {
         void playStream(String playUrl);
 
         /**
-         * The index says which room page in a multi-room pager the data belongs to.
+         * roomId is the id of the room the data was queried for.
          */
-        void showRoomInfo(STQueryRoomInfoRsp response, int index);
+        void showRoomInfo(STQueryRoomInfoRsp response, int roomId);
 
         void showTitle(String title);
 

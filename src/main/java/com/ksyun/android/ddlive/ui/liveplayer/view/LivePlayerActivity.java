@@ -465,7 +465,7 @@ public class LivePlayerActivity extends BaseRoomActivity
     }
 
     @Override
-    public void showRoomInfo(STQueryRoomInfoRsp s, int seqNum) {
+    public void showRoomInfo(STQueryRoomInfoRsp s, int roomId) {
 
     }
 

@@ -367,7 +367,7 @@ public class LivePlayerVideoActivity extends BaseRoomActivity implements MediaPl
     }
 
     @Override
-    public void showRoomInfo(STQueryRoomInfoRsp stQueryRoomInfoRsp,int appType) {
+    public void showRoomInfo(STQueryRoomInfoRsp stQueryRoomInfoRsp,int roomId) {
 
     }
 
