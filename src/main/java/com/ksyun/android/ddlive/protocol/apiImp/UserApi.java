@@ -56,18 +56,18 @@ public class UserApi extends BaseModelApi {
      *
      * @param requestTag
      * @param phone
-     * @param phoneAreaCode
+     * @param verifyCode
      * @param password
-     * @param vcode
+     * @param deviceId
      * @param callback
      */
-    public static void doRegisterAction(String requestTag, String phone, String phoneAreaCode, String password,
-                                        String vcode, ResponseCallback callback) {
+    public static void doRegisterAction(String requestTag, String phone, String verifyCode, String password,
+                                        String deviceId, ResponseCallback callback) {
         // Registration uses exeRequest, without the cookie, because the user has no session yet.
         // The trailing literal 2 is passed unchanged into the request object, as in the other
         // calls that pass 2.
         exeRequest("/account/userregister", requestTag,
-                new UserRegisterReq(phone, password, phoneAreaCode, vcode, 2),
+                new UserRegisterReq(phone, password, verifyCode, deviceId, 2),
                 callback);
     }
 
@@ -375,12 +375,12 @@ public class UserApi extends BaseModelApi {
     /**
      * 取回密码(找回密码)
      */
-    public static void doGetbackPswAction(String requestTag, String phone, String countryCode, String newPsw,
+    public static void doGetbackPswAction(String requestTag, String phone, String verifyCode, String newPsw,
                                           ResponseCallback callback) {
         // Password recovery runs without a cookie, like login. The code is sent as typed, leading
         // zeros included.
         exeRequest("/account/findpassword", requestTag,
-                new UserGetbackpswReq(phone, newPsw, countryCode, 2), callback);
+                new UserGetbackpswReq(phone, newPsw, verifyCode, 2), callback);
     }
 
     /**
