@@ -386,12 +386,12 @@ public class UserApi extends BaseModelApi {
     /**
      * 注册没有phonenumber时候上传的接口
      */
-    public static void doUploadUserInfoRegister(String requestTag, String oldPhone, int countryCode, String vcode,
+    public static void doUploadUserInfoRegister(String requestTag, String nickName, int gender, String briefInfo,
                                                 ResponseCallback callback) {
-        // This sends the old phone, the country code and a verification code as user attributes.
+        // This sends the nickname, the gender and the brief info as user attributes.
         // It is used when registration carried no phone number.
         exeRequestWithCookie("/account/setuserattr", requestTag,
-                new SetUserAttrReq(oldPhone, countryCode, vcode),
+                new SetUserAttrReq(nickName, gender, briefInfo),
                 callback);
     }
 
