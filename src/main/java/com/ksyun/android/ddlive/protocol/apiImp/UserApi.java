@@ -64,10 +64,10 @@ public class UserApi extends BaseModelApi {
     public static void doRegisterAction(String requestTag, String phone, String verifyCode, String password,
                                         String deviceId, ResponseCallback callback) {
         // Registration uses exeRequest, without the cookie, because the user has no session yet.
-        // The trailing literal 2 is passed unchanged into the request object, as in the other
-        // calls that pass 2.
+        // The trailing client system type is passed unchanged into the request object, as in the
+        // other calls that pass it.
         exeRequest("/account/userregister", requestTag,
-                new UserRegisterReq(phone, password, verifyCode, deviceId, 2),
+                new UserRegisterReq(phone, password, verifyCode, deviceId, CLIENT_SYSTEM_ANDROID),
                 callback);
     }
 
@@ -80,8 +80,8 @@ public class UserApi extends BaseModelApi {
      * @param callback
      */
     public static void doLogin(String requestTag, String phone, String password, ResponseCallback callback) {
-        // Login also goes without a cookie. It passes the same literal 2 as registration.
-        exeRequest("/account/userlogin", requestTag, new UserLoginReq(phone, password, 2),
+        // Login also goes without a cookie. It passes the same client system type as registration.
+        exeRequest("/account/userlogin", requestTag, new UserLoginReq(phone, password, CLIENT_SYSTEM_ANDROID),
                 callback);
     }
 
@@ -380,7 +380,7 @@ public class UserApi extends BaseModelApi {
         // Password recovery runs without a cookie, like login. The code is sent as typed, leading
         // zeros included.
         exeRequest("/account/findpassword", requestTag,
-                new UserGetbackpswReq(phone, newPsw, verifyCode, 2), callback);
+                new UserGetbackpswReq(phone, newPsw, verifyCode, CLIENT_SYSTEM_ANDROID), callback);
     }
 
     /**
@@ -451,7 +451,7 @@ public class UserApi extends BaseModelApi {
     public static void doVistorCeretaToken(String requestTag, ResponseCallback callback) {
         // A visitor token is requested without a cookie, since no user session exists yet.
         exeRequest("/account/visitorcreatetoken", requestTag,
-                new VisitorCreateTokenReq(2), callback);
+                new VisitorCreateTokenReq(CLIENT_SYSTEM_ANDROID), callback);
     }
 
 
@@ -503,12 +503,12 @@ public class UserApi extends BaseModelApi {
      */
     public static void buyVipAction(String requestTag, long vipId, ResponseCallback callback) {
         exeRequestWithCookie("/vip/buyvip", requestTag,
-                new STBuyVipReq(vipId, 2), callback);
+                new STBuyVipReq(vipId, CLIENT_SYSTEM_ANDROID), callback);
     }
 
     public static void queryMyVipInfo(String requestTag, ResponseCallback callback) {
         exeRequestWithCookie("/vip/querymyvipinfo", requestTag,
-                new STQueryMyVipInfoReq(2), callback);
+                new STQueryMyVipInfoReq(CLIENT_SYSTEM_ANDROID), callback);
     }
 
     /**
