@@ -8,7 +8,7 @@ public class NetworkConfig {
     /**
      * HTTP请求类型
      */
-    private int retryCount;
+    private int requestType;
 
     /**
      * 连接超时时间
@@ -23,7 +23,7 @@ public class NetworkConfig {
     /**
      * 最大重试次数
      */
-    private int backoffMultiplier;
+    private int maxRetryCount;
 
     /**
      * 写超时时间
@@ -58,12 +58,12 @@ public class NetworkConfig {
 
             instance = new NetworkConfig();
             // Request type 2 makes RequestManager pick VolleyWithOkHttpTransport.
-            instance.setRetryCount(2);
+            instance.setRequestType(2);
             // All timeouts are in milliseconds: 10 * 1000 = 10 seconds.
             instance.setConnectTimeout(10 * 1000);
             instance.setReadTimeout(10 * 1000);
-            // This value is passed to Volley as the retry count, not as a backoff multiplier.
-            instance.setBackoffMultiplier(1);
+            // This value is passed to Volley as the retry count.
+            instance.setMaxRetryCount(1);
             instance.setWriteTimeout(10 * 1000);
             instance.setPoolSize(10);
         }
@@ -75,16 +75,16 @@ public class NetworkConfig {
      * 设置HTTP请求类型
      * @param type HTTP请求类型
      */
-    public void setRetryCount(int type) {
-        this.retryCount = type;
+    public void setRequestType(int type) {
+        this.requestType = type;
     }
 
     /**
      * 获取HTTP请求类型
      * @return HTTP请求类型
      */
-    public int getRetryCount() {
-        return retryCount;
+    public int getRequestType() {
+        return requestType;
     }
 
     /**
@@ -116,16 +116,16 @@ public class NetworkConfig {
      * 获取最大重试次数
      * @return 最大重试次数
      */
-    public int getBackoffMultiplier() {
-        return backoffMultiplier;
+    public int getMaxRetryCount() {
+        return maxRetryCount;
     }
 
     /**
      * 设置最大重试次数
-     * @param backoffMultiplier 最大重试次数
+     * @param maxRetryCount 最大重试次数
      */
-    public void setBackoffMultiplier(int backoffMultiplier) {
-        this.backoffMultiplier = backoffMultiplier;
+    public void setMaxRetryCount(int maxRetryCount) {
+        this.maxRetryCount = maxRetryCount;
     }
 
     /**

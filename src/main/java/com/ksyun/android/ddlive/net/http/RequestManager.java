@@ -54,10 +54,9 @@ public class RequestManager {
             transport = null;
         }
 
-        // The transport is chosen by the value NetworkConfig calls retryCount, which is really a
-        // request-type code: 0 selects Volley, 1 selects the client, and 2, the default, selects
-        // Volley over OkHttp.
-        switch (config.getRetryCount()) {
+        // The transport is chosen by the request-type code: 0 selects Volley, 1 selects the client,
+        // and 2, the default, selects Volley over OkHttp.
+        switch (config.getRequestType()) {
             case 0:// volleyRquest;
                 transport = new VolleyTransport(config);
                 break;

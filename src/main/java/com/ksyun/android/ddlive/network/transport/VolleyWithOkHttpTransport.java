@@ -240,7 +240,7 @@ public class VolleyWithOkHttpTransport implements Transport {
         // multiplier of 1 keeps the timeout the same on each retry.
         if (response != null) {
             response.setRetryPolicy(new DefaultRetryPolicy(config.getConnectTimeout(),
-                    config.getBackoffMultiplier(), 1));
+                    config.getMaxRetryCount(), 1));
             // A null content type leaves the tag unset, so cancelling the request by tag needs a
             // content type.
             if (baseRequest.getContentType() != null) {
