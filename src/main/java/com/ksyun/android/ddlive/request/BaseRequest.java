@@ -6,9 +6,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class BaseRequest {
     protected String method;
     protected Map<String, String> headers;
-    protected String body;
+    protected String url;
     protected Map<String, String> params;
-    protected String contentType;
+    protected String tag;
 
     public int sequenceNumber;
 
@@ -24,8 +24,8 @@ public abstract class BaseRequest {
         this.headers = headers;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     /**
@@ -42,16 +42,16 @@ public abstract class BaseRequest {
         this.params = params;
     }
 
-    public String getBody() {
-        return body;
+    public String getUrl() {
+        return url;
     }
 
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public String getContentType() {
-        return contentType;
+    public String getTag() {
+        return tag;
     }
 
     public void setMethod(String method) {

@@ -14,10 +14,10 @@ public abstract class BaseRequestBuilder {
 
     protected String method;
     protected Map<String,String> headers;
-    protected String  body;
+    protected String  url;
 
     protected Map<String,String> params;
-    protected String contentType;
+    protected String tag;
     /**
      * The transport is required up front; setProvider afterwards has no null check.
      */
@@ -32,16 +32,16 @@ public abstract class BaseRequestBuilder {
         this.provider = provider;
     }
 
-    public String getBody() {
-        return body;
+    public String getUrl() {
+        return url;
     }
 
     public void setHeaders(Map<String, String> headers) {
         this.headers = headers;
     }
 
-    public String getContentType() {
-        return contentType;
+    public String getTag() {
+        return tag;
     }
 
     public void setParams(Map<String, String> params) {
@@ -56,16 +56,16 @@ public abstract class BaseRequestBuilder {
         return params;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getMethod() {
         return method;
     }
 
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
     public void setMethod(String method) {

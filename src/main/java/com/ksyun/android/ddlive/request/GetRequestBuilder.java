@@ -21,8 +21,8 @@ public class GetRequestBuilder extends BaseRequestBuilder {
     public GetRequest build(){
         GetRequest request = new GetRequest();
         request.setMethod(getMethod());
-        request.setBody(getBody());
-        request.setContentType(getContentType());
+        request.setUrl(getUrl());
+        request.setTag(getTag());
         request.setHeaders(getHeaders());
         request.setParams(getParams());
         return  request;
@@ -44,14 +44,14 @@ public class GetRequestBuilder extends BaseRequestBuilder {
         return this;
     }
 
-    public GetRequestBuilder setBody3(String body) {
-        setBody(body);
+    public GetRequestBuilder setUrl2(String url) {
+        setUrl(url);
         return this;
     }
 
 
-    public GetRequestBuilder setContentType2(String contentType) {
-        setContentType(contentType);
+    public GetRequestBuilder setTag2(String tag) {
+        setTag(tag);
         return this;
     }
 }

@@ -1,22 +1,22 @@
 package com.ksyun.android.ddlive.request;
 
 /**
- * POST variant that carries a second body string, body2, beside the inherited body.
+ * POST variant that carries the body string, requestBody, beside the inherited URL.
  */
 public class PostRequest  extends BaseRequest{
-    public String body2;
+    public String requestBody;
 
     @Override
     public String getMethod() {
         return "POST";
     }
 
-    public void setBody4(String body2) {
-        this.body2 = body2;
+    public void setRequestBody(String requestBody) {
+        this.requestBody = requestBody;
     }
 
-    public String getBody2() {
-        return body2;
+    public String getRequestBody() {
+        return requestBody;
     }
 
 }

@@ -5,10 +5,10 @@ import com.ksyun.android.ddlive.network.transport.Transport;
 import java.util.Map;
 
 /**
- * body3 here becomes body2 on the built request; body becomes the inherited body.
+ * requestBody here becomes requestBody on the built request; url becomes the inherited url.
  */
 public class PostRequestBuilder extends BaseRequestBuilder {
-    public String body3;
+    public String requestBody;
 
     public PostRequestBuilder(Transport provider) {
         super(provider);
@@ -17,26 +17,26 @@ public class PostRequestBuilder extends BaseRequestBuilder {
     public PostRequest build() {
         PostRequest request = new PostRequest();
         request.setMethod(getMethod());
-        request.setBody(getBody());
-        request.setContentType(getContentType());
+        request.setUrl(getUrl());
+        request.setTag(getTag());
         request.setHeaders(getHeaders());
         request.setParams(getParams());
-        // Copies the extra body separately from the inherited one.
-        request.setBody4(getBody3());
+        // Copies the body separately from the inherited URL.
+        request.setRequestBody(getRequestBody());
         return request;
     }
 
 
     /**
-     * Fills body3 and body2, not the inherited body; use setBody5 for that one.
+     * Fills requestBody, not the inherited url; use setUrl3 for that one.
      */
-    public PostRequestBuilder withBody(String body2) {
-        setBody2(body2);
+    public PostRequestBuilder withBody(String requestBody) {
+        setRequestBody(requestBody);
         return this;
     }
 
-    public void setBody2(String body) {
-        this.body3 = body;
+    public void setRequestBody(String requestBody) {
+        this.requestBody = requestBody;
     }
 
     public PostRequestBuilder setMethod3(String method) {
@@ -49,18 +49,18 @@ public class PostRequestBuilder extends BaseRequestBuilder {
         return this;
     }
 
-    public PostRequestBuilder setBody5(String body) {
-        setBody(body);
+    public PostRequestBuilder setUrl3(String url) {
+        setUrl(url);
         return this;
     }
 
-    public String getBody3() {
-        return body3;
+    public String getRequestBody() {
+        return requestBody;
     }
 
 
-    public PostRequestBuilder setContentType3(String contentType) {
-        setContentType(contentType);
+    public PostRequestBuilder setTag3(String tag) {
+        setTag(tag);
         return this;
     }
 }

@@ -19,16 +19,16 @@ import org.json.JSONObject;
  */
 public class HttpUtil {
 
-    public static JsonRequest<JSONObject> sendPost(final String url, final String method,
+    public static JsonRequest<JSONObject> sendPost(final String url, final String requestTag,
                                                    final String requestBody,
                                                    Map<String, String> headers,
                                                    ResponseCallback response) {
 
-        // setBody5 carries the URL and withBody carries the raw JSON text; the transport later
-        // reads them as getBody and getBody2.
+        // setUrl3 carries the URL and withBody carries the raw JSON text; the transport later
+        // reads them as getUrl and getRequestBody.
         PostRequest request = new PostRequestBuilder(RequestManager.getInstance().getTransport())
-                .setMethod3("POST").setBody5("" + url).withBody(requestBody)
-                .setHeaders3(headers).setContentType3(method).build();
+                .setMethod3("POST").setUrl3("" + url).withBody(requestBody)
+                .setHeaders3(headers).setTag3(requestTag).build();
 
         // This log includes headers and the raw body, so it runs only when showing logs is turned
         // on.
@@ -56,14 +56,14 @@ public class HttpUtil {
 
 
     /**
-     * method is stored as the content type and used as the Volley tag; the GET URL is built from
+     * requestTag is stored as the tag and used as the Volley tag; the GET URL is built from
      * url and param.
      */
-    public static JsonRequest<JSONObject> sendGet(final String url, final String method,
+    public static JsonRequest<JSONObject> sendGet(final String url, final String requestTag,
                                                   Map<String, String> param, Map<String, String> headers, ResponseCallback response) {
         GetRequest request = new GetRequestBuilder(RequestManager.getInstance().getTransport())
-                .setMethod2("GET").setBody3("" + url).setParams2(param).setHeaders2(headers)
-                .setContentType2(method).build();
+                .setMethod2("GET").setUrl2("" + url).setParams2(param).setHeaders2(headers)
+                .setTag2(requestTag).build();
 
         return RequestManager.getInstance().createRequest(request, response);
     }

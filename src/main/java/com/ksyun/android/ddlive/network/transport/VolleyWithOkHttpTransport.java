@@ -67,13 +67,13 @@ public class VolleyWithOkHttpTransport implements Transport {
     }
 
     /**
-     * The URL is logged through getBody because the request keeps its URL there.
+     * The URL is logged through getUrl.
      */
     private void logResponse(BaseRequest request, String output) {
 
         KsyLog.d("VolleyWithOkHttp", " http response id :  " + request.sequenceNumber
                 + "  , method is :  " + request.getMethod()
-                + "  , url is :  " + request.getBody()
+                + "  , url is :  " + request.getUrl()
                 + "  , response is :  " + output);
     }
 
@@ -86,7 +86,7 @@ public class VolleyWithOkHttpTransport implements Transport {
         if (baseRequest instanceof GetRequest) {
 
             response = new JsonObjectRequest(Request.Method.GET,
-                    buildQueryString(baseRequest.getBody(),
+                    buildQueryString(baseRequest.getUrl(),
                             baseRequest.getParams(), false), (JSONObject) null,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -132,14 +132,14 @@ public class VolleyWithOkHttpTransport implements Transport {
                     return baseRequest.getHeaders();
                 }
 
-                // The tag returned here is the content type, which matches the setTag call below.
+                // The tag returned here is the request tag, which matches the setTag call below.
                 public Object getTag() {
-                    return baseRequest.getContentType();
+                    return baseRequest.getTag();
                 }
             };
         } else if (baseRequest instanceof PostRequest) {
 
-            String rawData = ((PostRequest) baseRequest).getBody2();
+            String rawData = ((PostRequest) baseRequest).getRequestBody();
 
             // Non-empty rawData must parse as a JSON object; if it does not, null is returned and
             // nothing is queued or reported to the callback.
@@ -154,7 +154,7 @@ public class VolleyWithOkHttpTransport implements Transport {
                 }
 
                 response = new GzipJsonRequest(Request.Method.POST,
-                        baseRequest.getBody(),
+                        baseRequest.getUrl(),
                         jsonPalm,
                         new Response.Listener<JSONObject>() {
                             public void onResponse(JSONObject output) {
@@ -191,7 +191,7 @@ public class VolleyWithOkHttpTransport implements Transport {
                     }
 
                     public Object getTag() {
-                        return baseRequest.getContentType();
+                        return baseRequest.getTag();
                     }
                 };
 
@@ -199,8 +199,8 @@ public class VolleyWithOkHttpTransport implements Transport {
 
                 // Parameters are sent as a query-string body
                 response = new JsonBodyRequest(Request.Method.POST,
-                        baseRequest.getBody(),
-                        buildQueryString(baseRequest.getBody(),
+                        baseRequest.getUrl(),
+                        buildQueryString(baseRequest.getUrl(),
                                 baseRequest.getParams(), true),
                         new Response.Listener<JSONObject>() {
 
@@ -241,10 +241,10 @@ public class VolleyWithOkHttpTransport implements Transport {
         if (response != null) {
             response.setRetryPolicy(new DefaultRetryPolicy(config.getConnectTimeout(),
                     config.getMaxRetryCount(), 1));
-            // A null content type leaves the tag unset, so cancelling the request by tag needs a
-            // content type.
-            if (baseRequest.getContentType() != null) {
-                response.setTag(baseRequest.getContentType());
+            // A null request tag leaves the Volley tag unset, so cancelling the request by tag
+            // needs a request tag.
+            if (baseRequest.getTag() != null) {
+                response.setTag(baseRequest.getTag());
             }
             // The request is queued here, so callers must not add the returned request to a queue
             // again or it will be sent twice.
