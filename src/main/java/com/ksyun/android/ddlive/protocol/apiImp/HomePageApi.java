@@ -12,16 +12,16 @@ public class HomePageApi extends BaseModelApi implements IHomePageApi{
 
 
     @Override
-    public void doQueryHomepageInfoReq( String sCookie, int nInfoType,
+    public void doQueryHomepageInfoReq( String requestTag, int openId,
                                         ResponseCallback responseCallback) {
-        exeRequestWithCookie("/homepage/queryhomepageinfo", sCookie, new QueryHomepageInfoReq(nInfoType), responseCallback);
+        exeRequestWithCookie("/homepage/queryhomepageinfo", requestTag, new QueryHomepageInfoReq(openId), responseCallback);
     }
 
     @Override
-    public void doQuerySyncMessageReq( String sCookie, int nCount,
+    public void doQuerySyncMessageReq( String requestTag, int nCount,
                                        String sSyncKey, ResponseCallback responseCallback) {
         // The count and sync key are passed through unchanged. Paging and state live in the
         // caller.
-        exeRequestWithCookie("/message/syncmessage", sCookie, new STSyncMessageReq(nCount, sSyncKey), responseCallback);
+        exeRequestWithCookie("/message/syncmessage", requestTag, new STSyncMessageReq(nCount, sSyncKey), responseCallback);
     }
 }

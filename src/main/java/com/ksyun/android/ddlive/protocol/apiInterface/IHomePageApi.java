@@ -6,6 +6,6 @@ import com.ksyun.android.ddlive.net.callback.ResponseCallback;
  * Home page info and message sync requests.
  */
 public interface IHomePageApi {
-    void doQueryHomepageInfoReq(String sCookie, int nInfoType, ResponseCallback responseCallback);
-    void doQuerySyncMessageReq(String sCookie, int nCount, String sSyncKey, ResponseCallback responseCallback);
+    void doQueryHomepageInfoReq(String requestTag, int openId, ResponseCallback responseCallback);
+    void doQuerySyncMessageReq(String requestTag, int nCount, String sSyncKey, ResponseCallback responseCallback);
 }
