@@ -335,7 +335,7 @@ public abstract class BaseRoomActivity extends BaseEventActivity implements Danm
         return dialogs;
     }
 
-    public int getRoomId2() {
+    public int getRoomId() {
         return roomId;
     }
 
@@ -421,7 +421,7 @@ public abstract class BaseRoomActivity extends BaseEventActivity implements Danm
                                         int msgType = jsonObject.getInt("MsgType");
                                         jsonObject.getInt("Time");
 
-                                        if (!jsonObject.has("RoomId") || jsonObject.getInt("RoomId") == getRoomId2()) {
+                                        if (!jsonObject.has("RoomId") || jsonObject.getInt("RoomId") == getRoomId()) {
 
                                             // 低于指定版本的客户端忽略该消息
                                             if (jsonObject.has("OmitLowerVersionNo")) {
@@ -544,7 +544,7 @@ public abstract class BaseRoomActivity extends BaseEventActivity implements Danm
                                         if (jsonObject.has("PosType")) {
                                             postype = jsonObject.getInt("PosType");
                                         }
-                                        if (!jsonObject.has("RoomId") || jsonObject.getInt("RoomId") == getRoomId2()) {
+                                        if (!jsonObject.has("RoomId") || jsonObject.getInt("RoomId") == getRoomId()) {
                                             // 低于指定版本的客户端忽略该消息
                                             if (jsonObject.has("OmitLowerVersionNo")) {
                                                 int omitLowerVersionNo = jsonObject.getInt("OmitLowerVersionNo");
