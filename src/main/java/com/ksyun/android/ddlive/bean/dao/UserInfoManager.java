@@ -212,7 +212,7 @@ public class UserInfoManager {
                 // The user info is saved before the events are posted, so subscribers that read
                 // getUserInfo() see the refreshed values.
                 if (roomResponse.isSuccess()) {
-                    UserInfo userInfo1 = BaseParser.parseRoomInfo(roomResponse, UserInfoManager.getUserInfo());
+                    UserInfo userInfo1 = BaseParser.parseFullUserInfo(roomResponse, UserInfoManager.getUserInfo());
                     setUserInfoAndSave(userInfo1);
                     KsyunEventBus.EventCheckGpsPermisson eventCheckGpsPermisson = new KsyunEventBus.EventCheckGpsPermisson();
                     EventBus.getDefault().post(eventCheckGpsPermisson);
@@ -280,7 +280,7 @@ public class UserInfoManager {
             public void onSuccess(JSONObject response) {
                 BaseResponse roomResponse = BaseParser.parseJsonObject(response, QueryUserAttrResponse.class);
                 if (roomResponse.isSuccess()) {
-                    UserInfo userInfo1 = BaseParser.parseRoomInfo(roomResponse, UserInfoManager.getUserInfo());
+                    UserInfo userInfo1 = BaseParser.parseFullUserInfo(roomResponse, UserInfoManager.getUserInfo());
                     setUserInfoAndSave(userInfo1);
                     KsyunEventBus.EventCheckGpsPermisson eventCheckGpsPermisson = new KsyunEventBus.EventCheckGpsPermisson();
                     EventBus.getDefault().post(eventCheckGpsPermisson);

@@ -149,10 +149,10 @@ public class BaseParser extends LogicBaseParser {
     }
 
     /**
-     * Despite its name, this fills a UserInfo the same way as parseUserInfo, but over a much wider
+     * This fills a UserInfo the same way as parseUserInfo, but over a much wider
      * set of type codes. It also updates the process-wide VIP flag in UserInfoManager.
      */
-    public static UserInfo parseRoomInfo(BaseResponse<QueryUserAttrResponse> baseResponse, UserInfo userInfo) {
+    public static UserInfo parseFullUserInfo(BaseResponse<QueryUserAttrResponse> baseResponse, UserInfo userInfo) {
         if (userInfo == null) {
             userInfo = new UserInfo();
         }
@@ -243,7 +243,7 @@ public class BaseParser extends LogicBaseParser {
                     userInfo.setUserBathdate(userAttr.getValueString());
                     break;
                 case 34:
-                    // The log tag names parseUserInfo although this is parseRoomInfo.
+                    // The log tag names parseUserInfo although this is parseFullUserInfo.
                     LogUtil.d("VIP", "BaseParser->parseUserInfo:会员状态:" + userAttr.getValueInt());
                     userInfo.setIsVip(userAttr.getValueInt());
                     // The stored int is kept as is, while the shared flag is true only for exactly

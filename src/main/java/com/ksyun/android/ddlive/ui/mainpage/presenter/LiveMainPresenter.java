@@ -390,7 +390,7 @@ public class LiveMainPresenter {
                 if (response.isSuccess()) {
                     // The parsed attributes are merged into the current user info and saved before
                     // the events fire. Listeners and queryVipStatus then read the updated values.
-                    UserInfoManager.setUserInfoAndSave(BaseParser.parseRoomInfo(response,UserInfoManager.getUserInfo()));
+                    UserInfoManager.setUserInfoAndSave(BaseParser.parseFullUserInfo(response,UserInfoManager.getUserInfo()));
 
                     EventBus.getDefault().post(new KsyunEventBus.EventCheckGpsPermisson());
                     EventBus.getDefault().post(new KsyunEventBus.OnRefreshMoney());
