@@ -8,7 +8,7 @@ import com.ksyun.android.ddlive.player.support.BufferingListener;
 
 /**
  * Player view of the live room screens. Besides playback it follows the host's state sent through
- * onBufferingUpdate2: 0 screen off, 1 screen on, 2 user present, 3 screen resumed, 4 screen
+ * onStatusChanged: 0 screen off, 1 screen on, 2 user present, 3 screen resumed, 4 screen
  * paused. Playback paused by the host resumes when the host comes back.
  */
 public class PhoneLiveMediaPlayerTextureView extends MediaPlayerTextureView implements BufferingListener {
@@ -71,7 +71,7 @@ public class PhoneLiveMediaPlayerTextureView extends MediaPlayerTextureView impl
     }
 
     @Override
-    public void onBufferingUpdate2(int status) {
+    public void onStatusChanged(int status) {
         if (status == STATUS_SCREEN_OFF || status == STATUS_PAUSE) {
             if (isPlaying()) {
                 pause();

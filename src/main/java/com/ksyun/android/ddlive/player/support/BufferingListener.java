@@ -2,7 +2,8 @@ package com.ksyun.android.ddlive.player.support;
 
 public interface BufferingListener {
     /**
-     * Receives buffering progress as a percentage.
+     * Receives the host's screen status: 0 screen off, 1 screen on, 2 user present, 3 screen
+     * resumed, 4 screen paused.
      */
-    void onBufferingUpdate2(int percent);
+    void onStatusChanged(int status);
 }

@@ -175,18 +175,18 @@ public class LivePlayerController implements BufferingListener, RoomContract.Pla
                 String action = intent.getAction();
                 if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                     Log.d(STREAM_TAG, "screen off");
-                    onBufferingUpdate2(0);
+                    onStatusChanged(0);
                 } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
                     Log.d(STREAM_TAG, "screen on");
                     if (statusListener != null && isAppInForeground()) {
-                        onBufferingUpdate2(1);
+                        onStatusChanged(1);
                     }
                 } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                     // This branch calls statusListener without a null check, unlike the screen-on
                     // branch. It relies on the receiver being registered only while a status
                     // listener is set.
                     if (isAppInForeground()) {
-                        statusListener.onBufferingUpdate2(2);
+                        statusListener.onStatusChanged(2);
                     }
                 }
             }
@@ -368,9 +368,9 @@ public class LivePlayerController implements BufferingListener, RoomContract.Pla
     }
 
     @Override
-    public void onBufferingUpdate2(int status) {
+    public void onStatusChanged(int status) {
         if (statusListener != null) {
-            statusListener.onBufferingUpdate2(status);
+            statusListener.onStatusChanged(status);
         }
     }
 
@@ -507,7 +507,7 @@ public class LivePlayerController implements BufferingListener, RoomContract.Pla
         isResumed = true;
         Log.d(STREAM_TAG, "PlayView onResume");
         if (statusListener != null) {
-            statusListener.onBufferingUpdate2(3);
+            statusListener.onStatusChanged(3);
         }
         PlayerReporter.reportStart(KsyunLiveClient.sApplicationContext);
     }
@@ -520,7 +520,7 @@ public class LivePlayerController implements BufferingListener, RoomContract.Pla
         isResumed = false;
         Log.d(STREAM_TAG, "PlayView OnPause");
         if (statusListener != null) {
-            statusListener.onBufferingUpdate2(4);
+            statusListener.onStatusChanged(4);
         }
     }
 
