@@ -13,13 +13,13 @@ import com.ksyun.android.ddlive.protocol.apiImp.BaseModelApi;
 public class GiftApi extends BaseModelApi
 {
     /**
-     * packetIndex is sent as given alongside packetId; no range check is done here.
+     * roomId is sent as given alongside redPacketSecret; no range check is done here.
      */
-    public static void grabRedPacket(String tag, String packetId,
-                                     int packetIndex, ResponseCallback callback)
+    public static void grabRedPacket(String tag, String redPacketSecret,
+                                     int roomId, ResponseCallback callback)
     {
 
-        STGrabPacketReq req = new STGrabPacketReq(packetId, packetIndex);
+        STGrabPacketReq req = new STGrabPacketReq(redPacketSecret, roomId);
         exeRequestWithCookie(
                 "/redpacket/grabpacket", tag, req, callback);
     }
@@ -35,12 +35,12 @@ public class GiftApi extends BaseModelApi
     }
 
     /**
-     * count, giftId and isSelf are passed into SendGiftReq as given, with no validation.
+     * giftId, giftNum and destOpenId are passed into SendGiftReq as given, with no validation.
      */
-    public static void sendGift(String tag, int count, int giftId,
-                                int isSelf, ResponseCallback callback)
+    public static void sendGift(String tag, int giftId, int giftNum,
+                                int destOpenId, ResponseCallback callback)
     {
-        SendGiftReq req = new SendGiftReq(count, giftId, isSelf);
+        SendGiftReq req = new SendGiftReq(giftId, giftNum, destOpenId);
         exeRequestWithCookie("/gift/sendgift", tag, req,
                 callback);
     }
