@@ -7,9 +7,9 @@ import com.ksyun.android.ddlive.protocol.apiInterface.IBannerApi;
 public class BannerApi extends BaseModelApi implements IBannerApi {
 
     @Override
-    public void queryBannerListReq(String tag, int bannerId, int city, ResponseCallback callback) {
+    public void queryBannerListReq(String tag, int businessId, int count, ResponseCallback callback) {
         // This goes through the UserKey-bearing variant, so the banner query is sent with the
         // current user key and the statistics header.
-        exeRequestWithCookie(QUERYBANNERLIST, tag, new STQueryBannerListReq(bannerId, city), callback);
+        exeRequestWithCookie(QUERYBANNERLIST, tag, new STQueryBannerListReq(businessId, count), callback);
     }
 }

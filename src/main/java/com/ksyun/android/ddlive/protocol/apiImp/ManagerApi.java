@@ -12,20 +12,20 @@ import com.ksyun.android.ddlive.protocol.apiInterface.IManagerApi;
 public class ManagerApi extends BaseModelApi implements IManagerApi {
 
     @Override
-    public void OperRoomManager(String sCookie, int nRoomId, int nAnchorId, int nOper, ResponseCallback responseCallback) {
+    public void OperRoomManager(String sCookie, int nRoomId, int nOpenId, int nOper, ResponseCallback responseCallback) {
         // The meaning of nOper is defined by the server. It is forwarded without any check.
-        exeRequestWithCookie("/room/operroommanager", sCookie, new STOperRoomManagerReq(nRoomId, nAnchorId, nOper), responseCallback);
+        exeRequestWithCookie("/room/operroommanager", sCookie, new STOperRoomManagerReq(nRoomId, nOpenId, nOper), responseCallback);
     }
 
     @Override
-    public void queryManagerList(String sCookie, int nAnchorId, ResponseCallback responseCallback) {
-        exeRequestWithCookie("/room/queryroommanagerlist", sCookie, new STQueryRoomManagerListReq(nAnchorId), responseCallback);
+    public void queryManagerList(String sCookie, int nRoomId, ResponseCallback responseCallback) {
+        exeRequestWithCookie("/room/queryroommanagerlist", sCookie, new STQueryRoomManagerListReq(nRoomId), responseCallback);
 
     }
 
     @Override
-    public void queryRoomUserIsManager(String sCookie, int nAnchorId, int nUserId, ResponseCallback responseCallback) {
-        // The anchor id is passed before the user id, matching the request constructor's order.
-        exeRequestWithCookie("/room/queryroomuserismanager", sCookie, new STQueryRoomUserIsManagerReq(nAnchorId, nUserId), responseCallback);
+    public void queryRoomUserIsManager(String sCookie, int nRoomId, int nUserId, ResponseCallback responseCallback) {
+        // The room id is passed before the user id, matching the request constructor's order.
+        exeRequestWithCookie("/room/queryroomuserismanager", sCookie, new STQueryRoomUserIsManagerReq(nRoomId, nUserId), responseCallback);
     }
 }

@@ -19,16 +19,14 @@ public class ReplayApi extends BaseModelApi implements IReplayApi {
     }
 
     @Override
-    public void queryAnchorReplayList(String sessionId, int pageId, int limit, int hostId, ResponseCallback callback) {
-        // Paging here uses pageId and limit, not pageNo and pageSize.
-        exeRequestWithCookie("/vod/getvodlist", sessionId, new STGetVodListReq(pageId, limit, hostId), callback);
+    public void queryAnchorReplayList(String sessionId, int openId, int queryBegin, int queryNum, ResponseCallback callback) {
+        // Paging here uses queryBegin and queryNum, not pageNo and pageSize.
+        exeRequestWithCookie("/vod/getvodlist", sessionId, new STGetVodListReq(openId, queryBegin, queryNum), callback);
 
     }
 
     @Override
-    public void queryMyReplayList(String sessionId, int deviceId, int pageId, ResponseCallback callback) {
-        // deviceId is an int that goes into the request body, unlike the String deviceId other
-        // methods pass as a session.
-        exeRequestWithCookie("/vod/getmyvodlist", sessionId, new STGetMyVodListReq(deviceId, pageId), callback);
+    public void queryMyReplayList(String sessionId, int queryBegin, int queryNum, ResponseCallback callback) {
+        exeRequestWithCookie("/vod/getmyvodlist", sessionId, new STGetMyVodListReq(queryBegin, queryNum), callback);
     }
 }

@@ -11,11 +11,10 @@ import com.ksyun.android.ddlive.protocol.apiInterface.ISearchApi;
 
 public class SearchApi extends BaseModelApi implements ISearchApi {
     /**
-     * The first argument is named deviceId but is passed in the session position, and limit caps
-     * the result count.
+     * queryNum caps the result count.
      */
     @Override
-    public void doSearchUserList(String deviceId, String userSearchName, int businessId, int limit, ResponseCallback callback) {
-        exeRequestWithCookie("/search/searchuserlist", deviceId, new STSearchUserListReq(userSearchName, businessId, limit), callback);
+    public void doSearchUserList(String requestTag, String userSearchName, int queryBegin, int queryNum, ResponseCallback callback) {
+        exeRequestWithCookie("/search/searchuserlist", requestTag, new STSearchUserListReq(userSearchName, queryBegin, queryNum), callback);
     }
 }

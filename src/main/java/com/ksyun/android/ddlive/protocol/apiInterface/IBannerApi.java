@@ -6,5 +6,5 @@ import com.ksyun.android.ddlive.net.callback.ResponseCallback;
  * Banner (advertisement) list requests.
  */
 public interface IBannerApi {
-    void queryBannerListReq(String tag, int bannerId, int city, ResponseCallback callback);
+    void queryBannerListReq(String tag, int businessId, int count, ResponseCallback callback);
 }

@@ -6,7 +6,7 @@ import com.ksyun.android.ddlive.net.callback.ResponseCallback;
  * Room manager requests.
  */
 public interface IManagerApi {
-    void OperRoomManager(String sCookie, int nRoomId, int nAnchorId, int nOper, ResponseCallback responseCallback);
-    void queryManagerList(String sCookie, int nAnchorId, ResponseCallback responseCallback);
-    void queryRoomUserIsManager(String sCookie, int nAnchorId, int nUserId, ResponseCallback responseCallback);
+    void OperRoomManager(String sCookie, int nRoomId, int nOpenId, int nOper, ResponseCallback responseCallback);
+    void queryManagerList(String sCookie, int nRoomId, ResponseCallback responseCallback);
+    void queryRoomUserIsManager(String sCookie, int nRoomId, int nUserId, ResponseCallback responseCallback);
 }

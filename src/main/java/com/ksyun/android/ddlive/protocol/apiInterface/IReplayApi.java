@@ -7,6 +7,6 @@ import com.ksyun.android.ddlive.net.callback.ResponseCallback;
  */
 public interface IReplayApi {
     void deleteReplay(String sessionId, int vid, ResponseCallback callback);
-    void queryAnchorReplayList(String sessionId, int pageId, int limit, int hostId, ResponseCallback callback);
-    void queryMyReplayList(String sessionId, int deviceId, int pageId, ResponseCallback callback);
+    void queryAnchorReplayList(String sessionId, int openId, int queryBegin, int queryNum, ResponseCallback callback);
+    void queryMyReplayList(String sessionId, int queryBegin, int queryNum, ResponseCallback callback);
 }

@@ -6,5 +6,5 @@ import com.ksyun.android.ddlive.net.callback.ResponseCallback;
  * User search requests.
  */
 public interface ISearchApi {
-    void doSearchUserList(String deviceId, String userSearchName, int businessId, int limit, ResponseCallback callback);
+    void doSearchUserList(String requestTag, String userSearchName, int queryBegin, int queryNum, ResponseCallback callback);
 }
