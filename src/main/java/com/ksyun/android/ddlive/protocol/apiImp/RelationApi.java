@@ -24,59 +24,56 @@ public class RelationApi extends BaseModelApi implements IRelationApi {
      * fixed path through exeRequestWithCookie, so the session cookie goes along.
      */
     @Override
-    public void CreateRelation(String sessionId, int userId, int fansUserId, ResponseCallback callback) {
-        // The same IsRelatedReq pair, userId then fansUserId, serves create, delete and isRelated,
-        // and only the path differs.
-        exeRequestWithCookie("/relation/createrelation", sessionId, new IsRelatedReq(userId, fansUserId), callback);
+    public void CreateRelation(String sessionId, int relationType, int openId, ResponseCallback callback) {
+        // The same IsRelatedReq pair, relationType then openId, serves create, delete and
+        // isRelated, and only the path differs.
+        exeRequestWithCookie("/relation/createrelation", sessionId, new IsRelatedReq(relationType, openId), callback);
 
     }
 
     @Override
-    public void DeleteRelation(String sessionId, int userId, int fansUserId, ResponseCallback callback) {
-        exeRequestWithCookie("/relation/deleterelation", sessionId, new IsRelatedReq(userId, fansUserId), callback);
+    public void DeleteRelation(String sessionId, int relationType, int openId, ResponseCallback callback) {
+        exeRequestWithCookie("/relation/deleterelation", sessionId, new IsRelatedReq(relationType, openId), callback);
 
     }
 
     @Override
-    public void DoquerycontributionList(String sessionId, int businessId, int pageSize, int pageNo, int userId, ResponseCallback callback) {
-        // The interface takes pageSize before pageNo, and the bean receives them in that same
-        // order.
-        exeRequestWithCookie("/gift/querycontributionlist", sessionId, new STQueryContributionListReq(businessId, pageSize, pageNo, userId), callback);
+    public void DoquerycontributionList(String sessionId, int openId, int queryStartPos, int queryNumber, int contributionType, ResponseCallback callback) {
+        // The interface takes queryStartPos before queryNumber, and the bean receives them in that
+        // same order.
+        exeRequestWithCookie("/gift/querycontributionlist", sessionId, new STQueryContributionListReq(openId, queryStartPos, queryNumber, contributionType), callback);
     }
 
     @Override
-    public void QueryRelationList(String sessionId, int userId, int businessId, int pageNo, int pageSize, ResponseCallback callback) {
-        // Here pageNo comes before pageSize, the reverse of the contribution list, so callers must
-        // not swap them.
-        exeRequestWithCookie("/relation/queryrelationuserlist", sessionId, new QueryRelationListRsq(userId, businessId, pageNo, pageSize), callback);
+    public void QueryRelationList(String sessionId, int relationType, int openId, int queryStartPos, int queryNumber, ResponseCallback callback) {
+        // Here queryStartPos comes before queryNumber, as in the contribution list.
+        exeRequestWithCookie("/relation/queryrelationuserlist", sessionId, new QueryRelationListRsq(relationType, openId, queryStartPos, queryNumber), callback);
     }
 
     @Override
-    public void doForbidAction(String deviceId, int roomId, int businessId, String uid, boolean isForbid, ResponseCallback callback) {
-        // The first argument is named deviceId but is passed where the other methods pass
-        // sessionId.
-        exeRequestWithCookie("/room/forbidcomment", deviceId, new STForbidCommentReq(roomId, businessId, uid, isForbid), callback);
+    public void doForbidAction(String requestTag, int roomId, int audienceOpenId, String audienceNickName, boolean cancelForbid, ResponseCallback callback) {
+        exeRequestWithCookie("/room/forbidcomment", requestTag, new STForbidCommentReq(roomId, audienceOpenId, audienceNickName, cancelForbid), callback);
     }
 
     @Override
-    public void isRelated(String sessionId, int userId, int fansUserId, ResponseCallback callback) {
-        exeRequestWithCookie("/relation/isrelated", sessionId, new IsRelatedReq(userId, fansUserId), callback);
+    public void isRelated(String sessionId, int relationType, int openId, ResponseCallback callback) {
+        exeRequestWithCookie("/relation/isrelated", sessionId, new IsRelatedReq(relationType, openId), callback);
     }
 
     @Override
-    public void operaRelationBlackList(String sessionId, int operatorId, int userId, int operateType, int businessId, ResponseCallback callback) {
-        // operateType is forwarded unchanged, and its meaning is set by the server.
-        exeRequestWithCookie("/account/operrelationblacklist", sessionId, new STOperaRelationBlackListReq(operatorId, userId, operateType, businessId), callback);
+    public void operaRelationBlackList(String sessionId, int businessId, int openId, int roomId, int operBlackListType, ResponseCallback callback) {
+        // operBlackListType is forwarded unchanged, and its meaning is set by the server.
+        exeRequestWithCookie("/account/operrelationblacklist", sessionId, new STOperaRelationBlackListReq(businessId, openId, roomId, operBlackListType), callback);
     }
 
     @Override
-    public void queryRelationBlackList(String sessionId, int fansUserId, int businessId, ResponseCallback callback) {
-        exeRequestWithCookie("/account/queryrelationblacklist", sessionId, new STQueryRelationBlackListReq(fansUserId, businessId), callback);
+    public void queryRelationBlackList(String sessionId, int queryBegin, int queryNum, ResponseCallback callback) {
+        exeRequestWithCookie("/account/queryrelationblacklist", sessionId, new STQueryRelationBlackListReq(queryBegin, queryNum), callback);
     }
 
     @Override
-    public void queryUserBlackListRelation(String sessionId, int fansUserId, int userId, ResponseCallback callback) {
-        exeRequestWithCookie("/account/queryuserblacklistrelation", sessionId, new STQueryUserBlackListRelationReq(fansUserId, userId), callback);
+    public void queryUserBlackListRelation(String sessionId, int businessId, int openId, ResponseCallback callback) {
+        exeRequestWithCookie("/account/queryuserblacklistrelation", sessionId, new STQueryUserBlackListRelationReq(businessId, openId), callback);
     }
 
     @Override
