@@ -12,17 +12,17 @@ import com.ksyun.android.ddlive.ui.widget.report.model.CreateReportReq;
 public class FeedbackApi extends BaseModelApi implements IFeedbackApi {
 
     @Override
-    public  void CreateFeedback( String sCookie,  String sTitle,  String sContent,
-                                 String sContact,  String sUrl,  ResponseCallback responseCallback) {
-        exeRequestWithCookie("/feedback/createfeedback", sCookie, new CreateFeedbackReq(sTitle, sContent, sContact, sUrl), responseCallback);
+    public  void CreateFeedback( String sCookie,  String sContent,  String sCellphone,
+                                 String sPhoneModel,  String sSystemVersion,  ResponseCallback responseCallback) {
+        exeRequestWithCookie("/feedback/createfeedback", sCookie, new CreateFeedbackReq(sContent, sCellphone, sPhoneModel, sSystemVersion), responseCallback);
     }
 
     @Override
-    public void CreateReport(String sCookie, String sInformerId, int nReportType,
-                             String sTitle, int nReportTypeId, String strTime,
+    public void CreateReport(String sCookie, String sContent, int nAnchorId,
+                             String sAnchorName, int nReportOpenId, String sReportNickName,
                              ResponseCallback responseCallback) {
-        exeRequestWithCookie("/feedback/createreport" ,sCookie, new CreateReportReq(sInformerId, nReportType,
-                sTitle,nReportTypeId, strTime), responseCallback);
+        exeRequestWithCookie("/feedback/createreport" ,sCookie, new CreateReportReq(sContent, nAnchorId,
+                sAnchorName,nReportOpenId, sReportNickName), responseCallback);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.ksyun.android.ddlive.net.callback.ResponseCallback;
  * Feedback and report requests.
  */
 public interface IFeedbackApi {
-    void CreateFeedback(String sCookie, String sTitle, String sContent, String sContact, String sUrl, ResponseCallback responseCallback);
-    void CreateReport(String sCookie, String sInformerId, int nReportType, String sTitle, int nReportTypeId, String strTime, ResponseCallback responseCallback);
+    void CreateFeedback(String sCookie, String sContent, String sCellphone, String sPhoneModel, String sSystemVersion, ResponseCallback responseCallback);
+    void CreateReport(String sCookie, String sContent, int nAnchorId, String sAnchorName, int nReportOpenId, String sReportNickName, ResponseCallback responseCallback);
     void queryReportListInfo(String sCookie, ResponseCallback responseCallback);
 }
