@@ -117,16 +117,16 @@ public class RoomApi extends BaseModelApi implements IRoomApi {
     }
 
     @Override
-    public void getPushStreamUrl(String sessionId, int businessId, int deviceId, ResponseCallback callback) {
-        // QueryPlayUrlReq is used for the push address, built from businessId and deviceId.
+    public void getPushStreamUrl(String sessionId, int roomId, int liveId, ResponseCallback callback) {
+        // QueryPlayUrlReq is used for the push address, built from roomId and liveId.
         exeRequestWithCookie("/room/querypushstreamaddr", sessionId,
-                new QueryPlayUrlReq(businessId, deviceId), callback);
+                new QueryPlayUrlReq(roomId, liveId), callback);
     }
 
     @Override
-    public void beginLive(String sessionId, String url, Boolean isAllowRelayAction, long userId, String roomName, String roomCoverUrl, ResponseCallback callback) {
+    public void beginLive(String sessionId, String liveName, Boolean isResume, long topicId, String topicName, String place, ResponseCallback callback) {
 
-        exeRequestWithCookie("/room/beginlive", sessionId, new BeginLiveReq(url, isAllowRelayAction, userId, roomName, roomCoverUrl), callback);
+        exeRequestWithCookie("/room/beginlive", sessionId, new BeginLiveReq(liveName, isResume, topicId, topicName, place), callback);
     }
 
     /**

@@ -16,8 +16,8 @@ public interface IRoomApi {
     void doAddBlackListAction(String deviceId, int roomId, ResponseCallback callback);
     void endLive(String sessionId, int roomId, ResponseCallback callback);
     void doGetRoommemberInfo(String deviceId, int queryUserId, ResponseCallback callback);
-    void getPushStreamUrl(String sessionId, int businessId, int deviceId, ResponseCallback callback);
-    void beginLive(String sessionId, String url, Boolean isAllowRelayAction, long userId, String roomName, String roomCoverUrl, ResponseCallback callback);
+    void getPushStreamUrl(String sessionId, int roomId, int liveId, ResponseCallback callback);
+    void beginLive(String sessionId, String liveName, Boolean isResume, long topicId, String topicName, String place, ResponseCallback callback);
     void doReportAction(String deviceId, int roomId, ResponseCallback callback);
     void doJoinOrLeaveRoomAction(String deviceId, boolean isJoinOperaType, int roomId, ResponseCallback callback);
     void doSendClickLike(String sessionId, STClickLikeMsg stClickLikeMsg, ResponseCallback callback);
