@@ -24,10 +24,10 @@ public class FinancialApi extends BaseModelApi {
         exeRequestWithCookie("/financial/checktransactionstatus", sCookie, new ChecktransactionstatusReq(sTransaction), responseCallback);
     }
 
-    public static void createAliPayTransaction(String sCookie, String sTransactionData,
+    public static void createAliPayTransaction(String sCookie, String sGoodsId,
                                                ResponseCallback responseCallback) {
 
-        exeRequestWithCookie("/financial/createalipaytransaction", sCookie, new STCreateAlipayReq(sTransactionData),  responseCallback);
+        exeRequestWithCookie("/financial/createalipaytransaction", sCookie, new STCreateAlipayReq(sGoodsId),  responseCallback);
 
     }
     /**
@@ -35,14 +35,14 @@ public class FinancialApi extends BaseModelApi {
      * compiles silently, so keep their order intact.
      */
     public static void createTransaction ( String sCookie,
+                                           final  int nFeeAmount,
+                                           final  int nVirtualAmount,
+                                           String sExtraInfo,
                                            final  int nTransactionType,
-                                           final  int nAppointTimes,
-                                           String sGoodsId,
-                                           final  int nBuyNumber,
-                                           final  int nTransactionFee,
-                                           int    iGoodsAttr, ResponseCallback responseCallback) {
+                                           final  int nTradeWay,
+                                           int    nCurrentPlatform, ResponseCallback responseCallback) {
 
-        exeRequestWithCookie("/financial/createtransaction", sCookie, new CreateTransactionReq(nTransactionType,nAppointTimes,sGoodsId,nBuyNumber,nTransactionFee,iGoodsAttr),  responseCallback);
+        exeRequestWithCookie("/financial/createtransaction", sCookie, new CreateTransactionReq(nFeeAmount,nVirtualAmount,sExtraInfo,nTransactionType,nTradeWay,nCurrentPlatform),  responseCallback);
     }
 
 }
