@@ -91,41 +91,41 @@ public class UserApi extends BaseModelApi {
      * @param nickName
      * @param gender
      * @param age
-     * @param city
-     * @param signature
+     * @param briefInfo
+     * @param birthDate
      * @param requestTag
      * @param callback
      */
-    public static void doUploadUserInfoAction(String requestTag, String nickName, int gender, int age, String city,
-                                              String signature, String phoneNumber, String userBirthday,
-                                              int userVipLevel, ResponseCallback callback) {
+    public static void doUploadUserInfoAction(String requestTag, String nickName, int gender, int age, String briefInfo,
+                                              String birthDate, String star, String city,
+                                              int type, ResponseCallback callback) {
         // Several methods post to /account/setuserattr; they differ only in which SetUserAttrReq
         // constructor fills the body. Choosing an overload decides which attributes get sent.
         exeRequestWithCookie("/account/setuserattr", requestTag,
-                new SetUserAttrReq(nickName, gender, age, city, signature, phoneNumber, userBirthday, userVipLevel),
+                new SetUserAttrReq(nickName, gender, age, briefInfo, birthDate, star, city, type),
                 callback);
     }
 
     /**
      * 修改用户资料
      *
-     * @param attrname
+     * @param nickName
      * @param requestTag
      * @param callback
      */
-    public static void doUploadClientInfoAction(String requestTag, String attrname,String attrvalue,int attrtype,ResponseCallback callback) {
+    public static void doUploadClientInfoAction(String requestTag, String nickName,String avatarUrl,int sex,ResponseCallback callback) {
         exeRequestWithCookie("/account/setuserattr", requestTag,
-                new SetUserAttrReq(attrname, attrvalue,attrtype),
+                new SetUserAttrReq(nickName, avatarUrl,sex),
                 callback);
     }
 
     /**
-     * This sends only a name and a type, with no value, through the two-argument SetUserAttrReq
+     * This sends only a content string and a type through the two-argument SetUserAttrReq
      * constructor.
      */
-    public static void doUploadUserOneAttrAction(String requestTag, String attrname, int attrtype, ResponseCallback callback){
+    public static void doUploadUserOneAttrAction(String requestTag, String content, int type, ResponseCallback callback){
         exeRequestWithCookie("/account/setuserattr", requestTag,
-                new SetUserAttrReq(attrname, attrtype),
+                new SetUserAttrReq(content, type),
                 callback);
     }
 
@@ -145,15 +145,15 @@ public class UserApi extends BaseModelApi {
      * 获取验证码
      *
      * @param requestTag
-     * @param countryCode
+     * @param businessId
      * @param callback
      */
-    public static void sendVerifyCodeAction(String requestTag, String phone, int countryCode, int type,
+    public static void sendVerifyCodeAction(String requestTag, String phone, int businessId, int type,
                                             String ksCaptchaCode, String ksCaptchaTicket, ResponseCallback callback) {
         // The device id from DeviceIdUtil is sent with every captcha request, alongside the
         // picture captcha code and ticket.
         exeRequest("/account/sendrecaptcha", requestTag,
-                new SendReCaptchaReq(phone, countryCode, type, DeviceIdUtil.getUniquePsuedoID(), ksCaptchaCode,
+                new SendReCaptchaReq(phone, businessId, type, DeviceIdUtil.getUniquePsuedoID(), ksCaptchaCode,
                         ksCaptchaTicket),
                 callback);
     }
@@ -225,14 +225,14 @@ public class UserApi extends BaseModelApi {
      * 获取用户信息
      *
      * @param requestTag
-     * @param attrList
-     * @param intAttrList
+     * @param openIdList
+     * @param attrIdList
      * @param callback
      */
-    public static void doQueryUserInfo(String requestTag, List<Integer> attrList, List<Integer> intAttrList,
+    public static void doQueryUserInfo(String requestTag, List<Integer> openIdList, List<Integer> attrIdList,
                                        ResponseCallback callback) {
         exeRequestWithCookie("/account/queryuserattr", requestTag,
-                new QueryUserAttrReq(attrList, intAttrList),
+                new QueryUserAttrReq(openIdList, attrIdList),
                 callback);
     }
 
@@ -365,10 +365,10 @@ public class UserApi extends BaseModelApi {
      *
      * @description
      */
-    public static void doUploadUserPushNotifyConfigAction(String requestTag, boolean enablePushNotify, int vipLevel,
+    public static void doUploadUserPushNotifyConfigAction(String requestTag, boolean enablePushNotify, int pushType,
                                                           ResponseCallback callback) {
         exeRequestWithCookie("/account/setuserattr", requestTag,
-                new SetUserAttrReq(enablePushNotify, vipLevel),
+                new SetUserAttrReq(enablePushNotify, pushType),
                 callback);
     }
 
@@ -409,10 +409,10 @@ public class UserApi extends BaseModelApi {
      *
      * @description
      */
-    public static void doQueryAnchorStatus(String requestTag, List<Integer> anchorList, int type,
+    public static void doQueryAnchorStatus(String requestTag, List<Integer> anchorList, int businessId,
                                            ResponseCallback callback) {
         exeRequestWithCookie("/account/queryanchorlivestate", requestTag,
-                new QueryAnchorLiveStateReq(anchorList, type),
+                new QueryAnchorLiveStateReq(anchorList, businessId),
                 callback);
     }
 
@@ -427,11 +427,11 @@ public class UserApi extends BaseModelApi {
      * @param requestTag
      * @param callback
      */
-    public static void doCheckedCookieAction(String requestTag, String statisticsHeader, ResponseCallback callback) {
-        // The statistics header is passed in as an argument here, rather than read from
-        // StatisticUtil inside this method.
+    public static void doCheckedCookieAction(String requestTag, String cookie, ResponseCallback callback) {
+        // The cookie is passed in as an argument here, rather than read from UserInfoManager
+        // inside this method.
         exeRequestWithCookie("/account/querycookiestat", requestTag,
-                new QueryCookieStatReq(statisticsHeader),
+                new QueryCookieStatReq(cookie),
                 callback);
     }
 
@@ -545,12 +545,12 @@ public class UserApi extends BaseModelApi {
     /**
      * 获取芝麻信用
      *
-     * @param zmlist
+     * @param idCard
      * @param callback
      */
-    public static void getZmxyInfo(String requestTag, String username, String zmlist, ResponseCallback callback) {
+    public static void getZmxyInfo(String requestTag, String trueName, String idCard, ResponseCallback callback) {
         exeRequestWithCookie("/zmxy/getzmxyinfo", requestTag,
-                new STGetZmxyInfoReq(username, zmlist), callback);
+                new STGetZmxyInfoReq(trueName, idCard), callback);
 
     }
 
@@ -570,9 +570,9 @@ public class UserApi extends BaseModelApi {
      * 获取消费记录
      * @param requestTag
      */
-    public void QueryConsumeList(String requestTag, int selectCategory, int selectPayMode, ResponseCallback callback )
+    public void QueryConsumeList(String requestTag, int queryStartPos, int queryNumber, ResponseCallback callback )
     {
-        exeRequestWithCookie("/gift/queryconsumelist", requestTag, new STQueryConsumeListReq(selectCategory, selectPayMode), callback);
+        exeRequestWithCookie("/gift/queryconsumelist", requestTag, new STQueryConsumeListReq(queryStartPos, queryNumber), callback);
     }
 
     /**
@@ -599,9 +599,9 @@ public class UserApi extends BaseModelApi {
     /**
      * 更新用户的background image
      */
-    public void doSetUserCoverPicReq(String requestTag,String url,int isipadReview, ResponseCallback callback) {
+    public void doSetUserCoverPicReq(String requestTag,String url,int urlType, ResponseCallback callback) {
         exeRequestWithCookie("/account/setusercoverpic", requestTag, new SetUserCoverPicReq(
-                url, isipadReview
+                url, urlType
         ), callback);
     }
 
