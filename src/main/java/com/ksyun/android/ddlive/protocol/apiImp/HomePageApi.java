@@ -18,10 +18,10 @@ public class HomePageApi extends BaseModelApi implements IHomePageApi{
     }
 
     @Override
-    public void doQuerySyncMessageReq( String requestTag, int nCount,
-                                       String sSyncKey, ResponseCallback responseCallback) {
-        // The count and sync key are passed through unchanged. Paging and state live in the
+    public void doQuerySyncMessageReq( String requestTag, int nType,
+                                       String sNativeSnapshot, ResponseCallback responseCallback) {
+        // The type and snapshot are passed through unchanged. Paging and state live in the
         // caller.
-        exeRequestWithCookie("/message/syncmessage", requestTag, new STSyncMessageReq(nCount, sSyncKey), responseCallback);
+        exeRequestWithCookie("/message/syncmessage", requestTag, new STSyncMessageReq(nType, sNativeSnapshot), responseCallback);
     }
 }

@@ -7,5 +7,5 @@ import com.ksyun.android.ddlive.net.callback.ResponseCallback;
  */
 public interface IHomePageApi {
     void doQueryHomepageInfoReq(String requestTag, int openId, ResponseCallback responseCallback);
-    void doQuerySyncMessageReq(String requestTag, int nCount, String sSyncKey, ResponseCallback responseCallback);
+    void doQuerySyncMessageReq(String requestTag, int nType, String sNativeSnapshot, ResponseCallback responseCallback);
 }
