@@ -13,16 +13,16 @@ public class MainPageApi extends BaseModelApi implements IMainPageAPi {
 
     @Override
     public void doQueryRecommendListAction( String sCookie,
-                                            int nIndexStart,
-                                            int nSpace,
-                                            int nGender,
-                                            int nTypeIndex,
-                                            int nTypeSpace,
+                                            int nQueryStartPos,
+                                            int nQueryNumber,
+                                            int nQueryType,
+                                            int nContainVod,
+                                            int nImageWidth,
                                             ResponseCallback responseCallback) {
 
-        // Start index and space, along with type index and type space, go through unchanged as two
-        // paging windows, filtered by gender.
-        exeRequestWithCookie("/recommend/queryrecommendlist", sCookie, new QueryRecommendListReq(nIndexStart, nSpace, nGender, nTypeIndex, nTypeSpace), responseCallback);
+        // The start position, count, query type, replay flag and image width go through
+        // unchanged.
+        exeRequestWithCookie("/recommend/queryrecommendlist", sCookie, new QueryRecommendListReq(nQueryStartPos, nQueryNumber, nQueryType, nContainVod, nImageWidth), responseCallback);
 
     }
 }

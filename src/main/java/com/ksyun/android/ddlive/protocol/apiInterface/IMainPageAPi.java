@@ -6,5 +6,5 @@ import com.ksyun.android.ddlive.net.callback.ResponseCallback;
  * Recommendation list requests of the main page.
  */
 public interface IMainPageAPi {
-    void doQueryRecommendListAction(String sCookie, int nIndexStart, int nSpace, int nGender, int nTypeIndex, int nTypeSpace, ResponseCallback responseCallback);
+    void doQueryRecommendListAction(String sCookie, int nQueryStartPos, int nQueryNumber, int nQueryType, int nContainVod, int nImageWidth, ResponseCallback responseCallback);
 }
