@@ -51,7 +51,7 @@ public class ShareHelper {
         return inst;
     }
 
-    public void share(String anchorUrl, int businessId, String prefix, String imageUrl, final int roomId,
+    public void share(String shareUrl, int businessId, String prefix, String imageUrl, final int roomId,
                       int openId, String name, int liveId, ShareListener2 shareListener2) {
         // A new callback is made for each share, but the listener field is shared, so a later
         // share takes over results still pending from an earlier one.
@@ -60,11 +60,11 @@ public class ShareHelper {
         Platform.ShareParams sp2 = new Platform.ShareParams();
         if (name.equals(QQ.NAME)) { // qq好友
             sp2.setImageUrl(imageUrl);
-            sp2.setTitleUrl(buildShareUrl(anchorUrl, businessId, roomId, openId, liveId));
+            sp2.setTitleUrl(buildShareUrl(shareUrl, businessId, roomId, openId, liveId));
             sp2.setShareType(4);
         } else if (name.equals(SinaWeibo.NAME)) {
             sp2.setImageUrl(imageUrl);
-            sp2.setUrl(buildShareUrl(anchorUrl, businessId, roomId, openId, liveId));
+            sp2.setUrl(buildShareUrl(shareUrl, businessId, roomId, openId, liveId));
             sp2.setShareType(4);
         } else if (name.equals(WechatMoments.NAME)) { // 微信的朋友圈和微信好友
             // context is set only by initSdk, so setup or initSdk must run before sharing to
@@ -72,32 +72,32 @@ public class ShareHelper {
             sp2.setTitle(prefix + context.getResources().getString(R.string.share_title));
             sp2.setText(prefix + context.getResources().getString(R.string.wx_share_description));
             sp2.setImageUrl(imageUrl);
-            sp2.setUrl(buildShareUrl(anchorUrl,businessId,  roomId, openId, liveId));
+            sp2.setUrl(buildShareUrl(shareUrl,businessId,  roomId, openId, liveId));
             sp2.setShareType(4);
         } else if (name.equals(Wechat.NAME)) {
             sp2.setTitle(prefix + context.getResources().getString(R.string.share_title));
             sp2.setText(prefix + context.getResources().getString(R.string.wx_share_description));
             sp2.setImageUrl(imageUrl);
-            sp2.setUrl(buildShareUrl(anchorUrl, businessId, roomId, openId, liveId));
+            sp2.setUrl(buildShareUrl(shareUrl, businessId, roomId, openId, liveId));
             sp2.setShareType(4);
 
         } else {
             sp2.setImageUrl(imageUrl);
-            sp2.setTitleUrl(buildShareUrl(anchorUrl, businessId, roomId, openId, liveId));
+            sp2.setTitleUrl(buildShareUrl(shareUrl, businessId, roomId, openId, liveId));
         }
         Platform plat = ShareSDK.getPlatform(name);
         plat.setPlatformActionListener(new ActionListener());
         plat.share(sp2);
     }
 
-    public String buildShareUrl(String anchorUrl, int businessId, int roomId, int openId, int liveId) {
+    public String buildShareUrl(String shareUrl, int businessId, int roomId, int openId, int liveId) {
         // States other than 0 and 3 send the id as AnchorOpenId, while 0 and 3 send it as
         // VisitorOpenId. For example, state 1, business 5, room 7, open id 9 and live 11 give
-        // anchorUrl?BusinessId=5&RoomId=7&AnchorOpenId=9&ClientType=2&LiveId=11.
+        // shareUrl?BusinessId=5&RoomId=7&AnchorOpenId=9&ClientType=2&LiveId=11.
         if (getInstance().getState() != 0 && getInstance().getState() != 3) {
-            return anchorUrl + "?BusinessId=" + businessId + "&RoomId=" + roomId + "&AnchorOpenId=" + openId + "&ClientType=2&LiveId=" + liveId;
+            return shareUrl + "?BusinessId=" + businessId + "&RoomId=" + roomId + "&AnchorOpenId=" + openId + "&ClientType=2&LiveId=" + liveId;
         } else {
-            return anchorUrl + "?BusinessId=" + businessId + "&RoomId=" + roomId + "&VisitorOpenId=" + openId + "&ClientType=2&LiveId=" + liveId;
+            return shareUrl + "?BusinessId=" + businessId + "&RoomId=" + roomId + "&VisitorOpenId=" + openId + "&ClientType=2&LiveId=" + liveId;
         }
     }
     
