@@ -18,6 +18,7 @@ import com.ksyun.android.ddlive.bean.protocol.response.ReportUserStateRsp;
 import com.ksyun.android.ddlive.net.callback.ResponseCallback;
 import com.ksyun.android.ddlive.net.error.HttpResponse;
 import com.ksyun.android.ddlive.eventbus.KsyunEventBus;
+import com.ksyun.android.ddlive.gift.GiftManager;
 import com.ksyun.android.ddlive.log.LogUtil;
 import com.ksyun.android.ddlive.protocol.apiImp.BaseParser;
 import com.ksyun.android.ddlive.protocol.apiImp.UniversalApi;
@@ -301,14 +302,14 @@ public class WorkerService extends Service {
                                 KsyunEventBus.UnzipEvent unzipEvent = new KsyunEventBus.UnzipEvent(filePath, FileUtil.getUnZipFilePath(filePath), downloadId);
                                 EventBus.getDefault().post(unzipEvent);
                             } else {
-                                EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(101, 1, downloadId));
+                                EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(GiftManager.LOAD_TYPE_ITEM, 1, downloadId));
                             }
                         }
 
                         @Override
                         public void onFailure(int downloadId, int statusCode, String errMsg) {
                             LogUtil.d("GIFT", "WorkerService->onFailure:" + event.getDownloadUrl() + " ," + errMsg);
-                            EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(101, 1, downloadId));
+                            EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(GiftManager.LOAD_TYPE_ITEM, 1, downloadId));
                         }
                     });
             // Type 2 gifts whose URL does not contain ".png" get high priority; everything else is
@@ -430,7 +431,7 @@ public class WorkerService extends Service {
             LogUtil.d("GIFT", "WorkerService->onSuccess: Zip包解压完成");
             // A finished gift is signalled with the same event as a plain-file success or a
             // download failure; a failed unzip posts nothing.
-            EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(101, 1, event.downloadId));
+            EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(GiftManager.LOAD_TYPE_ITEM, 1, event.downloadId));
         } catch (IOException e) {
             e.printStackTrace();
         }

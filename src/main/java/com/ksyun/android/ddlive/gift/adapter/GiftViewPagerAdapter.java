@@ -83,10 +83,10 @@ public class GiftViewPagerAdapter extends PagerAdapter {
                 // gift, and the shown-type checks are skipped.
                 if (item.getGiftAnimationType() == 1 && !FileUtil.exists(item.getLocalSetUri())) { //需要播放序列帧但序列帧文件不存在
                     LogUtil.d("GIFT", "GiftViewPagerAdapter->onItemClick:" + "资源不存在:" + item.getLocalSetUri());
-                    GiftManager.downloadGiftAnimResource(item, 0);
+                    GiftManager.downloadGiftAnimResource(item, GiftManager.PNG);
 
                     //发送下载进度同步通知
-                    EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(101,
+                    EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(GiftManager.LOAD_TYPE_ITEM,
                             0,
                             item.getGiftId()));
                 } else {//静态礼物的或者帧动画的情况
@@ -97,10 +97,10 @@ public class GiftViewPagerAdapter extends PagerAdapter {
                         case 1:
                             //判断列表第一帧图片是否存在
                             if (!FileUtil.exists(item.getLocalKeyFrameUri())) {
-                                GiftManager.downloadGiftAnimResource(item, 3);
+                                GiftManager.downloadGiftAnimResource(item, GiftManager.KEY_FRAME);
 
                                 //发送下载进度同步通知
-                                EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(101,
+                                EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(GiftManager.LOAD_TYPE_ITEM,
                                         0,
                                         item.getGiftId()));
 
@@ -110,10 +110,10 @@ public class GiftViewPagerAdapter extends PagerAdapter {
                             //判断当前礼物文件是否存在
                             if (!FileUtil.exists(item.getLocalUri())) {
                                 LogUtil.d("GIFT", "GiftViewPagerAdapter->onItemClick:" + "资源不存在" + item.getLocalUri());
-                                GiftManager.downloadGiftAnimResource(item, 1);
+                                GiftManager.downloadGiftAnimResource(item, GiftManager.GIF);
 
                                 //发送下载进度同步通知
-                                EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(101,
+                                EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(GiftManager.LOAD_TYPE_ITEM,
                                         0,
                                         item.getGiftId()));
 
@@ -122,10 +122,10 @@ public class GiftViewPagerAdapter extends PagerAdapter {
                         case 3:
                             //判断是否存在
                             if (!FileUtil.exists(item.getLocalLottieUri())) {
-                                GiftManager.downloadGiftAnimResource(item, 4);
+                                GiftManager.downloadGiftAnimResource(item, GiftManager.LOTTIE);
 
                                 //发送下载进度同步通知
-                                EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(101,
+                                EventBus.getDefault().post(new KsyunEventBus.GiftLoadingEvent(GiftManager.LOAD_TYPE_ITEM,
                                         0,
                                         item.getGiftId()));
 
