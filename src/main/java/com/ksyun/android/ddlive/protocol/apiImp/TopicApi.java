@@ -12,11 +12,11 @@ import com.ksyun.android.ddlive.protocol.apiInterface.ITopicApi;
 
 public class TopicApi extends BaseModelApi implements ITopicApi {
     /**
-     * topicId is a String here, not an int like the other ids.
+     * The topic is added by its name; the server answers with its id.
      */
     @Override
-    public void addTopic(String sessionId, String topicId, ResponseCallback callback) {
-        exeRequestWithCookie("/topic/addtopic", sessionId, new STAddTopicReq(topicId), callback);
+    public void addTopic(String sessionId, String topicName, ResponseCallback callback) {
+        exeRequestWithCookie("/topic/addtopic", sessionId, new STAddTopicReq(topicName), callback);
     }
 
     @Override

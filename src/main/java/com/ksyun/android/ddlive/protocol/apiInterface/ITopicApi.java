@@ -6,6 +6,6 @@ import com.ksyun.android.ddlive.net.callback.ResponseCallback;
  * Topic requests.
  */
 public interface ITopicApi {
-    void addTopic(String sessionId, String topicId, ResponseCallback callback);
+    void addTopic(String sessionId, String topicName, ResponseCallback callback);
     void queryTopicList(String sessionId, ResponseCallback callback);
 }
