@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class BannerCacheApi {
 
-    public static List<STBannerInfo> getPushMsgList() {
+    public static List<STBannerInfo> getBannerList() {
         List<STBannerInfo> list = OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).readObjects(STBannerInfo.class);
         // An empty table yields null, not an empty list, so callers must null-check.
         if (list.size() <= 0) {
@@ -22,8 +22,8 @@ public class BannerCacheApi {
         return list;
     }
 
-    public static boolean isInPushMsgList(long openId) {
-        return OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).query(STBannerInfo.class, openId) != null;
+    public static boolean isInBannerList(long key) {
+        return OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).query(STBannerInfo.class, key) != null;
 
     }
 
