@@ -30,7 +30,7 @@ public class BlackListCacheApi {
 	}
 
 	public static boolean isInUserBlackList(long openId) {
-		return (UserBlackListInfo) OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).query(UserBlackListInfo.class, openId) != null;
+		return OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext).query(UserBlackListInfo.class, openId) != null;
 	}
 
 	/**
