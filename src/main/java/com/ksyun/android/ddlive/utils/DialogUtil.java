@@ -448,7 +448,7 @@ public class DialogUtil {
                     mErrorTv.setVisibility(View.INVISIBLE);
                     // 验证图片验证码并获取短信验证码
                     PictureVerifyUtil.getMessageVerifyCode(mActivity,codeType,verifyDialog,phoneNumber,
-                            mVerifyCodeEt.getText().toString(),String.valueOf((Object) mVerifyPicIv.getTag()),mErrorTv,listener);
+                            mVerifyCodeEt.getText().toString(),String.valueOf(mVerifyPicIv.getTag()),mErrorTv,listener);
 
                 }
             }
