@@ -65,10 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -120,23 +117,23 @@ public class GiftTest {
 
     /** Another user's app sending a gift: the same request, under that user's key. */
     private String send(String userKey, long giftId, StandInServer.Account anchor) throws Exception {
-        return post(userKey, "/gift/sendgift", "{\"GiftId\":" + giftId + ",\"GiftNum\":1,\"DestOpenId\":"
+        return StandInHost.post(userKey, "/gift/sendgift", "{\"GiftId\":" + giftId + ",\"GiftNum\":1,\"DestOpenId\":"
                 + anchor.openId + ",\"ClientSysType\":2}");
     }
 
-    /** Another user's app making a request, under that user's key. */
-    private String post(String userKey, String path, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
-                + path).openConnection(Proxy.NO_PROXY);
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("UserKey", userKey);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+    /** The anchor goes live from the publish tab with the given title. */
+    private LiveStreamerActivity goLive(String title) {
+        LiveMainActivity main = startMain();
+        KsyunIMUtil.connect(String.valueOf(me.openId), null);
+        StandInHost.tap(tab(main.getWindow().getDecorView(), R.id.tab_img));
+        host.run(1000, 5000);
+        LiveStreamerActivity streamer = (LiveStreamerActivity) host.last();
+        host.run(500, 5000);
+        ((EditText) streamer.findViewById(R.id.et_live_name)).setText(title);
+        StandInHost.tap(streamer.findViewById(R.id.iv_friends));
+        StandInHost.tap(streamer.findViewById(R.id.start_live_btn));
+        host.run(5000, 15000);
+        return streamer;
     }
 
     private LiveMainActivity startMain() {
@@ -601,17 +598,7 @@ public class GiftTest {
         server.setAuditState(me, 1);
         StandInServer.Account ann = user("ann", "Ann Fan");
         gifts.setDiamonds(ann, 1000);
-        // The anchor goes live from the publish tab.
-        LiveMainActivity main = startMain();
-        KsyunIMUtil.connect(String.valueOf(me.openId), null);
-        StandInHost.tap(tab(main.getWindow().getDecorView(), R.id.tab_img));
-        host.run(1000, 5000);
-        LiveStreamerActivity streamer = (LiveStreamerActivity) host.last();
-        host.run(500, 5000);
-        ((EditText) streamer.findViewById(R.id.et_live_name)).setText("Big gifts");
-        StandInHost.tap(streamer.findViewById(R.id.iv_friends));
-        StandInHost.tap(streamer.findViewById(R.id.start_live_btn));
-        host.run(5000, 15000);
+        LiveStreamerActivity streamer = goLive("Big gifts");
         PeriscopeLayout periscope = (PeriscopeLayout) streamer.findViewById(R.id.stream_periscope);
         LottieAnimationView lottie = (LottieAnimationView) streamer.findViewById(R.id.lottie_view);
 
@@ -691,16 +678,7 @@ public class GiftTest {
         server.setAuditState(me, 1);
         StandInServer.Account ann = user("ann", "Ann Fan");
         gifts.setDiamonds(ann, 1000);
-        LiveMainActivity main = startMain();
-        KsyunIMUtil.connect(String.valueOf(me.openId), null);
-        StandInHost.tap(tab(main.getWindow().getDecorView(), R.id.tab_img));
-        host.run(1000, 5000);
-        LiveStreamerActivity streamer = (LiveStreamerActivity) host.last();
-        host.run(500, 5000);
-        ((EditText) streamer.findViewById(R.id.et_live_name)).setText("Castle");
-        StandInHost.tap(streamer.findViewById(R.id.iv_friends));
-        StandInHost.tap(streamer.findViewById(R.id.start_live_btn));
-        host.run(5000, 15000);
+        LiveStreamerActivity streamer = goLive("Castle");
         LottieAnimationView lottie = (LottieAnimationView) streamer.findViewById(R.id.lottie_view);
         final GiftItem castle = UserInfoManager.getAllGiftMap().get(7L);
         assertEquals(3, castle.getGiftShownType());

@@ -47,12 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -539,21 +533,6 @@ public class LiveRoomTest {
                 && shown.contains("Lily sings again at nine"));
     }
 
-    /** Another user's app making a request, under that user's key. */
-    private void post(String userKey, String path, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
-                + path).openConnection(Proxy.NO_PROXY);
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("UserKey", userKey);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            in.readAllBytes();
-        }
-    }
-
     @Test
     public void theCharmListRefreshesAndLoadsMoreWithoutRepeatingRows() throws Exception {
         StandInServer.Account lily = anchor("lily", "Lily Star");
@@ -561,7 +540,7 @@ public class LiveRoomTest {
         for (int i = 0; i < 101; i++) {
             StandInServer.Account fan = anchor("fan" + i, "Fan " + i);
             StandInGifts.of(server).setDiamonds(fan, 10);
-            post("fan" + i, "/gift/sendgift", "{\"GiftId\":2,\"GiftNum\":1,\"DestOpenId\":"
+            StandInHost.post("fan" + i, "/gift/sendgift", "{\"GiftId\":2,\"GiftNum\":1,\"DestOpenId\":"
                     + lily.openId + ",\"ClientSysType\":2}");
         }
         startMain();
