@@ -382,12 +382,8 @@ public class GiftTest {
         String secret = new JsonParser().parse(send("amy", RED_PACKET, lily)).getAsJsonObject()
                 .getAsJsonObject("RspJson").get("RedPacketSecret").getAsString();
         // The packet opens when the gift's banner has played.
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
-                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); ) {
-            host.run(200, 200);
-        }
-        Dialog packet = ShadowDialog.getLatestDialog();
-        assertTrue(packet != null && packet.isShowing());
+        Dialog packet = redPacketDialog();
+        assertTrue(packet != null);
         assertEquals("Amy Fan", ((TextView) packet.findViewById(R.id.dialog_rp_name_tv)).getText().toString());
         StandInHost.tap(packet.findViewById(R.id.dialog_rp_open_iv));
         host.run(1000, 10000);
