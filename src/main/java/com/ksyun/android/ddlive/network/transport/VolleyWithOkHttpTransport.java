@@ -39,14 +39,13 @@ public class VolleyWithOkHttpTransport implements Transport {
     }
 
     /**
-     * Empty or null params return an empty string, not the original URL. For GET that means the
-     * request goes to an empty URL. Otherwise, with isGzip set, only the encoded query is
-     * returned, e.g. "a=1&b=2", for use as a form body; without it, the full URL with its query is
-     * returned.
+     * With isGzip set, only the encoded query is returned, e.g. "a=1&b=2", for use as a form body
+     * (empty with no params); without it, the full URL with its query is returned (the URL as
+     * given with no params).
      */
     private String buildQueryString(final String url,
                                     Map<String, String> params, boolean isGzip) {
-        String queryString = "";
+        String queryString = isGzip ? "" : url;
         if (params != null && params.size() > 0) {
             Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
 
@@ -231,7 +230,12 @@ public class VolleyWithOkHttpTransport implements Transport {
                                 }
                                 logResponse(baseRequest, error.toString());
                             }
-                        });
+                        }) {
+                    @Override
+                    public Map<String, String> getHeaders() throws AuthFailureError {
+                        return baseRequest.getHeaders();
+                    }
+                };
             }
 
         }
