@@ -264,12 +264,12 @@ public class RecommendFragment  extends RefreshFragment  implements
         } else {
             showList();
         }
-        // Adapter refresh and indicator stop are delayed 500 ms together, so the spinner ends only
+        // The adapter is told at once, as its list has changed; the indicator stops 500 ms later,
         // after the list has been redrawn.
+        adapter.notifyDataSetChanged();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter.notifyDataSetChanged();
                 finishRefresh(isFresh);
             }
         }, 500);
