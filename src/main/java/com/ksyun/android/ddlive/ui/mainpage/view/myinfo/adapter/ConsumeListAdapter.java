@@ -46,12 +46,11 @@ public class ConsumeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * The header already exists at position 0, so announcing an insert there adds a row the data
-     * does not have; use with care.
+     * The header at position 0 shows the charm value, so it is redrawn.
      */
     public void setCharmValue(long value) {
         this.charmValue = value;
-        this.notifyItemInserted(0);
+        this.notifyItemChanged(0);
     }
 
     private ItemClickListener itemClickListener;
