@@ -28,13 +28,13 @@ public class NetworkReceiver extends BroadcastReceiver {
             gprs = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
         }
 
-        // Codes 1 and 2 need both network types present; a device without a mobile network info
-        // never gets code 1 or 2, only 0 when Wi-Fi is connected.
+        // Code 1 needs both network types present; a device without a mobile network info gets
+        // code 2 when Wi-Fi is not connected, and 0 when it is.
         if(wifi != null && gprs != null &&
                 NetworkInfo.State.CONNECTED != wifi &&
                 NetworkInfo.State.CONNECTED == gprs){//mobile connected, wifi not
             EventBus.getDefault().post(new KsyunEventBus.EventNetwork(1));
-        }else if(wifi != null && gprs != null &&
+        }else if(wifi != null &&
                 NetworkInfo.State.CONNECTED != wifi &&
                 NetworkInfo.State.CONNECTED != gprs){//neither wifi nor mobile connected
             EventBus.getDefault().post(new KsyunEventBus.EventNetwork(2));
