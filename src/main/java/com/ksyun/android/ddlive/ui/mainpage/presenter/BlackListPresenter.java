@@ -49,12 +49,14 @@ public class BlackListPresenter {
           @Override public void onSuccess(JSONObject responseJson) {
             BaseResponse baseResponse=BaseParser.parseJsonObject(responseJson,null);
             // The local cache row is deleted only after the server confirms. A failed response
-            // leaves both the cache and the view unchanged, and loading is not hidden on that
-            // path.
+            // leaves both the cache and the list unchanged, and is shown as a failure.
             if (baseResponse.isSuccess()){
               OrmPersistManager ormPersistManager=OrmPersistManager.getInstance(KsyunLiveClient.sApplicationContext);
               ormPersistManager.delete(info);
               view.onRemoveSucceeded(position,info);
+            } else {
+              view.hideLoading();
+              view.showMessage(KsyunLiveClient.sApplicationContext.getString(R.string.remove_black_failed));
             }
           }
         });

@@ -134,7 +134,8 @@ public class BlackListActivity extends BaseEventActivity implements BlackListCon
         DialogUtil.DialogClick confirmClick = new DialogUtil.DialogClick() {
             @Override
             public void onClick() {
-                // The progress dialog is shown before the request and hidden in onRemoveSucceeded.
+                // The progress dialog is shown before the request and hidden in onRemoveSucceeded,
+                // or in hideLoading on a failure.
                 showProgressDialog(getResources().getString(R.string.activity_my_release_remove_loading));
                 presenter.removeFromBlackList(position, blackInfo);
             }
