@@ -159,8 +159,7 @@ public class PrivateLetterChatActivity extends PrivateMessageActivity implements
                     @Override
                     public void onSuccess(List<io.rong.imlib.model.Message> messages) {
                         if (messages != null && messages.size() > 0) {
-                            // Kept only in historyMessages; the shared message list shown on
-                            // screen is not changed here.
+                            // Kept in historyMessages until a pull-to-refresh shows them.
                             historyMessages = messages;
                         } else {
                             LogUtil.e(TAG, "getHistoryMessages  messages == null or messages.size() = 0");
@@ -465,7 +464,23 @@ public class PrivateLetterChatActivity extends PrivateMessageActivity implements
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh re-shows the current list instead of loading older messages.
+        // Pull-to-refresh puts the older messages fetched before the first one shown above it,
+        // and fetches the messages before those for the next pull.
+        if (historyMessages.size() > 0) {
+            messageList.addAll(0, historyMessages);
+            historyMessages = new ArrayList<>();
+            PrivateLetterApi.getHistoryMessages(Conversation.ConversationType.PRIVATE, anchorOpenId, "", messageList.get(0).getMessageId(), 20, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
+                @Override
+                public void onSuccess(List<io.rong.imlib.model.Message> messages) {
+                    historyMessages = messages;
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                    LogUtil.e(TAG, "getHistoryMessages  onError  ");
+                }
+            });
+        }
         chatMessageSender.showMessages(messageList);
     }
 
