@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTabHost;
@@ -23,6 +24,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.ksyun.android.ddlive.R;
 import com.ksyun.android.ddlive.jsbridge.BridgeWebView;
+import com.ksyun.android.ddlive.jsbridge.webview.view.BaseWebViewActivity;
 import com.ksyun.android.ddlive.jsbridge.webview.view.BuyVipAWebViewActivity;
 import com.ksyun.android.ddlive.jsbridge.webview.view.MyAccountJSBridgeActivity;
 import com.ksyun.android.ddlive.route.RouterManager;
@@ -228,6 +230,13 @@ public class AuthorityAndWebTest {
         assertTrue(page.cookie, page.cookie.contains("ksyunapp_cookie=" + StandInHost.TOKEN));
         assertTrue(page.html.contains("120 diamonds"));
         assertEquals("My account", title(account).getText().toString());
+        // Another app's link can't open a page of its own in these screens, with the cookie.
+        for (ActivityInfo screen : host.app().getPackageManager().getPackageInfo(host.app().getPackageName(),
+                PackageManager.GET_ACTIVITIES).activities) {
+            if (screen.name.startsWith(BaseWebViewActivity.class.getPackage().getName())) {
+                assertFalse(screen.name, screen.exported);
+            }
+        }
     }
 
     private StandInServer.Account anchor(String key, String name) {
