@@ -177,13 +177,16 @@ public class ServicesTest {
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
     }
 
-    /** Sets Wi-Fi and mobile state as the device reports it, and broadcasts the change if asked. */
-    private void setNetwork(boolean wifi, boolean mobile, boolean broadcast) {
+    /**
+     * Sets Wi-Fi and mobile state as the device reports it (mobile null: a device without mobile
+     * network), and broadcasts the change if asked.
+     */
+    private void setNetwork(boolean wifi, Boolean mobile, boolean broadcast) {
         ConnectivityManager cm = (ConnectivityManager) host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfo = network(ConnectivityManager.TYPE_WIFI, wifi);
-        NetworkInfo mobileInfo = network(ConnectivityManager.TYPE_MOBILE, mobile);
+        NetworkInfo mobileInfo = mobile == null ? null : network(ConnectivityManager.TYPE_MOBILE, mobile);
         // No active network clears every type's info, so it is set first.
-        shadowOf(cm).setActiveNetworkInfo(wifi ? wifiInfo : mobile ? mobileInfo : null);
+        shadowOf(cm).setActiveNetworkInfo(wifi ? wifiInfo : Boolean.TRUE.equals(mobile) ? mobileInfo : null);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifiInfo);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobileInfo);
         if (broadcast) {
@@ -397,6 +400,12 @@ public class ServicesTest {
         assertTrue(StandInHost.describe(main).contains(main.getString(R.string.mobile_net_connected)));
         settle(500);
         assertEquals(reloaded, server.requestCount("/account/queryuserattr"));
+
+        // Wi-Fi back, then a Wi-Fi-only device loses it: the disconnect tip again.
+        setNetwork(true, false, true);
+        assertFalse(StandInHost.describe(main).contains(main.getString(R.string.network_no_net)));
+        setNetwork(false, null, true);
+        assertTrue(StandInHost.describe(main).contains(main.getString(R.string.network_no_net)));
     }
 
     @Test
