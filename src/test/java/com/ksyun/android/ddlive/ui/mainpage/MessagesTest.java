@@ -210,6 +210,32 @@ public class MessagesTest {
     }
 
     @Test
+    public void pullingToRefreshShowsTheOlderLettersAbove() {
+        LiveMainActivity main = startMain();
+        for (int i = 1; i <= 45; i++) {
+            StandInMessages.sendMail(server, bob, me, "Letter " + i);
+        }
+        settle();
+        PrivateLetterChatActivity chat = openChat(main);
+        List<String> shown = chatRows(chat);
+        assertEquals(20, shown.size());
+        assertTrue(shown.get(0), shown.get(0).startsWith("Letter 26|"));
+
+        // Each pull, as the swipe layout makes it, puts the page before the first letter above.
+        chat.onRefresh();
+        settle();
+        shown = chatRows(chat);
+        assertEquals(40, shown.size());
+        assertTrue(shown.get(0), shown.get(0).startsWith("Letter 6|"));
+        chat.onRefresh();
+        settle();
+        shown = chatRows(chat);
+        assertEquals(45, shown.size());
+        assertTrue(shown.get(0), shown.get(0).startsWith("Letter 1|"));
+        assertTrue(shown.get(44), shown.get(44).startsWith("Letter 45|"));
+    }
+
+    @Test
     public void systemMessagesSyncedAfterTheImConnectAreListedNewestFirst() {
         StandInMessages.addSystemMessage(server, me, "Welcome", "Welcome aboard", null);
         StandInMessages.addSystemMessage(server, me, "Review", "Your cover was approved", null);
