@@ -436,6 +436,14 @@ public class PersonalCenterTest {
         RecyclerView blocked = (RecyclerView) black.findViewById(R.id.mRecycleView);
         assertEquals(1, blocked.getAdapter().getItemCount());
         assertTrue(rows(blocked).get(0).contains("Troll Tom"));
+        // Removed elsewhere already: the server refuses, the loading goes and the failure shows.
+        server.removeFromBlackList(me, server.getAccount("troll"));
+        longPress(row(blocked, 0));
+        confirm();
+        assertFalse("loading still showing", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StandInHost.describe(black).contains(black.getString(R.string.remove_black_failed)));
+        assertEquals(1, blocked.getAdapter().getItemCount());
+        server.addToBlackList(me, server.getAccount("troll"));
         longPress(row(blocked, 0));
         confirm();
         assertFalse(server.isInBlackList(me, server.getAccount("troll")));
