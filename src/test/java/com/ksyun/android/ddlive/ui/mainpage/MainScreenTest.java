@@ -3,6 +3,7 @@ package com.ksyun.android.ddlive.ui.mainpage;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -411,5 +413,43 @@ public class MainScreenTest {
         assertEquals(LivePlayerVideoActivity.class, host.launch(play).getClass());
         settle();
         assertEquals(1, server.requestCount("/vod/beginvod"));
+    }
+
+    @Test
+    public void aPullDownShowsTheRoomsLiveNowAsSoonAsTheyArrive() throws InterruptedException {
+        StandInServer.Account lily = anchor("lily", "Lily Star");
+        server.startLive(lily, "Lily sings");
+        server.startLive(anchor("bob", "Bob Stone"), "Bob cooks");
+        server.setViewerNum(lily, 30);
+        LiveMainActivity main = startMain();
+        RecyclerView recommend = list(homeTab(main, RecommendFragment.class).getView());
+        // Row 0 is the banner; the first room is row 1.
+        assertTrue(texts(recommend.getLayoutManager().findViewByPosition(1)).contains("Lily Star"));
+        int shown = recommend.getAdapter().getItemCount();
+
+        server.endLive(lily);
+        StandInServer.Account carl = anchor("carl", "Carl Fresh");
+        server.startLive(carl, "Carl paints");
+        // The user drags the list down from its top and lets go.
+        View refresh = (View) recommend.getParent();
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 0, 0));
+        for (int y = 20; y <= 600; y += 20) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 600, 0));
+        // The clock stands until the answer is in, then runs a few frames: well within the
+        // half second the refresh indicator still spins.
+        for (int i = 0; i < 500 && recommend.getAdapter().getItemCount() == shown; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        View top = recommend.getLayoutManager().findViewByPosition(1);
+        assertTrue("the first room row shows " + texts(top), texts(top).contains("Carl Fresh"));
+        tap(top);
+        Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals(String.valueOf(server.getRoom(carl).roomId), room.getData().getQueryParameter("KEY_ROOM_ID"));
     }
 }
